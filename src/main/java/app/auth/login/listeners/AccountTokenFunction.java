@@ -1,0 +1,22 @@
+package app.auth.login.listeners;
+
+import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
+import sandbox.art.sandbox.repositories.entities.Account;
+
+/**
+ * Discards the incoming account and replaces it with the result of accountService.refresh().
+ */
+public final class AccountTokenFunction implements g.c.e0.e_2 {
+    public final LoginFragment fragment;
+
+    public AccountTokenFunction(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        LoginFragment fragment = this.fragment;
+        Account p = (Account) o;
+        return fragment.accountService.refresh();
+    }
+}

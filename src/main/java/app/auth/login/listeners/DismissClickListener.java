@@ -1,0 +1,18 @@
+package app.auth.login.listeners;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Stateless, so one shared instance serves every dialog. It only dismisses.
+     */
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int newActiveTab = LoginFragment.DEFAULT_MODE;
+        dialog.dismiss();
+    }
+}

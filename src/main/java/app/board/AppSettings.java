@@ -1,0 +1,41 @@
+package app.board;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Values come from the private "Settings" file. When a key is missing, double tap mode defaults to
+ * 2 and every boolean defaults to true.
+ */
+public class AppSettings {
+    public final SharedPreferences preferences;
+
+    public AppSettings(Context context) {
+        preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
+    }
+
+    public int getDoubleTapMode() {
+        return preferences.getInt("double_tap_mode", 2);
+    }
+
+    public boolean isAutoSwitchColor() {
+        return preferences.getBoolean("auto_switch_color", true);
+    }
+
+    public boolean isGdprAnalyticsEnabled() {
+        return preferences.getBoolean("gdpr_analytics_enabled", true);
+    }
+
+    public void setGdprAnalyticsEnabled(boolean enabled) {
+        e.b.b.a.a_2.C(preferences, "gdpr_analytics_enabled", enabled);
+    }
+
+    public boolean isActiveSquare() {
+        return preferences.getBoolean("active_square", true);
+    }
+
+    public boolean isMagnifierEnabled() {
+        return preferences.getBoolean("magnifier_enabled", true);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.board;
+
+import app.model.Message;
+
+import g.c.e0.Function;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+public final class UserEventRequest implements Function {
+    public final Message message;
+
+    public UserEventRequest(Message message) {
+        this.message = message;
+    }
+
+    @Override // g.c.e0.Function
+    public final Object apply(Object obj) {
+        // Sends the message's type, payload and timestamp through the API passed in.
+        SandboxRestrictedAPI api = (SandboxRestrictedAPI) obj;
+        return api.submitUserEvent(message.type, message.payload, message.timestamp);
+    }
+}

@@ -1,0 +1,23 @@
+package app.board;
+
+import app.api.client.ApiClient;
+import app.model.Message;
+
+import g.c.e0.Function;
+
+/**
+ * Builds the submission for one message from the restricted API through UserEventRequest.
+ */
+public final class UserEventSubmitter implements Function {
+    public final ApiClient apiClient;
+
+    public UserEventSubmitter(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override // g.c.e0.Function
+    public final Object apply(Object obj) {
+        Message message = (Message) obj;
+        return apiClient.getRestrictedApi().k(new UserEventRequest(message)).t();
+    }
+}

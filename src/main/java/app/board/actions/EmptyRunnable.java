@@ -1,0 +1,11 @@
+package app.board.actions;
+
+/**
+ * Shared no-op completion handler for when nothing needs to follow.
+ */
+public final class EmptyRunnable implements g.c.e0.a_2 {
+    @Override
+    public final void run() {}
+
+    public static final EmptyRunnable INSTANCE = new EmptyRunnable();
+}

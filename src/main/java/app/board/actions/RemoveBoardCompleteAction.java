@@ -1,0 +1,17 @@
+package app.board.actions;
+
+/**
+ * Runs once removal completes and drops the board id from the records store.
+ */
+public final class RemoveBoardCompleteAction implements g.c.e0.a_2 {
+    public final RemoveBoardAction action;
+
+    public RemoveBoardCompleteAction(RemoveBoardAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        action.store.remove(action.board.getId());
+    }
+}

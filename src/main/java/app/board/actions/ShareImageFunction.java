@@ -1,0 +1,20 @@
+package app.board.actions;
+
+import java.io.File;
+
+/**
+ * Uploads the board together with the exported GIF file.
+ */
+public final class ShareImageFunction implements g.c.e0.e_2 {
+    public final ShareImageAction action;
+
+    public ShareImageFunction(ShareImageAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        File file = (File) object;
+        return action.storage.uploadBoard(action.board, file);
+    }
+}

@@ -1,0 +1,17 @@
+package app.board.actions;
+
+/**
+ * Routes any image share failure to ShareImageAction.showError and ignores the throwable.
+ */
+public final class ShowErrorConsumer implements g.c.e0.d_2 {
+    public final ShareImageAction handler;
+
+    public ShowErrorConsumer(ShareImageAction handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        handler.showError();
+    }
+}

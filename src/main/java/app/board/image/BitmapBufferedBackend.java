@@ -1,0 +1,64 @@
+package app.board.image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import app.ui.paint.AntialiasedPaint;
+
+public class BitmapBufferedBackend extends DelegatingAnimationBackend {
+
+  public final AntialiasedPaint paint = new AntialiasedPaint(0);
+  public Bitmap buffer;
+  public Canvas bufferCanvas;
+  public int[] pixels;
+  public int bufferWidth;
+  public int bufferHeight;
+
+  /**
+   * Each frame is drawn into an offscreen bitmap, then copied to the canvas.
+   */
+  public BitmapBufferedBackend(final e.c.d0.a.a.a_2 delegate, int sourceColor, int targetColor) {
+    super(delegate);
+  }
+
+  // makes opaque white pixels of the buffer transparent
+  public final void replaceOpaquePixels() {
+    // The stride equals bufferWidth, so the rows lie back to back in pixels.
+    buffer.getPixels(pixels, 0, bufferWidth, 0, 0, bufferWidth, bufferHeight);
+    for (int i = 0; i < pixels.length; i++) {
+      if (pixels[i] == 0xffffffff) {
+        pixels[i] = 0;
+      }
+    }
+    buffer.setPixels(pixels, 0, bufferWidth, 0, 0, bufferWidth, bufferHeight);
+  }
+
+  @Override
+  public boolean j(Drawable parent, Canvas canvas, int frameNumber) {
+    try {
+      // The buffer is created on the first draw, sized from i() and f() at that moment, and reused
+      // after that. For example, 100 by 50 gives 5000 ints in pixels.
+      if (bufferCanvas == null) {
+        int w = i();
+        int h = f();
+        buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bufferCanvas = new Canvas(buffer);
+        pixels = new int[w * h];
+        bufferWidth = w;
+        bufferHeight = h;
+      }
+      // clear the buffer before drawing the frame into it
+      bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+      delegate.j(parent, bufferCanvas, frameNumber);
+      replaceOpaquePixels();
+      // The bitmap is drawn at 0,0 without scaling. True is returned whatever the delegate
+      // reported.
+      canvas.drawBitmap(buffer, 0, 0, paint);
+      return true;
+    } catch (Exception ignored) {
+      return false;
+    }
+  }
+}

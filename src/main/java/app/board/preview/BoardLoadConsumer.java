@@ -1,0 +1,26 @@
+package app.board.preview;
+
+import android.view.View;
+
+import sandbox.art.sandbox.repositories.entities.Board;
+
+public final class BoardLoadConsumer implements g.c.e0.d_2 {
+	public final BoardChoiceAdapter.BoardViewHolder holder;
+
+	public BoardLoadConsumer(BoardChoiceAdapter.BoardViewHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void accept(Object value) {
+		BoardChoiceAdapter.BoardViewHolder holder = this.holder;
+		Board board = (Board) value;
+		// A secret board with no pixel set yet shows the secret overlay instead of loading its
+		// images.
+		if (board.isSecret() && !board.getStat().isFirstPixelSet()) {
+			holder.secretLayout.setVisibility(View.VISIBLE);
+		} else {
+			holder.imageLoader.load(board, holder.grayScaleImage, holder.userColoredImage, null);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.board.preview;
+
+import android.view.View;
+
+import app.settings.items.HostFamilyItem;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final SettingsAdapter.HostMemberViewHolder holder;
+
+    public ButtonClickListener(SettingsAdapter.HostMemberViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsAdapter.HostMemberViewHolder holder = this.holder;
+        SettingsAdapter adapter = holder.adapter;
+        if (adapter.listener != null) {
+            // The item must be a HostFamilyItem. The listener gets its member and the remove
+            // button view, not the clicked view v.
+            HostFamilyItem item =(HostFamilyItem) adapter.items.get(holder.e());
+            holder.adapter.listener.onRemoveClick(holder.e(), item.member, holder.removeButton, holder);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.board.preview;
+
+public final class GalleryRefreshRunnable implements Runnable {
+	public final BoardsListAdapter.BoardViewHolder holder;
+
+	public GalleryRefreshRunnable(BoardsListAdapter.BoardViewHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void run() {
+		// Wraps the single call on the holder's secretSpinner so it can run as a Runnable.
+		this.holder.secretSpinner.n();
+	}
+}

@@ -1,0 +1,25 @@
+package app.board.preview;
+
+import android.view.View;
+
+import sandbox.art.sandbox.adapters.models.Settings.SettingsActionCellModel;
+
+public final class SettingsActionClickListener implements View.OnClickListener {
+    public final SettingsAdapter.ActionViewHolder holder;
+
+    public SettingsActionClickListener(SettingsAdapter.ActionViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsAdapter.ActionViewHolder holder = this.holder;
+        SettingsAdapter adapter = holder.adapter;
+        if (adapter.listener != null) {
+            // The item at the holder's position must be a SettingsActionCellModel, or the cast
+            // throws. Without a listener nothing happens.
+            SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(holder.e());
+            holder.adapter.listener.onItemClick(holder.e(), item.key, v, holder);
+        }
+    }
+}

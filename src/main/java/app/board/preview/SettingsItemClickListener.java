@@ -1,0 +1,25 @@
+package app.board.preview;
+
+import android.view.View;
+
+import app.settings.items.ListItem;
+
+public final class SettingsItemClickListener implements View.OnClickListener {
+    public final SettingsAdapter.ListViewHolder holder;
+
+    public SettingsItemClickListener(SettingsAdapter.ListViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsAdapter.ListViewHolder holder = this.holder;
+        SettingsAdapter adapter = holder.adapter;
+        if (adapter.listener != null) {
+            // The item at the holder's position must be a ListItem. With no listener the click
+            // does nothing.
+            ListItem item = (ListItem) adapter.items.get(holder.e());
+            holder.adapter.listener.onItemClick(holder.e(), item.key, v, holder);
+        }
+    }
+}

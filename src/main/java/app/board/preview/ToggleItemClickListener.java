@@ -1,0 +1,29 @@
+package app.board.preview;
+
+import android.view.View;
+
+import app.settings.items.SettingItem;
+import app.settings.items.TitleWithIconItem;
+
+public final class ToggleItemClickListener implements View.OnClickListener {
+    public final SettingsAdapter.TitleWithIconViewHolder holder;
+
+    public ToggleItemClickListener(SettingsAdapter.TitleWithIconViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsAdapter.TitleWithIconViewHolder holder = this.holder;
+        SettingsAdapter adapter = holder.adapter;
+        if (adapter.listener != null) {
+            SettingItem item = adapter.items.get(holder.e());
+            // Items other than TitleWithIconItem are skipped rather than cast, so only icon items
+            // report a click with their key.
+            if (item instanceof TitleWithIconItem) {
+                TitleWithIconItem iconItem = (TitleWithIconItem) item;
+                holder.adapter.listener.onItemClick(holder.e(), iconItem.key, v, holder);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.boards;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Saves the captured list to the preset cache and emits that same list. The upstream value is
+ * ignored.
+ */
+public final class BoardListSaver implements g.c.e0.e_2 {
+    public final ColoringPresetRepository service;
+    public final List list;
+
+    public BoardListSaver(ColoringPresetRepository service, List list) {
+        this.service = service;
+        this.list = list;
+    }
+
+    @Override
+    public final Object apply(Object o) throws IOException {
+        ColoringPresetRepository service = this.service;
+        List list = this.list;
+        service.presetCache.save(list);
+        return list;
+    }
+}

@@ -1,0 +1,32 @@
+package app.boards;
+
+import app.core.ClientHolder;
+import app.event.BoardStorageEvent;
+
+import sandbox.art.sandbox.repositories.entities.Board;
+
+/**
+ * On success, posts a BoardStorageEvent for the board given here, not the result, then completes
+ * the emitter.
+ */
+public final class BoardSavedCallback implements ResultCallback<Board> {
+  public final Board board;
+  public final g.c.c_2 emitter;
+
+  public BoardSavedCallback(Board board, g.c.c_2 emitter) {
+    this.board = board;
+    this.emitter = emitter;
+  }
+
+  @Override
+  public final void onResult(Board result, Throwable error) {
+    Board board = this.board;
+    g.c.c_2 emitter = this.emitter;
+    if (error == null) {
+      ClientHolder.getInstance().post(new BoardStorageEvent(board));
+      emitter.a();
+    } else {
+      emitter.b(error);
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package app.boards;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.util.concurrent.Callable;
+
+import app.boards.index.PageCache;
+
+import e.b.b.a.a_2;
+
+import sandbox.art.sandbox.repositories.BoardsRepository;
+import sandbox.art.sandbox.repositories.entities.CachedBoardList;
+
+/**
+ * Reads one cached board-list page, stored as JSON. Returns null when the page file does not
+ * exist.
+ */
+public final class CachedBoardListLoader implements Callable {
+    public final BoardsRepository repository;
+    public final int cacheX;
+    public final int cacheY;
+
+    /**
+     * cacheX and cacheY are the page and limit given by BoardPublishMapper. Both are used only to
+     * locate the page file.
+     */
+    public CachedBoardListLoader(BoardsRepository repository, int cacheX, int cacheY) {
+        this.repository = repository;
+        this.cacheX = cacheX;
+        this.cacheY = cacheY;
+    }
+
+    @Override
+    public final Object call() throws FileNotFoundException {
+        BoardsRepository repository = this.repository;
+        int cacheX = this.cacheX;
+        int cacheY = this.cacheY;
+        PageCache pageCache = repository.pageCache;
+        File file = pageCache.getPageFile(cacheX, cacheY);
+        // Each path after this call reaches the matching a_2.G call in finally, with the same
+        // guard and path. That holds even when parsing throws.
+        a_2.D(file, pageCache.guard);
+        CachedBoardList list;
+        try {
+            if (file.exists()) {
+                BufferedReader reader = new BufferedReader(new FileReader(file));
+                list = pageCache.gson.fromJson(reader, CachedBoardList.class);
+            } else {
+                list = null;
+            }
+        } finally {
+            CacheFileGuard guard = pageCache.guard;
+            String path = String.valueOf(file);
+            a_2.G(guard, path, path);
+        }
+        return list;
+    }
+}

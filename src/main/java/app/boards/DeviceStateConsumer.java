@@ -1,0 +1,23 @@
+package app.boards;
+
+import android.os.SystemClock;
+
+import sandbox.art.sandbox.api.models.DeviceStateModel;
+
+/**
+ * Replaces the manager's state with each model received.
+ */
+public final class DeviceStateConsumer implements g.c.e0.d_2<DeviceStateModel> {
+    public final DeviceStateManager manager;
+
+    public DeviceStateConsumer(DeviceStateManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void accept(DeviceStateModel deviceState) {
+        manager.deviceState = deviceState;
+        // elapsedRealtime counts from boot, so wall-clock changes do not affect the age.
+        manager.lastUpdateTime = SystemClock.elapsedRealtime();
+    }
+}

@@ -1,0 +1,257 @@
+package app.boards;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.microsoft.appcenter.analytics.Analytics;
+
+import io.reactivex.internal.operators.maybe.MaybeConcatArray;
+import io.reactivex.internal.operators.single.SingleFlatMapMaybe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import l.a.a.l.subscription.SubsCampaignMapper;
+
+import m.a.a_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.api.client.ApiClient;
+import app.storage.DeviceStateStore;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import sandbox.art.sandbox.api.models.AcknowledgedModel;
+import sandbox.art.sandbox.api.models.DeviceStateModel;
+import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandbox.repositories.entities.SubsCampaign;
+
+/**
+ * Keeps the server's device state in memory and in local storage, and answers feature questions
+ * from it.
+ */
+public class DeviceStateManager {
+
+  public final DeviceStateStore deviceStateStorage;
+  public final ApiClient apiProvider;
+
+  public DeviceStateModel deviceState = null;
+  public g.c.p<DeviceStateModel> deviceStateObservable;
+  public long lastUpdateTime;
+  public SubsCampaignMapper subsCampaignFactory;
+
+  public DeviceStateManager(Context context) {
+    this.deviceStateStorage = new DeviceStateStore(context);
+    this.apiProvider = ApiClient.getInstance(context);
+  }
+
+  /**
+   * Uses the offer's normal button color. Falls back to #FB2C49 when the offer, button or color is
+   * missing, or when Color.parseColor rejects the string.
+   */
+  public int getActionButtonColor() {
+    ensureDeviceState();
+    Integer color = null;
+    if (getUnlimitedAccessOffer() != null
+        && getUnlimitedAccessOffer().getActionButton() != null
+        && getUnlimitedAccessOffer().getActionButton().getBackgroundColor() != null) {
+      try {
+        color = Color
+            .parseColor(getUnlimitedAccessOffer().getActionButton().getBackgroundColor().getNormal());
+      } catch (IllegalArgumentException ignored) {
+      }
+    }
+    return color == null ? Color.parseColor("#FB2C49") : color;
+  }
+
+  /**
+   * Each palette entry is indexed by its position in the device state. With no palette, the board
+   * default palette is returned.
+   */
+  public List<Board.PaletteColor> getPalette() {
+    List<Board.PaletteColor> paletteColors = new ArrayList<>();
+
+    ensureDeviceState();
+    if (deviceState != null && deviceState.getPalette() != null) {
+      for (int i = 0; i < deviceState.getPalette().size(); i++) {
+        paletteColors.add(new Board.PaletteColor(i, deviceState.getPalette().get(i)));
+      }
+    } else {
+      paletteColors = Board.getDefaultPalette();
+    }
+
+    return paletteColors;
+  }
+
+  public SubsCampaign getSubsCampaign() {
+    ensureDeviceState();
+    if (deviceState != null && deviceState.getFeatures() != null
+        && deviceState.getFeatures().getSubsCampaign() != null) {
+      // Created only on first need. If construction throws, the error is caught and the next call
+      // tries again.
+      if (subsCampaignFactory == null) {
+        try {
+          subsCampaignFactory = new SubsCampaignMapper();
+        } catch (Throwable e) {
+          Analytics.w("SUBS_ERROR");
+          a_2.c(e);
+        }
+      }
+      if (subsCampaignFactory != null) {
+        try {
+          return subsCampaignFactory.toCampaign(deviceState.getFeatures().getSubsCampaign());
+        } catch (Throwable e) {
+          Analytics.w("SUBS_ERROR2");
+          a_2.c(e);
+        }
+      }
+    }
+
+    // Null when no campaign is configured or mapping it throws.
+    return null;
+  }
+
+  public final DeviceStateModel.UnlimitedAccessOffer getUnlimitedAccessOffer() {
+    ensureDeviceState();
+    if (deviceState != null && deviceState.getFeatures() != null) {
+      return deviceState.getFeatures().getUnlimitedAccessOffer();
+    }
+
+    return null;
+  }
+
+  /**
+   * True only when the offer's triggers contain "first_coloring_finished".
+   */
+  public boolean isFirstColoringTriggered() {
+    ensureDeviceState();
+    if (deviceState == null) {
+      return false;
+    }
+    return deviceState.getFeatures() != null
+        && deviceState.getFeatures().getUnlimitedAccessOffer() != null
+        && deviceState.getFeatures().getUnlimitedAccessOffer().getTriggers() != null
+        && deviceState.getFeatures().getUnlimitedAccessOffer().getTriggers().contains("first_coloring_finished");
+  }
+
+  /**
+   * Does not load the stored state first, so it returns false until the state is in memory.
+   */
+  public boolean isGdprEnabled() {
+    return deviceState != null && deviceState.getFeatures() != null && deviceState.getFeatures().getGdpr() != null
+        ? deviceState.getFeatures().getGdpr().isEnabled() : false;
+  }
+
+  /**
+   * Hints count as enabled unless a known state says otherwise, including when no state is known.
+   */
+  public boolean areHintsEnabled() {
+    return deviceState != null && deviceState.getHints() != null ? deviceState.getHints().isEnabled() : true;
+  }
+
+  public boolean hasPutPixelTrigger() {
+    ensureDeviceState();
+    // With no known state, the put-pixel trigger is assumed present.
+    if (deviceState == null) {
+      return true;
+    }
+    return deviceState.getFeatures() != null && deviceState.getFeatures().getUnlimitedAccessOffer() != null &&
+        Objects.equals(deviceState.getFeatures().getUnlimitedAccessOffer().getTrigger(), "put_pixel");
+  }
+
+  /**
+   * Reads storage only while the state is null. A failed read is ignored and leaves it null, so
+   * the next call reads again.
+   */
+  public final void ensureDeviceState() {
+    if (deviceState == null) {
+      try {
+        deviceState = deviceStateStorage.loadState();
+      } catch (Exception ignored) {
+      }
+    }
+  }
+
+  /**
+   * The fetched state passes through DeviceStateConsumer before TimelapseUrlFunction and
+   * BoardIdsMapper continue with it.
+   */
+  public g.c.a_2 requestDeviceState() {
+    g.c.v deviceStateSingle = apiProvider.createRestrictedSingle()
+        .k(SandboxRestrictedAPI::getDeviceState)
+        .o(g.c.c0.a.a_2.a())
+        .j(new DeviceStateConsumer(this))
+        .o(g.c.j0.a_2.c);
+    TimelapseUrlFunction timelapseUrlFunction = new TimelapseUrlFunction(this);
+    return new SingleFlatMapMaybe<>(deviceStateSingle, timelapseUrlFunction)
+        .g(new BoardIdsMapper(this))
+        .f(IoSchedulerTransformer.instance);
+  }
+
+  /**
+   * Built once and reused. Sources run in order: in-memory state, stored state, then server state.
+   * Callers see local values before the network answers.
+   */
+  public g.c.p<DeviceStateModel> getDeviceStateObservable() {
+    if (deviceStateObservable == null) {
+      g.c.f0.e.c.e_2 currentState = new g.c.f0.e.c.e_2<>(new DeviceStateCallable(this));
+      Callable storedStateCallable = deviceStateStorage::loadState;
+      g.c.j_2 storedStateSource = new g.c.f0.e.c.e_2<>(storedStateCallable).j(ErrorToEmptyMapper.instance);
+      IoMaybeTransformer ioTransformer = IoMaybeTransformer.instance;
+      g.c.j_2 storedState = storedStateSource.b(ioTransformer);
+      g.c.v remoteSingle = apiProvider
+          .createRestrictedSingle()
+          .k(SandboxRestrictedAPI::getDeviceState);
+      // The remote single is turned into a maybe before it joins the concatenation
+      g.c.j_2 remoteState = (remoteSingle instanceof g.c.f0.c.c_2
+          ? ((g.c.f0.c.c_2) remoteSingle).c()
+          : new g.c.f0.e.c.f_2(remoteSingle))
+          .c(new DeviceStateTimestamp(this))
+          .b(ioTransformer);
+      Objects.requireNonNull(storedState, "source2 is null");
+      Objects.requireNonNull(remoteState, "source3 is null");
+      g.c.n[] sources = {currentState, storedState, remoteState};
+      MaybeConcatArray concatenated = new MaybeConcatArray<>(sources);
+      deviceStateObservable = new g.c.f0.e.b.d_2<>(concatenated, 0L)
+          .c(new DeviceStateUpdateConsumer(this))
+          .l()
+          .u();
+    }
+    return deviceStateObservable;
+  }
+
+  /**
+   * A missing cached state counts as an empty URL. Example: cached "a", latest "a", title file
+   * present gives false; a missing title file gives true.
+   */
+  public final boolean isTimelapseChanged(DeviceStateModel cached,
+                                          DeviceStateModel latest) {
+    String cachedUrl = "";
+    if (cached != null && cached.getFeatures() != null
+        && cached.getFeatures().getTimelapseTitles() != null) {
+      cachedUrl = cached.getFeatures().getTimelapseTitles().getUrl();
+    }
+    String latestUrl = "";
+    if (latest.getFeatures() != null && latest.getFeatures().getTimelapseTitles() != null) {
+      latestUrl = latest.getFeatures().getTimelapseTitles().getUrl();
+    }
+    // An empty latest URL never counts as a change.
+    return !TextUtils.isEmpty(latestUrl)
+        && (!TextUtils.equals(cachedUrl, latestUrl)
+        || !deviceStateStorage.getTitleFile().exists());
+  }
+
+  public g.c.v<AcknowledgedModel> submitAcknowledgement(String challengeId, String commentId, String reason,
+                                                        String senderEmail) {
+    // The sender email is sent as a text/plain part.
+    RequestBody email = RequestBody.create(MediaType.parse("text/plain"), senderEmail);
+    return apiProvider
+        .createRestrictedSingle()
+        .k(new SubmitReportMapper(challengeId, commentId, reason, email))
+        .f(SingleIoTransformer.instance);
+  }
+}

@@ -1,0 +1,34 @@
+package app.boards;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sandbox.art.sandbox.repositories.entities.UIEffect;
+
+public final class EffectResourcesMapper implements g.c.e0.e_2 {
+  public final UIEffectSource loader;
+  public final String effectId;
+
+  public EffectResourcesMapper(UIEffectSource loader, String effectId) {
+    this.loader = loader;
+    this.effectId = effectId;
+  }
+
+  @Override
+  public final Object apply(Object o) {
+    final UIEffectSource loader = this.loader;
+    final String effectId = this.effectId;
+    UIEffect uiEffect = (UIEffect) o;
+    // Copied so that adding the flare texture leaves the effect's own list unchanged.
+    List<String> urls = new ArrayList<>(uiEffect.getResourcesUrls());
+    // The flare texture is added only when the flare effect and its texture URL are both present.
+    if (uiEffect.getFlareEffect() != null && uiEffect.getFlareEffect().getTextureUrl() != null) {
+      urls.add(uiEffect.getFlareEffect().getTextureUrl());
+    }
+    return new g.c.f0.e.d.n<>(urls)
+        .o(ListIdentity.instance)
+        .k(new EffectIdResolver(loader))
+        .A()
+        .n(new UIEffectReplaceFunction(loader, uiEffect, effectId));
+  }
+}

@@ -1,0 +1,20 @@
+package app.boards;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import sandbox.art.sandbox.api.models.SubmissionResponseModel;
+
+public final class GetImageFileMapper implements g.c.e0.e_2 {
+    public final SubmissionResponseModel submissionResponse;
+
+    public GetImageFileMapper(SubmissionResponseModel submissionResponse) {
+        this.submissionResponse = submissionResponse;
+    }
+
+    /**
+     * The image URL is read from the response when apply runs.
+     */
+    @Override
+    public Object apply(Object api) {
+        return ((SandboxRestrictedAPI) api).getFile(submissionResponse.getImgUrl());
+    }
+}

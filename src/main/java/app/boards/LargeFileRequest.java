@@ -1,0 +1,22 @@
+package app.boards;
+
+import g.c.e0.e_2;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+/**
+ * Requests the large file with this id from the restricted API.
+ */
+public final class LargeFileRequest implements e_2 {
+    public final String fileId;
+
+    public LargeFileRequest(String fileId) {
+        this.fileId = fileId;
+    }
+
+    @Override
+    public final Object apply(final Object arg) {
+        String fileId = this.fileId;
+        return ((SandboxRestrictedAPI) arg).getLargeFile(fileId);
+    }
+}

@@ -1,0 +1,39 @@
+package app.boards;
+
+import b.h.h.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sandbox.art.sandbox.repositories.entities.ColoringPreset;
+
+/**
+ * Lists the preset's sound files still to be downloaded as URL and file pairs. URLs dropped by
+ * filterValidUrls and files already cached are skipped.
+ */
+public final class SoundFilesLoader implements Callable<List<b_2>> {
+  public final ColoringPresetRepository downloader;
+  public final ColoringPreset preset;
+
+  public SoundFilesLoader(ColoringPresetRepository downloader, ColoringPreset preset) {
+    this.downloader = downloader;
+    this.preset = preset;
+  }
+
+  @Override
+  public final List<b_2> call() {
+    ColoringPresetRepository downloader = this.downloader;
+    ColoringPreset preset = this.preset;
+    List<b_2> result = new ArrayList<>();
+    List<String> urls = downloader.filterValidUrls(preset.getSoundMediaUrls());
+    for (String url : urls) {
+      File file = downloader.fileStore.getCacheFile(preset.getId(), url);
+      if (file != null && !downloader.fileStore.isCached(file)) {
+        result.add(new b_2(url, file));
+      }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,7 @@
+package app.boards;
+
+/**
+ * Has no members; AnimatedFrameStore implements it.
+ */
+public interface StorageMarker {
+}

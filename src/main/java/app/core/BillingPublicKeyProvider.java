@@ -1,0 +1,18 @@
+package app.core;
+
+import org.solovyev.android.checkout.Billing;
+
+public class BillingPublicKeyProvider extends Billing.h_2 {
+
+    public BillingPublicKeyProvider(AppController controller) {
+
+    }
+
+    /**
+     * Always returns the same constant key string.
+     */
+    @Override
+    public String d() {
+        return "YOUR_BASE64_ENCODED_PUBLIC_KEY";
+    }
+}

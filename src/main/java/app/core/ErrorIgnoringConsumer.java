@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Swallows errors. A value that is not a Throwable fails the cast.
+ */
+public final class ErrorIgnoringConsumer implements g.c.e0.d_2 {
+    public static final ErrorIgnoringConsumer instance = new ErrorIgnoringConsumer();
+
+    @Override
+    public final void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+    }
+}

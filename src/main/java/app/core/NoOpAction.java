@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * An action that does nothing, shared through the single instance.
+ */
+public final class NoOpAction implements g.c.e0.a_2 {
+    public static final NoOpAction instance = new NoOpAction();
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import app.boards.SingleIoTransformer;
+import app.stats.ColoredBoardsCollector;
+import app.stats.PresetStatsErrorConsumer;
+import app.stats.StatsManager;
+import app.stats.SubmitBoardsStatesConsumer;
+
+public final class PendingFetchRunner implements Runnable {
+    public static final PendingFetchRunner instance = new PendingFetchRunner();
+
+    @Override
+    public final void run() {
+        StatsManager manager = StatsManager.instance;
+        // Does nothing until AppController.init has created StatsManager.instance.
+        if (manager != null) {
+            ColoredBoardsCollector collector = new ColoredBoardsCollector(manager);
+            new g.c.f0.e.e.g_2<>(collector).f(SingleIoTransformer.instance)
+                    .q(new SubmitBoardsStatesConsumer(manager), PresetStatsErrorConsumer.instance);
+        }
+    }
+}

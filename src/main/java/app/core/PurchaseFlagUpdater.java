@@ -1,0 +1,22 @@
+package app.core;
+
+import app.boards.AppPreferences;
+import app.image.AppUtils;
+
+public final class PurchaseFlagUpdater implements g.c.e0.a_2 {
+    public final AppController controller;
+
+    public PurchaseFlagUpdater(AppController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        // The key defaults to true. It is cleared only for users without a purchase, and
+        // purchasers keep it.
+        if (AppPreferences.getInstance().preferences.getBoolean("PURCHASE_SCREEN_FOR_FIRST_TIME", true)
+                && !AppUtils.getPurchaseInfo(AppController.getContext()).isPurchased()) {
+            AppPreferences.getInstance().setPurchaseScreenForFirstTime(false);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import sandbox.art.sandbox.application.SBApplication;
+
+/**
+ * Accepts only a Throwable. Any other value fails the cast with ClassCastException.
+ */
+public final class SandboxErrorLogger implements g.c.e0.d_2 {
+    public static final SandboxErrorLogger instance = new SandboxErrorLogger();
+
+    @Override
+    public final void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+        int logLevel = SBApplication.logLevel;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+public final class UtmApiCall implements g.c.e0.e_2 {
+    public final String source;
+    public final String campaign;
+    public final String keywords;
+    public final String adId;
+    public final String appsFlyerUid;
+    public final String advertisingId;
+
+    public UtmApiCall(String source, String campaign, String keywords, String adId, String appsFlyerUid, String advertisingId) {
+        this.source = source;
+        this.campaign = campaign;
+        this.keywords = keywords;
+        this.adId = adId;
+        this.appsFlyerUid = appsFlyerUid;
+        this.advertisingId = advertisingId;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Arguments pass through in constructor order, except that the second utm argument is
+        // always null.
+        return ((SandboxRestrictedAPI) o).utm(source, null, campaign, keywords, adId, appsFlyerUid, advertisingId);
+    }
+}

@@ -1,0 +1,30 @@
+package app.drawing.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
+import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
+import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
+
+public final class AnimatedFrameLoadConsumer implements g.c.e0.d_2 {
+    public final FreeDrawingGameFragment fragment;
+
+    public AnimatedFrameLoadConsumer(FreeDrawingGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Installs the loaded frame index in the frame adapter.
+     */
+    @Override
+    public final void accept(Object obj) {
+        FreeDrawingGameFragment fragment = this.fragment;
+        AnimatedFrameIndex index = (AnimatedFrameIndex) obj;
+        AnimatedFrameAdapter adapter = fragment.resizeGameView;
+        adapter.frameIndex = index;
+        adapter.a.b();
+        // The animation header opens only when there is more than one frame. A single frame leaves
+        // it closed.
+        if (fragment.resizeGameView.getFrameCount() > 1) {
+            fragment.onClickAnimationHeader();
+        }
+    }
+}

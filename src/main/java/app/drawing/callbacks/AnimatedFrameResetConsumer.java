@@ -1,0 +1,33 @@
+package app.drawing.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
+import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
+import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
+import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
+
+public final class AnimatedFrameResetConsumer implements g.c.e0.d_2 {
+    public final FreeDrawingGameFragment fragment;
+
+    public AnimatedFrameResetConsumer(FreeDrawingGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Error path for frame loading. It resets the adapter to a fresh index, then appends a single
+     * frame built from the board's current content.
+     */
+    @Override
+    public final void accept(Object obj) {
+        FreeDrawingGameFragment fragment = this.fragment;
+        Throwable throwable = (Throwable) obj;
+        AnimatedFrameAdapter adapter = fragment.resizeGameView;
+        adapter.frameIndex = new AnimatedFrameIndex();
+        adapter.a.b();
+        AnimatedFrame frame = new AnimatedFrame();
+        frame.setContent(fragment.board.getContent());
+        fragment.resizeGameView.appendFrame(frame);
+        // Refresh the play button after the frame list was rebuilt.
+        fragment.updatePlayButton();
+        m.a.a_2.c(throwable);
+    }
+}

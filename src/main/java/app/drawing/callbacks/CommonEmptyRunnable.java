@@ -1,0 +1,14 @@
+package app.drawing.callbacks;
+
+/**
+ * No-op action.
+ */
+public final class CommonEmptyRunnable implements g.c.e0.a_2 {
+
+    /**
+     * It holds no state, so one shared instance serves every caller.
+     */
+    public static final CommonEmptyRunnable INSTANCE = new CommonEmptyRunnable();
+
+  @Override public void run() { }
+}

@@ -1,0 +1,19 @@
+package app.drawing.callbacks;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
+
+/**
+ * Shared listener that only dismisses the dialog. Which button was pressed is ignored.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Reading the static field makes sure CommonGameFragment is initialized.
+        int unused = CommonGameFragment.NO_VALUE;
+        dialogInterface.dismiss();
+    }
+}

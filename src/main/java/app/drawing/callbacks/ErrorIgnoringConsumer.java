@@ -1,0 +1,14 @@
+package app.drawing.callbacks;
+
+/**
+ * Consumer that ignores errors (instead of throwing).
+ */
+public final class ErrorIgnoringConsumer implements g.c.e0.d_2< Throwable > {
+
+  public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
+
+  /**
+   * Every error is dropped here; it is neither logged nor rethrown.
+   */
+  @Override public void accept(Throwable throwable) { }
+}

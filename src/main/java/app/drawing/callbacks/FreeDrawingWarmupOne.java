@@ -1,0 +1,15 @@
+package app.drawing.callbacks;
+
+/**
+ * Holds no state, so the single INSTANCE serves every caller.
+ */
+public final class FreeDrawingWarmupOne implements g.c.e0.a_2 {
+    public static final FreeDrawingWarmupOne INSTANCE = new FreeDrawingWarmupOne();
+
+    /**
+     * Does nothing by design of this class.
+     */
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,22 @@
+package app.drawing.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.drawing.SecretGameFragment;
+
+/**
+ * Restores the controls on error and logs it.
+ */
+public final class SecretErrorConsumer implements g.c.e0.d_2 <Throwable> {
+
+  private final SecretGameFragment fragment;
+
+  public SecretErrorConsumer(SecretGameFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void accept(Throwable throwable) {
+    // The controls come back on any error before the throwable is handed on.
+    fragment.showControls();
+    m.a.a_2.c(throwable);
+  }
+}

@@ -1,0 +1,36 @@
+package app.drawing.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
+import sandbox.art.sandbox.activities.fragments.models.SoundIconState;
+
+public final class SoundStateObserver implements b.o.q {
+    public final CommonGameFragment fragment;
+
+    public SoundStateObserver(CommonGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        CommonGameFragment fragment = this.fragment;
+        SoundIconState soundIconState = (SoundIconState) obj;
+        if (soundIconState != null) {
+            switch (soundIconState.ordinal()) {
+                case 0:
+                    fragment.soundButtonAnimator.start(true);
+                    return;
+                case 1:
+                    fragment.soundButtonAnimator.start(false);
+                    return;
+                case 2:
+                    fragment.soundButtonAnimator.stop();
+                    return;
+                case 3:
+                    fragment.soundButtonAnimator.stop();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

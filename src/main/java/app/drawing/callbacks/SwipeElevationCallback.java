@@ -1,0 +1,83 @@
+package app.drawing.callbacks;
+
+import android.graphics.Canvas;
+import android.os.Build;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.disposables.Disposable;
+import sandbox.art.sandboyksksb.R;
+
+/**
+ * Item touch callback that keeps the edge items from being dragged outwards
+ * and raises the active item above its siblings.
+ */
+public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
+    public static final int defaultFlags = 0;
+    public Disposable disposable;
+    public ItemMoveListener listener;
+
+    public SwipeElevationCallback(ItemMoveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void f(Canvas c,
+            RecyclerView recyclerView,
+            RecyclerView.c0 viewHolder,
+            float dX,
+            float dY,
+            int actionState,
+            boolean isCurrentlyActive
+    ) {
+        // The first item cannot move left, and the item at adapter count minus 2 cannot move
+        // right. With 6 items that is position 4.
+        if (viewHolder.e() == 0 && dX < 0) {
+            dX = 0;
+        }
+        if (dX > 0 && viewHolder.e() == recyclerView.getAdapter().a() - 2) {
+            dX = 0;
+        }
+        final View view = viewHolder.a;
+
+        // View elevation exists only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (isCurrentlyActive) {
+                // The original elevation is tagged only once per drag, so repeated draw calls
+                // neither stack raises nor lose the original value.
+                Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
+                if (originalElevation == null) {
+                    originalElevation = b.h.i.o.g(view);
+                    // One unit above the highest sibling, so the dragged item draws on top.
+                    float newElevation = 1f + findMaxElevation(recyclerView, view);
+                    b.h.i.o.o(view, newElevation);
+                    view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
+                }
+            }
+        }
+
+        view.setTranslationX(dX);
+        view.setTranslationY(dY);
+    }
+
+    private float findMaxElevation(RecyclerView recyclerView, View itemView) {
+        final int childCount = recyclerView.getChildCount();
+        float max = 0;
+        for (int i = 0; i < childCount; i++) {
+            final View child = recyclerView.getChildAt(i);
+            // The dragged item is skipped so that its own raised value is not counted.
+            if (child == itemView) {
+                continue;
+            }
+            final float elevation = b.h.i.o.g(child);
+            if (elevation > max) {
+                max = elevation;
+            }
+        }
+        return max;
+    }
+
+    public interface ItemMoveListener {
+    }
+}

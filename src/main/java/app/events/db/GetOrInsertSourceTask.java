@@ -1,0 +1,91 @@
+package app.events.db;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+import app.model.FrameItem;
+import app.model.JsonHelper;
+import app.userevents.dao.SourceDaoImpl;
+
+import sandbox.art.sandbox.api.models.SourceModel;
+
+/**
+ * Returns the row id of a source, inserting the source first when no row has the same serialized
+ * JSON. Matching is by exact text, so sources are equal only if their JSON strings are equal.
+ */
+public final class GetOrInsertSourceTask implements Callable {
+    public final UserEventRepository database;
+    public final SourceModel source;
+
+    public GetOrInsertSourceTask(UserEventRepository repository, SourceModel sourceModel) {
+        this.database = repository;
+        this.source = sourceModel;
+    }
+
+    @Override
+    public final Object call() {
+        UserEventRepository repository = this.database;
+        SourceModel sourceModel = this.source;
+        SourceDaoImpl sourceDao = (SourceDaoImpl) repository.sourceDao;
+        b.w.i_2 query = b.w.i_2.o("SELECT * FROM user_event_source WHERE src = ?", 1);
+        // Uses the same Gson and type that stored rows are parsed with, so equal sources produce
+        // the same text.
+        String json = JsonHelper.gson.toJson(sourceModel, JsonHelper.sourceType);
+        // A null JSON is bound as SQL NULL, which never matches "= ?", so that case always
+        // inserts.
+        if (json == null) {
+            query.v(1);
+        } else {
+            query.w(1, json);
+        }
+        sourceDao.database.b();
+        RoomDatabase roomDatabase = sourceDao.database;
+        FrameItem uploadSource = null;
+        Cursor cursor = b.w.o.b_2.b(roomDatabase, query, false, null);
+        try {
+            int idIndex = b.v.a_2.K(cursor, "id");
+            int srcIndex = b.v.a_2.K(cursor, "src");
+            if (cursor.moveToFirst()) {
+                uploadSource = new FrameItem();
+                uploadSource.id = cursor.getLong(idIndex);
+                String string = cursor.getString(srcIndex);
+                uploadSource.source = JsonHelper.gson.fromJson(string, JsonHelper.sourceType);
+            }
+        } finally {
+            cursor.close();
+            query.x();
+        }
+        // A found row returns its stored id. The parsed source is not part of the result.
+        if (uploadSource != null) {
+            return uploadSource.id;
+        }
+        FrameItem frameItem = new FrameItem();
+        frameItem.source = sourceModel;
+        SourceDaoImpl sourceDao2 = (SourceDaoImpl) repository.sourceDao;
+        sourceDao2.database.b();
+        sourceDao2.database.c();
+        long executeInsert;
+        try {
+            b.w.c_2 insertionAdapter = sourceDao2.insertionAdapter;
+            b.y.a.f.f_2 statement = insertionAdapter.a();
+            try {
+                insertionAdapter.d(statement, frameItem);
+                executeInsert = statement.b.executeInsert();
+            } catch (Throwable e) {
+                insertionAdapter.c(statement);
+                throw e;
+            }
+            if (statement == insertionAdapter.c) {
+                insertionAdapter.a.set(false);
+            }
+            sourceDao2.database.l();
+        } finally {
+            sourceDao2.database.g();
+        }
+        // The new id comes from executeInsert on the bound statement.
+        return Long.valueOf(executeInsert);
+    }
+}

@@ -1,0 +1,15 @@
+package app.game.action;
+
+import sandbox.art.sandbox.activities.fragments.drawing.ServerBoardGameFragment;
+
+public class ServerBackAction extends GameAction {
+    public ServerBackAction(ServerBoardGameFragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    public void execute() {
+        // Uses the base type's method, so no cast is needed here.
+        fragment.onClickBack();
+    }
+}

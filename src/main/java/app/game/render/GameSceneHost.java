@@ -1,0 +1,7 @@
+package app.game.render;
+
+/**
+ * Host of the game scene.
+ */
+public interface GameSceneHost {
+}

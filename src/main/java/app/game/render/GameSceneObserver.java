@@ -1,0 +1,7 @@
+package app.game.render;
+
+/**
+ * Marker interface for game scene observers.
+ */
+public interface GameSceneObserver {
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import app.boards.BoardCollectionRepository;
+import app.boards.BoardIdFunction;
+import app.boards.CollectionListFunction;
+import sandbox.art.sandbox.activities.CollectionChoiceActivity;
+
+/**
+ * The incoming value is ignored. Repository and boardId are read at apply time, so the activity's
+ * current boardId is used.
+ */
+public final class BoardCollectionMapper implements g.c.e0.e_2 {
+    public final CollectionChoiceActivity activity;
+
+    public BoardCollectionMapper(CollectionChoiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object t) {
+        BoardCollectionRepository repository = activity.repository;
+        String boardId = activity.boardId;
+        return repository.storage.loadAll().k(new BoardIdFunction(boardId)).f(CollectionListFunction.INSTANCE);
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners;
+
+import io.reactivex.functions.Action;
+
+import sandbox.art.sandbox.activities.CollectionActivity;
+
+/**
+ * Stateless action with one shared instance; completion needs no follow-up here.
+ */
+public final class CollectionNoopRunnable implements Action {
+    public static final CollectionNoopRunnable instance = new CollectionNoopRunnable();
+
+    @Override
+    public final void run() {
+        int requestCode = CollectionActivity.REQUEST_CODE;
+    }
+}

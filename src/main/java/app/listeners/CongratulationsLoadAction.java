@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+
+import e.c.c0.b.a.b_2;
+import e.c.c0.d.a_2;
+
+import g.c.e0.Action;
+
+import java.util.Timer;
+
+import sandbox.art.sandbox.activities.CongratulationsActivity;
+import app.video.encoder.VideoExporter;
+
+/**
+ * Loads the recorded file into the preview, prepares a video exporter and schedules the timer
+ * task, in that order.
+ */
+public final class CongratulationsLoadAction implements Action {
+    public final CongratulationsActivity activity;
+
+    public CongratulationsLoadAction(CongratulationsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AbstractDraweeControllerBuilder builder = b_2.b().e(Uri.fromFile(activity.recordFile));
+        builder.g = true;
+        a_2 controller = builder.a();
+        activity.recordView.setController(controller);
+        // The exporter is published on the activity before prepare runs, so a failure must reset
+        // it to null; readers of videoExporter have to handle null.
+        VideoExporter exporter = activity.videoExporter = new VideoExporter();
+        try {
+            exporter.prepare(activity, activity.recordFile);
+        } catch (Exception e) {
+            // The preview still works without an exporter
+            activity.videoExporter = null;
+        }
+        activity.timerTask = new CongratulationsTimerTask(activity);
+        // java.util.Timer runs the task on its own background thread, 1000 ms after scheduling.
+        new Timer().schedule(activity.timerTask, 1000L);
+        // Set last, so loaded is true only after the preview, exporter and timer are set up.
+        activity.loaded = true;
+    }
+}

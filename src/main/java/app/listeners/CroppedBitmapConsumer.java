@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+
+import sandbox.art.sandbox.activities.ImageEditorActivity;
+
+/**
+ * Expects a Bitmap; any other type throws ClassCastException.
+ */
+public final class CroppedBitmapConsumer implements g.c.e0.d_2 {
+    public final ImageEditorActivity activity;
+
+    public CroppedBitmapConsumer(ImageEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object t) {
+        activity.croppedImageView.setFilteredBitmap(((Bitmap) t));
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+/**
+ * Closes the dialog on any button; stateless, so a single shared instance is reused.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    public static final DialogDismissListener instance = new DialogDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int requestCode = SettingsActivity.REQUEST_CODE;
+        dialog.dismiss();
+    }
+}

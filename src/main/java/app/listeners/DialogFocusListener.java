@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+public final class DialogFocusListener implements View.OnFocusChangeListener {
+    public final b.b.c.g_2 dialog;
+
+    public DialogFocusListener(b.b.c.g_2 alertDialog) {
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        Dialog dialog = this.dialog;
+        int i = SettingsActivity.DEFAULT_MODE;
+        // Only gaining focus changes the mode. 37 is 32 plus 5, the two flags named below.
+        if (hasFocus) {
+            // keyboard visible, window resized
+            dialog.getWindow().setSoftInputMode(37);
+        }
+    }
+}

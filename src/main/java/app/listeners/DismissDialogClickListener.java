@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+public final class DismissDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    /**
+     * Stateless shared instance; any dialog button just dismisses the dialog.
+     */
+    public static final DismissDialogClickListener instance = new DismissDialogClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int mode = SettingsActivity.DEFAULT_MODE;
+        dialogInterface.dismiss();
+    }
+}

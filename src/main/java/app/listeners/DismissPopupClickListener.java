@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.MainScreenActivity;
+
+/**
+ * Shared listener that dismisses the dialog on any button; the button index is ignored.
+ */
+public final class DismissPopupClickListener implements DialogInterface.OnClickListener {
+    public static final DismissPopupClickListener INSTANCE = new DismissPopupClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = MainScreenActivity.DEFAULT_INDEX2;
+        dialogInterface.dismiss();
+    }
+}

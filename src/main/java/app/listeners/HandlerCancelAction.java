@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import g.c.e0.a_2;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+public final class HandlerCancelAction implements a_2 {
+    public final Handler handler;
+
+    public HandlerCancelAction(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        Handler handler = this.handler;
+        int i = SettingsActivity.DEFAULT_MODE;
+        // A null token removes every pending callback and message on this handler.
+        handler.removeCallbacksAndMessages(null);
+    }
+}

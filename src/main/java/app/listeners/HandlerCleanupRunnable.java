@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+/**
+ * Drops every pending callback and message on the handler, because a null token matches all of
+ * them.
+ */
+public final class HandlerCleanupRunnable implements g.c.e0.a_2 {
+    public final Handler handler;
+
+    public HandlerCleanupRunnable(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override // g.c.e0.a_2
+    public final void run() {
+        Handler handler = this.handler;
+        int mode = SettingsActivity.DEFAULT_MODE;
+        handler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.api.models.AcknowledgedModel;
+
+public final class IgnoreAcknowledgedConsumer implements g.c.e0.d_2 {
+    /**
+     * The consumer keeps no state, so one shared instance serves every use.
+     */
+    public static final IgnoreAcknowledgedConsumer instance = new IgnoreAcknowledgedConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        // The acknowledgement result is not used.
+        AcknowledgedModel model = (AcknowledgedModel) obj;
+        int index = MainScreenActivity.DEFAULT_INDEX2;
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners;
+
+import io.reactivex.functions.Consumer;
+
+import sandbox.art.sandbox.activities.ImageEditorActivity;
+
+/**
+ * Stateless error consumer; one shared instance is reused wherever it is passed.
+ */
+public final class ImageEditorErrorConsumer2 implements Consumer<Throwable> {
+    public static final ImageEditorErrorConsumer2 instance = new ImageEditorErrorConsumer2();
+
+    @Override
+    public final void accept(Throwable throwable) {
+        int requestCode = ImageEditorActivity.REQUEST_CODE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import g.c.e0.d_2;
+
+import sandbox.art.sandbox.activities.ImageEditorActivity;
+
+public final class ImageEditorLoadingConsumer implements d_2 {
+    public final ImageEditorActivity activity;
+
+    public ImageEditorLoadingConsumer(ImageEditorActivity imageEditorActivity) {
+        this.activity = imageEditorActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The emitted value is ignored. Any emission disables the colour button.
+        this.activity.buttonColor.setEnabled(false);
+    }
+}

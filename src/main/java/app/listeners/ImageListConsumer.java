@@ -1,0 +1,19 @@
+package app.listeners;
+
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+import sandbox.art.sandbox.activities.ImageEditorActivity;
+
+/**
+ * Stateless, so one shared instance serves every subscription that takes it.
+ */
+public final class ImageListConsumer implements Consumer<List<?>> {
+    public static final ImageListConsumer instance = new ImageListConsumer();
+
+    @Override
+    public final void accept(List<?> images) {
+        int requestCode = ImageEditorActivity.REQUEST_CODE;
+    }
+}

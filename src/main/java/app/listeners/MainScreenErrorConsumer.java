@@ -1,0 +1,28 @@
+package app.listeners;
+
+import io.reactivex.functions.Consumer;
+
+import m.a.a_2;
+
+import app.api.client.ApiClient;
+
+import sandbox.art.sandbox.activities.MainScreenActivity;
+
+/**
+ * Error handler for a main-screen request: the error goes to a_2.c, then the ApiClient is told the
+ * request failed.
+ */
+public final class MainScreenErrorConsumer implements Consumer<Throwable> {
+    public final ApiClient view;
+
+    public MainScreenErrorConsumer(ApiClient view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        int requestCode = MainScreenActivity.REQUEST_CODE;
+        a_2.c(throwable);
+        view.onRequestFailed();
+    }
+}

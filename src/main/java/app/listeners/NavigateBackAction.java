@@ -1,0 +1,27 @@
+package app.listeners;
+
+import java.util.Objects;
+
+import app.core.ClientHolder;
+
+import sandbox.art.sandbox.activities.CollectionChoiceActivity;
+import sandbox.art.sandbox.events.UserInformation;
+
+/**
+ * Posts a user information of type INFO through ClientHolder, then finishes the collection screen.
+ */
+public final class NavigateBackAction implements g.c.e0.a_2 {
+    public final CollectionChoiceActivity activity;
+
+    public NavigateBackAction(CollectionChoiceActivity collectionChoiceActivity) {
+        this.activity = collectionChoiceActivity;
+    }
+
+    @Override
+    public final void run() {
+        CollectionChoiceActivity collectionChoiceActivity = this.activity;
+        Objects.requireNonNull(collectionChoiceActivity);
+        ClientHolder.getInstance().postUserInformation(new UserInformation("", UserInformation.Type.INFO));
+        collectionChoiceActivity.finish();
+    }
+}

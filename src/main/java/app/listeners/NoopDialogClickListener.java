@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+
+/**
+ * Dialog button handler that leaves the dialog as it is; one shared instance.
+ */
+public final class NoopDialogClickListener implements DialogInterface.OnClickListener {
+    public static final NoopDialogClickListener instance = new NoopDialogClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int requestCode = SettingsActivity.REQUEST_CODE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import androidx.activity.ComponentActivity;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandbox.activities.dialog.PopupDone;
+
+/**
+ * Shows the non-blocking done popup. The popup goes to b_4 before showDone runs; the
+ * account-deletion path passes true instead.
+ */
+public final class PopupDoneRunnable implements Runnable {
+    public final SettingsActivity activity;
+
+    public PopupDoneRunnable(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void run() {
+        SettingsActivity settingsActivity = this.activity;
+        PopupDone popupDone = new PopupDone((ComponentActivity) settingsActivity, false);
+        settingsActivity.b_4.a(popupDone);
+        popupDone.showDone();
+    }
+}

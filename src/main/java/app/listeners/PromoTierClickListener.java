@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import j.d.a.a.n0;
+import sandbox.art.sandbox.activities.PromoActivity;
+
+/**
+ * Starts the tier 1 purchase with the product resolved from the inventory.
+ */
+public final class PromoTierClickListener implements View.OnClickListener {
+    public final PromoActivity activity;
+    public final n0 replacement;
+
+    public PromoTierClickListener(PromoActivity activity, n0 replacement) {
+        this.activity = activity;
+        this.replacement = replacement;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The first argument always comes from the tier 1 config, whatever product this listener
+        // holds.
+        activity.purchase(activity.promoConfig.offer.tier_1.bundleReplacement.replacement, replacement);
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.functions.Consumer;
+
+import m.a.a_2;
+
+import app.board.preview.SettingsAdapter;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandboyksksb.R;
+
+/**
+ * When a switch change fails, sets the switch at position back to checked and shows the default
+ * error text.
+ */
+public final class SettingsErrorRetryConsumer implements Consumer<Throwable> {
+    public final SettingsActivity activity;
+    public final int position;
+
+    public SettingsErrorRetryConsumer(SettingsActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void accept(Throwable error) {
+        a_2.c(error);
+        RecyclerView.ViewHolder holder = activity.recyclerView.G(position);
+        // The instanceof check also skips a null holder and other row types, so only a switch row
+        // is reset.
+        if (holder instanceof SettingsAdapter.SwitchViewHolder) {
+            ((SettingsAdapter.SwitchViewHolder) holder).switchView.setChecked(true);
+        }
+        activity.showError(activity.getResources().getString(R.string.default_error_text));
+    }
+}

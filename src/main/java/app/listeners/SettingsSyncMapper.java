@@ -1,0 +1,39 @@
+package app.listeners;
+
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+
+import app.api.client.ApiClient;
+import app.boards.AccountClearAction;
+import app.boards.AccountStore;
+import app.boards.IoSchedulerTransformer;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandbox.api.models.AcknowledgedModel;
+
+/**
+ * After an acknowledgement, clears the stored account, requests a new auth token, logs in with it
+ * and hands the account on.
+ */
+public final class SettingsSyncMapper implements Function<AcknowledgedModel, Completable> {
+    public final SettingsActivity activity;
+    public final ApiClient presenter;
+
+    public SettingsSyncMapper(SettingsActivity activity, ApiClient presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Completable apply(AcknowledgedModel ignored) {
+        AccountStore store = activity.accountStore;
+        AccountClearAction clearAction = new AccountClearAction(store);
+        // The incoming model is not read. The clear step runs first through
+        // IoSchedulerTransformer; the token request and login follow it.
+        return new g.c.f0.e.a.d_2(clearAction)
+                .f(IoSchedulerTransformer.instance)
+                .d(activity.accountStore.requestAuthToken()
+                        .k(new TokenLoginMapper(activity))
+                        .j(new SettingsAccountConsumer(presenter)));
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandbox.device_content_sync.ContentImporter;
+import sandbox.art.sandboyksksb.R;
+import g.c.e0.Consumer;
+
+/**
+ * Shows a sync status string for each importer status.
+ */
+public final class SettingsSyncStatusConsumer implements Consumer {
+    public final SettingsActivity activity;
+
+    public SettingsSyncStatusConsumer(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        ContentImporter.Status status = (ContentImporter.Status) object;
+        // Matches on ordinal, so reordering the Status constants changes which text appears.
+        // Ordinals above 3 leave the status text as it was.
+        switch (status.ordinal()) {
+            case 0:
+                activity.setSyncStatus(activity.getString(R.string.sync_status_saving_collections));
+                break;
+            case 1:
+                activity.setSyncStatus(activity.getString(R.string.sync_status_saving_pictures));
+                break;
+            case 2:
+                activity.setSyncStatus(activity.getString(R.string.sync_status_unpacking));
+                break;
+            case 3:
+                activity.setSyncStatus(activity.getString(R.string.sync_status_downloading));
+                break;
+        }
+    }
+}

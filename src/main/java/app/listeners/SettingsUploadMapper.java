@@ -1,0 +1,26 @@
+package app.listeners;
+
+import okhttp3.RequestBody;
+
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+/**
+ * Maps each restricted API instance to an upload of the archived-content body.
+ */
+public final class SettingsUploadMapper implements g.c.e0.e_2 {
+    public final RequestBody body;
+
+    public SettingsUploadMapper(RequestBody requestBody) {
+        this.body = requestBody;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        RequestBody requestBody = this.body;
+        SandboxRestrictedAPI sandboxRestrictedAPI = (SandboxRestrictedAPI) obj;
+        int mode = SettingsActivity.DEFAULT_MODE;
+        // Every mapped item uploads the same body captured at construction.
+        return sandboxRestrictedAPI.uploadArchivedContent(requestBody);
+    }
+}

@@ -1,0 +1,168 @@
+package app.palette.panel;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.v.c.s;
+import b.v.c.x;
+
+/**
+ * Snaps by whole pages of items. itemSize and itemsPerPage are measured lazily in updateItemSize.
+ */
+public class PaletteSnapHelper extends x {
+    public static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
+
+    public final int spacing;
+    public final int maxPages;
+    public PageHelper pageHelper;
+
+    public Scroller scroller;
+    public int targetPosition;
+    public int pendingPosition = -1;
+    public RecyclerView recyclerView;
+    public int itemsPerPage;
+    public int maxScrollItems;
+    public int itemSize;
+
+    public s orientationHelper;
+
+    /**
+     * The second argument is stored as maxPages. maxScrollItems is derived from it later in
+     * updateItemSize.
+     */
+    public PaletteSnapHelper(int spacing, int maxScrollItems) {
+        this.spacing = spacing;
+        this.maxPages = maxScrollItems;
+    }
+
+    @Override
+    public int[] a(RecyclerView.m_2 layoutManager, View targetView) {
+        int[] out = new int[2];
+
+        if (layoutManager.g()) {
+            out[0] = pageHelper.getScrollOffset(targetView);
+        }
+
+        if (layoutManager.h()) {
+            out[1] = pageHelper.getScrollOffset(targetView);
+        }
+
+        // 目标已对齐时清除目标位置
+        if (targetPosition != -1
+                && out[0] == 0 && out[1] == 0
+                && layoutManager.T(targetView) == targetPosition) {
+
+            targetPosition = -1;
+        }
+
+        return out;
+    }
+
+    public final void updateItemSize(RecyclerView.m_2 layoutManager) {
+        // Measured only once. With no child at index 0 it stays 0 and is tried again on the next
+        // call. alignToPage divides by itemsPerPage, so measuring must happen first.
+        if (itemSize != 0) {
+            return;
+        }
+
+        View itemView = layoutManager.z(0);
+
+        if (itemView == null) {
+            return;
+        }
+
+        if (layoutManager.g()) {
+            itemSize = itemView.getWidth();
+            // Example: width 1000, spacing 10 and item 90 give 990 / 100 = 9 items per page.
+            itemsPerPage = (recyclerView.getWidth() - spacing) / (itemSize + spacing);
+        } else if (layoutManager.h()) {
+            itemSize = itemView.getHeight();
+            itemsPerPage = (recyclerView.getHeight() - spacing) / (itemSize + spacing);
+        }
+
+        maxScrollItems = itemsPerPage * maxPages;
+    }
+
+    public final int alignToPage(int position) {
+        // Rounds down to the page start. With 9 per page, 20 becomes 18.
+        return position - position % itemsPerPage;
+    }
+
+    public class PageHelper {
+        public final boolean reverse;
+
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+        public PageHelper(int layoutDirection) {
+            this.reverse = layoutDirection == View.LAYOUT_DIRECTION_RTL;
+        }
+
+        public int[] computeScrollDistance(LinearLayoutManager layoutManager, int targetPos) {
+            final int[] out = new int[2];
+            final int lastVisiblePos = layoutManager.o1();
+
+            if (layoutManager.g() && targetPos <= lastVisiblePos) {
+                if (reverse) {
+                    View lastView = layoutManager.v(layoutManager.r1());
+                    int lastViewEnd = orientationHelper.b(lastView);
+                    // The distance steps back one itemSize + spacing per position between the last
+                    // visible item and the target, then adds half the spacing.
+                    out[0] = lastViewEnd + (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
+                } else {
+                    View lastView = layoutManager.v(lastVisiblePos);
+                    int lastViewEnd = orientationHelper.e(lastView);
+                    out[0] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) - spacing / 2;
+                }
+            }
+
+            if (layoutManager.h() && targetPos <= lastVisiblePos) {
+                int lastViewEnd = layoutManager.v(lastVisiblePos).getTop();
+                out[1] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
+            }
+            return out;
+        }
+
+        public int findTargetPosition(LinearLayoutManager layoutManager, int velocity, int unitSize) {
+            // Example: velocity 2500 and unit 100 give 25 + 8 = 33, aligned to 27 with 9 per page.
+            // This is capped by maxScrollItems, and anything under one page becomes one page.
+            int overScrollPages = alignToPage(Math.abs(velocity) / unitSize + (itemsPerPage - 1));
+
+            int scrollItemCount = (overScrollPages >= itemsPerPage)
+                    ? Math.min(overScrollPages, maxScrollItems)
+                    : itemsPerPage;
+
+            if (velocity < 0) {
+                scrollItemCount *= -1;
+            }
+
+            // RTL flips the direction a second time.
+            if (reverse) {
+                scrollItemCount *= -1;
+            }
+
+            final boolean scrollLeft = velocity < 0;
+            final boolean scrollAligned = pageHelper.reverse == scrollLeft;
+
+            int anchorPos = scrollAligned
+                    ? layoutManager.o1()
+                    : layoutManager.r1();
+            // The anchor is rounded to its page start before the item count is added.
+            anchorPos -= (anchorPos % itemsPerPage);
+
+            return anchorPos + scrollItemCount;
+        }
+
+        public int getScrollOffset(View targetView) {
+            // In RTL the offset is measured against the list width.
+            return reverse
+                    ? orientationHelper.b(targetView) - recyclerView.getWidth()
+                    : orientationHelper.e(targetView);
+        }
+    }
+}

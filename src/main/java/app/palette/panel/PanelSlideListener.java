@@ -1,0 +1,14 @@
+package app.palette.panel;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+/**
+ * Keeps a PaletteController and declares no callbacks of its own.
+ */
+public class PanelSlideListener implements SlidingUpPanelLayout.e_2 {
+    public final PaletteController controller;
+
+    public PanelSlideListener(PaletteController controller) {
+        this.controller = controller;
+    }
+}

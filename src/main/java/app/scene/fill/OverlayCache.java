@@ -1,0 +1,12 @@
+package app.scene.fill;
+
+import android.graphics.Bitmap;
+
+/**
+ * All fields are volatile, so a write on one thread is seen on others.
+ */
+public class OverlayCache {
+    public volatile Bitmap bitmap;
+    public volatile int colorIndex;
+    public volatile boolean isValid = true;
+}

@@ -1,0 +1,13 @@
+package app.stats;
+
+/**
+ * Stateless, so one shared instance serves every subscription. The error is ignored.
+ */
+public final class BoardsStatesErrorConsumer implements g.c.e0.d_2 {
+    public static final BoardsStatesErrorConsumer INSTANCE = new BoardsStatesErrorConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+    }
+}

@@ -1,0 +1,26 @@
+package app.stats;
+
+import java.util.List;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+/**
+ * Sends the board events as the JSON of the list captured at construction, not the manager's live
+ * queue.
+ */
+public final class SubmitBoardStatsFunction implements g.c.e0.e_2 {
+    public final StatsManager stats;
+    public final List events;
+
+    public SubmitBoardStatsFunction(StatsManager stats, List list) {
+        this.stats = stats;
+        this.events = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        StatsManager statsManager = this.stats;
+        List list = this.events;
+        return ((SandboxRestrictedAPI) obj).submitBoardStats(statsManager.gson.toJson(list));
+    }
+}

@@ -1,0 +1,22 @@
+package app.stats;
+
+import okhttp3.RequestBody;
+
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+
+/**
+ * Passes a request body that is already built, so nothing is serialized at request time.
+ */
+public final class SubmitBoardsStatesFunction implements g.c.e0.e_2 {
+    public final RequestBody body;
+
+    public SubmitBoardsStatesFunction(RequestBody requestBody) {
+        this.body = requestBody;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        RequestBody requestBody = this.body;
+        return ((SandboxRestrictedAPI) obj).submitBoardsStates(requestBody);
+    }
+}

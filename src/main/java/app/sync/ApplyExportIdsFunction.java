@@ -1,0 +1,39 @@
+package app.sync;
+
+import java.util.List;
+
+import app.boards.ListHolder;
+import l.a.a.g.export.CollectionExporter;
+
+import sandbox.art.sandbox.device_content_sync.ContentExporter;
+
+public final class ApplyExportIdsFunction implements g.c.e0.e_2 {
+    public final ContentExporter exporter;
+
+    public ApplyExportIdsFunction(ContentExporter contentExporter) {
+        this.exporter = contentExporter;
+    }
+
+    @Override // g.c.e0.e_2
+    public final Object apply(Object o) {
+        ContentExporter contentExporter = this.exporter;
+        ListHolder listHolder = (ListHolder) o;
+        CollectionExporter collectionExporter = contentExporter.collectionExporter;
+        List items = listHolder.items;
+        // Java monitors are reentrant, so the inner block on the same object takes no extra lock.
+        synchronized (collectionExporter) {
+            synchronized (collectionExporter) {
+                // The ids, the cleared collection ids and the written output change together under
+                // the lock.
+                collectionExporter.boardIds = items;
+                collectionExporter.collectionIds.clear();
+                // A null list still clears the old collection ids but writes nothing.
+                if (items != null) {
+                    collectionExporter.collect();
+                    collectionExporter.write();
+                }
+            }
+        }
+        return g.c.f0.e.a.b_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.sync;
+
+import l.a.a.g.export.BoardExportTask;
+import l.a.a.g.export.DefaultBoardExportSource;
+
+import sandbox.art.sandbox.device_content_sync.ContentExporter;
+import sandbox.art.sandbox.repositories.entities.Board;
+
+/**
+ * Exports one board with the default source into the service folder, using the boards and records
+ * repositories.
+ */
+public final class ExportAccountBoardFunction implements g.c.e0.e_2 {
+    public final ContentExporter exporter;
+
+    public ExportAccountBoardFunction(ContentExporter contentExporter) {
+        this.exporter = contentExporter;
+    }
+
+    @Override // g.c.e0.e_2
+    public final Object apply(Object o) {
+        ContentExporter contentExporter = this.exporter;
+        Board board = (Board) o;
+        // serviceDir must already exist from ExportPrepareAction.
+        DefaultBoardExportSource exportSource = new DefaultBoardExportSource(board, contentExporter.serviceDir,
+                contentExporter.fileStorage, contentExporter.boardsRepository, contentExporter.recordsRepository,
+                contentExporter.accountManager);
+        BoardExportTask exportTask = new BoardExportTask(exportSource);
+        return new g.c.f0.e.a.d_2(exportTask).o(g.c.j0.a_2.b);
+    }
+}

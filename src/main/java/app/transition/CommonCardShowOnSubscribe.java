@@ -1,0 +1,38 @@
+package app.transition;
+
+import app.board.preview.BoardsListAdapter;
+
+import g.c.c_2;
+import g.c.e_2;
+
+import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
+
+/**
+ * Starts the show transition for the list item matching this card.
+ */
+public final class CommonCardShowOnSubscribe implements e_2 {
+    public final CommonCard commonCard;
+
+    public CommonCardShowOnSubscribe(CommonCard commonCard) {
+        this.commonCard = commonCard;
+    }
+
+    @Override
+    public final void a(c_2 completableEmitter) {
+        CommonCard commonCard = this.commonCard;
+        BoardsListAdapter.BoardViewHolder holder = commonCard.findHolder();
+        // With no holder there is nothing to grow from, so b gets a Throwable.
+        if (holder == null) {
+            completableEmitter.b(new Throwable("Holder not found"));
+        } else if (commonCard.rootCardView != null) {
+            // Computed before the pre-draw listener is added, because CommonCardShowRunnable later
+            // reads headerOffset. If rootCardView is null here, the emitter is not signalled.
+            commonCard.targetPosition = commonCard.getTargetPosition(holder);
+            commonCard.headerOffset = commonCard.getHeaderOffset(holder);
+            commonCard.rootCardView.setVisibility(0);
+            commonCard.preDrawListener = new CommonCard.PreDrawListener(commonCard, holder, completableEmitter);
+            commonCard.viewTreeObserver = commonCard.rootCardView.getViewTreeObserver();
+            commonCard.viewTreeObserver.addOnPreDrawListener(commonCard.preDrawListener);
+        }
+    }
+}

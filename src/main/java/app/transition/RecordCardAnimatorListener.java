@@ -1,0 +1,40 @@
+package app.transition;
+
+import android.animation.Animator;
+
+import g.c.c_2;
+
+import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
+
+/**
+ * Signals the emitter when the record card's grow animation stops.
+ */
+public class RecordCardAnimatorListener implements Animator.AnimatorListener {
+    public final c_2 emitter;
+
+    public RecordCardAnimatorListener(final RecordCard card, final c_2 emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onAnimationStart(final Animator animator) {
+    }
+
+    /**
+     * After a cancel, Android also calls this, so a follows b.
+     */
+    @Override
+    public void onAnimationEnd(final Animator animator) {
+        emitter.a();
+    }
+
+    @Override
+    public void onAnimationCancel(final Animator animator) {
+        emitter.b(new Throwable("Animation was cancel"));
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animator animator) {
+
+    }
+}

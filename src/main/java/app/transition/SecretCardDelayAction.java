@@ -1,0 +1,22 @@
+package app.transition;
+
+import g.c.e0.a_2;
+
+import sandbox.art.sandbox.activities.fragments.transition.SecretCard;
+
+/**
+ * Schedules the placeholder animation 700 ms after run, on the card's handler.
+ */
+public final class SecretCardDelayAction implements a_2 {
+    public final SecretCard secretCard;
+
+    public SecretCardDelayAction(SecretCard secretCard) {
+        this.secretCard = secretCard;
+    }
+
+    @Override
+    public final void run() {
+        SecretCard secretCard = this.secretCard;
+        secretCard.handler.postDelayed(new SecretCardAnimationRunnable(secretCard), 700);
+    }
+}

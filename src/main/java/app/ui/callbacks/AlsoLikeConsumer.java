@@ -1,0 +1,32 @@
+package app.ui.callbacks;
+
+import java.util.Objects;
+
+import app.boards.BoardListResult;
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.adapters.AlsoLikeRecordAdapter;
+
+public final class AlsoLikeConsumer implements g.c.e0.d_2<BoardListResult> {
+  public final RecordFragment fragment;
+
+  public AlsoLikeConsumer(RecordFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void accept(BoardListResult boardListResult) {
+    RecordFragment fragment = this.fragment;
+    Objects.requireNonNull(fragment);
+    // Empty results leave the adapter and the button unchanged.
+    if (!boardListResult.boards.isEmpty()) {
+      AlsoLikeRecordAdapter adapter = fragment.adapter;
+      adapter.data = boardListResult;
+      int size = boardListResult.boards.size();
+      adapter.a.e(1, size);
+      // The also-like button appears only while glitterActive is set.
+      if (fragment.glitterActive) {
+        fragment.showAlsoLikeButton();
+      }
+    }
+  }
+}

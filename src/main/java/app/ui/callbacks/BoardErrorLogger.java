@@ -1,0 +1,17 @@
+package app.ui.callbacks;
+
+import app.boards.ResultCallback;
+
+import sandbox.art.sandbox.repositories.entities.Board;
+
+public final class BoardErrorLogger implements ResultCallback {
+    public static final BoardErrorLogger INSTANCE = new BoardErrorLogger();
+
+    @Override
+    public final void onResult(Object object, Throwable th) {
+        Board board = (Board) object;
+        int i = HintsBoardsFragment.NO_OFFSET;
+        // The throwable is passed on whatever its value. The board result is ignored.
+        m.a.a_2.c(th);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.callbacks;
+
+import java.util.Objects;
+
+import app.boards.BoardListResult;
+import sandbox.art.sandbox.repositories.BoardsRepository;
+
+public final class BoardListConsumer implements g.c.e0.d_2 {
+    public final HintsBoardsFragment host;
+
+    public BoardListConsumer(HintsBoardsFragment instance) {
+        this.host = instance;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        HintsBoardsFragment instance = this.host;
+        BoardListResult s = (BoardListResult) result;
+        boolean isValid;
+        Objects.requireNonNull(instance);
+        if (s.action == BoardsRepository.BoardListsAction.UNKNOWN) {
+            // The first result loads directly.
+            if (instance.previousResult == null) {
+                m.a.a_2.a("[getListFromApi] data only from api");
+                instance.onResultLoaded(s, false);
+                return;
+            }
+            // Once earlier data exists, results that are not feed v1 are dropped.
+            if (!s.isFeedV1()) {
+                return;
+            }
+            BoardListResult previousResult = instance.previousResult;
+            Objects.requireNonNull(previousResult);
+            // Matching ids and list info mean the cache was right, so nothing reloads. Any
+            // difference reloads with the flag true.
+            if (Objects.equals(s.getBoardIds(), previousResult.getBoardIds()) && Objects.equals(s.listInfo, previousResult.listInfo)) {
+                isValid = true;
+            } else {
+                isValid = false;
+            }
+            if (isValid) {
+                return;
+            }
+            m.a.a_2.a("[getListFromApi] data from from cache and api, cache is invalid!");
+            instance.onResultLoaded(s, true);
+            return;
+        }
+        m.a.a_2.a("[getListFromApi] Feed version mismatch");
+        instance.onResultLoaded(s, false);
+    }
+}

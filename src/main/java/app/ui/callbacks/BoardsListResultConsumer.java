@@ -1,0 +1,23 @@
+package app.ui.callbacks;
+
+import java.util.List;
+
+import app.boards.BoardListResult;
+
+public final class BoardsListResultConsumer implements g.c.e0.d_2<BoardListResult> {
+  public final HintsBoardsFragment fragment;
+
+  public BoardsListResultConsumer(HintsBoardsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void accept(BoardListResult result) {
+    HintsBoardsFragment fragment = this.fragment;
+    List<?> boardIds = result.getBoardIds();
+    if (!boardIds.isEmpty()) {
+      fragment.onResultLoaded(result, false);
+      fragment.previousResult = result;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.views.LottieButton;
+
+public final class ButtonProgressConsumer implements g.c.e0.d_2<g.c.d0.b_2> {
+  public final RecordFragment fragment;
+  public final LottieButton button;
+
+  public ButtonProgressConsumer(RecordFragment fragment, LottieButton button) {
+    this.fragment = fragment;
+    this.button = button;
+  }
+
+  @Override
+  public final void accept(g.c.d0.b_2 disposable) {
+    RecordFragment fragment = this.fragment;
+    LottieButton button = this.button;
+    fragment.setShareButtonsEnabled(false);
+    fragment.shareButtonAnimator.setProgress(button, true);
+  }
+}

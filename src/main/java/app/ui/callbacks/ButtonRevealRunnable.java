@@ -1,0 +1,24 @@
+package app.ui.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.views.LottieButton;
+
+public final class ButtonRevealRunnable implements g.c.e0.a_2 {
+  public final RecordFragment fragment;
+  public final LottieButton button;
+
+  public ButtonRevealRunnable(RecordFragment fragment, LottieButton button) {
+    this.fragment = fragment;
+    this.button = button;
+  }
+
+  @Override
+  public final void run() {
+    RecordFragment fragment = this.fragment;
+    LottieButton button = this.button;
+    // Share buttons come back 500 ms later, while the button's progress animation finishes at
+    // once.
+    fragment.mainHandler.postDelayed(new ProgressShowRunnable(fragment), 500);
+    fragment.shareButtonAnimator.finishProgress(button);
+  }
+}

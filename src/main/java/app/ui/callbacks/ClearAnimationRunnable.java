@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import app.board.preview.BoardsListAdapter;
+
+public final class ClearAnimationRunnable implements Runnable {
+  public final BoardsListAdapter.BoardViewHolder holder;
+
+  public ClearAnimationRunnable(BoardsListAdapter.BoardViewHolder holder) {
+    this.holder = holder;
+  }
+
+  /**
+   * Stops any animation on the similar button and leaves its background as it is.
+   */
+  @Override
+  public final void run() {
+    holder.similarButton.clearAnimation();
+  }
+}

@@ -1,0 +1,18 @@
+package app.ui.callbacks;
+
+import app.core.AppController;
+import app.image.AppUtils;
+import sandbox.art.sandbox.api.models.DeviceStateModel;
+
+public final class DeviceStateMapper implements g.c.e0.e_2<DeviceStateModel, Object> {
+  public static final DeviceStateMapper instance = new DeviceStateMapper();
+
+  /**
+   * The device state value is ignored; each emission only refreshes the preview cache.
+   */
+  @Override
+  public final Object apply(DeviceStateModel deviceStateModel) {
+    int lastOption = HintsBoardsFragment.NO_OFFSET;
+    return AppUtils.getPreviewCache(AppController.getContext()).refresh();
+  }
+}

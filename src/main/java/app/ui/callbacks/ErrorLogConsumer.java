@@ -1,0 +1,18 @@
+package app.ui.callbacks;
+
+public final class ErrorLogConsumer implements g.c.e0.d_2 {
+    public final HintsBoardsFragment host;
+
+    public ErrorLogConsumer(HintsBoardsFragment instance) {
+        this.host = instance;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        HintsBoardsFragment instance = this.host;
+        Throwable e = (Throwable) obj;
+        // Keeps the latest error on the fragment before logging it.
+        instance.lastError = e;
+        m.a.a_2.c(instance.lastError);
+    }
+}

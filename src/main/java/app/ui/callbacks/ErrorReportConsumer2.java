@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import com.microsoft.appcenter.crashes.Crashes;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandboyksksb.R;
+
+public final class ErrorReportConsumer2 implements g.c.e0.d_2<Throwable> {
+  public final RecordFragment fragment;
+
+  public ErrorReportConsumer2(RecordFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void accept(Throwable t) {
+    RecordFragment fragment = this.fragment;
+    // The user sees only generic text, while the full throwable goes to the crash reporter.
+    fragment.showError(fragment.getResources().getString(R.string.default_error_text));
+    Crashes.C(t);
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import sandbox.art.sandboyksksb.R;
+
+public final class ErrorShowingConsumer implements g.c.e0.d_2 {
+    public final PersonalBoardsListFragment host;
+
+    public ErrorShowingConsumer(PersonalBoardsListFragment host) {
+        this.host = host;
+    }
+
+    /**
+     * Every error, whatever its type, shows the same generic message. The throwable is not
+     * inspected.
+     */
+    @Override
+    public final void accept(Object obj) {
+        PersonalBoardsListFragment instance = this.host;
+        Throwable e = (Throwable) obj;
+        instance.messageView.showMessage(instance.getString(R.string.default_error_text));
+    }
+}

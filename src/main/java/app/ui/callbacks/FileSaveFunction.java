@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import java.io.File;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+
+public final class FileSaveFunction
+    implements g.c.e0.e_2<File, Object> {
+
+  public final RecordFragment fragment;
+
+  public FileSaveFunction(RecordFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final Object apply(File file) {
+    RecordFragment fragment = this.fragment;
+    return fragment.boardRepository.saveToFile(fragment.board, file);
+  }
+
+}

@@ -1,0 +1,30 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import app.core.AppController;
+
+public final class GdprConfirmListener implements DialogInterface.OnClickListener {
+    public final HintsBoardsFragment host;
+
+    public GdprConfirmListener(HintsBoardsFragment instance) {
+        this.host = instance;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HintsBoardsFragment instance = this.host;
+        e.b.b.a.a_2.C(instance.gdprSettings.preferences, "gdpr_alert_enabled", false);
+        instance.gdprSettings.setAlertEnabled(false);
+        // First-start completion needs the fragment attached and a target board id.
+        if (instance.isAttached) {
+            String targetBoardId = instance.getFirstStartBoardId();
+            if (targetBoardId != null) {
+                instance.completeFirstStart(targetBoardId);
+            }
+        }
+        AppController controller = AppController.init(instance.getActivity().getApplication());
+        controller.stopAttribution();
+        instance.lifecycleHelper.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import app.core.AppController;
+
+public final class GdprDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final HintsBoardsFragment fragment;
+
+    public GdprDialogClickListener(HintsBoardsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HintsBoardsFragment hintsBoardsFragment = this.fragment;
+
+        e.b.b.a.a_2.C(hintsBoardsFragment.gdprPrefs.prefs, "gdpr_alert_enabled", false);
+        hintsBoardsFragment.gdprPrefs.setAccepted(true);
+        // isAttached is set by DeviceStateConsumer only when first start was held back for this
+        // dialog, so first start completes here only in that case.
+        if (hintsBoardsFragment.isAttached) {
+            String boardId = hintsBoardsFragment.getFirstStartBoardId();
+            if (boardId != null) {
+                hintsBoardsFragment.completeFirstStart(boardId);
+            }
+        }
+        // The app controller starts only after consent has been stored.
+        AppController.init(hintsBoardsFragment.getActivity().getApplication()).start();
+        if (e.c.e_2.d()) {
+            try {
+                e.c.e_2.h(true);
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
+import sandbox.art.sandbox.repositories.entities.Hints;
+
+public final class HintBoardMapper implements g.c.e0.e_2<Hints.Hint, Object> {
+  public final HintsBoardsFragment fragment;
+
+  public HintBoardMapper(HintsBoardsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final Object apply(Hints.Hint hint) {
+    BoardsListFragment fragment = this.fragment;
+    // Looks up the hint's board by its id in the repository.
+    return fragment.boardsRepository.getBoardById(hint.getBoard().getId())
+        .o(g.c.j0.a_2.a)
+        .t();
+  }
+}

@@ -1,0 +1,33 @@
+package app.ui.callbacks;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import sandbox.art.sandbox.repositories.entities.Hints;
+
+public final class HintsStateConsumer implements g.c.e0.d_2
+{
+	public final HintsBoardsFragment mPresenter;
+
+	public HintsStateConsumer(@NonNull final HintsBoardsFragment presenter)
+	{
+		super();
+
+		mPresenter = presenter;
+	}
+
+	@Override
+	public void accept(@NonNull final Object data)
+	{
+		final HintsBoardsFragment presenter = mPresenter;
+		final Pair pair = (Pair) data;
+
+		// Always replaces the stored hints and shows the boards, with no started or view-ready
+		// checks.
+		presenter.mHints = (Hints) pair.first;
+		presenter.showBoards((List) pair.second);
+	}
+}

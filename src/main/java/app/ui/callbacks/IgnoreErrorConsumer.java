@@ -1,0 +1,13 @@
+package app.ui.callbacks;
+
+/**
+ * Swallows any throwable it receives: no log, no rethrow.
+ */
+public final class IgnoreErrorConsumer implements g.c.e0.d_2 {
+    public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+    }
+}

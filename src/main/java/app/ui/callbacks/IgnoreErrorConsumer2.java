@@ -1,0 +1,16 @@
+package app.ui.callbacks;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error consumer that discards the throwable. The stream's error stops here without any report.
+ */
+public final class IgnoreErrorConsumer2 implements Consumer {
+    public static final IgnoreErrorConsumer2 INSTANCE = new IgnoreErrorConsumer2();
+
+    @Override
+    public final void accept(Object object) {
+        Throwable th = (Throwable) object;
+        int i = HintsBoardsFragment.NO_OFFSET;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.callbacks;
+
+import java.util.List;
+
+/**
+ * Identity mapping: returns the received list unchanged.
+ */
+public final class ListUnwrapper implements g.c.e0.e_2 {
+    public static final ListUnwrapper INSTANCE = new ListUnwrapper();
+
+    @Override
+    public final Object apply(Object obj) {
+        List list = (List) obj;
+        int hello = HintsBoardsFragment.NO_OFFSET;
+        return list;
+    }
+}

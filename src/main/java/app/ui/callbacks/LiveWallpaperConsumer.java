@@ -1,0 +1,47 @@
+package app.ui.callbacks;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import app.core.AppController;
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.wallpaper.LiveWallpaperService;
+import sandbox.art.sandboyksksb.R;
+
+public final class LiveWallpaperConsumer implements g.c.e0.d_2
+{
+	public final RecordFragment mFragment;
+
+	public LiveWallpaperConsumer(@NonNull final RecordFragment fragment)
+	{
+		super();
+
+		mFragment = fragment;
+	}
+
+	@Override
+	public void accept(@NonNull final Object file)
+	{
+		final RecordFragment fragment = mFragment;
+
+		try
+		{
+			// Opens the system live-wallpaper picker preset to this app's LiveWallpaperService.
+			// 1001 is the request code the result comes back under.
+			final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+					new ComponentName(AppController.getContext(), LiveWallpaperService.class));
+			fragment.startActivityForResult(intent, 1001);
+			fragment.getActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+		}
+		catch (final ActivityNotFoundException e)
+		{
+			// If no activity handles the picker intent, the fragment sets the wallpaper itself.
+			fragment.setWallpaper();
+		}
+	}
+}

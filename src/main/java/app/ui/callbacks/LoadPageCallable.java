@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import java.util.concurrent.Callable;
+
+public final class LoadPageCallable implements Callable<Object> {
+  public final HintsBoardsFragment fragment;
+  public final String cursor;
+
+  public LoadPageCallable(HintsBoardsFragment fragment, String cursor) {
+    this.fragment = fragment;
+    this.cursor = cursor;
+  }
+
+  @Override
+  public final Object call() {
+    // Each call creates a new boards source for cursor, with the fixed argument 40.
+    return fragment.createBoardsSource(40, cursor);
+  }
+}

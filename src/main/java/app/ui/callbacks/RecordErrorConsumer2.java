@@ -1,0 +1,25 @@
+package app.ui.callbacks;
+
+import com.microsoft.appcenter.crashes.Crashes;
+
+import io.reactivex.functions.Consumer;
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandboyksksb.R;
+
+public final class RecordErrorConsumer2 implements Consumer {
+    public final RecordFragment fragment;
+
+    public RecordErrorConsumer2(RecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        RecordFragment recordFragment = this.fragment;
+        Throwable th = (Throwable) object;
+
+        // Shows the generic error text first, then passes the throwable to Crashes.
+        recordFragment.showErrorMessage(recordFragment.getResources().getString(R.string.default_error_text));
+        Crashes.C(th);
+    }
+}

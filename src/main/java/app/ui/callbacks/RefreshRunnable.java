@@ -1,0 +1,20 @@
+package app.ui.callbacks;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+
+public final class RefreshRunnable implements g.c.e0.a_2 {
+    public final RecordFragment fragment;
+
+    public RefreshRunnable(RecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Re-enables the share buttons with no animation.
+     */
+    @Override
+    public final void run() {
+        RecordFragment instance = this.fragment;
+        instance.setButtonsEnabled(instance.getShareButtons(), true);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandboyksksb.R;
+
+public final class ShareClickListener implements View.OnClickListener {
+    public final RecordFragment fragment;
+
+    public ShareClickListener(RecordFragment recordFragment) {
+        this.fragment = recordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RecordFragment fragment = this.fragment;
+        Board board = fragment.board;
+        // No board means the click does nothing. A board that cannot be shared shows the generic
+        // error instead.
+        if (board != null) {
+            if (!board.canBeShared()) {
+                fragment.showError(fragment.getString(R.string.default_error_text));
+            } else {
+                // Scoped to the fragment's Lifecycle. Success goes to ShareInviteHandler, errors
+                // to RecordErrorToastConsumer.
+                g.c.v single = fragment.boardRepository.prepareShare(fragment.board, null).i(new RecordShareProgressConsumer(fragment)).g(new ShareButtonRunnable(fragment));
+                int scope = e.l.a.s.b.b_2.c;
+                Lifecycle lifecycle = fragment.getLifecycle();
+                ((e.l.a.r) single.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, e.l.a.s.b.a_2.a)))).a(new ShareInviteHandler(fragment), new RecordErrorToastConsumer(fragment));
+            }
+        }
+    }
+}

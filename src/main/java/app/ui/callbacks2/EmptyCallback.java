@@ -1,0 +1,7 @@
+package app.ui.callbacks2;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface EmptyCallback {
+}

@@ -1,0 +1,10 @@
+package app.ui.common;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    /**
+     * Called for a tap on an item view. The position is passed as a boxed Integer.
+     */
+    void onItemClicked(View view, Integer position);
+}

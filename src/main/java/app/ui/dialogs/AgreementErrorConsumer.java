@@ -1,0 +1,18 @@
+package app.ui.dialogs;
+
+public final class AgreementErrorConsumer implements g.c.e0.d_2 {
+    public final UsernameDialog owner;
+
+    /** Constructs the instance. */
+    public AgreementErrorConsumer(UsernameDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The error itself is dropped. Callbacks learn only that saving failed.
+     */
+    @Override
+    public final void accept(Object error) {
+        owner.callbacks.onError();
+    }
+}

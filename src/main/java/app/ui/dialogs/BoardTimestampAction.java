@@ -1,0 +1,34 @@
+package app.ui.dialogs;
+
+import g.c.e0.a_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.core.AppController;
+import app.image.AppUtils;
+
+public final class BoardTimestampAction implements a_2 {
+
+  public final BoardContext source;
+
+  /** Constructs the instance. */
+  public BoardTimestampAction(BoardContext source) {
+    this.source = source;
+  }
+
+  @Override
+  public final void run() {
+    List<String> boardIds = source.boards.getBoardIds();
+    // Reverses the returned list in place.
+    Collections.reverse(boardIds);
+    long now = System.currentTimeMillis();
+
+    // Reversed so the first board ends up with the oldest timestamp, one second apart.
+    for (String boardId : boardIds) {
+      AppUtils.getBoardsRepository(AppController.getContext()).setTimestamp(boardId, now);
+      // For boards A, B, C: C gets now, B gets now-1000 and A gets now-2000.
+      now -= 1000L;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.graphics.Rect;
+
+import sandbox.art.sandbox.views.LottieButton;
+
+public final class LottieCompositionListener implements e.a.a.n {
+    public final LottieButton button;
+
+    public LottieCompositionListener(final LottieButton lottieButton) {
+        this.button = lottieButton;
+    }
+
+    @Override
+    public final void a(final e.a.a.d_2 drawable) {
+        LottieButton lottieButton = this.button;
+        Rect bounds = drawable.j;
+        // Without bounds the button keeps its previous composition size. With bounds, updateSize
+        // applies the new one.
+        if (bounds != null) {
+            lottieButton.compositionWidth = bounds.width();
+            lottieButton.compositionHeight = bounds.height();
+            lottieButton.updateSize();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import sandbox.art.sandbox.views.LottieButton;
+
+public final class LottieTouchListener implements View.OnTouchListener {
+    public final LottieButton button;
+
+    public LottieTouchListener(final LottieButton lottieButton) {
+        this.button = lottieButton;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        LottieButton lottieButton = this.button;
+        boolean handled;
+        // A disabled or busy button returns false so the event passes on. Down shows the tap
+        // color, cancel clears it, and up clears it and clicks.
+        if (lottieButton.isEnabled() && !lottieButton.isBusy()) {
+            int action = motionEvent.getAction();
+            handled = true;
+            if (action == MotionEvent.ACTION_DOWN) {
+                lottieButton.setTapColor(lottieButton.tapColor);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                lottieButton.setTapColor(null);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                lottieButton.setTapColor(null);
+                view.performClick();
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,8 @@
+package app.userevents.dao;
+
+/**
+ * Empty interface implemented by MessageDaoImpl; MessageQuery casts to reach it.
+ */
+public interface MessageDao {
+
+}

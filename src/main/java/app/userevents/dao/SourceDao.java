@@ -1,0 +1,8 @@
+package app.userevents.dao;
+
+/**
+ * Empty interface implemented by SourceDaoImpl.
+ */
+public interface SourceDao {
+
+}

@@ -1,0 +1,49 @@
+package app.wallpaper.render;
+
+import android.graphics.Bitmap;
+
+import app.wallpaper.decode.FrameDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Frames with the current index and the time the current frame started showing.
+ */
+public class FrameAnimation {
+
+    public static class Frame {
+        public e.c.z.h.a_2<Bitmap> bitmap;
+        public int durationMs;
+
+        public Frame(e.c.z.h.a_2<Bitmap> bitmap, int durationMs) {
+            this.bitmap = bitmap;
+            this.durationMs = durationMs;
+        }
+    }
+
+    public int index;
+    public long frameStartTime;
+
+    public FrameDecoder decoder;
+    public final List<Frame> frames = new ArrayList<>();
+
+    /**
+     * Replaces all frames with the decoder's output. With no decoder, the list stays empty.
+     */
+    public void loadFrames() {
+        frames.clear();
+        if (decoder != null) {
+            frames.addAll(decoder.decodeFrames());
+        }
+    }
+
+    public Frame firstFrame() {
+        return frames.size() > 0 ? frames.get(0) : null;
+    }
+
+    public int frameCount() {
+        return frames.size();
+    }
+
+}

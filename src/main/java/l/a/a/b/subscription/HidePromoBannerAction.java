@@ -1,0 +1,25 @@
+package l.a.a.b.subscription;
+
+import io.reactivex.functions.Action;
+
+import sandbox.art.sandbox.activities.controller.PromoBannerController;
+
+/**
+ * Tears down the promo banner in order: release the controller, detach the panel from its
+ * container, then signal that it closed.
+ */
+public final class HidePromoBannerAction implements Action {
+    public final DragPanelListener holder;
+
+    public HidePromoBannerAction(final DragPanelListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        final PromoBannerController controller = this.holder.controller;
+        controller.release();
+        controller.container.removeView(controller.draggingPanel);
+        controller.onClosed();
+    }
+}

@@ -1,0 +1,45 @@
+package l.a.a.c.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GridSpanItemDecoration extends RecyclerView.l_2 {
+    public int spacing;
+
+
+    public GridSpanItemDecoration(int sk, int spacing, boolean includeEdge, int span) {
+        super();
+        this.spacing = spacing;
+
+    }
+
+    @Override
+    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+        // The column count is fixed at 3, whatever the layout manager uses.
+        int spanCount = 3;
+
+        int position = parent.J(view) - 0; // item position
+        // A negative position clears all four offsets.
+        if (position < 0) {
+            outRect.left = 0;
+            outRect.right = 0;
+            outRect.top = 0;
+            outRect.bottom = 0;
+            return;
+        }
+        // The column comes from the position alone, which assumes every item takes one span.
+        int column = position % spanCount; // item column
+
+        outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+        outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+
+        // Only the first row gets a top gap. Every row gets a bottom gap, so rows end up one
+        // spacing apart.
+        if (position < spanCount) {
+            outRect.top = spacing; // item top
+        }
+        outRect.bottom = spacing; // item bottom
+    }
+}

@@ -1,0 +1,197 @@
+package sandbox.art.sandbox.activities.fragments.authentication;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import e.l.a.r;
+import e.l.a.s.b.b_2;
+
+import g.c.v;
+
+import app.api.client.ApiClient;
+import app.core.AppController;
+import app.image.AppUtils;
+import app.main.common.ui.fragments.BaseFragment;
+import app.auth.login.listeners.AccountCallbackConsumer;
+import app.auth.login.listeners.AccountLoadedConsumer;
+import app.auth.login.listeners.AccountTokenFunction;
+import app.auth.login.listeners.AuthTokenMapper;
+import app.auth.login.listeners.LoginErrorConsumer;
+import app.auth.login.listeners.LoginRequest;
+import app.auth.login.listeners.LoginResultHandler;
+import app.auth.login.listeners.PopupDelayedDismissConsumer;
+import app.auth.login.listeners.ResetLoginFlagAction;
+import app.auth.login.listeners.SaveAccountHandler;
+import app.boards.AccountStore;
+import app.boards.SingleIoTransformer;
+
+import sandbox.art.sandbox.activities.dialog.PopupDone;
+import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import sandbox.art.sandbox.repositories.entities.Account;
+import sandbox.art.sandboyksksb.R;
+
+/**
+ * Login form. The host must implement LoginListener, or attaching throws.
+ */
+public class LoginFragment extends BaseFragment {
+
+	public static final int DEFAULT_MODE = 0;
+
+	// dialogs
+	public PopupDone popup;
+
+	// listener
+	public LoginListener listener;
+
+	// state
+	public Handler handler;
+	public boolean inProgress;
+
+	// service
+	public v<SandboxRestrictedAPI> api;
+	public AccountStore accountService;
+
+	// GUI
+	@BindView(R.id.email) public EditText email;
+	@BindView(R.id.password) public EditText password;
+	@BindView(R.id.password_error) public TextView passwordError;
+	@BindView(R.id.register) public Button register;
+
+	// backgrounds
+	public Drawable backgroundDefault;
+	public Drawable backgroundError;
+	public Drawable backgroundFocused;
+
+	/**
+	 * The email is trimmed before its check but the password is not. So surrounding spaces count
+	 * as part of the password.
+	 */
+	public final void updateSubmitState() {
+		if (g.c.i0.a_2.e(email.getText().toString().trim()) &&
+		    g.c.i0.a_2.g(password.getText().toString()))
+			this.register.setEnabled(true);
+		else this.register.setEnabled(false);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (context instanceof LoginListener)
+			listener = (LoginListener)context;
+		else throw new RuntimeException(context.toString()
+				+ " must implement OnFragmentLoginListener");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		backgroundDefault = getResources().getDrawable(R.drawable.background_login_default);
+		backgroundError = getResources().getDrawable(R.drawable.background_login_error);
+		backgroundFocused = getResources().getDrawable(R.drawable.background_login_focused);
+		this.api = ApiClient.getInstance(AppController.getContext()).createRestrictedSingle();
+		this.accountService = AppUtils.getReceiptStore(AppController.getContext());
+		this.handler = new Handler();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	                         Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_auth_login, container, false);
+		ButterKnife.bind(this, view);
+
+		// The account is requested again on every view creation, and AccountLoadedConsumer
+		// receives the result.
+		accountService.getAccountOrFetch(new AccountLoadedConsumer(this));
+
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// Sets the initial submit state once the bound views exist.
+		updateSubmitState();
+	}
+
+	@OnClick(R.id.register) @SuppressLint("CheckResult")
+	public void onClickRegister() {
+		hideKeyboard();
+		this.popup = new PopupDone(getActivity(), true);
+
+		// Locks the inputs and submit while the login request runs.
+		password.setEnabled(false);
+		email.setEnabled(false);
+		register.setEnabled(false);
+
+		// The order matters: login request, then token mapping, then account saving, then the
+		// account-token step. Each step consumes the result of the one before it.
+		v request = this.api.k(new LoginRequest(this))
+		        .k(new AuthTokenMapper(this))
+		        .j(SaveAccountHandler.INSTANCE)
+		        .k(new AccountTokenFunction(this))
+		        .f(SingleIoTransformer.INSTANCE)
+		        .i(new PopupDelayedDismissConsumer(this))
+		        .h(new LoginResultHandler(this))
+		        .g(new ResetLoginFlagAction(this));
+
+		// the subscription is disposed when the fragment stops
+		Lifecycle.Event event = Lifecycle.Event.ON_STOP;
+		int scopeFlag = b_2.c;
+		Lifecycle lifecycle = getLifecycle();
+		// The scope ends at this fragment's ON_STOP, so the consumers are not called once the
+		// fragment has stopped.
+		b_2.a_2 untilEvent = new b_2.a_2(event);
+		((r) request.e(e.j.a.d.a_2.c(new b_2(lifecycle, untilEvent))))
+		        .a(new AccountCallbackConsumer(this),
+		           new LoginErrorConsumer(this));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		Window window = getActivity().getWindow();
+		// The soft-input mode is window-wide for the activity, so it is reapplied on every resume
+		// to keep the fields visible above the keyboard.
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	public interface LoginListener {
+		void onLoginSuccess(Account account);
+		void onLoginCancelled();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		listener = null;
+	}
+
+	@Override
+	public void onStop() {
+		// Clears pending handler work and closes the progress popup, so neither outlives the
+		// stopped fragment.
+		this.handler.removeCallbacksAndMessages(null);
+		if (this.popup != null) this.popup.dismiss();
+		super.onStop();
+	}
+}

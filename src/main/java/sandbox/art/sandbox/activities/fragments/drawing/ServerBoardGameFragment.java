@@ -1,0 +1,411 @@
+package sandbox.art.sandbox.activities.fragments.drawing;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.lifecycle.Lifecycle;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import e.l.a.o;
+import e.l.a.r;
+
+import g.c.f0.e.a.j_2;
+import g.c.h_2;
+
+import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
+import io.reactivex.internal.operators.single.SingleToFlowable;
+
+import j.b.a.l_2;
+
+import java.util.concurrent.Callable;
+
+import app.listeners.ClickDebouncer;
+import l.a.a.b.subscription.PromoButton;
+import l.a.a.b.subscription.WavesAnimationListener;
+import app.drawing.callbacks.ServerBoardAccountConsumer;
+import app.drawing.callbacks.ServerBoardPaletteCallback;
+import app.drawing.callbacks.ServerBoardRunOnUiListener;
+import app.drawing.callbacks.ServerBoardSharedContentFunction;
+import app.drawing.callbacks.ServerBoardTouchHandler;
+import app.drawing.callbacks.EffectConsumer;
+import app.drawing.callbacks.AcknowledgedConsumer;
+import app.game.action.GameAction;
+import app.game.action.ServerRecordAction;
+import app.core.AppController;
+import app.image.AppUtils;
+import app.boards.UIEffectSource;
+import app.boards.SingleIoTransformer;
+import app.boards.UIEffectLoader;
+import app.boards.PaletteSubmitMapper;
+import app.boards.CommonPreferences;
+import app.board.BoardSession;
+import app.board.BoardSessionImpl;
+import app.events.db.UserEventTracker;
+import app.stats.StatsManager;
+
+import m.a.a_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import sandbox.art.sandbox.activities.InAppActivity;
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.api.models.UserEventModel;
+import sandbox.art.sandbox.events.PutPixelEvent;
+import sandbox.art.sandbox.repositories.BoardsRepository;
+import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandbox.stats.BoardEvent;
+import sandbox.art.sandbox.user_events.UserEventType;
+import sandbox.art.sandbox.user_events.entety.ChanelType;
+import sandbox.art.sandbox.views.Waves;
+import sandbox.art.sandboyksksb.R;
+
+/**
+ * Server-backed board screen: a promo buy button that pulses on each placed pixel, a purchase
+ * screen that can stand in front of recording, and remote UI effects for the board.
+ */
+public abstract class ServerBoardGameFragment extends CommonGameFragment
+{
+    public static final int       MODE_NONE = 0;
+    @BindView(R.id.button_buy)
+    public Button                 buyButton;
+    @BindView(R.id.button_buy_waves)
+    public Waves                  buyWaves;
+    public PromoButton            mBuyButtonAnimator;
+    public boolean                mCanPurchase;
+    public ChanelType             mChanelType;
+    /**
+     * Action held while the purchase screen is open; clearPendingDisposable runs it once and then
+     * drops it.
+     */
+    public GameAction             mPendingDisposable2; // permission waiting
+
+    @Override
+    public void onGameVisibilityChanged(boolean isVisible)
+    {
+        if (gameView == null) return;
+        if (gameView.getGameController() == null) return;
+        gameView.getGameController().visible = isVisible;
+    }
+
+    /**
+     * Both events can be sent in one call. Nothing is sent when the fragment was opened without a
+     * USER_EVENT_CHANEL_TYPE argument.
+     */
+    @Override
+    public void trackColoringEvents()
+    {
+        // send coloring started and finished events
+        if (mChanelType != null)
+        {
+            if (boardService.board.getStat().isStarted())
+                UserEventTracker.send(boardService.board.getId(), UserEventType.COLORING_STARTED, mChanelType, new UserEventModel());
+            if (boardService.isBoardComplete())
+                UserEventTracker.send(boardService.board.getId(), UserEventType.COLORING_FINISHED, mChanelType, new UserEventModel());
+        }
+    }
+
+    /**
+     * Returns to non-pixel, unpaused mode and detaches any touch handler installed by
+     * onViewsBound.
+     */
+    @Override
+    public void onGameReset()
+    {
+        isPixelMode = false;
+        isPaused = false;
+        mBuyButtonAnimator.hide();
+        gameView.setOnDrawListener(null);
+        gameView.getGameController().pixelModeEnabled = isPixelMode;
+    }
+
+    @Override
+    public void onViewsBound()
+    {
+        if (isPixelMode)
+        {
+            paletteController.activate();
+            mBuyButtonAnimator.show();
+            paletteController.listener = new ServerBoardPaletteCallback(this);
+        }
+        else
+        {
+            mBuyButtonAnimator.hide();
+        }
+        // A paused board gets a touch handler tied to the current board id.
+        if (isPaused)
+        {
+            ServerBoardTouchHandler touchHandler = new ServerBoardTouchHandler(this, currentBoard.getId());
+            if (gameView != null)
+            {
+                gameView.setOnDrawListener(touchHandler);
+            }
+        }
+        gameView.getGameController().pixelModeEnabled = isPixelMode;
+
+        paletteController.listener = new ServerBoardPaletteCallback(this);
+        // Remote effects load only for boards that allow them.
+        if (currentBoard.canUseUIEffect())
+            loadBoardStatus();
+    }
+
+    @Override
+    public void onAnimationDone()
+    {
+        // The callback may arrive before a board is loaded or after it is gone.
+        if (boardService == null || boardService.board == null) return;
+        BoardsRepository repository = boardsRepository;
+        Board board = boardService.board;
+        g.c.v single = repository.storage.load().k(new PaletteSubmitMapper(repository, board)).f(SingleIoTransformer.instance);
+        // disposed automatically when the fragment is destroyed
+        Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+        int scopeInit = e.l.a.s.b.b_2.c;
+        Lifecycle lifecycle = getLifecycle();
+        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
+        ((r) single.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent)))).
+                a(AcknowledgedConsumer.instance, (g.c.e0.d_2<Throwable>) a_2::c);
+    }
+
+    /**
+     * Combines the one-time network load of the board's effect with the remote watch, and passes
+     * each result to EffectConsumer until ON_DESTROY.
+     */
+    public void loadBoardStatus()
+    {
+        UIEffectSource uIEffectSource = AppUtils.getRemoteStore(AppController.getContext());
+        String boardId = currentBoard.getId();
+        UIEffectLoader loadFromNetwork = new UIEffectLoader(uIEffectSource, boardId);
+        g.c.v loaded = new g.c.f0.e.e.g_2<>(loadFromNetwork).f(SingleIoTransformer.instance);
+        h_2 loadedFlowable;
+        // Either branch yields the Flowable form of the one-time load.
+        if (loaded instanceof g.c.f0.c.b_2)
+        {
+            loadedFlowable = ((g.c.f0.c.b_2) loaded).d();
+        }
+        else
+        {
+            loadedFlowable = new SingleToFlowable<>(loaded);
+        }
+        int bufferSize = h_2.a;
+        h_2 empty = g.c.f0.e.b.e_2.b;
+        // errors of either source are replaced by an empty stream
+        g.c.f0.b.a_2.h_2 emptyOnLoadError = new g.c.f0.b.a_2.h_2<>(empty);
+        FlowableOnErrorNext loadedOrEmpty = new FlowableOnErrorNext<>(loadedFlowable, emptyOnLoadError, false);
+        g.c.v watchRemote = uIEffectSource.watchEffect(boardId);
+        h_2 remoteFlowable;
+        if (watchRemote instanceof g.c.f0.c.b_2)
+        {
+            remoteFlowable = ((g.c.f0.c.b_2) watchRemote).d();
+        }
+        else
+        {
+            remoteFlowable = new SingleToFlowable<>(watchRemote);
+        }
+        g.c.f0.b.a_2.h_2 emptyOnRemoteError = new g.c.f0.b.a_2.h_2<>(empty);
+        h_2 effects = h_2.b(loadedOrEmpty, new FlowableOnErrorNext<>(remoteFlowable, emptyOnRemoteError, false));
+        Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
+        int scopeInit = e.l.a.s.b.b_2.c;
+        Lifecycle lifecycle = getLifecycle();
+        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
+        ((o) ((e.l.a.f_2) e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))).a(effects)).
+                a(new EffectConsumer(this), (g.c.e0.d_2<Throwable>) a_2::c);
+    }
+
+    public BoardSession createGameController()
+    {
+        return new BoardSessionImpl(currentBoard, boardsRepository, coloringService, false);
+    }
+
+    public RecordFragment createRecordFragment()
+    {
+        return RecordFragment.newInstance(boardService.board.getId(), false, boardService.board.isAnimated(), boardService.board.getPreviewGray(), mChanelType);
+    }
+
+    /**
+     * When the purchase screen can be shown, recording waits as a pending action. Otherwise the
+     * board is finished and the result is handled on the UI thread.
+     */
+    @OnClick({R.id.to_record_button})
+    public void onClickRecord()
+    {
+        if (canShowPurchaseScreen())
+        {
+            mPendingDisposable2 = new ServerRecordAction(this);
+            startPurchaseActivity();
+        }
+        else boardService.onFinish(new ServerBoardRunOnUiListener(this));
+    }
+
+    @SuppressWarnings("unused")
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onPutPixelEvent(PutPixelEvent event)
+    {
+        PromoButton promoButton = mBuyButtonAnimator;
+        // pulse the buy button unless its previous animation is still running
+        if (promoButton != null && (promoButton.button.getAnimation() == null || promoButton.button.getAnimation().hasEnded()))
+        {
+            // Waves are styled and sized only while hidden. Once visible, later pixels reuse the
+            // geometry already set.
+            if (promoButton.waves.getVisibility() == View.GONE)
+            {
+                promoButton.waves.setVisibility(View.VISIBLE);
+                Waves waves = promoButton.waves;
+                int color = promoButton.colorSource.getColor();
+                waves.paint.setColor(color);
+                int extraWidth = (int) AppUtils.dpToPx(54.0F);
+                int extraHeight = (int) AppUtils.dpToPx(40.0F);
+                waves.extraWidth = extraWidth;
+                waves.extraHeight = extraHeight;
+                waves.radius = (int) AppUtils.dpToPx(18.0F);
+                waves.scaleStep = 0.1F;
+                int strokeWidth = (int) AppUtils.dpToPx(2.0F);
+                waves.paint.setStrokeWidth(strokeWidth);
+                waves.duration = 700;
+                // size the waves view around the button
+                Waves wavesView = promoButton.waves;
+                View button = promoButton.button;
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
+                // Copies the button's layout params, so the waves view keeps the button's layout
+                // rules and margins.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutParams);
+                params.height = button.getHeight() + wavesView.extraHeight;
+                params.width = button.getWidth() + wavesView.extraWidth;
+                // Moves the bottom edge by half the extra height, e.g. 20 px for an extraHeight of
+                // 40.
+                params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
+                        params.bottomMargin - wavesView.extraHeight / 2);
+                wavesView.setLayoutParams(params);
+                // Worked example at 1 px per dp with a 200x100 button: the view is 254x140 and
+                // scale is 1.1. The rect is (17,15)-(237,125), i.e. 220x110. Shifts are
+                // 17*0.9=15.3 and 15*0.9=13.5. The halves use integer division before the
+                // multiplication.
+                float scale = wavesView.scaleStep + 1.0F;
+                float left = params.width / 2 - button.getWidth() / 2 * scale;
+                float top = params.height / 2 - button.getHeight() / 2 * scale;
+                float centerX = params.width / 2;
+                float right = button.getWidth() / 2 * scale + centerX;
+                float centerY = params.height / 2;
+                float bottom = button.getHeight() / 2 * scale + centerY;
+                RectF rect = wavesView.rect = new RectF(left, top, right, bottom);
+                float remaining = 1.0F - wavesView.scaleStep;
+                wavesView.horizontalShift = (params.width - rect.width()) / 2.0F * remaining;
+                wavesView.verticalShift = (params.height - wavesView.rect.height()) / 2.0F * remaining;
+            }
+            Animation zoomIn = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.zoom_in_buy_button);
+            Animation zoomOut = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.zoom_out_buy_button);
+            // Drops any unfinished animation before zoom-in is attached. The listener chains
+            // zoom-out after it.
+            promoButton.button.clearAnimation();
+            promoButton.button.setAnimation(zoomIn);
+            zoomIn.setAnimationListener(new WavesAnimationListener(promoButton, zoomOut));
+        }
+    }
+
+    public void clearPendingDisposable()
+    {
+        // Cleared after running so the same action never runs twice.
+        if (mPendingDisposable2 != null)
+        {
+            mPendingDisposable2.execute();
+            mPendingDisposable2 = null;
+        }
+    }
+
+    public boolean canShowPurchaseScreen()
+    {
+        // Short-circuit order matters: getContext() is checked for null before its application
+        // context is used. The preference counts as true while unset.
+        return mCanPurchase
+                && CommonPreferences.getInstance().prefs.getBoolean("PURCHASE_SCREEN_FOR_FIRST_TIME", true)
+                && AppController.isFirstInstall()
+                && getContext() != null
+                && AppUtils.isNetworkConnected(getContext().getApplicationContext())
+                && colorPresetService.isPurchaseAvailable();
+    }
+
+    public void startPurchaseActivity()
+    {
+        ClickDebouncer debouncer = InAppActivity.clickThrottle;
+        Activity activity = getActivity();
+        // A purchase screen is not opened from a missing or finishing activity, or on a click the
+        // throttle says came too soon.
+        if (activity == null || activity.isFinishing()) return;
+        if (InAppActivity.clickThrottle.isTooSoon()) return;
+        g.c.i0.a_2.p();
+        startActivityForResult(InAppActivity.buildPromoIntent(getContext(), new Intent(getContext(), InAppActivity.class)), 705);
+        activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result)
+    {
+        super.onActivityResult(requestCode, resultCode, result);
+        // A purchase event is sent only for an OK result carrying both the purchase model and the
+        // target board id.
+        if (mChanelType != null && requestCode == 702 && resultCode == Activity.RESULT_OK && result != null)
+        {
+            if (result.hasExtra("PURCHASE_MODEL") && result.hasExtra("target_board_id"))
+                UserEventTracker.sendPurchase(
+                        result.getStringExtra("target_board_id"),
+                        mChanelType,
+                        (UserEventModel.Purchase) result.getSerializableExtra("PURCHASE_MODEL"));
+        }
+    }
+
+    @Override
+    public g.c.v<BoardSession> getBoardObservable()
+    {
+        // Logged when this method is called, not when the returned single is subscribed.
+        StatsManager.addBoardEvent(getArguments().getString("BOARD_ID"), BoardEvent.ACTION.BOARD_OPENED);
+        g.c.v account = accountRepository.refreshAccount().j(new ServerBoardAccountConsumer(this));
+        g.c.a_2 preheat = new g.c.f0.e.a.f_2<>(account).l(g.c.j0.a_2.b);
+        // The game controller is built from currentBoard, so the board must already be set when
+        // this runs.
+        Callable callable = this::createGameController;
+        return new j_2<>(preheat, callable, null).f(SingleIoTransformer.instance);
+    }
+
+    @Override
+    public g.c.v<Board> fetchBoard()
+    {
+        // Requires a BOARD_ID argument, since getArguments() is used without a null check.
+        return boardsRepository.loadBoard(getArguments().getString("BOARD_ID")).n(new ServerBoardSharedContentFunction(this));
+    }
+
+    @Override
+    public void initInjector()
+    {
+        // Needs buyButton and buyWaves bound first. onViewsBound and onGameReset use this animator
+        // without a null check.
+        mBuyButtonAnimator = new PromoButton(buyButton, buyWaves, colorPresetService);
+    }
+
+    @Override
+    public void initServices()
+    {
+        // Runs the superclass setup first, then replaces the repository and the coloring service
+        // with these instances.
+        super.initServices();
+        boardsRepository = AppUtils.getBoardsRepository(AppController.getContext());
+        coloringService = AppUtils.getDefaultPrefs(AppController.getContext());
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        // Read before the superclass call, so code reached from there already sees the channel
+        // type.
+        mChanelType = (ChanelType)getArguments().getSerializable("USER_EVENT_CHANEL_TYPE");
+        super.onViewCreated(view, savedInstanceState);
+    }
+}
