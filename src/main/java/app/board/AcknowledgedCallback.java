@@ -1,12 +1,12 @@
 package app.board;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
-public class AcknowledgedCallback implements d_2<AcknowledgedModel> {
+public class AcknowledgedCallback implements Callback<AcknowledgedModel> {
 
     public final PurchaseVerificationListener listener;
 
@@ -15,10 +15,10 @@ public class AcknowledgedCallback implements d_2<AcknowledgedModel> {
     }
 
     @Override
-    public void a(b_2<AcknowledgedModel> call, n<AcknowledgedModel> response) {
+    public void onResponse(Call<AcknowledgedModel> call, Response<AcknowledgedModel> response) {
         // The purchase counts as verified only for a successful response whose body is present and
         // acknowledged; anything else fails with a null error.
-        if (response.a() && null != response.b && response.b.acknowledged) {
+        if (response.isSuccessful() && null != response.b && response.b.acknowledged) {
             listener.onVerified();
         } else {
             listener.onVerifyFailed(null);
@@ -26,7 +26,7 @@ public class AcknowledgedCallback implements d_2<AcknowledgedModel> {
     }
 
     @Override
-    public void b(b_2<AcknowledgedModel> call, Throwable error) {
+    public void onFailure(Call<AcknowledgedModel> call, Throwable error) {
         listener.onVerifyFailed(error);
     }
 }

@@ -1,11 +1,11 @@
 package app.board;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that discards its value. Reuse INSTANCE where nothing must happen.
  */
-public final class AcknowledgedConsumer implements d_2 {
+public final class AcknowledgedConsumer implements Consumer {
 
 	public static final AcknowledgedConsumer INSTANCE = new AcknowledgedConsumer();
 

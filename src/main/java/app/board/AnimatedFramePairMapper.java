@@ -2,11 +2,11 @@ package app.board;
 
 import android.util.Pair;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
-public final class AnimatedFramePairMapper implements e_2 {
+public final class AnimatedFramePairMapper implements Function {
 
 	public static final AnimatedFramePairMapper INSTANCE = new AnimatedFramePairMapper();
 

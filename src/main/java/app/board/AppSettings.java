@@ -27,7 +27,7 @@ public class AppSettings {
     }
 
     public void setGdprAnalyticsEnabled(boolean enabled) {
-        e.b.b.a.a_2.C(preferences, "gdpr_analytics_enabled", enabled);
+        preferences.edit().putBoolean("gdpr_analytics_enabled", enabled).apply();
     }
 
     public boolean isActiveSquare() {

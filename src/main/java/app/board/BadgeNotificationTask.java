@@ -32,12 +32,12 @@ public final class BadgeNotificationTask implements Runnable {
             // below.
             createdAt = 0L;
         }
-        ActivityTracker tracker = AppController.getInstance(service.getApplication()).activityTracker;
+        ActivityTracker tracker = AppController.init(service.getApplication()).activityTracker;
         // only badge messages created after the app went to background
         if (tracker != null && !tracker.active && (createdAt == 0L || CommonPreferences.getInstance().preferences.getLong("APP_BACKGROUND_MODE_TIME", 0L) < createdAt)) {
             Context context = AppController.getContext();
             if (context != null) {
-                h.b.a.b_2.a(context, badge);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, badge);
             }
         }
     }

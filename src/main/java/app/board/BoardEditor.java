@@ -15,7 +15,7 @@ import app.boards.RecordsStore;
 import app.image.AppUtils;
 import app.ui.TimedFrame;
 
-import g.c.Completable;
+import io.reactivex.Completable;
 
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 import sandbox.art.sandbox.repositories.entities.Board;
@@ -49,7 +49,7 @@ public class BoardEditor extends BoardSession {
                 int oldC = AppUtils.getPixelColor(board, oldPixel);
                 int newC = AppUtils.getPixelColor(board, newPixel);
                 if ((oldC == Color.WHITE || oldC == -0) && newC != Color.WHITE && newC != 0) {
-                    userSuggestion.setPixel(x, y, b.h.d.a_2.c(newC, 25));
+                    userSuggestion.setPixel(x, y, androidx.core.graphics.ColorUtils.setAlphaComponent(newC, 25));
                 }
             }
         }
@@ -116,23 +116,23 @@ public class BoardEditor extends BoardSession {
         setUndoStack(new TimedFrame[0]);
         finished = false;
 
-        Completable job = g.c.f0.e.a.b_2.a;
+        Completable job = io.reactivex.Completable.complete();
 
         // After a pause the cache file is deleted first; clearing paused limits this to once per
         // pause.
         if (this.paused) {
             String id = board.getId();
-            job = new g.c.f0.e.a.d_2(new CacheFileDeleteAction(localRepository, id)).f(new BoardCollectionMapper(id));
+            job = io.reactivex.Completable.fromAction(new CacheFileDeleteAction(localRepository, id)).compose(new BoardCollectionMapper(id));
             this.paused = false;
         }
 
         // The records step is chained after any cache delete, and the animation step after the
         // records.
-        job = job.c(new g.c.f0.e.a.d_2(new SaveRecordsAction(this, records)).f(new BoardCollectionMapper(board.getId())));
-        job = job.c(localRepository.downloadAnimation(this.board));
+        job = job.andThen(io.reactivex.Completable.fromAction(new SaveRecordsAction(this, records)).compose(new BoardCollectionMapper(board.getId())));
+        job = job.andThen(localRepository.downloadAnimation(this.board));
 
 
-        job.m(new BoardSaveSuccess(this, callback), new BoardSaveFailure(this, callback));
+        job.subscribe(new BoardSaveSuccess(this, callback), new BoardSaveFailure(this, callback));
     }
 
     @SuppressLint("CheckResult")
@@ -146,7 +146,7 @@ public class BoardEditor extends BoardSession {
         // For boards not meant for saving, the stored records for the id are deleted.
         if (board.notForSaving()) {
             String id = this.board.getId();
-            localRepository.downloadAnimationById(id).m(NoOpAction.INSTANCE, m.a.a_2::c);
+            localRepository.downloadAnimationById(id).subscribe(NoOpAction.INSTANCE, timber.log.Timber::e);
             syncRepository.deleteRecords(id);
         }
 

@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for a save job; the error is ignored and any listener receives false.
@@ -14,7 +14,7 @@ public final class BoardSaveFailure implements Consumer {
         this.listener = listener;
     }
 
-    @Override // g.c.e0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         if (listener != null) {
             listener.onFinished(false);

@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Success handler for a save job; the listener may be null and otherwise receives true.
@@ -14,7 +14,7 @@ public final class BoardSaveSuccess implements Action {
         this.listener = listener;
     }
 
-    @Override // g.c.e0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         if (listener != null) {
             listener.onFinished(true);

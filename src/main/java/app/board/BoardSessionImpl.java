@@ -139,7 +139,7 @@ public class BoardSessionImpl extends BoardSession {
 			// Otherwise the board is saved on an executor picked by its id. The listener, possibly
 			// null, goes to the task.
 			new SaveBoardTask(this, finishListener)
-					.executeOnExecutor(KeyedExecutors.KeyedExecutorsHolder.boardPreviewExecutor.executorFor(board.getId()));
+					.executeOnExecutor(KeyedExecutors.KeyedExecutorsHolder.instance.executorFor(board.getId()));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package app.board;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
-public final class CollectionConsumer implements d_2 {
+public final class CollectionConsumer implements Consumer {
 
 	public static final CollectionConsumer INSTANCE = new CollectionConsumer();
 

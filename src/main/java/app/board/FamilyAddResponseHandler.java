@@ -3,9 +3,9 @@ package app.board;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sandbox.art.sandbox.api.models.ErrorModel;
 import sandbox.art.sandbox.repositories.entities.Account;
@@ -14,7 +14,7 @@ import sandbox.art.sandbox.repositories.entities.Account;
  * Handles the add-member reply. A body becomes the account's family list and is saved before
  * success is reported.
  */
-public class FamilyAddResponseHandler implements d_2<ArrayList<Account.FamilyMember>> {
+public class FamilyAddResponseHandler implements Callback<ArrayList<Account.FamilyMember>> {
 
 	public final AccountOperations owner;
 	public final Account account;
@@ -27,9 +27,9 @@ public class FamilyAddResponseHandler implements d_2<ArrayList<Account.FamilyMem
 	}
 
 	@Override
-	public void a(b_2<ArrayList<Account.FamilyMember>> call, n<ArrayList<Account.FamilyMember>> response) {
-		if (response.b != null) {
-			account.setFamily(response.b);
+	public void onResponse(Call<ArrayList<Account.FamilyMember>> call, Response<ArrayList<Account.FamilyMember>> response) {
+		if (response.body() != null) {
+			account.setFamily(response.body());
 			owner.repository.saveAccount(account);
 			callback.onResult(true, null);
 			return;
@@ -38,9 +38,9 @@ public class FamilyAddResponseHandler implements d_2<ArrayList<Account.FamilyMem
 
 		// An error body is parsed for its description. If reading it fails, false is reported
 		// without a cause.
-		if (response.c != null) {
+		if (response.errorBody() != null) {
 			try {
-				errorModel = ErrorModel.ModelFromJSON(response.c.string());
+				errorModel = ErrorModel.ModelFromJSON(response.errorBody().string());
 			} catch (IOException e) {
 				e.printStackTrace();
 				callback.onResult(false, null);
@@ -56,7 +56,7 @@ public class FamilyAddResponseHandler implements d_2<ArrayList<Account.FamilyMem
 	}
 
 	@Override
-	public void b(b_2<ArrayList<Account.FamilyMember>> call, Throwable t) {
+	public void onFailure(Call<ArrayList<Account.FamilyMember>> call, Throwable t) {
 		// Transport failures pass the original throwable through.
 		callback.onResult(false, t);
 	}

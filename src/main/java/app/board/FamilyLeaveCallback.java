@@ -25,6 +25,6 @@ public final class FamilyLeaveCallback implements ResultCallback {
 		ApiClient.getInstance(owner.context)
 				.getRestrictedApi(account)
 				.leaveFromFamily()
-				.h(new SubsDeactivateResponseHandler(owner, account, callback));
+				.enqueue(new SubsDeactivateResponseHandler(owner, account, callback));
 	}
 }

@@ -2,16 +2,16 @@ package app.board;
 
 import java.util.ArrayList;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sandbox.art.sandbox.repositories.entities.Account;
 
 /**
  * On a reply body, the returned list becomes the family and is saved before success is reported.
  */
-public class FamilyRemoveResponseHandler implements d_2<ArrayList<Account.FamilyMember>> {
+public class FamilyRemoveResponseHandler implements Callback<ArrayList<Account.FamilyMember>> {
 
 	public final AccountOperations owner;
 	public final Account account;
@@ -24,10 +24,10 @@ public class FamilyRemoveResponseHandler implements d_2<ArrayList<Account.Family
 	}
 
 	@Override
-	public void a(b_2<ArrayList<Account.FamilyMember>> call, n<ArrayList<Account.FamilyMember>> response) {
+	public void onResponse(Call<ArrayList<Account.FamilyMember>> call, Response<ArrayList<Account.FamilyMember>> response) {
 
-		if (response.b != null) {
-			account.setFamily(response.b);
+		if (response.body() != null) {
+			account.setFamily(response.body());
 			owner.repository.saveAccount(account);
 			callback.onResult(true, null);
 		} else {
@@ -38,7 +38,7 @@ public class FamilyRemoveResponseHandler implements d_2<ArrayList<Account.Family
 	}
 
 	@Override
-	public void b(b_2<ArrayList<Account.FamilyMember>> call, Throwable t) {
+	public void onFailure(Call<ArrayList<Account.FamilyMember>> call, Throwable t) {
 		callback.onResult(false, t);
 	}
 }

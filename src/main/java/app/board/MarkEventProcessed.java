@@ -4,7 +4,7 @@ import app.events.db.InsertMessageTask;
 import app.events.db.UserEventRepository;
 import app.model.Message;
 
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.user_events.entety.MessageStatus;
 
@@ -15,13 +15,13 @@ public final class MarkEventProcessed implements Function {
         this.repository = userEventRepository;
     }
 
-    @Override // g.c.e0.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // The status is set on the passed message before the insert task is built, so the stored
         // record carries PROCESSED.
         Message message = (Message) obj;
         message.status = MessageStatus.PROCESSED.getVal();
         InsertMessageTask task = new InsertMessageTask(repository, message);
-        return new g.c.f0.e.a.e_2(task);
+        return io.reactivex.Completable.fromCallable(task);
     }
 }

@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Shared stateless instance for completions that need no handling.
@@ -8,7 +8,7 @@ import g.c.e0.Action;
 public final class NoOpAction implements Action {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
-    @Override // g.c.e0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
     }
 }

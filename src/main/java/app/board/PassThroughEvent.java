@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combiner that keeps the first value and ignores the second.
@@ -8,7 +8,7 @@ import g.c.e0.BiFunction;
 public final class PassThroughEvent implements BiFunction {
     public static final PassThroughEvent INSTANCE = new PassThroughEvent();
 
-    @Override // g.c.e0.BiFunction
+    @Override // io.reactivex.functions.BiFunction
     public final Object apply(Object obj, Object obj2) {
         return obj;
     }

@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Identity function that returns its argument unchanged, including null.
@@ -8,7 +8,7 @@ import g.c.e0.Function;
 public final class PassThroughList implements Function {
     public static final PassThroughList INSTANCE = new PassThroughList();
 
-    @Override // g.c.e0.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         return obj;
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import java.util.List;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
@@ -13,7 +13,7 @@ import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
  * Builds a preview pair from one frame or two. Only when a second bitmap exists is the first one
  * rebuilt.
  */
-public final class PreviewBitmapMerger implements e_2 {
+public final class PreviewBitmapMerger implements Function {
 
 	public final List frames;
 
@@ -45,6 +45,6 @@ public final class PreviewBitmapMerger implements e_2 {
 			}
 			frame1 = merge;
 		}
-		return new g.c.f0.e.e.i_2<>(new Pair<>(frame1, frame2));
+		return io.reactivex.Single.just(new Pair<>(frame1, frame2));
 	}
 }

@@ -10,7 +10,7 @@ public final class PreviewSaveCallback implements ResultCallback {
 	public void onResult(final Object obj, final Throwable t) {
 		// A failed preview save is only logged, and success is ignored.
 		if (t != null) {
-			m.a.a_2.b("Can't save previews");
+			timber.log.Timber.e("Can't save previews");
 		}
 	}
 }

@@ -17,6 +17,6 @@ public final class PurchaseVerifier implements ApiCallback {
 
     @Override
     public final void onResult(Object obj, Throwable error) {
-        ((SandboxRestrictedAPI) obj).verifyPurchase(productId, purchaseToken).h(new AcknowledgedCallback(listener));
+        ((SandboxRestrictedAPI) obj).verifyPurchase(productId, purchaseToken).enqueue(new AcknowledgedCallback(listener));
     }
 }

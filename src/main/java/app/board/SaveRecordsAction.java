@@ -4,7 +4,7 @@ import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 
 import app.ui.TimedFrame;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Saves the undo snapshot taken in onFinish for this editor's board, and may throw
@@ -19,7 +19,7 @@ public final class SaveRecordsAction implements Action {
         this.records = records;
     }
 
-    @Override // g.c.e0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() throws RecordsRepositoryException {
         editor.syncRepository.saveRecords(editor.board, records);
     }

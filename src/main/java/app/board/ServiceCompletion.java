@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.services.UserEventIntentService;
 
@@ -14,7 +14,7 @@ public final class ServiceCompletion implements Action {
         this.service = userEventIntentService;
     }
 
-    @Override // g.c.e0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
     }
 }

@@ -1,13 +1,13 @@
 package app.board;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 import sandbox.art.sandbox.repositories.entities.Account;
 
-public class SubsDeactivateResponseHandler implements d_2<AcknowledgedModel> {
+public class SubsDeactivateResponseHandler implements Callback<AcknowledgedModel> {
 
 	public final AccountOperations owner;
 	public final Account account;
@@ -20,22 +20,22 @@ public class SubsDeactivateResponseHandler implements d_2<AcknowledgedModel> {
 	}
 
 	@Override
-	public void a(b_2<AcknowledgedModel> call, n<AcknowledgedModel> response) {
+	public void onResponse(Call<AcknowledgedModel> call, Response<AcknowledgedModel> response) {
 		// The account is saved as deactivated only when a body arrived and response.a() is true.
 		// The callback receives that same flag.
-		if (response.b != null) {
-			if (response.a()) {
+		if (response.body() != null) {
+			if (response.isSuccessful()) {
 				account.setSubsDeactive();
 				owner.repository.saveAccount(account);
 			}
-			callback.onResult(response.a(), null);
+			callback.onResult(response.isSuccessful(), null);
 		} else {
 			callback.onResult(false, null);
 		}
 	}
 
 	@Override
-	public void b(b_2<AcknowledgedModel> call, Throwable t) {
+	public void onFailure(Call<AcknowledgedModel> call, Throwable t) {
 		callback.onResult(false, t);
 	}
 }

@@ -19,7 +19,7 @@ public final class TokenRegistration implements ApiCallback {
         SandboxRestrictedAPI api = (SandboxRestrictedAPI) obj;
         // The token is sent only when the API was obtained without error; otherwise it is dropped.
         if (error == null && api != null) {
-            api.putToken(token, "ANDROID", "PROJECT_SANDBOX").h(new TokenSendCallback(service));
+            api.putToken(token, "ANDROID", "PROJECT_SANDBOX").enqueue(new TokenSendCallback(service));
         }
     }
 }

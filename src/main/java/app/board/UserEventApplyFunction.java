@@ -2,7 +2,7 @@ package app.board;
 
 import app.events.db.UserEventRepository;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.api.models.UserEventModel;
 import sandbox.art.sandbox.user_events.UserEventType;
@@ -12,7 +12,7 @@ import sandbox.art.sandbox.user_events.entety.ChanelType;
  * Maps an acceptance flag to work. True creates the event observable from key, type, channel and
  * model. False returns a shared constant.
  */
-public final class UserEventApplyFunction implements e_2 {
+public final class UserEventApplyFunction implements Function {
 
 	public final UserEventRepository repository;
 	public final String key;
@@ -39,6 +39,6 @@ public final class UserEventApplyFunction implements e_2 {
 		if (accepted) {
 			return repository.createObservable(key, type, chanelType, model);
 		}
-		return g.c.f0.e.a.b_2.a;
+		return io.reactivex.Completable.complete();
 	}
 }

@@ -1,6 +1,6 @@
 package app.board;
 
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import sandbox.art.sandbox.services.UserEventIntentService;
 
@@ -14,8 +14,8 @@ public final class UserEventErrorLogger implements Consumer {
         this.service = userEventIntentService;
     }
 
-    @Override // g.c.e0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        m.a.a_2.c((Throwable) obj);
+        timber.log.Timber.e((Throwable) obj);
     }
 }

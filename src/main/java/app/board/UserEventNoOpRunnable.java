@@ -1,11 +1,11 @@
 package app.board;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Shared instance whose run does nothing. Reuse INSTANCE instead of allocating.
  */
-public final class UserEventNoOpRunnable implements a_2 {
+public final class UserEventNoOpRunnable implements Action {
 
 	public static final UserEventNoOpRunnable INSTANCE = new UserEventNoOpRunnable();
 

@@ -2,7 +2,7 @@ package app.board;
 
 import app.model.Message;
 
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 
@@ -13,7 +13,7 @@ public final class UserEventRequest implements Function {
         this.message = message;
     }
 
-    @Override // g.c.e0.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // Sends the message's type, payload and timestamp through the API passed in.
         SandboxRestrictedAPI api = (SandboxRestrictedAPI) obj;

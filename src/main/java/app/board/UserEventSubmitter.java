@@ -3,7 +3,7 @@ package app.board;
 import app.api.client.ApiClient;
 import app.model.Message;
 
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Builds the submission for one message from the restricted API through UserEventRequest.
@@ -15,9 +15,9 @@ public final class UserEventSubmitter implements Function {
         this.apiClient = apiClient;
     }
 
-    @Override // g.c.e0.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         Message message = (Message) obj;
-        return apiClient.getRestrictedApi().k(new UserEventRequest(message)).t();
+        return apiClient.createRestrictedSingle().k(new UserEventRequest(message)).t();
     }
 }

@@ -1,7 +1,6 @@
 package app.boards;
 
 import io.reactivex.SingleEmitter;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import sandbox.art.sandbox.repositories.entities.Account;
 
@@ -19,9 +18,9 @@ public final class AccountEmitterCallback implements ResultCallback {
         // A null account counts as failure and the error is forwarded. Any non-null account
         // succeeds, even if an error is passed too.
         if (account != null) {
-            ((SingleCreate.Emitter) singleEmitter).onSuccess(account);
+            ((SingleEmitter) singleEmitter).onSuccess(account);
         } else {
-            ((SingleCreate.Emitter) singleEmitter).b(error);
+            ((SingleEmitter) singleEmitter).onError(error);
         }
     }
 }

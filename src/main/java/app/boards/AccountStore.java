@@ -6,11 +6,10 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.util.concurrent.Callable;
 
-import k.b_2;
+import retrofit2.Call;
 
 import app.api.client.ApiClient;
 
@@ -18,6 +17,9 @@ import sandbox.art.sandbox.api.models.AccountModel;
 import sandbox.art.sandbox.api.models.AuthTokenModel;
 import sandbox.art.sandbox.repositories.AccountRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Account;
+import io.reactivex.Single;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AccountStore {
     public final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -35,10 +37,10 @@ public class AccountStore {
      * AccountRepositoryException.
      */
     public final void fetchAccount(final Account account, final ResultCallback<Account> callback) {
-        ApiClient.getInstance(context).getRestrictedApi(account).getAccount().h(new k.d_2<AccountModel>() {
+        ApiClient.getInstance(context).getRestrictedApi(account).getAccount().enqueue(new Callback<AccountModel>() {
             @Override
-            public void a(b_2<AccountModel> call, k.n<AccountModel> response) {
-                AccountModel accountModel = response.b;
+            public void onResponse(Call<AccountModel> call, Response<AccountModel> response) {
+                AccountModel accountModel = response.body();
 
                 if (accountModel != null) {
                     account.applyModel(accountModel);
@@ -56,7 +58,7 @@ public class AccountStore {
             }
 
             @Override
-            public void b(b_2<AccountModel> call, Throwable throwable) {
+            public void onFailure(Call<AccountModel> call, Throwable throwable) {
                 if (callback != null) {
                     callback.onResult(account, throwable);
                 }
@@ -67,10 +69,10 @@ public class AccountStore {
     /**
      * The account is produced by AccountCreator for the given bearer token.
      */
-    public g.c.v<Account> accountFromToken(String bearer) {
+    public Single<Account> accountFromToken(String bearer) {
         AccountCreator creator = new AccountCreator(this, bearer);
-        return new g.c.f0.e.e.g_2<>(creator)
-                .f(SingleIoTransformer.INSTANCE);
+        return Single.fromCallable(creator)
+                .compose(SingleIoTransformer.INSTANCE);
     }
 
     /**
@@ -100,11 +102,11 @@ public class AccountStore {
                 .getInstance(context)
                 .getOpenApi()
                 .requestAuthToken()
-                .h(new AuthTokenFetchCallback(this, callback));
+                .enqueue(new AuthTokenFetchCallback(this, callback));
     }
 
-    public g.c.v<Account> createAccountSingle() {
-        return new SingleCreate<>(new AccountSubscriber(this));
+    public Single<Account> createAccountSingle() {
+        return Single.create(new AccountSubscriber(this));
     }
 
     /**
@@ -116,14 +118,14 @@ public class AccountStore {
         return gson.fromJson(json, Account.class);
     }
 
-    public g.c.v<Account> observeAccount() {
+    public Single<Account> observeAccount() {
         Callable callable = this::readAccount;
-        return new g.c.f0.e.e.g_2<>(callable)
-                .f(SingleIoTransformer.INSTANCE);
+        return Single.fromCallable(callable)
+                .compose(SingleIoTransformer.INSTANCE);
     }
 
-    public g.c.v<AuthTokenModel> fetchAuthToken() {
-        return new SingleCreate<>(new AuthTokenSource(this));
+    public Single<AuthTokenModel> fetchAuthToken() {
+        return Single.create(new AuthTokenSource(this));
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.boards;
 
 import sandbox.art.sandbox.repositories.entities.Account;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class AccountSubscriber implements g.c.z<Account> {
+public final class AccountSubscriber implements SingleOnSubscribe<Account> {
     public final AccountStore store;
 
     public AccountSubscriber(AccountStore store) {
@@ -13,7 +15,7 @@ public final class AccountSubscriber implements g.c.z<Account> {
      * The stored account is read on each subscription and passed to fetchAccount.
      */
     @Override
-    public void a(g.c.x<Account> emitter) {
+    public void subscribe(SingleEmitter<Account> emitter) {
         final Account account = store.readAccount();
         store.fetchAccount(account, new AccountEmitterCallback(emitter));
     }

@@ -2,7 +2,7 @@ package app.boards;
 
 import android.text.TextUtils;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 /**
  * Builds the also-like request for a board.
  */
-public final class AlsoLikeRequest implements e_2 {
+public final class AlsoLikeRequest implements Function {
     public final String boardId;
     public final int limit;
     public final String cursor;

@@ -2,7 +2,7 @@ package app.boards;
 
 import android.content.Context;
 
-import g.c.a_2;
+import io.reactivex.Completable;
 
 import app.storage.FrameStore;
 
@@ -16,19 +16,19 @@ public class AnimatedFrameStore implements StorageMarker {
         this.fileCache = new FrameStore(context);
     }
 
-    public a_2 saveFrame(String id, AnimatedFrame frame) {
+    public Completable saveFrame(String id, AnimatedFrame frame) {
         FrameWriteAction action = new FrameWriteAction(this, id, frame);
-        a_2 completable = new g.c.f0.e.a.d_2(action);
+        Completable completable = Completable.fromAction(action);
         // The frame's own id, not the board id, goes to BoardCollectionMapper.
         String frameId = frame.getId();
-        return completable.f(new BoardCollectionMapper(frameId));
+        return completable.compose(new BoardCollectionMapper(frameId));
     }
 
-    public a_2 saveFrameIndex(String boardId, AnimatedFrameIndex index) {
+    public Completable saveFrameIndex(String boardId, AnimatedFrameIndex index) {
         // The result of copyForSaving is what gets written, not the caller's index.
         AnimatedFrameIndex frameIndex = index.copyForSaving();
 
-        return new g.c.f0.e.a.d_2(new FrameIndexWriteAction(this, boardId, frameIndex))
-                .f(new BoardCollectionMapper(boardId));
+        return Completable.fromAction(new FrameIndexWriteAction(this, boardId, frameIndex))
+                .compose(new BoardCollectionMapper(boardId));
     }
 }

@@ -1,30 +1,32 @@
 package app.boards;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
-import k.b_2;
+import retrofit2.Call;
 
 import sandbox.art.sandbox.api.models.AuthTokenModel;
+import io.reactivex.SingleEmitter;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the response body, which may be null, to the emitter as the result, and a failure as its
  * error. The holder argument is not kept.
  */
-public class AuthTokenCallback implements k.d_2<AuthTokenModel> {
-    public final g.c.x emitter;
+public class AuthTokenCallback implements Callback<AuthTokenModel> {
+    public final SingleEmitter emitter;
 
     public AuthTokenCallback(AccountStore holder,
-                             g.c.x emitter) {
+                             SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public void a(b_2<AuthTokenModel> call, k.n<AuthTokenModel> response) {
-        ((SingleCreate.Emitter) this.emitter).a(response.b);
+    public void onResponse(Call<AuthTokenModel> call, Response<AuthTokenModel> response) {
+        ((SingleEmitter) this.emitter).onSuccess(response.body());
     }
 
     @Override
-    public void b(b_2<AuthTokenModel> call, Throwable throwable) {
-        ((SingleCreate.Emitter) this.emitter).b(throwable);
+    public void onFailure(Call<AuthTokenModel> call, Throwable throwable) {
+        ((SingleEmitter) this.emitter).onError(throwable);
     }
 }

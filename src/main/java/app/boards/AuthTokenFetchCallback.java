@@ -1,15 +1,17 @@
 package app.boards;
 
-import k.b_2;
+import retrofit2.Call;
 
 import sandbox.art.sandbox.api.models.AuthTokenModel;
 import sandbox.art.sandbox.repositories.AccountRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Account;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * callback is called without a null check, so it must not be null.
  */
-public class AuthTokenFetchCallback implements k.d_2<AuthTokenModel> {
+public class AuthTokenFetchCallback implements Callback<AuthTokenModel> {
     public final AccountStore accountStore;
     public final ResultCallback<Account> callback;
 
@@ -20,8 +22,8 @@ public class AuthTokenFetchCallback implements k.d_2<AuthTokenModel> {
     }
 
     @Override
-    public void a(b_2<AuthTokenModel> call, k.n<AuthTokenModel> response) {
-        AuthTokenModel tokenModel = response.b;
+    public void onResponse(Call<AuthTokenModel> call, Response<AuthTokenModel> response) {
+        AuthTokenModel tokenModel = response.body();
 
         if (tokenModel != null) {
             Account account = new Account();
@@ -41,7 +43,7 @@ public class AuthTokenFetchCallback implements k.d_2<AuthTokenModel> {
     }
 
     @Override
-    public void b(b_2<AuthTokenModel> call, Throwable throwable) {
+    public void onFailure(Call<AuthTokenModel> call, Throwable throwable) {
         callback.onResult(null, throwable);
     }
 }

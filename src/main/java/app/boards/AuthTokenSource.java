@@ -17,6 +17,6 @@ public final class AuthTokenSource implements SingleOnSubscribe {
         AccountStore accountStore = this.accountStore;
         // Each subscription requests a new token. AuthTokenCallback completes the Single with the
         // store and the emitter.
-        ApiClient.getInstance(accountStore.context).getOpenApi().requestAuthToken().h(new AuthTokenCallback(accountStore, singleEmitter));
+        ApiClient.getInstance(accountStore.context).getOpenApi().requestAuthToken().enqueue(new AuthTokenCallback(accountStore, singleEmitter));
     }
 }

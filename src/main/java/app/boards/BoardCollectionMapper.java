@@ -1,8 +1,13 @@
 package app.boards;
 
 import l.a.a.l.executors.KeyedExecutors;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class BoardCollectionMapper implements g.c.g_2 {
+public final class BoardCollectionMapper implements CompletableTransformer {
     public final String executorKey;
 
     public BoardCollectionMapper(String executorKey) {
@@ -10,10 +15,10 @@ public final class BoardCollectionMapper implements g.c.g_2 {
     }
 
     @Override
-    public g.c.f_2 a(g.c.a_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
         // The executor is looked up by executorKey in the board preview pool on each call.
         return upstream
-                .o(g.c.j0.a_2.a(KeyedExecutors.instance.BoardPreviewExecutor.executorFor(executorKey)))
-                .l(g.c.c0.a.a_2.a());
+                .subscribeOn(Schedulers.from(KeyedExecutors.instance.BoardPreviewExecutor.executorFor(executorKey)))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

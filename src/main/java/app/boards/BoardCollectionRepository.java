@@ -2,12 +2,13 @@ package app.boards;
 
 import android.content.Context;
 
-import g.c.a_2;
+import io.reactivex.Completable;
 
 import app.api.client.ApiClient;
 import app.storage.CollectionStore;
 
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.Observable;
 
 /**
  * Collection operations backed by the local CollectionStore and the shared ApiClient instance.
@@ -26,29 +27,29 @@ public class BoardCollectionRepository {
     /**
      * Loads one page of collections by cursor and limit, with SingleBackgroundTransformer applied.
      */
-    public g.c.p<ListHolder<BoardCollection>> loadCollections(String cursor, int limit) {
-        return new g.c.f0.e.d.h_2<ListHolder<BoardCollection>>(
+    public Observable<ListHolder<BoardCollection>> loadCollections(String cursor, int limit) {
+        return Observable.<ListHolder<BoardCollection>>fromCallable(
                 new CollectionListLoader(this, cursor, limit))
-                .g(SingleBackgroundTransformer.instance);
+                .compose(SingleBackgroundTransformer.INSTANCE);
     }
 
     /**
      * Each mutating method applies BoardCollectionMapper with the collection id.
      * collection.getId() runs while the chain is built, so a null collection throws at once.
      */
-    public a_2 saveCollection(BoardCollection collection, boolean multipart) {
-        return new g.c.f0.e.a.d_2(new DeleteCollectionAction(this, collection, multipart))
-                .f(new BoardCollectionMapper(collection.getId())
+    public Completable saveCollection(BoardCollection collection, boolean multipart) {
+        return Completable.fromAction(new DeleteCollectionAction(this, collection, multipart))
+                .compose(new BoardCollectionMapper(collection.getId())
                 );
     }
 
-    public a_2 deleteCollection(BoardCollection collection) {
-        return new g.c.f0.e.a.e_2(new CollectionUpdateCallable(this, collection))
-                .f(new BoardCollectionMapper(collection.getId()));
+    public Completable deleteCollection(BoardCollection collection) {
+        return Completable.fromCallable(new CollectionUpdateCallable(this, collection))
+                .compose(new BoardCollectionMapper(collection.getId()));
     }
 
-    public a_2 archiveCollection(BoardCollection collection) {
-        return new g.c.f0.e.a.e_2(new BoardRemovalCollectionCallable(this, collection))
-                .f(new BoardCollectionMapper(collection.getId()));
+    public Completable archiveCollection(BoardCollection collection) {
+        return Completable.fromCallable(new BoardRemovalCollectionCallable(this, collection))
+                .compose(new BoardCollectionMapper(collection.getId()));
     }
 }

@@ -1,7 +1,7 @@
 package app.boards;
 
-import app.api.ApiCallback;
-import app.boards.executors.AppExecutors;
+import app.api.client.ApiCallback;
+import l.a.a.l.executors.DefaultExecutor;
 import app.boards.index.load.BoardLoadCallback;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
@@ -32,7 +32,7 @@ public final class BoardFetchCallback implements ApiCallback<SandboxRestrictedAP
       callback.onResult(null, error);
     } else if (api != null) {
       api.getBoard(boardId)
-          .h(new BoardLoadCallback(repository, callback, AppExecutors.Holder.INSTANCE.executor));
+          .enqueue(new BoardLoadCallback(repository, callback, DefaultExecutor.DefaultExecutorHolder.instance.executor));
     }
   }
 }

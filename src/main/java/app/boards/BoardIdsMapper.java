@@ -1,6 +1,8 @@
 package app.boards;
 
-public final class BoardIdsMapper implements g.c.e0.e_2 {
+import io.reactivex.functions.Function;
+
+public final class BoardIdsMapper implements Function {
     public final DeviceStateManager owner;
 
     public BoardIdsMapper(DeviceStateManager owner) {
@@ -16,7 +18,7 @@ public final class BoardIdsMapper implements g.c.e0.e_2 {
         String id = (String) o;
         return this.owner.apiProvider
                 .getApi()
-                .k(new GetFileMapper(id))
-                .l(new SaveResponseBodyMapper(owner));
+                .flatMap(new GetFileMapper(id))
+                .flatMapCompletable(new SaveResponseBodyMapper(owner));
     }
 }

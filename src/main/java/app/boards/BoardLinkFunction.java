@@ -1,11 +1,12 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
 /**
  * An instance of a function to get url links for boards.
  */
-public final class BoardLinkFunction implements g.c.e0.e_2 {
+public final class BoardLinkFunction implements Function {
     public final String boardId;
 
     public BoardLinkFunction(String boardId) {

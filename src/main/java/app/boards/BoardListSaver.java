@@ -2,12 +2,13 @@ package app.boards;
 
 import java.io.IOException;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Saves the captured list to the preset cache and emits that same list. The upstream value is
  * ignored.
  */
-public final class BoardListSaver implements g.c.e0.e_2 {
+public final class BoardListSaver implements Function {
     public final ColoringPresetRepository service;
     public final List list;
 

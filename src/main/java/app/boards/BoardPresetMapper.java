@@ -2,12 +2,14 @@ package app.boards;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Builds a chain over the given presets: PresetFilter, then PresetSourceMapper, then
  * PresetDownloader. It ends by saving the original, unfiltered list.
  */
-public final class BoardPresetMapper implements g.c.e0.e_2 {
+public final class BoardPresetMapper implements Function {
     public final ColoringPresetRepository service;
 
     public BoardPresetMapper(ColoringPresetRepository service) {
@@ -20,12 +22,12 @@ public final class BoardPresetMapper implements g.c.e0.e_2 {
         List presets = (List) o;
         // A null list fails here, before any chain is built.
         Objects.requireNonNull(presets, "item is null");
-        return new g.c.f0.e.d.n<>(presets)
-                .k(new PresetFilter(service))
-                .o(PresetSourceMapper.instance)
-                .l(new PresetDownloader(service), 3)
-                .A()
-                .j(new PresetDownloadCleanup(service, presets))
-                .n(new BoardListSaver(service, presets));
+        return Observable.just(presets)
+                .flatMap(new PresetFilter(service))
+                .flatMapIterable(PresetSourceMapper.instance)
+                .flatMap(new PresetDownloader(service), 3)
+                .toList()
+                .doOnSuccess(new PresetDownloadCleanup(service, presets))
+                .map(new BoardListSaver(service, presets));
     }
 }

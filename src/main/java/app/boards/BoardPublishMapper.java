@@ -1,17 +1,18 @@
 package app.boards;
 
-import io.reactivex.internal.operators.maybe.MaybeCreate;
+import io.reactivex.Maybe;
 
 import app.boards.index.PageCursor;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.FeedMeta;
+import io.reactivex.functions.Function;
 
 /**
  * Turns feed metadata into the request for one page of boards. The feed version decides whether
  * paging uses a page number or a cursor.
  */
-public final class BoardPublishMapper implements g.c.e0.e_2 {
+public final class BoardPublishMapper implements Function {
     public final BoardsRepository repository;
     public final PageCursor params;
 
@@ -25,7 +26,7 @@ public final class BoardPublishMapper implements g.c.e0.e_2 {
         BoardsRepository repository = this.repository;
         PageCursor params = this.params;
         FeedMeta meta = (FeedMeta) o;
-        g.c.j_2 request;
+        Maybe request;
         if (meta.isFeedVersionV2()) {
             // v2 feeds are read from the page cache on disk
             int page = params.page;
@@ -33,15 +34,15 @@ public final class BoardPublishMapper implements g.c.e0.e_2 {
             // page and limit pick the cached page file; CachedBoardListLoader receives them as
             // cacheX and cacheY.
             CachedBoardListLoader loader = new CachedBoardListLoader(repository, page, limit);
-            g.c.f0.e.c.e_2 fromCallable = new g.c.f0.e.c.e_2<>(loader);
+            Maybe fromCallable = Maybe.fromCallable(loader);
             CachedPageMapper mapper = new CachedPageMapper(repository);
-            request = new g.c.f0.e.c.j_2<>(fromCallable, mapper).b(FeedResultCast.instance);
+            request = fromCallable.map(mapper).compose(FeedResultCast.instance);
         } else {
             // Feeds other than v2 page by the opaque cursor, and params.page is not used.
             String cursor = params.cursor;
             int limit = params.limit;
             FeedPageLoader loader = new FeedPageLoader(repository, cursor, limit);
-            request = new MaybeCreate<>(loader);
+            request = Maybe.create(loader);
         }
         return request;
     }

@@ -1,13 +1,13 @@
 package app.boards;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.SingleEmitter;
 
 public final class BoardResultCallback implements ResultCallback {
-    public final g.c.x emitter;
+    public final SingleEmitter emitter;
 
-    public BoardResultCallback(g.c.x emitter) {
+    public BoardResultCallback(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -19,9 +19,9 @@ public final class BoardResultCallback implements ResultCallback {
     public final void onResult(Object result, Throwable error) {
         Board board = (Board) result;
         if (error == null) {
-            ((SingleCreate.Emitter) this.emitter).a(board);
+            ((SingleEmitter) this.emitter).onSuccess(board);
         } else {
-            ((SingleCreate.Emitter) this.emitter).b(error);
+            ((SingleEmitter) this.emitter).onError(error);
         }
     }
 }

@@ -2,12 +2,14 @@ package app.boards;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Saves the board when subscribed. BoardSaveCallback reports the outcome to the emitter, so
  * completion waits for the save.
  */
-public final class BoardSaveAction implements g.c.e_2 {
+public final class BoardSaveAction implements CompletableOnSubscribe {
     public final BoardsRepository repository;
     public final Board board;
 
@@ -17,9 +19,9 @@ public final class BoardSaveAction implements g.c.e_2 {
     }
 
     @Override
-    public final void a(g.c.c_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         BoardsRepository repository = this.repository;
         Board board = this.board;
-        repository.saveBoard(board, new BoardSaveCallback(board, emitter));
+        repository.saveBoard(board, new BoardSavedCallback(board, emitter));
     }
 }

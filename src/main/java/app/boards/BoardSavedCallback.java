@@ -4,6 +4,7 @@ import app.core.ClientHolder;
 import app.event.BoardStorageEvent;
 
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.CompletableEmitter;
 
 /**
  * On success, posts a BoardStorageEvent for the board given here, not the result, then completes
@@ -11,9 +12,9 @@ import sandbox.art.sandbox.repositories.entities.Board;
  */
 public final class BoardSavedCallback implements ResultCallback<Board> {
   public final Board board;
-  public final g.c.c_2 emitter;
+  public final CompletableEmitter emitter;
 
-  public BoardSavedCallback(Board board, g.c.c_2 emitter) {
+  public BoardSavedCallback(Board board, CompletableEmitter emitter) {
     this.board = board;
     this.emitter = emitter;
   }
@@ -21,12 +22,12 @@ public final class BoardSavedCallback implements ResultCallback<Board> {
   @Override
   public final void onResult(Board result, Throwable error) {
     Board board = this.board;
-    g.c.c_2 emitter = this.emitter;
+    CompletableEmitter emitter = this.emitter;
     if (error == null) {
       ClientHolder.getInstance().post(new BoardStorageEvent(board));
-      emitter.a();
+      emitter.onComplete();
     } else {
-      emitter.b(error);
+      emitter.onError(error);
     }
   }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import g.c.a_2;
+import io.reactivex.Completable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +24,7 @@ import app.storage.BoardStorage;
 import sandbox.art.sandbox.api.models.SubmissionResponseModel;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.Single;
 
 /**
  * Keeps boards in local storage and submits or updates them on the server.
@@ -38,8 +39,8 @@ public class BoardUploader {
     apiProvider = ApiClient.getInstance(context);
   }
 
-  public g.c.v<Board> loadBoard(String id) {
-    return new g.c.f0.e.e.g_2<>(new FetchBoardTask(this, id)).f(SingleIoTransformer.instance);
+  public Single<Board> loadBoard(String id) {
+    return Single.fromCallable(new FetchBoardTask(this, id)).compose(SingleIoTransformer.instance);
   }
 
   /**
@@ -74,14 +75,14 @@ public class BoardUploader {
     return RequestBody.create(MediaType.parse("multipart/form-data"), stream.toByteArray());
   }
 
-  public a_2 downloadAnimationById(String boardId) {
-    return new g.c.f0.e.a.d_2(new CacheFileRemoveAction(this, boardId))
-        .f(new BoardCollectionMapper(boardId));
+  public Completable downloadAnimationById(String boardId) {
+    return Completable.fromAction(new CacheFileRemoveAction(this, boardId))
+        .compose(new BoardCollectionMapper(boardId));
   }
 
-  public a_2 downloadAnimation(Board board) {
-    return new g.c.f0.e.a.d_2(new SaveBoardAction(this, board))
-        .f(new BoardCollectionMapper(board.getId()));
+  public Completable downloadAnimation(Board board) {
+    return Completable.fromAction(new SaveBoardAction(this, board))
+        .compose(new BoardCollectionMapper(board.getId()));
   }
 
   /**
@@ -97,19 +98,19 @@ public class BoardUploader {
     }
   }
 
-  public g.c.v<SubmissionResponseModel> submitBoard(Board board, File animation) {
+  public Single<SubmissionResponseModel> submitBoard(Board board, File animation) {
     return apiProvider
         .createRestrictedSingle()
-        .k(new BoardSubmitRequest(this, animation, board))
-        .j(new SubmissionConsumer(this, board))
-        .f(SingleIoTransformer.instance);
+        .flatMap(new BoardSubmitRequest(this, animation, board))
+        .doOnSuccess(new SubmissionConsumer(this, board))
+        .compose(SingleIoTransformer.instance);
   }
 
-  public g.c.v<SubmissionResponseModel> updateBoard(Board board, File animation) {
+  public Single<SubmissionResponseModel> updateBoard(Board board, File animation) {
     return apiProvider
         .createRestrictedSingle()
-        .k(new BoardUpdateRequest(this, animation, board))
-        .j(new PaletteAcceptor(this, board))
-        .f(SingleIoTransformer.instance);
+        .flatMap(new BoardUpdateRequest(this, animation, board))
+        .doOnSuccess(new PaletteAcceptor(this, board))
+        .compose(SingleIoTransformer.instance);
   }
 }

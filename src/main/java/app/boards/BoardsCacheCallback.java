@@ -1,7 +1,6 @@
 package app.boards;
 
 import io.reactivex.MaybeEmitter;
-import io.reactivex.internal.operators.maybe.MaybeCreate;
 
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 
@@ -19,9 +18,9 @@ public final class BoardsCacheCallback implements ResultCallback {
         // Any error is replaced by one fixed BoardsRepositoryException, so the original cause is
         // not passed on.
         if (error == null) {
-            ((MaybeCreate.Emitter) maybeEmitter).onSuccess(boardListResult);
+            ((MaybeEmitter) maybeEmitter).onSuccess(boardListResult);
             return;
         }
-        ((MaybeCreate.Emitter) maybeEmitter).b(new BoardsRepositoryException("Can't load boards from cache"));
+        ((MaybeEmitter) maybeEmitter).onError(new BoardsRepositoryException("Can't load boards from cache"));
     }
 }

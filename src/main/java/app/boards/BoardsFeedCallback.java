@@ -2,12 +2,12 @@ package app.boards;
 
 import android.text.TextUtils;
 
-import app.api.ApiCallback;
+import app.api.client.ApiCallback;
 
 import app.boards.index.PageCursor;
 import app.boards.index.load.BoardListCallback;
 
-import k.b_2;
+import retrofit2.Call;
 
 import l.a.a.l.executors.DefaultExecutor;
 
@@ -62,10 +62,10 @@ public final class BoardsFeedCallback implements ApiCallback {
         SandboxRestrictedAPI api = (SandboxRestrictedAPI) arg1;
         if (api != null) {
             // Tags are sent as one comma-joined string, e.g. ["cat","dog"] becomes "cat,dog".
-            b_2<BoardsLiteResponseModel> pending1 = api.getBoards(query, page, TextUtils.join(",", tags));
+            Call<BoardsLiteResponseModel> pending1 = api.getBoards(query, page, TextUtils.join(",", tags));
             // The call is added to pendingRequests before the callback is attached.
             pending.calls.add(pending1);
-            pending1.h(new BoardListCallback(svc, handler, invoke, feedMeta, new PageCursor(offset, page, query), DefaultExecutor.DefaultExecutorHolder.instance.executor));
+            pending1.enqueue(new BoardListCallback(svc, handler, invoke, feedMeta, new PageCursor(offset, page, query), DefaultExecutor.DefaultExecutorHolder.instance.executor));
         }
         else {
             handler.onResult(null, arg2);

@@ -2,8 +2,10 @@ package app.boards;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class BoardsLoadAction implements g.c.z<Board> {
+public final class BoardsLoadAction implements SingleOnSubscribe<Board> {
     public final BoardsRepository repository;
 
     public final String boardId;
@@ -17,7 +19,7 @@ public final class BoardsLoadAction implements g.c.z<Board> {
      * Each subscription gets its own callback, so results reach only that subscriber.
      */
     @Override
-    public void a(g.c.x<Board> sub) {
+    public void subscribe(SingleEmitter<Board> sub) {
         final ResultCallback<Board> callback = new BoardResultCallback(sub);
         repository.loadBoard(boardId, callback);
     }

@@ -11,12 +11,13 @@ import sandbox.art.sandbox.api.models.BoardLiteModel;
 import sandbox.art.sandbox.api.models.BoardsLiteResponseModel;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Function;
 
 /**
  * Turns one page of lite models into boards, in order. The page's cursor and src are kept for the
  * next request.
  */
-public final class BoardsPageMapper implements g.c.e0.e_2 {
+public final class BoardsPageMapper implements Function {
   public final BoardsRepository repository;
 
   public BoardsPageMapper(BoardsRepository repository) {

@@ -7,8 +7,9 @@ import app.image.AppUtils;
 import sandbox.art.sandbox.api.models.BoardLiteModel;
 import sandbox.art.sandbox.api.models.BoardsQueryLiteResponseModel;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Function;
 
-public final class BoardsPageMapper2 implements g.c.e0.e_2 {
+public final class BoardsPageMapper2 implements Function {
     public static final BoardsPageMapper2 INSTANCE = new BoardsPageMapper2();
 
     @Override

@@ -1,13 +1,13 @@
 package app.boards;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 
 /**
  * Removes the animation file for the key, if one is present.
  */
-public final class CacheFileDeleteAction implements a_2 {
+public final class CacheFileDeleteAction implements Action {
     public final BoardUploader cache;
     public final String key;
 

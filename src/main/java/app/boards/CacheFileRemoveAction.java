@@ -3,14 +3,14 @@ package app.boards;
 import app.core.ClientHolder;
 import app.event.BoardChangeEvent;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.events.StorageEvent;
 
 /**
  * Deletes a board from storage, then posts a REMOVE event for its id.
  */
-public final class CacheFileRemoveAction implements a_2 {
+public final class CacheFileRemoveAction implements Action {
     public final BoardUploader cache;
     public final String key;
 

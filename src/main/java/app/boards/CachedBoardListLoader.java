@@ -8,8 +8,6 @@ import java.util.concurrent.Callable;
 
 import app.boards.index.PageCache;
 
-import e.b.b.a.a_2;
-
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.CachedBoardList;
 
@@ -41,7 +39,7 @@ public final class CachedBoardListLoader implements Callable {
         File file = pageCache.getPageFile(cacheX, cacheY);
         // Each path after this call reaches the matching a_2.G call in finally, with the same
         // guard and path. That holds even when parsing throws.
-        a_2.D(file, pageCache.guard);
+        pageCache.fileLocks.lockRead(String.valueOf(file));
         CachedBoardList list;
         try {
             if (file.exists()) {
@@ -51,9 +49,9 @@ public final class CachedBoardListLoader implements Callable {
                 list = null;
             }
         } finally {
-            CacheFileGuard guard = pageCache.guard;
+            LockCache guard = pageCache.fileLocks;
             String path = String.valueOf(file);
-            a_2.G(guard, path, path);
+            guard.unlockRead(path);
         }
         return list;
     }

@@ -9,8 +9,9 @@ import sandbox.art.sandbox.api.models.BoardLiteModel;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.CachedBoardList;
+import io.reactivex.functions.Function;
 
-public final class CachedBoardListMapper implements g.c.e0.e_2<CachedBoardList, BoardListResult> {
+public final class CachedBoardListMapper implements Function<CachedBoardList, BoardListResult> {
     public final BoardsRepository repository;
 
     public CachedBoardListMapper(BoardsRepository repository) {

@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.functions.Function;
 
-public final class ChangeCollectionMapper implements g.c.e0.e_2 {
+public final class ChangeCollectionMapper implements Function {
     public final BoardCollection collection;
 
     public ChangeCollectionMapper(BoardCollection collection) {

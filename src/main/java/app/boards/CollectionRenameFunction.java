@@ -2,7 +2,7 @@ package app.boards;
 
 import java.io.IOException;
 
-import g.c.f0.e.e.i_2;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 import sandbox.art.sandbox.api.models.CollectionModel;
@@ -30,6 +30,6 @@ public final class CollectionRenameFunction implements Function {
         storedCollection.setServerId(collectionModel.getId());
         boardCollectionRepository.store.saveCollection(storedCollection, true);
         // The server model is returned, not the saved collection.
-        return new i_2<>(collectionModel);
+        return Single.just(collectionModel);
     }
 }

@@ -5,11 +5,13 @@ import java.io.IOException;
 import sandbox.art.sandbox.api.models.CollectionModel;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Applies the name returned by the server to the stored copy of the collection and saves it.
  */
-public final class CollectionRenamer implements g.c.e0.e_2 {
+public final class CollectionRenamer implements Function {
   public final BoardCollectionRepository repository;
   public final BoardCollection collection;
 
@@ -27,6 +29,6 @@ public final class CollectionRenamer implements g.c.e0.e_2 {
     BoardCollection collection = repository.store.loadCollection(this.collection.getId());
     collection.setName(model.getName());
     repository.store.saveCollection(collection, true);
-    return new g.c.f0.e.e.i_2<>(model);
+    return Single.just(model);
   }
 }

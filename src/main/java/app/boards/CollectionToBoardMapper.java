@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.functions.Function;
 
-public final class CollectionToBoardMapper implements g.c.e0.e_2 {
+public final class CollectionToBoardMapper implements Function {
     public final BoardCollectionRepository repository;
 
     public CollectionToBoardMapper(BoardCollectionRepository repository) {
@@ -12,6 +13,6 @@ public final class CollectionToBoardMapper implements g.c.e0.e_2 {
     @Override
     public Object apply(Object boardCollection) {
         // A non-BoardCollection input throws ClassCastException.
-        return repository.saveCollection((BoardCollection) boardCollection, false).q();
+        return repository.saveCollection((BoardCollection) boardCollection, false).toObservable();
     }
 }

@@ -7,12 +7,14 @@ import java.util.List;
 import java.util.Objects;
 
 import sandbox.art.sandbox.repositories.entities.ColoringPreset;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Re-selects the current preset from the given presets and removes stored files and preset
  * directories that are no longer referenced.
  */
-public final class ColoringPresetCleaner implements g.c.e0.d_2 {
+public final class ColoringPresetCleaner implements Consumer {
     public final ColoringPresetRepository repository;
     public final List presets;
 
@@ -41,7 +43,7 @@ public final class ColoringPresetCleaner implements g.c.e0.d_2 {
                 }
             }
         } catch (Exception e) {
-            m.a.a_2.c(e);
+            Timber.e(e);
         }
 
         // Remove media files that the presets no longer use

@@ -5,12 +5,13 @@ import java.util.ArrayList;
 import sandbox.art.sandbox.api.models.ColoringPresetItemModel;
 import sandbox.art.sandbox.api.models.ColoringPresetsModel;
 import sandbox.art.sandbox.repositories.entities.ColoringPreset;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the API presets model to ColoringPreset entities and skips items for which fromModel
  * returns null. A null model yields an empty list.
  */
-public final class ColoringPresetMapper implements g.c.e0.e_2 {
+public final class ColoringPresetMapper implements Function {
     public final ColoringPresetRepository service;
 
     public ColoringPresetMapper(ColoringPresetRepository service) {

@@ -11,15 +11,18 @@ import app.api.client.ApiClient;
 import app.storage.ColoringPresetStore;
 import app.storage.JsonFileStore;
 
-import shared.support.common.helpers.ErrorDiffuser;
+import app.prefs.PreferenceUtils;
 
-import g.c.a_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import sandbox.art.sandbox.repositories.entities.ColoringPreset;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Presets and the selected preset are cached as JSON files. The sound flag is kept in the "Sound"
@@ -32,7 +35,7 @@ public class ColoringPresetRepository {
     public final ApiClient database;
     public final JsonFileStore<List<ColoringPreset>> presetCache;
     public final ColoringPresetStore fileStore;
-    public g.c.v<List<ColoringPreset>> cachedPresets;
+    public Single<List<ColoringPreset>> cachedPresets;
     public final JsonFileStore<ColoringPreset> selectedPresetCache;
     public final SharedPreferences preferences;
 
@@ -49,27 +52,27 @@ public class ColoringPresetRepository {
      * Requests the given url and hands the response to PresetFileWriter, which writes into the
      * target file.
      */
-    public final a_2 fetchToFile(String url, File file) {
+    public final Completable fetchToFile(String url, File file) {
         return database.createRestrictedSingle()
-                .s(g.c.j0.a_2.c)
-                .k(new PresetFileRequest(url))
-                .l(new PresetFileWriter(this, file));
+                .subscribeOn(Schedulers.io())
+                .flatMap(new PresetFileRequest(url))
+                .flatMapCompletable(new PresetFileWriter(this, file));
     }
 
     /**
      * The pipeline is built once and reused by later calls. The check is not synchronized, so
      * concurrent first calls can each build one.
      */
-    public g.c.v<List<ColoringPreset>> getPresets() {
+    public Single<List<ColoringPreset>> getPresets() {
         if (cachedPresets == null) {
             cachedPresets = database.createRestrictedSingle()
-                    .k(new PresetListRequest(this))
-                    .n(new PresetListFallback(this))
-                    .k(new PresetListMapper(this))
-                    .t()
-                    .u()
-                    .v()
-                    .f(PresetListHook.INSTANCE);
+                    .flatMap(new PresetListRequest(this))
+                    .map(new PresetListFallback(this))
+                    .flatMap(new PresetListMapper(this))
+                    .toObservable()
+                    .share()
+                    .singleOrError()
+                    .compose(PresetListHook.INSTANCE);
         }
         return cachedPresets;
     }
@@ -91,20 +94,20 @@ public class ColoringPresetRepository {
     }
 
     public void setSoundEnabled(boolean isEnabled) {
-        ErrorDiffuser.putBoolean(preferences, "SOUND_ENABLED", isEnabled);
+        PreferenceUtils.putBoolean(preferences, "SOUND_ENABLED", isEnabled);
     }
 
     /**
      * Loads the preset's sound file pairs and passes each to PresetLoadMapper to download into its
      * file.
      */
-    public a_2 selectPreset(ColoringPreset preset) {
+    public Completable selectPreset(ColoringPreset preset) {
         SoundFilesLoader loader = new SoundFilesLoader(this, preset);
-        g.c.v sounds = new g.c.f0.e.d.h_2<>(loader)
-                .o(SoundFilePairs.INSTANCE)
-                .l(new PresetLoadMapper(this), 3)
-                .A();
-        return new g.c.f0.e.a.f_2<>(sounds).f(PresetSelectionHook.INSTANCE);
+        Single sounds = Observable.fromCallable(loader)
+                .flatMapIterable(SoundFilePairs.INSTANCE)
+                .flatMap(new PresetLoadMapper(this), 3)
+                .toList();
+        return Completable.fromSingle(sounds).compose(PresetSelectionHook.INSTANCE);
     }
 
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import app.core.AppController;
 
-import shared.support.common.helpers.ErrorDiffuser;
+import app.prefs.PreferenceUtils;
 
 /**
  * Process-wide holder for the "Common_Preference" store.
@@ -42,7 +42,7 @@ public class CommonPreferences {
 
 
     public void setPurchaseScreenSeen(boolean purchaseScreenSeen) {
-        ErrorDiffuser.putBoolean(preferences, "PURCHASE_SCREEN_FOR_FIRST_TIME", purchaseScreenSeen);
+        PreferenceUtils.putBoolean(preferences, "PURCHASE_SCREEN_FOR_FIRST_TIME", purchaseScreenSeen);
     }
 
     public boolean isAgreementAccepted() {

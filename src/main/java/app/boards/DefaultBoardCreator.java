@@ -34,10 +34,10 @@ public final class DefaultBoardCreator implements Callable {
         if (sharedPreferences.getBoolean("drawings_repository_first_init", true)) {
             // INITIAL_EMPTY_BOARD lets EmptyBoardFinder find and delete this board later, while it
             // has no colored pixels.
-            board = AppUtils.createBoard(100, 100);
+            board = AppUtils.createEmptyBoard(100, 100);
             board.addProperty(Board.Property.INITIAL_EMPTY_BOARD);
             boardStore.repository.addBoard(board);
-            board.setPalette(AppUtils.getPalettes(context).getDefault());
+            board.setPalette(AppUtils.getDeviceStateManager(context).getPalette());
             AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));
             // The flag is cleared only after the board is stored. If any earlier step throws, the
             // next call tries again.

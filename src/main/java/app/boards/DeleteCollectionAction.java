@@ -3,7 +3,7 @@ package app.boards;
 import android.content.Context;
 import android.content.Intent;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import sandbox.art.sandbox.events.BoardCollectionEvent;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
 import sandbox.art.sandbox.services.CollectionSyncIntentService;
 
-public final class DeleteCollectionAction implements a_2 {
+public final class DeleteCollectionAction implements Action {
 
     public final BoardCollectionRepository repository;
     public final BoardCollection collection;
@@ -48,7 +48,7 @@ public final class DeleteCollectionAction implements a_2 {
             }
             // Posted while the lock is still held, after the files are removed.
             ClientHolder.getInstance()
-                    .e(new BoardCollectionEvent(id, BoardCollectionEvent.Action.REMOVE));
+                    .post(new BoardCollectionEvent(id, BoardCollectionEvent.Action.REMOVE));
         } finally {
             store.locks.unlock(AppUtils.pathOf(store.directory, id));
         }

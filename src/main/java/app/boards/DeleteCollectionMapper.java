@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class DeleteCollectionMapper implements g.c.e0.e_2 {
+public final class DeleteCollectionMapper implements Function {
     public final String collectionId;
 
     public DeleteCollectionMapper(String collectionId) {

@@ -1,12 +1,12 @@
 package app.boards;
 
-import g.c.f0.e.a.b_2;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Callable;
 
-import support.common.util.helpers.ErrorDiffuser;
+import io.reactivex.CompletableSource;
 
-public final class DeleteRecordCallable implements Callable<g.c.f_2> {
+public final class DeleteRecordCallable implements Callable<CompletableSource> {
     public final RecordsStore store;
 
     public final String recordId;
@@ -17,10 +17,10 @@ public final class DeleteRecordCallable implements Callable<g.c.f_2> {
     }
 
     @Override
-    public g.c.f_2 call() {
+    public CompletableSource call() {
         // A false result from deleteRecords becomes a Throwable whose message ends with recordId.
         return store.deleteRecords(recordId)
-                ? b_2.a
-                : new g.c.f0.e.a.c_2(new Throwable(ErrorDiffuser.concat("Error delete record ", recordId)));
+                ? Completable.complete()
+                : Completable.error(new Throwable("Error delete record " + recordId));
     }
 }

@@ -3,11 +3,12 @@ package app.boards;
 import android.os.SystemClock;
 
 import sandbox.art.sandbox.api.models.DeviceStateModel;
+import io.reactivex.functions.Consumer;
 
 /**
  * Replaces the manager's state with each model received.
  */
-public final class DeviceStateConsumer implements g.c.e0.d_2<DeviceStateModel> {
+public final class DeviceStateConsumer implements Consumer<DeviceStateModel> {
     public final DeviceStateManager manager;
 
     public DeviceStateConsumer(DeviceStateManager manager) {

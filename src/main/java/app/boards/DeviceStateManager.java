@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.microsoft.appcenter.analytics.Analytics;
 
-import io.reactivex.internal.operators.maybe.MaybeConcatArray;
-import io.reactivex.internal.operators.single.SingleFlatMapMaybe;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import l.a.a.l.subscription.SubsCampaignMapper;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -29,6 +28,13 @@ import sandbox.art.sandbox.api.models.AcknowledgedModel;
 import sandbox.art.sandbox.api.models.DeviceStateModel;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.SubsCampaign;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the server's device state in memory and in local storage, and answers feature questions
@@ -37,15 +43,17 @@ import sandbox.art.sandbox.repositories.entities.SubsCampaign;
 public class DeviceStateManager {
 
   public final DeviceStateStore deviceStateStorage;
+  public final DeviceStateStore stateStorage;
   public final ApiClient apiProvider;
 
   public DeviceStateModel deviceState = null;
-  public g.c.p<DeviceStateModel> deviceStateObservable;
+  public Observable<DeviceStateModel> deviceStateObservable;
   public long lastUpdateTime;
   public SubsCampaignMapper subsCampaignFactory;
 
   public DeviceStateManager(Context context) {
     this.deviceStateStorage = new DeviceStateStore(context);
+    this.stateStorage = deviceStateStorage;
     this.apiProvider = ApiClient.getInstance(context);
   }
 
@@ -97,16 +105,16 @@ public class DeviceStateManager {
         try {
           subsCampaignFactory = new SubsCampaignMapper();
         } catch (Throwable e) {
-          Analytics.w("SUBS_ERROR");
-          a_2.c(e);
+          Analytics.trackEvent("SUBS_ERROR");
+          Timber.e(e);
         }
       }
       if (subsCampaignFactory != null) {
         try {
           return subsCampaignFactory.toCampaign(deviceState.getFeatures().getSubsCampaign());
         } catch (Throwable e) {
-          Analytics.w("SUBS_ERROR2");
-          a_2.c(e);
+          Analytics.trackEvent("SUBS_ERROR2");
+          Timber.e(e);
         }
       }
     }
@@ -163,6 +171,58 @@ public class DeviceStateManager {
         Objects.equals(deviceState.getFeatures().getUnlimitedAccessOffer().getTrigger(), "put_pixel");
   }
 
+  public List<Board.PaletteColor> getBuiltInPalette() {
+    return getPalette();
+  }
+
+  public SubsCampaign getSubsCampaign2() {
+    return getSubsCampaign();
+  }
+
+  public final DeviceStateModel.UnlimitedAccessOffer getUnlimitedAccessOffer2() {
+    return getUnlimitedAccessOffer();
+  }
+
+  public boolean isGdprApplicable() {
+    return isGdprEnabled();
+  }
+
+  /**
+   * A locked board may be opened only when the server's offer is triggered by putting a pixel, so
+   * the offer still comes before any colouring. With no known state or offer, there is no access.
+   */
+  public boolean hasFreeAccess() {
+    ensureDeviceState();
+    return deviceState != null && deviceState.getFeatures() != null
+        && deviceState.getFeatures().getUnlimitedAccessOffer() != null
+        && Objects.equals(deviceState.getFeatures().getUnlimitedAccessOffer().getTrigger(), "put_pixel");
+  }
+
+  public final boolean isTimelapseUpdated(DeviceStateModel cached, DeviceStateModel latest) {
+    return isTimelapseChanged(cached, latest);
+  }
+
+  public final void loadDeviceState() {
+    ensureDeviceState();
+  }
+
+  /**
+   * Reads the stored state again; a failed read keeps the state in memory.
+   */
+  public final void loadState() {
+    try {
+      DeviceStateModel stored = deviceStateStorage.loadState();
+      if (stored != null) {
+        deviceState = stored;
+      }
+    } catch (Exception ignored) {
+    }
+  }
+
+  public final void refreshState() {
+    loadState();
+  }
+
   /**
    * Reads storage only while the state is null. A failed read is ignored and leaves it null, so
    * the next call reads again.
@@ -180,46 +240,44 @@ public class DeviceStateManager {
    * The fetched state passes through DeviceStateConsumer before TimelapseUrlFunction and
    * BoardIdsMapper continue with it.
    */
-  public g.c.a_2 requestDeviceState() {
-    g.c.v deviceStateSingle = apiProvider.createRestrictedSingle()
-        .k(SandboxRestrictedAPI::getDeviceState)
-        .o(g.c.c0.a.a_2.a())
-        .j(new DeviceStateConsumer(this))
-        .o(g.c.j0.a_2.c);
+  public Completable requestDeviceState() {
+    Single deviceStateSingle = apiProvider.createRestrictedSingle()
+        .flatMap(SandboxRestrictedAPI::getDeviceState)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSuccess(new DeviceStateConsumer(this))
+        .observeOn(Schedulers.io());
     TimelapseUrlFunction timelapseUrlFunction = new TimelapseUrlFunction(this);
-    return new SingleFlatMapMaybe<>(deviceStateSingle, timelapseUrlFunction)
-        .g(new BoardIdsMapper(this))
-        .f(IoSchedulerTransformer.instance);
+    return deviceStateSingle.flatMapMaybe(timelapseUrlFunction)
+        .flatMapCompletable(new BoardIdsMapper(this))
+        .compose(IoSchedulerTransformer.instance);
   }
 
   /**
    * Built once and reused. Sources run in order: in-memory state, stored state, then server state.
    * Callers see local values before the network answers.
    */
-  public g.c.p<DeviceStateModel> getDeviceStateObservable() {
+  public Observable<DeviceStateModel> getDeviceStateObservable() {
     if (deviceStateObservable == null) {
-      g.c.f0.e.c.e_2 currentState = new g.c.f0.e.c.e_2<>(new DeviceStateCallable(this));
+      Maybe currentState = Maybe.fromCallable(new DeviceStateCallable(this));
       Callable storedStateCallable = deviceStateStorage::loadState;
-      g.c.j_2 storedStateSource = new g.c.f0.e.c.e_2<>(storedStateCallable).j(ErrorToEmptyMapper.instance);
+      Maybe storedStateSource = Maybe.fromCallable(storedStateCallable).onErrorResumeNext(ErrorToEmptyMapper.instance);
       IoMaybeTransformer ioTransformer = IoMaybeTransformer.instance;
-      g.c.j_2 storedState = storedStateSource.b(ioTransformer);
-      g.c.v remoteSingle = apiProvider
+      Maybe storedState = storedStateSource.compose(ioTransformer);
+      Single remoteSingle = apiProvider
           .createRestrictedSingle()
-          .k(SandboxRestrictedAPI::getDeviceState);
+          .flatMap(SandboxRestrictedAPI::getDeviceState);
       // The remote single is turned into a maybe before it joins the concatenation
-      g.c.j_2 remoteState = (remoteSingle instanceof g.c.f0.c.c_2
-          ? ((g.c.f0.c.c_2) remoteSingle).c()
-          : new g.c.f0.e.c.f_2(remoteSingle))
-          .c(new DeviceStateTimestamp(this))
-          .b(ioTransformer);
+      Maybe remoteState = remoteSingle.toMaybe()
+          .doOnSuccess(new DeviceStateTimestamp(this))
+          .compose(ioTransformer);
       Objects.requireNonNull(storedState, "source2 is null");
       Objects.requireNonNull(remoteState, "source3 is null");
-      g.c.n[] sources = {currentState, storedState, remoteState};
-      MaybeConcatArray concatenated = new MaybeConcatArray<>(sources);
-      deviceStateObservable = new g.c.f0.e.b.d_2<>(concatenated, 0L)
-          .c(new DeviceStateUpdateConsumer(this))
-          .l()
-          .u();
+      MaybeSource[] sources = {currentState, storedState, remoteState};
+      Flowable concatenated = Maybe.concatArray(sources);
+      deviceStateObservable = concatenated.elementAt(0L)
+          .doOnSuccess(new DeviceStateUpdateConsumer(this))
+          .toObservable()
+          .share();
     }
     return deviceStateObservable;
   }
@@ -245,13 +303,13 @@ public class DeviceStateManager {
         || !deviceStateStorage.getTitleFile().exists());
   }
 
-  public g.c.v<AcknowledgedModel> submitAcknowledgement(String challengeId, String commentId, String reason,
+  public Single<AcknowledgedModel> submitAcknowledgement(String challengeId, String commentId, String reason,
                                                         String senderEmail) {
     // The sender email is sent as a text/plain part.
     RequestBody email = RequestBody.create(MediaType.parse("text/plain"), senderEmail);
     return apiProvider
         .createRestrictedSingle()
-        .k(new SubmitReportMapper(challengeId, commentId, reason, email))
-        .f(SingleIoTransformer.instance);
+        .flatMap(new SubmitReportMapper(challengeId, commentId, reason, email))
+        .compose(SingleIoTransformer.instance);
   }
 }

@@ -3,8 +3,9 @@ package app.boards;
 import android.os.SystemClock;
 
 import sandbox.art.sandbox.api.models.DeviceStateModel;
+import io.reactivex.functions.Consumer;
 
-public final class DeviceStateTimestamp implements g.c.e0.d_2<DeviceStateModel> {
+public final class DeviceStateTimestamp implements Consumer<DeviceStateModel> {
     public final DeviceStateManager manager;
 
     public DeviceStateTimestamp(DeviceStateManager manager) {

@@ -1,11 +1,12 @@
 package app.boards;
 
-import g.c.f0.e.a.b_2;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 
 /**
  * A missing file has length 0, so it counts as not stored and is requested.
  */
-public final class EffectIdResolver implements g.c.e0.e_2 {
+public final class EffectIdResolver implements Function {
   public final UIEffectSource loader;
 
   public EffectIdResolver(UIEffectSource loader) {
@@ -19,8 +20,8 @@ public final class EffectIdResolver implements g.c.e0.e_2 {
     // Already stored resources complete at once, others are downloaded
     boolean isAvailable = loader.effectStore.getFile(id).length() > 0L;
     return (isAvailable
-        ? b_2.a
-        : loader.apiClient.createRestrictedSingle().k(new LargeFileRequest(id)).l(new ResponseFileWriter(loader, id)))
-        .q();
+        ? Completable.complete()
+        : loader.apiClient.createRestrictedSingle().flatMap(new LargeFileRequest(id)).flatMapCompletable(new ResponseFileWriter(loader, id)))
+        .toObservable();
   }
 }

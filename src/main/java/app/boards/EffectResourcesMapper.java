@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sandbox.art.sandbox.repositories.entities.UIEffect;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public final class EffectResourcesMapper implements g.c.e0.e_2 {
+public final class EffectResourcesMapper implements Function {
   public final UIEffectSource loader;
   public final String effectId;
 
@@ -25,10 +27,10 @@ public final class EffectResourcesMapper implements g.c.e0.e_2 {
     if (uiEffect.getFlareEffect() != null && uiEffect.getFlareEffect().getTextureUrl() != null) {
       urls.add(uiEffect.getFlareEffect().getTextureUrl());
     }
-    return new g.c.f0.e.d.n<>(urls)
-        .o(ListIdentity.instance)
-        .k(new EffectIdResolver(loader))
-        .A()
-        .n(new UIEffectReplaceFunction(loader, uiEffect, effectId));
+    return Observable.just(urls)
+        .flatMapIterable(ListIdentity.instance)
+        .flatMap(new EffectIdResolver(loader))
+        .toList()
+        .map(new UIEffectReplaceFunction(loader, uiEffect, effectId));
   }
 }

@@ -1,6 +1,6 @@
 package app.boards;
 
-import io.reactivex.internal.operators.maybe.MaybeCreate;
+import io.reactivex.MaybeEmitter;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
 
@@ -9,21 +9,21 @@ import sandbox.art.sandbox.repositories.BoardsRepository;
  * are emitted.
  */
 public final class EmitterResultHandler implements ResultCallback {
-    public final g.c.k_2 emitter;
+    public final MaybeEmitter emitter;
 
-    public EmitterResultHandler(g.c.k_2 emitter) {
+    public EmitterResultHandler(MaybeEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void onResult(Object o, Throwable throwable) {
-        g.c.k_2 emitter = this.emitter;
+        MaybeEmitter emitter = this.emitter;
         BoardListResult listResult = (BoardListResult) o;
         if (throwable == null) {
             listResult.sourceType = BoardsRepository.BoardListsSourceType.API;
-            ((MaybeCreate.Emitter) emitter).a(listResult);
+            ((MaybeEmitter) emitter).onSuccess(listResult);
         } else {
-            ((MaybeCreate.Emitter) emitter).b(throwable);
+            ((MaybeEmitter) emitter).onError(throwable);
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.boards;
 
-import g.c.f0.e.c.b_2;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 
-public final class ErrorToEmptyMapper implements g.c.e0.e_2 {
+public final class ErrorToEmptyMapper implements Function {
     public static final ErrorToEmptyMapper instance = new ErrorToEmptyMapper();
 
     /**
@@ -10,6 +11,6 @@ public final class ErrorToEmptyMapper implements g.c.e0.e_2 {
      */
     @Override
     public Object apply(Object throwable) {
-        return b_2.a;
+        return Maybe.empty();
     }
 }

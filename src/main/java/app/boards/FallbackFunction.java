@@ -1,6 +1,8 @@
 package app.boards;
 
-public final class FallbackFunction implements g.c.e0.e_2 {
+import io.reactivex.functions.Function;
+
+public final class FallbackFunction implements Function {
     public final ColoringPresetRepository repository;
 
     public FallbackFunction(ColoringPresetRepository repository) {

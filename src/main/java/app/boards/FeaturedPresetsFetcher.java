@@ -1,11 +1,12 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
 /**
  * Requests coloring presets, passing "FEATURED,PAID" as one comma-separated argument.
  */
-public final class FeaturedPresetsFetcher implements g.c.e0.e_2 {
+public final class FeaturedPresetsFetcher implements Function {
     public final ColoringPresetRepository service;
 
     public FeaturedPresetsFetcher(ColoringPresetRepository service) {

@@ -1,15 +1,13 @@
 package app.boards;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 
 import app.storage.FrameStore;
 import app.image.AppUtils;
 
-import support.common.util.helpers.ErrorDiffuser;
-
-public final class FileCacheWriteAction implements a_2 {
+public final class FileCacheWriteAction implements Action {
     public final AnimatedFrameStore store;
 
     public final String boardId;
@@ -24,13 +22,13 @@ public final class FileCacheWriteAction implements a_2 {
         FrameStore fileCache = store.fileCache;
         File file = fileCache.getBoardDir(boardId);
         // Deletes the whole board directory while holding the write lock for its path.
-        ErrorDiffuser.lockWrite(file, fileCache.lockCache);
+        fileCache.lockCache.lockWrite(String.valueOf(file));
         try {
-            AppUtils.deleteFile(file);
+            AppUtils.deleteDirectory(file);
         } finally {
             LockCache lockCache = fileCache.lockCache;
             String path = String.valueOf(file);
-            ErrorDiffuser.unlockWrite(lockCache, path, path);
+            lockCache.unlockWrite(path);
         }
     }
 }

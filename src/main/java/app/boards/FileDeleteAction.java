@@ -2,11 +2,11 @@ package app.boards;
 
 import app.storage.FrameStore;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 
-public final class FileDeleteAction implements a_2 {
+public final class FileDeleteAction implements Action {
     public final AnimatedFrameStore store;
     public final String key;
     public final String extension;
@@ -26,13 +26,13 @@ public final class FileDeleteAction implements a_2 {
         FrameStore frameStore = this.store.fileCache;
         File file = frameStore.getFile(this.key, this.extension);
         if (file.exists()) {
-            e.b.b.a.a_2.E(file, frameStore.locks);
+            frameStore.locks.lockWrite(String.valueOf(file));
             try {
                 file.delete();
             } finally {
                 LockCache locks = frameStore.locks;
                 String lockKey = String.valueOf(file);
-                e.b.b.a.a_2.H(locks, lockKey, lockKey);
+                locks.unlockWrite(lockKey);
             }
         }
     }

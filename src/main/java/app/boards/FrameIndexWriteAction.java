@@ -1,12 +1,12 @@
 package app.boards;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.IOException;
 
 import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
 
-public final class FrameIndexWriteAction implements a_2 {
+public final class FrameIndexWriteAction implements Action {
     public final AnimatedFrameStore store;
 
     public final String boardId;

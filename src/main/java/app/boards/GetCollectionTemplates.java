@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class GetCollectionTemplates implements g.c.e0.e_2 {
+public final class GetCollectionTemplates implements Function {
     public final String templateId;
 
     public GetCollectionTemplates(String templateId) {

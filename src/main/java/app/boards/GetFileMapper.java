@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class GetFileMapper implements g.c.e0.e_2 {
+public final class GetFileMapper implements Function {
     public final String url;
 
     public GetFileMapper(String url) {

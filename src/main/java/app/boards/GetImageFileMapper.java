@@ -2,8 +2,9 @@ package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.api.models.SubmissionResponseModel;
+import io.reactivex.functions.Function;
 
-public final class GetImageFileMapper implements g.c.e0.e_2 {
+public final class GetImageFileMapper implements Function {
     public final SubmissionResponseModel submissionResponse;
 
     public GetImageFileMapper(SubmissionResponseModel submissionResponse) {

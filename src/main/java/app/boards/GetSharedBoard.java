@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class GetSharedBoard implements g.c.e0.e_2 {
+public final class GetSharedBoard implements Function {
     public final String boardId;
 
     public GetSharedBoard(String boardId) {

@@ -8,19 +8,20 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import app.api.client.ApiClient;
 import app.storage.JsonFileStore;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.entities.Hints;
+import io.reactivex.Single;
 
 public class HintsManager {
   public final ApiClient apiProvider;
   public final JsonFileStore<Hints> hintsStorage;
   public boolean initialized;
-  public g.c.v<Hints> cachedHints;
+  public Single<Hints> cachedHints;
 
   public HintsManager(Context context) {
     apiProvider = ApiClient.getInstance(context);
@@ -30,18 +31,18 @@ public class HintsManager {
     hintsStorage = new JsonFileStore<>(context, gson, hintsType, "hints.json");
   }
 
-  public g.c.v<Hints> getHints() {
+  public Single<Hints> getHints() {
     // The chain is built once and reused by later calls. HintsSaveFunction is applied to the
     // fetched hints.
     if (cachedHints == null) {
       cachedHints = apiProvider
           .createRestrictedSingle()
-          .k(SandboxRestrictedAPI::getHints)
-          .k(new HintsSaveFunction(this))
-          .t()
-          .u()
-          .v()
-          .f(SingleIoTransformer.instance);
+          .flatMap(SandboxRestrictedAPI::getHints)
+          .flatMap(new HintsSaveFunction(this))
+          .toObservable()
+          .share()
+          .singleOrError()
+          .compose(SingleIoTransformer.instance);
     }
     return cachedHints;
   }
@@ -54,7 +55,7 @@ public class HintsManager {
     try {
       hintsStorage.save(hints);
     } catch (IOException e) {
-      a_2.c(e);
+      Timber.e(e);
     }
   }
 }

@@ -1,8 +1,6 @@
 package app.boards;
 
-import common.helpers.ErrorDiffuser;
-
-import g.c.f0.e.e.i_2;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -42,7 +40,7 @@ public final class HintsSaveFunction implements Function {
             hintsManager.initialized = true;
             Account account = ApiClient.getInstance(AppController.getContext()).getAccount();
             if (account != null) {
-                msg = ErrorDiffuser.newReport("Current account: ",
+                msg = new StringBuilder("Current account: ").append(
                         "\n Account id: ").append(account.getId()).append("\n")
                         .toString();
             } else {
@@ -53,22 +51,22 @@ public final class HintsSaveFunction implements Function {
             // report never stops the hints from being saved below.
             ApiClient.getInstance(AppController.getContext()).getOpenApi().submitReport(
                     "ERROR_ANDROID", "EMPTY_HINTS", "ANDROID", body)
-                    .f(SingleIoTransformer.INSTANCE)
-                    .q(AcknowledgedConsumer.INSTANCE, ThrowableNoOpConsumer.INSTANCE);
+                    .compose(SingleIoTransformer.INSTANCE)
+                    .subscribe(AcknowledgedConsumer.INSTANCE, ThrowableNoOpConsumer.INSTANCE);
         }
 
         // Different boards: the new hints replace the stored ones and get a fresh creation time.
         if (!newHints.hasSimilarBoardIds(oldHints)) {
             newHints.setCreationTime(System.currentTimeMillis());
             hintsManager.saveHints(newHints);
-            return new i_2<>(newHints);
+            return Single.just(newHints);
         } else {
             // Similar boards: the stored hints are kept, and only their similar boards and
             // creation time are refreshed.
             oldHints.updateSimilarBoards(newHints.getItems());
             oldHints.setCreationTime(System.currentTimeMillis());
             hintsManager.saveHints(oldHints);
-            return new i_2<>(oldHints);
+            return Single.just(oldHints);
         }
     }
 }

@@ -1,19 +1,23 @@
 package app.boards;
 
-import g.c.j0.a_2;
-
-import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public final class IoMaybeTransformer implements g.c.o {
+public final class IoMaybeTransformer implements MaybeTransformer {
     public static final IoMaybeTransformer INSTANCE = new IoMaybeTransformer();
+    public static final IoMaybeTransformer instance = INSTANCE;
 
-    public final g.c.n a(g.c.j_2 maybe) {
-        g.c.u scheduler = a_2.c;
+    public final MaybeSource apply(Maybe maybe) {
+        Scheduler scheduler = Schedulers.io();
         // Fails with "scheduler is null" before MaybeSubscribeOn is built.
         Objects.requireNonNull(scheduler, "scheduler is null");
-        return new MaybeSubscribeOn<>(maybe, scheduler)
-                .i(g.c.c0.a.a_2.a());
+        return maybe.subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,16 +1,21 @@
 package app.boards;
 
-import g.c.a_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class IoSchedulerTransformer implements g.c.g_2 {
+public final class IoSchedulerTransformer implements CompletableTransformer {
     /**
      * Holds no state, so one shared instance serves every completable.
      */
     public static final IoSchedulerTransformer INSTANCE = new IoSchedulerTransformer();
+    public static final IoSchedulerTransformer instance = INSTANCE;
 
     @Override
-    public final g.c.f_2 a(a_2 completable) {
-        return completable.o(g.c.j0.a_2.c)
-                .l(g.c.c0.a.a_2.a());
+    public final CompletableSource apply(Completable completable) {
+        return completable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

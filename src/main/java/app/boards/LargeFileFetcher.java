@@ -1,11 +1,12 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an API instance to its large-file request for boardId.
  */
-public final class LargeFileFetcher implements g.c.e0.e_2 {
+public final class LargeFileFetcher implements Function {
   public final String boardId;
 
   public LargeFileFetcher(String boardId) {

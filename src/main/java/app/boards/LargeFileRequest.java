@@ -1,13 +1,13 @@
 package app.boards;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 
 /**
  * Requests the large file with this id from the restricted API.
  */
-public final class LargeFileRequest implements e_2 {
+public final class LargeFileRequest implements Function {
     public final String fileId;
 
     public LargeFileRequest(String fileId) {

@@ -1,8 +1,9 @@
 package app.boards;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class ListCastFunction implements g.c.e0.e_2 {
+public final class ListCastFunction implements Function {
     public static final ListCastFunction INSTANCE = new ListCastFunction();
 
     /**

@@ -1,11 +1,12 @@
 package app.boards;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless function that returns its input unchanged, cast to List.
  */
-public final class ListIdentity implements g.c.e0.e_2 {
+public final class ListIdentity implements Function {
     public static final ListIdentity instance = new ListIdentity();
 
     @Override

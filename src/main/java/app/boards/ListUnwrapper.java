@@ -1,6 +1,8 @@
 package app.boards;
 
-public final class ListUnwrapper implements g.c.e0.e_2 {
+import io.reactivex.functions.Function;
+
+public final class ListUnwrapper implements Function {
     public static final ListUnwrapper instance = new ListUnwrapper();
 
     /**

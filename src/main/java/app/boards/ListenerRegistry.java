@@ -4,13 +4,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.b_2;
+import retrofit2.Call;
 
 public class ListenerRegistry {
     /**
      * Copy-on-write lets the list be iterated while listeners are added or removed.
      */
-    public final List<b_2> listeners = new CopyOnWriteArrayList<>();
+    public final List<Call> listeners = new CopyOnWriteArrayList<>();
 
     public final AtomicBoolean isRunning = new AtomicBoolean();
 }

@@ -5,9 +5,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e.b.b.a.a_2;
-
 import app.storage.BoardStorage;
+import timber.log.Timber;
 
 /**
  * (IO) Loads boards from storage.
@@ -34,7 +33,7 @@ public final class LoadBoardsTask implements Callable {
         LockCache locks = storage.locks;
         // The normal exit below unlocks the read lock and drops the reference for the directory's
         // path string. This call must therefore take both under that same key.
-        a_2.D(storage.directory, locks);
+        locks.lockRead(String.valueOf(storage.directory));
         String nextCursor = null;
         try {
             List<String> oids = storage.listBoards();
@@ -65,7 +64,7 @@ public final class LoadBoardsTask implements Callable {
                     board = storage.loadBoard(oid);
                 } catch (Exception ex) {
                     // Failed boards don't count toward the limit.
-                    m.a.a_2.b("Error load board: " + ex);
+                    Timber.e("Error load board: " + ex);
                 }
 
                 if (board != null) {
@@ -75,7 +74,7 @@ public final class LoadBoardsTask implements Callable {
         } catch (Throwable e) {
             // Releases under the same key as the normal path, then rethrows.
             String lockKey = String.valueOf(storage.directory);
-            a_2.G(locks, lockKey, lockKey);
+            locks.unlockRead(lockKey);
             throw e;
         }
         String lockKey = String.valueOf(storage.directory);

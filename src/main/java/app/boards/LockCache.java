@@ -1,7 +1,6 @@
 package app.boards;
 
-import support.common.util.helpers.ErrorDiffuser;
-
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,7 +97,8 @@ public class LockCache {
   }
 
   public void unlockRead(String folderId) {
-    ErrorDiffuser.unlockRead(this, folderId, folderId);
+    getLock(folderId).readLock().unlock();
+    decrementRef(folderId);
   }
 
   public void lockWrite(String directory) {
@@ -107,7 +107,27 @@ public class LockCache {
   }
 
   public void unlockWrite(String projectId) {
-    ErrorDiffuser.unlockWrite(this, projectId, projectId);
+    getLock(projectId).writeLock().unlock();
+    decrementRef(projectId);
+  }
+
+  public void retain(String key) {
+    incrementRef(key);
+  }
+
+  public void release(String key) {
+    decrementRef(key);
+  }
+
+  /**
+   * Read lock on a file or directory, keyed by its path.
+   */
+  public void lockPath(File path) {
+    lockRead(String.valueOf(path));
+  }
+
+  public void unlockPath(File path) {
+    unlockRead(String.valueOf(path));
   }
 
 }

@@ -5,12 +5,13 @@ import java.io.IOException;
 import sandbox.art.sandbox.api.models.SubmissionResponseModel;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that passes the SubmissionResponseModel and the board to applyRemoteId. Nothing is
  * returned downstream.
  */
-public final class PaletteAcceptor implements g.c.e0.d_2 {
+public final class PaletteAcceptor implements Consumer {
     public final BoardUploader boardStore;
     public final Board board;
 

@@ -2,7 +2,7 @@ package app.boards;
 
 import app.storage.BaseBoardStorage;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.BoardsRepository;
@@ -11,7 +11,7 @@ import sandbox.art.sandbox.repositories.entities.Board;
 /**
  * Submits a board's palette. The palette is serialized to JSON with the repository's Gson.
  */
-public final class PaletteSubmitMapper implements e_2 {
+public final class PaletteSubmitMapper implements Function {
     public final BoardsRepository repository;
     public final Board board;
 

@@ -2,12 +2,13 @@ package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Function;
 
 /**
  * Serialises the board's palette to JSON with the store's Gson. It sends it through submitPalette
  * on the API passed upstream.
  */
-public final class PaletteSubmitter implements g.c.e0.e_2 {
+public final class PaletteSubmitter implements Function {
     public final BoardUploader boardStore;
     public final Board board;
 

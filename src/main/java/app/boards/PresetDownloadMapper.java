@@ -1,15 +1,15 @@
 package app.boards;
 
-import b.h.h.b_2;
+import androidx.core.util.Pair;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
 /**
  * Each pair holds a url in a and a target File in b.
  */
-public final class PresetDownloadMapper implements e_2 {
+public final class PresetDownloadMapper implements Function {
     public final ColoringPresetRepository repository;
 
     public PresetDownloadMapper(ColoringPresetRepository repository) {
@@ -19,8 +19,8 @@ public final class PresetDownloadMapper implements e_2 {
     @Override
     public final Object apply(final Object args) {
         ColoringPresetRepository svc = this.repository;
-        b_2 pair = (b_2) args;
+        Pair pair = (Pair) args;
         // Only completion of the download is passed on.
-        return svc.fetchToFile((String) pair.a, (File) pair.b).q();
+        return svc.fetchToFile((String) pair.first, (File) pair.second).toObservable();
     }
 }

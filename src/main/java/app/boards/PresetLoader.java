@@ -39,8 +39,8 @@ public class PresetLoader {
 
     public Single<List<PresetModel>> loadPresets() {
         return repository.createRestrictedSingle()
-                .k(SandboxRestrictedAPI::getPresets)
-                .j(new PresetSyncConsumer(this))
-                .f(SingleIoTransformer.INSTANCE);
+                .flatMap(SandboxRestrictedAPI::getPresets)
+                .doOnSuccess(new PresetSyncConsumer(this))
+                .compose(SingleIoTransformer.INSTANCE);
     }
 }

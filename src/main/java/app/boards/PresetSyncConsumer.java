@@ -6,8 +6,9 @@ import app.storage.PresetStorage;
 import app.core.ClientHolder;
 
 import sandbox.art.sandbox.events.PresetEvent;
+import io.reactivex.functions.Consumer;
 
-public final class PresetSyncConsumer implements g.c.e0.d_2 {
+public final class PresetSyncConsumer implements Consumer {
     public final PresetLoader loader;
 
     public PresetSyncConsumer(PresetLoader loader) {

@@ -2,8 +2,9 @@ package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.entities.Account;
+import io.reactivex.functions.Function;
 
-public final class PutAccountMapper implements g.c.e0.e_2 {
+public final class PutAccountMapper implements Function {
     public final Account account;
 
     public PutAccountMapper(Account account) {

@@ -1,8 +1,10 @@
 package app.boards;
 
 import sandbox.art.sandbox.repositories.entities.Record;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-public final class RecordCompletable implements g.c.e_2 {
+public final class RecordCompletable implements CompletableOnSubscribe {
   public final RecordsStore store;
 
   public final Record record;
@@ -16,8 +18,8 @@ public final class RecordCompletable implements g.c.e_2 {
    * Each subscription starts a new SaveRecordTask for the same record.
    */
   @Override
-  public void a(g.c.c_2 emitter) {
+  public void subscribe(CompletableEmitter emitter) {
     final RecordCompletionCallback completionCallback = new RecordCompletionCallback(emitter);
-    new SaveRecordTask(store, record, completionCallback).execute();
+    new RecordSaveTask(store, record, completionCallback).execute();
   }
 }

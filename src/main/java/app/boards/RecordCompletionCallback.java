@@ -1,13 +1,13 @@
 package app.boards;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.repositories.entities.Record;
 
 public final class RecordCompletionCallback implements ResultCallback<Record> {
-  public final g.c.c_2 emitter;
+  public final CompletableEmitter emitter;
 
-  public RecordCompletionCallback(g.c.c_2 emitter) {
+  public RecordCompletionCallback(CompletableEmitter emitter) {
     this.emitter = emitter;
   }
 
@@ -15,9 +15,9 @@ public final class RecordCompletionCallback implements ResultCallback<Record> {
   public void onResult(Record result, Throwable throwable) {
     // A null throwable counts as success even if the record is null.
     if (throwable == null) {
-      ((CompletableCreate.Emitter) emitter).a();
+      ((CompletableEmitter) emitter).onComplete();
     } else {
-      ((CompletableCreate.Emitter) emitter).b(throwable);
+      ((CompletableEmitter) emitter).onError(throwable);
     }
   }
 }

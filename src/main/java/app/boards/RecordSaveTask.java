@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Record;
-import logging.Logger;
+import util.log.Logger;
 
 public class RecordSaveTask extends AsyncTask {
     public final RecordsStore owner;

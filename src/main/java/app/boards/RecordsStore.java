@@ -2,14 +2,12 @@ package app.boards;
 
 import android.content.Context;
 
-import common.helpers.ErrorDiffuser;
-
 import java.io.File;
 
 import l.a.a.l.storage.RecordStorage;
 import app.image.AppUtils;
 import app.ui.TimedFrame;
-import logging.Logger;
+import util.log.Logger;
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.Record;
@@ -21,6 +19,7 @@ import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
  */
 public class RecordsStore {
     public final File dir;
+    public final File directory;
 
     public final LockCache lock = new LockCache();
 
@@ -28,9 +27,10 @@ public class RecordsStore {
 
     public RecordsStore(Context context, String name) {
         this.dir = context.getDir(name, 0);
+        this.directory = this.dir;
         // The directory is checked and created under its write lock, so two stores built over the
         // same name do not create it at once.
-        ErrorDiffuser.lockPath(this.dir, this.lock);
+        this.lock.lockWrite(String.valueOf(this.dir));
         try {
             // A failed mkdirs is only logged, and the store is still constructed.
             if (!this.dir.exists() && !this.dir.mkdirs()) {
@@ -38,7 +38,7 @@ public class RecordsStore {
             }
         } catch (Throwable error) {
             String dirPath = String.valueOf(this.dir);
-            ErrorDiffuser.unlockPath(this.lock, dirPath, dirPath);
+            this.lock.unlockWrite(dirPath);
             throw error;
         }
         String path = String.valueOf(this.dir);
@@ -89,7 +89,7 @@ public class RecordsStore {
 
     public Board appendRecords(Board board, TimedFrame[] timedFrameArr) throws RecordsRepositoryException {
         File file = fileFor(board.getId());
-        ErrorDiffuser.lockPath(file, this.lock);
+        this.lock.lockWrite(String.valueOf(file));
         try {
             this.store.appendActions(file, timedFrameArr);
             return board;
@@ -97,7 +97,7 @@ public class RecordsStore {
             throw new RecordsRepositoryException("Can't append record", e);
         } finally {
             String path = String.valueOf(file);
-            ErrorDiffuser.unlockPath(this.lock, path, path);
+            this.lock.unlockWrite(path);
         }
     }
 
@@ -124,5 +124,21 @@ public class RecordsStore {
         } finally {
             this.lock.unlockWrite(AppUtils.resolvePath(file, id));
         }
+    }
+
+    public Board writeRecords(Board board, TimedFrame[] frames) throws RecordsRepositoryException {
+        return appendRecords(board, frames);
+    }
+
+    /**
+     * Replaces the board's record with the given frames.
+     */
+    public Board saveRecords(Board board, TimedFrame[] frames) throws RecordsRepositoryException {
+        deleteRecords(board.getId());
+        return appendRecords(board, frames);
+    }
+
+    public boolean remove(String id) {
+        return deleteRecords(id);
     }
 }

@@ -24,7 +24,7 @@ public final class RemoveBoardTask implements Callable {
     public final Object call() {
         this.repository.deleteBoard(this.key);
         ClientHolder.getInstance()
-                .e(new BoardStorageEvent(key, StorageEvent.Action.REMOVE));
+                .post(new BoardStorageEvent(key, StorageEvent.Action.REMOVE));
 
         return null;
     }

@@ -2,10 +2,8 @@ package app.boards;
 
 import app.storage.UIEffectStorage;
 
-import shared.support.common.helpers.ErrorDiffuser;
-
-import g.c.e0.e_2;
-import g.c.f0.e.a.b_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +16,7 @@ import org.apache.commons.io.FileUtils;
 /**
  * Writes a downloaded response body to the resource file for the url.
  */
-public final class ResponseFileWriter implements e_2 {
+public final class ResponseFileWriter implements Function {
     public final UIEffectSource cache;
     public final String key;
 
@@ -37,13 +35,13 @@ public final class ResponseFileWriter implements e_2 {
         File resourceFile = storage.resourceFile(url);
         // Written under the file's write lock. The finally block releases it even when the copy
         // throws.
-        ErrorDiffuser.acquireWrite(resourceFile, storage.locks);
+        storage.locks.lockWrite(String.valueOf(resourceFile));
         try {
             // copyInputStreamToFile closes the response stream when it finishes.
             FileUtils.copyInputStreamToFile(inputStream, storage.resourceFile(url));
-            return b_2.a;
+            return Completable.complete();
         } finally {
-            ErrorDiffuser.releaseWrite(storage.locks, String.valueOf(resourceFile), String.valueOf(resourceFile));
+            storage.locks.unlockWrite(String.valueOf(resourceFile));
         }
     }
 }

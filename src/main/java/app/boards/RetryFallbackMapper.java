@@ -1,9 +1,11 @@
 package app.boards;
 
+import io.reactivex.functions.Function;
+
 /**
  * Ignores its input and returns the hints single from HintsManager.
  */
-public final class RetryFallbackMapper implements g.c.e0.e_2 {
+public final class RetryFallbackMapper implements Function {
   public final HintsManager hintsManager;
 
   public RetryFallbackMapper(HintsManager hintsManager) {

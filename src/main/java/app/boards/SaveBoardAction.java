@@ -1,6 +1,6 @@
 package app.boards;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import app.event.BoardChangeEvent;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public final class SaveBoardAction implements a_2 {
+public final class SaveBoardAction implements Action {
     public final BoardUploader repository;
     public final Board board;
 
@@ -26,6 +26,6 @@ public final class SaveBoardAction implements a_2 {
     @Override
     public final void run() throws IOException, BoardsRepositoryException {
         repository.storage.saveBoard(this.board);
-        ClientHolder.getInstance().e(new BoardChangeEvent(this.board));
+        ClientHolder.getInstance().post(new BoardChangeEvent(this.board));
     }
 }

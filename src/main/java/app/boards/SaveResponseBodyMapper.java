@@ -1,6 +1,6 @@
 package app.boards;
 
-import g.c.f0.e.a.b_2;
+import io.reactivex.Completable;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -10,8 +10,10 @@ import app.storage.DeviceStateStore;
 import app.image.AppUtils;
 
 import okhttp3.ResponseBody;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
-public final class SaveResponseBodyMapper implements g.c.e0.e_2<ResponseBody, g.c.f_2> {
+public final class SaveResponseBodyMapper implements Function<ResponseBody, CompletableSource> {
     public final DeviceStateManager manager;
 
     public SaveResponseBodyMapper(DeviceStateManager manager) {
@@ -19,7 +21,7 @@ public final class SaveResponseBodyMapper implements g.c.e0.e_2<ResponseBody, g.
     }
 
     @Override
-    public g.c.f_2 apply(ResponseBody responseBody) throws IOException {
+    public CompletableSource apply(ResponseBody responseBody) throws IOException {
         DeviceStateStore storage = manager.deviceStateStorage;
         // The whole body is read into memory before writing.
         byte[] bytes = AppUtils.readStreamBytes(responseBody.byteStream());
@@ -32,6 +34,6 @@ public final class SaveResponseBodyMapper implements g.c.e0.e_2<ResponseBody, g.
                 stream.flush();
             }
         }
-        return b_2.a;
+        return Completable.complete();
     }
 }

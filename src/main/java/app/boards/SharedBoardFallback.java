@@ -1,8 +1,9 @@
 package app.boards;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
+import io.reactivex.functions.Function;
 
-public final class SharedBoardFallback implements g.c.e0.e_2 {
+public final class SharedBoardFallback implements Function {
     public final BoardsRepository boardsRepository;
 
     public final String boardId;
@@ -18,7 +19,7 @@ public final class SharedBoardFallback implements g.c.e0.e_2 {
     @Override
     public Object apply(Object throwable) {
         return boardsRepository.apiClient.createRestrictedSingle()
-                .k(new GetSharedBoard(boardId))
-                .k(new SubmissionBoardsFunction(boardsRepository));
+                .flatMap(new GetSharedBoard(boardId))
+                .flatMap(new SubmissionBoardsFunction(boardsRepository));
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import app.api.ApiCallback;
-import app.boards.executors.AppExecutors;
+import app.api.client.ApiCallback;
+import l.a.a.l.executors.DefaultExecutor;
 import app.boards.index.load.BoardListCallback;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
@@ -46,9 +46,9 @@ public final class SimilarBoardsCallback implements ApiCallback<SandboxRestricte
       // Tags go out as one comma-joined string, e.g. ["cat", "dog"] becomes "cat,dog". The call is
       // kept on the repository as pendingCall.
       repository.pendingCall = result.getSimilarBoards(boardId, limit, TextUtils.join(",", tags));
-      repository.pendingCall.h(new BoardListCallback(repository,
+      repository.pendingCall.enqueue(new BoardListCallback(repository,
           new BoardListCacheFallback(repository, callback, fallbackCallback), false, null, null,
-          AppExecutors.Holder.INSTANCE.executor));
+          DefaultExecutor.DefaultExecutorHolder.instance.executor));
     } else if (error != null) {
       callback.onResult(null, error);
     }

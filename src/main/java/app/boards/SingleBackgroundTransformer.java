@@ -1,15 +1,19 @@
 package app.boards;
 
-import g.c.c0.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
 
-public final class SingleBackgroundTransformer implements g.c.s {
+public final class SingleBackgroundTransformer implements ObservableTransformer {
     public static final SingleBackgroundTransformer INSTANCE = new SingleBackgroundTransformer();
 
     /**
      * Holds no state, so the single instance is shared.
      */
-    public final g.c.r a(g.c.p observable) {
-        return observable.y(g.c.j0.a_2.c)
-                .s(a_2.a());
+    public final ObservableSource apply(Observable observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,16 +1,21 @@
 package app.boards;
 
-import g.c.c0.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.schedulers.Schedulers;
 
-public final class SingleIoTransformer implements g.c.b0 {
+public final class SingleIoTransformer implements SingleTransformer {
     /**
      * Holds no state, so the single instance is shared by AccountStore's reads and creation.
      */
     public static final SingleIoTransformer INSTANCE = new SingleIoTransformer();
+    public static final SingleIoTransformer instance = INSTANCE;
 
     @Override
-    public final g.c.a0 a(g.c.v single) {
-        return single.s(g.c.j0.a_2.c)
-                .o(a_2.a());
+    public final SingleSource apply(Single single) {
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,16 +1,20 @@
 package app.boards;
 
-import g.c.c0.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.schedulers.Schedulers;
 
-public final class SingleSchedulers implements g.c.b0 {
+public final class SingleSchedulers implements SingleTransformer {
     /**
      * Holds no state, so one instance serves every chain.
      */
     public static final SingleSchedulers instance = new SingleSchedulers();
 
     @Override
-    public g.c.a0 a(g.c.v upstream) {
-        return upstream.s(g.c.j0.a_2.b)
-                .o(a_2.a());
+    public SingleSource apply(Single upstream) {
+        return upstream.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

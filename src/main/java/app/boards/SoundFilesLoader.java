@@ -1,6 +1,6 @@
 package app.boards;
 
-import b.h.h.b_2;
+import androidx.core.util.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import sandbox.art.sandbox.repositories.entities.ColoringPreset;
  * Lists the preset's sound files still to be downloaded as URL and file pairs. URLs dropped by
  * filterValidUrls and files already cached are skipped.
  */
-public final class SoundFilesLoader implements Callable<List<b_2>> {
+public final class SoundFilesLoader implements Callable<List<Pair>> {
   public final ColoringPresetRepository downloader;
   public final ColoringPreset preset;
 
@@ -23,15 +23,15 @@ public final class SoundFilesLoader implements Callable<List<b_2>> {
   }
 
   @Override
-  public final List<b_2> call() {
+  public final List<Pair> call() {
     ColoringPresetRepository downloader = this.downloader;
     ColoringPreset preset = this.preset;
-    List<b_2> result = new ArrayList<>();
+    List<Pair> result = new ArrayList<>();
     List<String> urls = downloader.filterValidUrls(preset.getSoundMediaUrls());
     for (String url : urls) {
       File file = downloader.fileStore.getCacheFile(preset.getId(), url);
       if (file != null && !downloader.fileStore.isCached(file)) {
-        result.add(new b_2(url, file));
+        result.add(new Pair(url, file));
       }
     }
     return result;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.image.AppUtils;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,11 +17,12 @@ import sandbox.art.sandbox.api.models.SubmissionResponseModel;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.Single;
 
 /**
  * Turns a submission's image response into a Board, caches it and saves it.
  */
-public final class SubmissionBoardMapper implements e_2 {
+public final class SubmissionBoardMapper implements Function {
     public final BoardsRepository repository;
     public final SubmissionResponseModel submission;
 
@@ -56,6 +57,6 @@ public final class SubmissionBoardMapper implements e_2 {
         } catch (IOException | BoardsRepositoryException ignored) {
             // failures are ignored
         }
-        return new g.c.f0.e.e.i_2<>(board);
+        return Single.just(board);
     }
 }

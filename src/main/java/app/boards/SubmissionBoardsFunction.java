@@ -17,6 +17,6 @@ public final class SubmissionBoardsFunction implements Function {
         SubmissionResponseModel submissionResponseModel = (SubmissionResponseModel) obj;
         // Builds a new restricted single. The image file is mapped first, then the board, both
         // from the same submission response.
-        return boardsRepository.apiClient.createRestrictedSingle().k(new GetImageFileMapper(submissionResponseModel)).k(new SubmissionBoardMapper(boardsRepository, submissionResponseModel));
+        return boardsRepository.apiClient.createRestrictedSingle().flatMap(new GetImageFileMapper(submissionResponseModel)).flatMap(new SubmissionBoardMapper(boardsRepository, submissionResponseModel));
     }
 }

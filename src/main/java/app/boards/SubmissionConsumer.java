@@ -5,8 +5,9 @@ import java.io.IOException;
 import sandbox.art.sandbox.api.models.SubmissionResponseModel;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Consumer;
 
-public final class SubmissionConsumer implements g.c.e0.d_2 {
+public final class SubmissionConsumer implements Consumer {
     public final BoardUploader repository;
     public final Board board;
 

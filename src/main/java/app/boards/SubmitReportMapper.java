@@ -3,8 +3,9 @@ package app.boards;
 import okhttp3.RequestBody;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class SubmitReportMapper implements g.c.e0.e_2 {
+public final class SubmitReportMapper implements Function {
     public final String boardId;
     public final String reason;
     public final String comment;

@@ -1,13 +1,15 @@
 package app.boards;
 
-import k.b_2;
+import retrofit2.Call;
 
 import sandbox.art.sandbox.api.models.SuggestedModel;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards suggestions to the callback. The task argument is accepted but not kept.
  */
-public class SuggestionCallback implements k.d_2<SuggestedModel> {
+public class SuggestionCallback implements Callback<SuggestedModel> {
     public final ResultCallback callback;
 
     public SuggestionCallback(SuggestionRefreshTask task, ResultCallback callback) {
@@ -15,17 +17,17 @@ public class SuggestionCallback implements k.d_2<SuggestedModel> {
     }
 
     @Override
-    public void a(b_2<SuggestedModel> call, k.n<SuggestedModel> response) {
-        SuggestedModel model = response.b;
+    public void onResponse(Call<SuggestedModel> call, Response<SuggestedModel> response) {
+        SuggestedModel model = response.body();
         // An unsuccessful response or an empty body reports nothing, so the callback is not
         // called.
-        if (response.a() && model != null) {
+        if (response.isSuccessful() && model != null) {
             callback.onResult(model, null);
         }
     }
 
     @Override
-    public void b(b_2<SuggestedModel> call, Throwable error) {
+    public void onFailure(Call<SuggestedModel> call, Throwable error) {
         callback.onResult(null, error);
     }
 }

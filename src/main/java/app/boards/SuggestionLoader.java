@@ -31,7 +31,7 @@ public final class SuggestionLoader implements ApiCallback {
             // The call is stored on the repository before it is enqueued, so the repository holds
             // the request while it is in flight.
             task.repository.suggestionsCall = api.getSuggestions(name, limit);
-            task.repository.suggestionsCall.h(new SuggestionCallback(task, callback));
+            task.repository.suggestionsCall.enqueue(new SuggestionCallback(task, callback));
         } else if (error != null) {
             callback.onResult(null, error);
         }

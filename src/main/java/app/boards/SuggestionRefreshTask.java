@@ -31,6 +31,6 @@ public class SuggestionRefreshTask extends TimerTask {
         ResultCallback callback = this.callback;
         // The API arrives asynchronously, and SuggestionLoader makes the actual request once it
         // has it.
-        apiClient.requestApi(new SuggestionLoader(this, label, retries, callback));
+        apiClient.requestRestrictedApi(new SuggestionLoader(this, label, retries, callback));
     }
 }

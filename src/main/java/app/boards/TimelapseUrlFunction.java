@@ -1,9 +1,8 @@
 package app.boards;
 
-import g.c.f0.e.c.b_2;
-import g.c.f0.e.c.i_2;
+import io.reactivex.Maybe;
 
-import logging.Logger;
+import util.log.Logger;
 
 import io.reactivex.functions.Function;
 import sandbox.art.sandbox.api.models.DeviceStateModel;
@@ -38,6 +37,6 @@ public final class TimelapseUrlFunction implements Function {
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return url == null ? b_2.a : new i_2<>(url);
+        return url == null ? Maybe.empty() : Maybe.just(url);
     }
 }

@@ -1,6 +1,6 @@
 package app.boards;
 
-import app.art.main.api.ApiCallback;
+import app.api.client.ApiCallback;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.repositories.BoardsRepository;
@@ -24,11 +24,11 @@ public final class TrendingCallback implements ApiCallback {
      * repository.trendingCall before h is invoked on it.
      */
     @Override
-    public final void onApiResult(Object result, Throwable error) {
+    public final void onResult(Object result, Throwable error) {
         SandboxRestrictedAPI api = (SandboxRestrictedAPI) result;
         if (api != null) {
             (repository.trendingCall = api.getTrending(this.count))
-                    .h(new SuggestionRequestCallback(repository, this.callback));
+                    .enqueue(new SuggestionRequestCallback(repository, this.callback));
         }
     }
 }

@@ -2,8 +2,6 @@ package app.boards;
 
 import app.storage.UIEffectStorage;
 
-import shared.support.common.helpers.ErrorDiffuser;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +32,7 @@ public final class UIEffectLoader implements Callable {
         UIEffect effect;
         if (file.exists()) {
             // The effect file is read under its read lock.
-            ErrorDiffuser.acquireRead(file, storage.locks);
+            storage.locks.lockRead(String.valueOf(file));
             // The read lock is keyed by String.valueOf(file) and must be released on both paths. A
             // failed read releases it here and rethrows.
             try {
@@ -42,15 +40,15 @@ public final class UIEffectLoader implements Callable {
                     effect = (UIEffect) decoder.readObject();
                 }
             } catch (Throwable e) {
-                ErrorDiffuser.releaseRead(storage.locks, String.valueOf(file), String.valueOf(file));
+                storage.locks.unlockRead(String.valueOf(file));
                 throw e;
             }
             // On success the lock is freed before resolvePaths and loadBitmaps, so those two calls
             // run without holding it.
-            FileLockRegistry locks = storage.locks;
+            LockCache locks = storage.locks;
             String lockKey = String.valueOf(file);
-            locks.lockFor(lockKey).readLock().unlock();
-            locks.release(lockKey);
+            locks.getLock(lockKey).readLock().unlock();
+            locks.decrementRef(lockKey);
             storage.resolvePaths(effect);
             storage.loadBitmaps(effect);
         } else {

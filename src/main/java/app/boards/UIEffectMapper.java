@@ -10,8 +10,9 @@ import org.apache.commons.lang3.Range;
 
 import sandbox.art.sandbox.api.models.UIEffectModel;
 import sandbox.art.sandbox.repositories.entities.UIEffect;
+import io.reactivex.functions.Function;
 
-public final class UIEffectMapper implements g.c.e0.e_2<UIEffectModel, UIEffect> {
+public final class UIEffectMapper implements Function<UIEffectModel, UIEffect> {
   public static final UIEffectMapper instance = new UIEffectMapper();
 
   @Override

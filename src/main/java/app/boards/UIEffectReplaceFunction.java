@@ -1,7 +1,5 @@
 package app.boards;
 
-import common.helpers.ErrorDiffuser;
-
 import io.reactivex.functions.Function;
 
 import java.io.BufferedOutputStream;
@@ -88,7 +86,7 @@ public final class UIEffectReplaceFunction implements Function {
                     try {
                         file.delete();
                     } finally {
-                        ErrorDiffuser.unlockPath(storage.lock, oldTexture, oldTexture);
+                        storage.lock.unlockWrite(oldTexture);
                     }
                 }
             }
@@ -97,13 +95,13 @@ public final class UIEffectReplaceFunction implements Function {
         File file = target.fileFor(effectId);
         // The write happens under the file's write lock. try-with-resources closes the stream
         // before the finally block runs, so the lock is held until the data is flushed.
-        ErrorDiffuser.lockPath(file, target.lock);
+        target.lock.lockWrite(String.valueOf(file));
         try (ObjectOutputStream stream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             stream.writeObject(effect);
         } finally {
             LockCache lock = target.lock;
             String path = String.valueOf(file);
-            ErrorDiffuser.unlockPath(lock, path, path);
+            lock.unlockWrite(path);
         }
         return effect;
     }

@@ -6,6 +6,7 @@ import app.api.client.ApiClient;
 import app.storage.UIEffectStorage;
 
 import sandbox.art.sandbox.repositories.entities.UIEffect;
+import io.reactivex.Single;
 
 public class UIEffectSource {
   public final UIEffectStorage storage;
@@ -21,12 +22,12 @@ public class UIEffectSource {
    * UIEffectMapper throws for any invalid resource URL, so such a model fails this chain instead
    * of producing an effect.
    */
-  public final g.c.v<UIEffect> loadEffect(String flareId) {
-    final g.c.v<UIEffect> local = apiClient.createRestrictedSingle()
-        .k(new UiEffectFetcher(flareId))
-        .n(UIEffectMapper.instance)
-        .k(new PrepareUIEffect(this, flareId))
-        .f(SingleIoTransformer.instance);
+  public final Single<UIEffect> loadEffect(String flareId) {
+    final Single<UIEffect> local = apiClient.createRestrictedSingle()
+        .flatMap(new UiEffectFetcher(flareId))
+        .map(UIEffectMapper.instance)
+        .flatMap(new PrepareUIEffect(this, flareId))
+        .compose(SingleIoTransformer.instance);
     return local;
   }
 }

@@ -1,11 +1,12 @@
 package app.boards;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an API instance to the UI effect request for effectId.
  */
-public final class UiEffectFetcher implements g.c.e0.e_2 {
+public final class UiEffectFetcher implements Function {
   public final String effectId;
 
   public UiEffectFetcher(String effectId) {

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.api.models.AcknowledgedModel;
 /**
  * Drops the response. A value that is not an AcknowledgedModel fails the cast.
  */
-public final class AcknowledgedConsumer implements g.c.e0.d_2 {
+public final class AcknowledgedConsumer implements io.reactivex.functions.Consumer {
     public static final AcknowledgedConsumer instance = new AcknowledgedConsumer();
 
     @Override

@@ -6,7 +6,7 @@ import sandbox.art.sandbox.application.SBApplication;
 /**
  * Accepts only an AcknowledgedModel. Any other value fails the cast.
  */
-public final class AcknowledgedLogger implements g.c.e0.d_2 {
+public final class AcknowledgedLogger implements io.reactivex.functions.Consumer {
     public static final AcknowledgedLogger instance = new AcknowledgedLogger();
 
     @Override

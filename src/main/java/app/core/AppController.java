@@ -59,7 +59,7 @@ public class AppController {
                         logger.buffer.insert(0, "...");
                     }
                     logger.buffer.append(System.currentTimeMillis()).append(" ").append(s).append("\n");
-                    logger.save();
+                    logger.persist();
                 }
             }
         }
@@ -82,7 +82,7 @@ public class AppController {
             return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).firstInstallTime
                     == getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).lastUpdateTime;
         } catch (Exception e) {
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
             return false;
         }
     }
@@ -93,9 +93,9 @@ public class AppController {
             AppsFlyerLib.getInstance().stopTracking(true, getContext());
         }
 
-        if (e.c.e_2.d()) {
+        if (com.facebook.FacebookSdk.isInitialized()) {
             try {
-                e.c.e_2.h(false);
+                com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(false);
             } catch (Exception ignored) {
             }
         }
@@ -111,8 +111,8 @@ public class AppController {
     }
 
     public boolean isDarkMode(Context context) {
-        // When b.b.c.j_2.a is 2, this returns true without looking at the configuration.
-        if (b.b.c.j_2.a == 2)
+        // When the default night mode is 2, this returns true without looking at the configuration.
+        if (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2)
             return true;
 
         switch (context.getResources().getConfiguration().uiMode
@@ -135,7 +135,7 @@ public class AppController {
         if (instance == null) {
             instance = new AppController(application);
 
-            e.c.c0.b.a.b_2.a(AppController.getContext());
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(AppController.getContext());
 
             // Failures are ignored so that startup continues without a WebView.
             try {
@@ -143,7 +143,7 @@ public class AppController {
             } catch (Exception ignored) {
             }
 
-            g.c.i0.a_2.a = CrashReporter.instance;
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(CrashReporter.instance);
 
             instance.billing = new Billing(AppController.getContext(), new BillingPublicKeyProvider(instance));
 
@@ -153,7 +153,7 @@ public class AppController {
             // event first.
             AppController.getApplication().registerActivityLifecycleCallbacks(instance.activityTracker);
 
-            LifecycleTracker lifecycleTracker = new LifecycleTracker();
+            AppLifecycleTracker lifecycleTracker = new AppLifecycleTracker();
 
             instance.activityTracker.callbacks.add(lifecycleTracker);
 
@@ -162,7 +162,7 @@ public class AppController {
             // Until this line, log() discards messages.
             instance.logger = new CrashLogBuffer(AppController.getContext());
 
-            e.e.c.c_2.e(AppController.getContext());
+            com.google.firebase.FirebaseApp.initializeApp(AppController.getContext());
 
             Context analyticsContext = AppController.getContext();
             if (Analytics2.instance == null && analyticsContext != null) {
@@ -178,111 +178,16 @@ public class AppController {
                 throw new IllegalArgumentException("Context must not be null.");
             }
             Context applicationContext = picassoContext.getApplicationContext();
-            e.k.a.p downloader = new e.k.a.p(applicationContext);
-            e.k.a.n cache = new e.k.a.n(applicationContext);
-            e.k.a.r service = new e.k.a.r();
-            Picasso.d_2 transformer = Picasso.d_2.a;
-            e.k.a.w stats = new e.k.a.w(cache);
-            e.k.a.i_2 dispatcher = new e.k.a.i_2(applicationContext, service, Picasso.o, downloader, cache, stats);
-            Picasso picasso = new Picasso(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-            // Fails if Picasso.p is already set, so this must be the first place the singleton is
+            com.squareup.picasso.OkHttp3Downloader downloader = new com.squareup.picasso.OkHttp3Downloader(applicationContext);
+            com.squareup.picasso.LruCache cache = new com.squareup.picasso.LruCache(applicationContext);
+            Picasso picasso = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(cache).build();
+            // Fails if the singleton is already set, so this must be the first place the singleton is
             // installed.
-            synchronized (Picasso.class) {
-                if (Picasso.p != null) {
-                    throw new IllegalStateException("Singleton instance already exists.");
-                }
-                Picasso.p = picasso;
-            }
+            Picasso.setSingletonInstance(picasso);
 
             // Branch setup: the key comes from manifest meta-data, then from string resources
             Context branchContext = AppController.getContext();
-            Branch.v_2 = true;
-            Branch.x_2 = Branch.CUSTOM_REFERRABLE_SETTINGS.USE_DEFAULT;
-            boolean testModeOff = !g.a.b.i_2.a(branchContext);
-            // Configures Branch only if no instance exists yet.
-            if (Branch.u == null) {
-                Branch.u = new Branch(branchContext.getApplicationContext());
-                boolean testMode = g.a.b.i_2.a(branchContext);
-                g.a.b.i_2.a = testModeOff ? false : testMode;
-                String branchKey;
-                if (TextUtils.isEmpty(null)) {
-                    String keyName;
-                    // In test mode the test key is read first, with the live key as a fallback.
-                    // Lookup order: manifest meta-data, then a string resource with the same name,
-                    // then the "io.branch.apiKey" resource.
-                    if (g.a.b.i_2.a) {
-                        keyName = "io.branch.sdk.BranchKey.test";
-                    } else {
-                        keyName = "io.branch.sdk.BranchKey";
-                    }
-                    branchKey = null;
-                    try {
-                        // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled
-                        // in.
-                        ApplicationInfo applicationInfo = branchContext.getPackageManager()
-                                .getApplicationInfo(branchContext.getPackageName(), 128);
-                        Bundle metaData = applicationInfo.metaData;
-                        if (metaData != null) {
-                            branchKey = metaData.getString(keyName);
-                            if (branchKey == null && g.a.b.i_2.a) {
-                                branchKey = applicationInfo.metaData.getString("io.branch.sdk.BranchKey");
-                            }
-                        }
-                    } catch (Exception ignored) {
-                    }
-                    if (TextUtils.isEmpty(branchKey)) {
-                        try {
-                            Resources resources = branchContext.getResources();
-                            branchKey = resources.getString(resources.getIdentifier(keyName, "string",
-                                    branchContext.getPackageName()));
-                        } catch (Exception ignored) {
-                        }
-                    }
-                } else {
-                    branchKey = null;
-                }
-                boolean keyChanged;
-                if (TextUtils.isEmpty(branchKey)) {
-                    String apiKey = null;
-                    try {
-                        Resources resources = branchContext.getResources();
-                        apiKey = resources.getString(resources.getIdentifier("io.branch.apiKey", "string",
-                                branchContext.getPackageName()));
-                    } catch (Exception ignored) {
-                    }
-                    if (!TextUtils.isEmpty(apiKey)) {
-                        keyChanged = Branch.u.b.C(apiKey);
-                    } else {
-                        g.a.b.p.a("Warning: Please enter your branch_key in your project's Manifest file!");
-                        // With no key found, a warning is logged and "bnc_no_value" is stored
-                        // instead.
-                        keyChanged = Branch.u.b.C("bnc_no_value");
-                    }
-                } else {
-                    keyChanged = Branch.u.b.C(branchKey);
-                }
-                // The reset runs only when C reports that the stored key changed.
-                if (keyChanged) {
-                    Branch.u.i.clear();
-                    Branch.u.f.a();
-                }
-                Branch.u.d = branchContext.getApplicationContext();
-                if (branchContext instanceof Application) {
-                    Branch.v_2 = true;
-                    Branch branch = Branch.u;
-                    Application branchApplication = (Application) branchContext;
-                    try {
-                        Branch.b_2 callbacks = branch.new b_2(null);
-                        branchApplication.unregisterActivityLifecycleCallbacks(callbacks);
-                        branchApplication.registerActivityLifecycleCallbacks(callbacks);
-                        Branch.w = true;
-                    } catch (NoSuchMethodError | NoClassDefFoundError e) {
-                        Branch.w = false;
-                        Branch.v_2 = false;
-                        g.a.b.p.a("BranchApp class can be used only with API level 14 or above. Please make sure your minimum API level supported is 14. If you wish to use API level below 14 consider calling getInstance(Context) instead.");
-                    }
-                }
-            }
+            Branch.getAutoInstance(branchContext);
 
             Application eventsApplication = AppController.getApplication();
             // The singletons are created only when they are absent and an application exists.
@@ -300,9 +205,9 @@ public class AppController {
             if (preferences.getBoolean("gdpr_analytics_enabled", true)) {
                 instance.startAttribution();
 
-                if (e.c.e_2.d()) {
+                if (com.facebook.FacebookSdk.isInitialized()) {
                     try {
-                        e.c.e_2.h(true);
+                        com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(true);
                     } catch (Exception ignored) {
                     }
                 }
@@ -319,7 +224,7 @@ public class AppController {
             MigrationScheduler migrationScheduler = new MigrationScheduler(AppController.getContext());
             // A missing STORAGE_VERSION reads as 0, so migration is scheduled for any value other
             // than 1.
-            if (migrationScheduler.appPreferences.preferences.getInt("STORAGE_VERSION", 0) != 1) {
+            if (migrationScheduler.preferences.preferences.getInt("STORAGE_VERSION", 0) != 1) {
                 instance.activityTracker.callbacks.add(migrationScheduler);
             }
         }

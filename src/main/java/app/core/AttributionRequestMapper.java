@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.api.client.ApiClient;
 
-public final class AttributionRequestMapper implements g.c.e0.e_2 {
+public final class AttributionRequestMapper implements io.reactivex.functions.Function {
     public final Application application;
     public final String source;
     public final String campaign;
@@ -29,6 +29,6 @@ public final class AttributionRequestMapper implements g.c.e0.e_2 {
     public final Object apply(Object o) {
         String advertisingId = (String) o;
         return ApiClient.getInstance(application.getApplicationContext()).createRestrictedSingle()
-                .k(new UtmApiCall(source, campaign, keywords, adId, appsFlyerUid, advertisingId));
+                .flatMap(new UtmApiCall(source, campaign, keywords, adId, appsFlyerUid, advertisingId));
     }
 }

@@ -49,10 +49,10 @@ public class AttributionTracker {
                         // The advertising id is fetched first and the UTM request is built from
                         // it, all on the IO transformer. The response is dropped and errors are
                         // swallowed.
-                        new g.c.f0.e.e.g_2<>(new AdvertisingIdFetcher(application))
-                            .k(new AttributionRequestMapper(application, adSource, campaign, keywords, adSet, appsFlyerUid))
-                            .f(SingleIoTransformer.instance)
-                            .q(AcknowledgedConsumer.instance, ErrorIgnoringConsumer.instance);
+                        io.reactivex.Single.fromCallable(new AdvertisingIdFetcher(application))
+                            .flatMap(new AttributionRequestMapper(application, adSource, campaign, keywords, adSet, appsFlyerUid))
+                            .compose(SingleIoTransformer.instance)
+                            .subscribe(AcknowledgedConsumer.instance, ErrorIgnoringConsumer.instance);
                     }
                 }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import org.solovyev.android.checkout.Billing;
 
-public class BillingPublicKeyProvider extends Billing.h_2 {
+public class BillingPublicKeyProvider extends Billing.DefaultConfiguration {
 
     public BillingPublicKeyProvider(AppController controller) {
 
@@ -12,7 +12,7 @@ public class BillingPublicKeyProvider extends Billing.h_2 {
      * Always returns the same constant key string.
      */
     @Override
-    public String d() {
+    public String getPublicKey() {
         return "YOUR_BASE64_ENCODED_PUBLIC_KEY";
     }
 }

@@ -3,23 +3,22 @@ package app.core;
 import java.util.Map;
 
 /**
- * Lazily builds one shared j.b.a.c_2 with builder.a set to false.
+ * Lazily builds one shared org.greenrobot.eventbus.EventBus with logNoSubscriberMessages set to false.
  */
 public class ClientHolder {
-    public static volatile j.b.a.c_2 instance;
+    public static volatile org.greenrobot.eventbus.EventBus instance;
 
     /**
      * Double-checked locking. Because the field is volatile, other threads see a fully built
      * instance, and only one is ever created.
      */
-    public static j.b.a.c_2 getInstance() {
+    public static org.greenrobot.eventbus.EventBus getInstance() {
         if (instance == null) {
             synchronized (ClientHolder.class) {
                 if (instance == null) {
-                    Map cache = j.b.a.c_2.q;
-                    j.b.a.d_2 builder = new j.b.a.d_2();
-                    builder.a = false;
-                    instance = new j.b.a.c_2(builder);
+                    org.greenrobot.eventbus.EventBusBuilder builder = org.greenrobot.eventbus.EventBus.builder();
+                    builder.logNoSubscriberMessages(false);
+                    instance = builder.build();
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Swallows errors. A value that is not a Throwable fails the cast.
  */
-public final class ErrorIgnoringConsumer implements g.c.e0.d_2 {
+public final class ErrorIgnoringConsumer implements io.reactivex.functions.Consumer {
     public static final ErrorIgnoringConsumer instance = new ErrorIgnoringConsumer();
 
     @Override

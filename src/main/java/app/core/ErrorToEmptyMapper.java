@@ -1,14 +1,14 @@
 package app.core;
 
 /**
- * Maps every Throwable to the same g.c.f0.e.a.b_2.a value, whatever the error.
+ * Maps every Throwable to the same Completable.complete() value, whatever the error.
  */
-public final class ErrorToEmptyMapper implements g.c.e0.e_2 {
+public final class ErrorToEmptyMapper implements io.reactivex.functions.Function {
     public static final ErrorToEmptyMapper instance = new ErrorToEmptyMapper();
 
     @Override
     public final Object apply(Object o) {
         Throwable throwable = (Throwable) o;
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Drops the list. A value that is not a List fails the cast.
  */
-public final class ListDiscardingConsumer implements g.c.e0.d_2 {
+public final class ListDiscardingConsumer implements io.reactivex.functions.Consumer {
     public static final ListDiscardingConsumer instance = new ListDiscardingConsumer();
 
     @Override

@@ -3,7 +3,7 @@ package app.core;
 /**
  * An action that does nothing, shared through the single instance.
  */
-public final class NoOpAction implements g.c.e0.a_2 {
+public final class NoOpAction implements io.reactivex.functions.Action {
     public static final NoOpAction instance = new NoOpAction();
 
     @Override

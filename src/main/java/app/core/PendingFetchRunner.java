@@ -15,8 +15,8 @@ public final class PendingFetchRunner implements Runnable {
         // Does nothing until AppController.init has created StatsManager.instance.
         if (manager != null) {
             ColoredBoardsCollector collector = new ColoredBoardsCollector(manager);
-            new g.c.f0.e.e.g_2<>(collector).f(SingleIoTransformer.instance)
-                    .q(new SubmitBoardsStatesConsumer(manager), PresetStatsErrorConsumer.instance);
+            io.reactivex.Single.fromCallable(collector).compose(SingleIoTransformer.instance)
+                    .subscribe(new SubmitBoardsStatesConsumer(manager), PresetStatsErrorConsumer.INSTANCE);
         }
     }
 }

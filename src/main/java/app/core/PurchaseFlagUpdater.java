@@ -3,7 +3,7 @@ package app.core;
 import app.boards.AppPreferences;
 import app.image.AppUtils;
 
-public final class PurchaseFlagUpdater implements g.c.e0.a_2 {
+public final class PurchaseFlagUpdater implements io.reactivex.functions.Action {
     public final AppController controller;
 
     public PurchaseFlagUpdater(AppController controller) {

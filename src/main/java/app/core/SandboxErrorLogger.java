@@ -5,7 +5,7 @@ import sandbox.art.sandbox.application.SBApplication;
 /**
  * Accepts only a Throwable. Any other value fails the cast with ClassCastException.
  */
-public final class SandboxErrorLogger implements g.c.e0.d_2 {
+public final class SandboxErrorLogger implements io.reactivex.functions.Consumer {
     public static final SandboxErrorLogger instance = new SandboxErrorLogger();
 
     @Override

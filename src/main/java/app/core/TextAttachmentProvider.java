@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Arrays;
 
-public class TextAttachmentProvider extends e.g.a.q.a_2 {
+public class TextAttachmentProvider extends com.microsoft.appcenter.crashes.AbstractCrashesListener {
 
     public TextAttachmentProvider(AppController controller) {
 
@@ -12,7 +12,7 @@ public class TextAttachmentProvider extends e.g.a.q.a_2 {
      * The returned list always has two entries, and the second is always null.
      */
     @Override
-    public Iterable<e.g.a.q.k.a.b_2> a(e.g.a.q.l.a_2 errorReport) {
+    public Iterable<com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog> getErrorAttachments(com.microsoft.appcenter.crashes.model.ErrorReport errorReport) {
         String logs;
         try {
             // If there is no controller, no logger, or takeReport throws, an empty text file is
@@ -21,13 +21,13 @@ public class TextAttachmentProvider extends e.g.a.q.a_2 {
         } catch (Throwable e) {
             logs = "";
         }
-        byte[] data = logs.getBytes(e.g.a.q.k.a.b_2.m);
-        e.g.a.q.k.a.b_2 textAttachment = new e.g.a.q.k.a.b_2();
-        textAttachment.l = data;
-        textAttachment.k = "text.txt";
-        textAttachment.j = "text/plain";
+        byte[] data = logs.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog textAttachment = new com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog();
+        textAttachment.setData(data);
+        textAttachment.setFileName("text.txt");
+        textAttachment.setContentType("text/plain");
 
-        e.g.a.q.k.a.b_2 xml = null;
+        com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog xml = null;
 
         return Arrays.asList(textAttachment, xml);
     }

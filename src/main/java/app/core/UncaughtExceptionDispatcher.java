@@ -5,7 +5,7 @@ import sandbox.art.sandbox.application.SBApplication;
 /**
  * Hands the saved throwable to the wrapped handler, together with the thread it came from.
  */
-public final class UncaughtExceptionDispatcher implements g.c.e0.a_2 {
+public final class UncaughtExceptionDispatcher implements io.reactivex.functions.Action {
     public final Thread.UncaughtExceptionHandler handler;
     public final Thread thread;
     public final Throwable throwable;

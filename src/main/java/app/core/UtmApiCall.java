@@ -2,7 +2,7 @@ package app.core;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 
-public final class UtmApiCall implements g.c.e0.e_2 {
+public final class UtmApiCall implements io.reactivex.functions.Function {
     public final String source;
     public final String campaign;
     public final String keywords;

@@ -3,11 +3,11 @@ package app.crash;
 /**
  * Holds no state, so one shared instance serves every use.
  */
-public final class AcknowledgedConsumer implements g.c.e0.d_2 {
+public final class AcknowledgedConsumer implements io.reactivex.functions.Consumer {
     public static final AcknowledgedConsumer INSTANCE = new AcknowledgedConsumer();
 
     // the acknowledgement needs no handling
-    @Override // g.c.e0.d_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
     }
 }

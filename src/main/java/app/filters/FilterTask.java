@@ -36,7 +36,7 @@ public final class FilterTask implements Callable {
             } catch (Exception e) {
                 // A throwing filter is skipped; later filters still run.
                 Logger.error("Error apply filter: " + e);
-                Crashes.C(e);
+                Crashes.trackError(e);
             }
         }
         Logger.d("Filters count: " + suite.filters.size() + " exec time: "

@@ -2,9 +2,12 @@ package app.image;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,12 +23,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -34,11 +39,10 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.microsoft.appcenter.analytics.Analytics;
 
-import e.c.v.l_2;
-import e.c.v.r.g_2;
+import org.solovyev.android.checkout.Sku;
 
-import j.d.a.a.n0;
-
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -48,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -62,7 +67,11 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import app.boards.AccountStore;
 import app.boards.AnimatedFrameStore;
@@ -88,8 +97,8 @@ import sandbox.art.sandbox.api.models.UIEffectModel;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.FlareEffect;
-import sandbox.art.sandbox.utils.BoardPreviewGenerator;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardPreviewGenerator$Type;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 import sandbox.art.sandboyksksb.R;
 
 public class AppUtils {
@@ -253,6 +262,34 @@ public class AppUtils {
         return sessionStore;
     }
 
+    public static DeviceStateManager getDeviceStateManager(Context context) {
+        return getBoardCache(context);
+    }
+
+    public static AccountStore getAccountStore(Context context) {
+        return getReceiptStore(context);
+    }
+
+    public static BoardUploader getBoardUploader(Context context) {
+        return getBoardStore(context);
+    }
+
+    public static ColoringPresetRepository getSoundPresetsRepository(Context context) {
+        return getUserStore(context);
+    }
+
+    public static ColoringPresetRepository getPreset(Context context) {
+        return getUserStore(context);
+    }
+
+    public static PresetLoader getProfileRepository(Context context) {
+        return getBoardHistory(context);
+    }
+
+    public static ThemePreferences getGridSettings(Context context) {
+        return getSyncStore(context);
+    }
+
     /**
      * Prefers the app-wide context so the cached stores outlive any Activity. If it is missing,
      * the caller's context is used and the event is logged.
@@ -261,7 +298,7 @@ public class AppUtils {
         if (AppController.getContext() != null) {
             context = AppController.getContext();
         } else {
-            Analytics.w("AppContextNull-3");
+            Analytics.trackEvent("AppContextNull-3");
         }
         return context;
     }
@@ -342,9 +379,9 @@ public class AppUtils {
      *
      * @param data encoded longs
      * @return list of frames
-     * @throws BoardRecorder.BoardRecorderException if a value has an unknown encoder version
+     * @throws BoardRecorder$BoardRecorderException if a value has an unknown encoder version
      */
-    public static List<TimedFrame> decodeRecords(long[] data) throws BoardRecorder.BoardRecorderException {
+    public static List<TimedFrame> decodeRecords(long[] data) throws BoardRecorder$BoardRecorderException {
         List<TimedFrame> frames = new ArrayList<>();
         // Each long packs one frame big-endian: byte 0 is the version, bytes 1-2 x, bytes 3-4 y,
         // byte 5 the color index and bytes 6-7 the timeframe. For example 0x01000A0014030064 gives
@@ -357,7 +394,7 @@ public class AppUtils {
             // Only version 1 is accepted. One bad value aborts the whole decode, and no frames are
             // returned.
             if (version != 1) {
-                throw new BoardRecorder.BoardRecorderException(String.format("Unknown encoder version = %02X", version));
+                throw new BoardRecorder$BoardRecorderException(String.format("Unknown encoder version = %02X", version));
             }
 
             byteBuffer = ByteBuffer.allocate(Long.BYTES).putLong(val);
@@ -394,7 +431,7 @@ public class AppUtils {
             try {
                 props.add(Board.Property.valueOf(str));
             } catch (IllegalArgumentException e) {
-                m.a.a_2.b(String.format("Unknown property = %s", str));
+                timber.log.Timber.e(String.format("Unknown property = %s", str));
             }
         }
         board.setProperties(props);
@@ -459,11 +496,11 @@ public class AppUtils {
         return effect;
     }
 
-    public static void generatePreviews(Board board, List<BoardPreviewGenerator.Type> types) {
-        Map<BoardPreviewGenerator.Type, Bitmap> bitmapList = new HashMap<>();
-        Map<BoardPreviewGenerator.Type, Canvas> canvasList = new HashMap<>();
+    public static void generatePreviews(Board board, List<BoardPreviewGenerator$Type> types) {
+        Map<BoardPreviewGenerator$Type, Bitmap> bitmapList = new HashMap<>();
+        Map<BoardPreviewGenerator$Type, Canvas> canvasList = new HashMap<>();
         Board.BoardContent content = board.getContent();
-        for (BoardPreviewGenerator.Type type : types) {
+        for (BoardPreviewGenerator$Type type : types) {
             bitmapList.put(type, Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888));
             canvasList.put(type, new Canvas(bitmapList.get(type)));
         }
@@ -471,7 +508,7 @@ public class AppUtils {
         Paint paint = new AntialiasedPaint(0);
         for (int y = 0; y < content.getHeight(); y++) {
             for (int x = 0; x < content.getWidth(); x++) {
-                for (BoardPreviewGenerator.Type type : canvasList.keySet()) {
+                for (BoardPreviewGenerator$Type type : canvasList.keySet()) {
 
                     Board.BoardPixel content_pixel = content.get(x, y);
                     int pixel = findPaletteColor(board.getPalette(), content_pixel.getActualColorIndex());
@@ -481,7 +518,7 @@ public class AppUtils {
                     // every pixel.
                     if (content_pixel.isOverwritten() || content_pixel.getOriginColorIndex() != 0 || board.hasProperty(Board.Property.PERSONAL_CONTENT)) {
 
-                        if (type.equals(BoardPreviewGenerator.Type.GRAY)) {
+                        if (type.equals(BoardPreviewGenerator$Type.GRAY)) {
                             int red = Color.red(pixel);
                             int blue = Color.blue(pixel);
                             int green = Color.green(pixel);
@@ -493,15 +530,15 @@ public class AppUtils {
                             // index is 0 or 1. All other pixels are skipped and stay transparent.
                             if (board.isSecret()) {
                                 if (content_pixel.getOriginColorIndex() <= 1) {
-                                    pixel = b.h.d.a_2.c(pixel, 153);
+                                    pixel = androidx.core.graphics.ColorUtils.setAlphaComponent(pixel, 153);
                                 } else {
                                     continue;
                                 }
                             }
 
-                        } else if (type.equals(BoardPreviewGenerator.Type.COLOR)) {
+                        } else if (type.equals(BoardPreviewGenerator$Type.COLOR)) {
                             // the color preview keeps the palette color as is
-                        } else if (type.equals(BoardPreviewGenerator.Type.MASK)) {
+                        } else if (type.equals(BoardPreviewGenerator$Type.MASK)) {
                             pixel = getPixelColor(board, content_pixel);
                         }
 
@@ -512,12 +549,12 @@ public class AppUtils {
             }
         }
 
-        if (bitmapList.containsKey(BoardPreviewGenerator.Type.GRAY)) {
-            board.setPreviewGray(bitmapList.get(BoardPreviewGenerator.Type.GRAY));
+        if (bitmapList.containsKey(BoardPreviewGenerator$Type.GRAY)) {
+            board.setPreviewGray(bitmapList.get(BoardPreviewGenerator$Type.GRAY));
         }
 
-        if (bitmapList.containsKey(BoardPreviewGenerator.Type.MASK)) {
-            board.setPreviewUserMask(bitmapList.get(BoardPreviewGenerator.Type.MASK));
+        if (bitmapList.containsKey(BoardPreviewGenerator$Type.MASK)) {
+            board.setPreviewUserMask(bitmapList.get(BoardPreviewGenerator$Type.MASK));
         }
     }
 
@@ -527,7 +564,7 @@ public class AppUtils {
      */
     public static void recolorMask(Board board, int uncoloredIndex) {
         if (board.getPreviewUserMask() == null) {
-            generatePreviews(board, Collections.singletonList(BoardPreviewGenerator.Type.MASK));
+            generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));
         } else {
             // The mask is copied to a mutable ARGB_8888 bitmap before setPixel, and the copy
             // replaces the stored mask.
@@ -558,7 +595,7 @@ public class AppUtils {
      */
     public static void updateMaskPixel(Board board, int x, int y, Board.BoardPixel uncoloredPixel) {
         if (board.getPreviewUserMask() == null) {
-            generatePreviews(board, Collections.singletonList(BoardPreviewGenerator.Type.MASK));
+            generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));
         } else {
             int pixel = getPixelColor(board, uncoloredPixel);
 
@@ -634,15 +671,15 @@ public class AppUtils {
         return Color.WHITE;
     }
 
-    public static void disableBitmapFilter(e.c.d0.a.c.a_2 view) throws IllegalAccessException, NoSuchFieldException {
-        e.c.d0.a.a.a_2 hybridController = view.a;
+    public static void disableBitmapFilter(com.facebook.fresco.animation.drawable.AnimatedDrawable2 view) throws IllegalAccessException, NoSuchFieldException {
+        com.facebook.fresco.animation.backend.AnimationBackend hybridController = view.getAnimationBackend();
 
-        Field field = e.c.d0.a.a.b_2.class.getDeclaredField("a");
+        Field field = com.facebook.fresco.animation.backend.AnimationBackendDelegate.class.getDeclaredField("mAnimationBackend");
         field.setAccessible(true);
 
-        e.c.d0.a.b.a_2 controller = (e.c.d0.a.b.a_2) field.get(hybridController);
+        com.facebook.fresco.animation.bitmap.BitmapAnimationBackend controller = (com.facebook.fresco.animation.bitmap.BitmapAnimationBackend) field.get(hybridController);
 
-        Field f = e.c.d0.a.b.a_2.class.getDeclaredField("g");
+        Field f = com.facebook.fresco.animation.bitmap.BitmapAnimationBackend.class.getDeclaredField("mPaint");
         f.setAccessible(true);
 
         Paint paint = (Paint) f.get(controller);
@@ -669,15 +706,15 @@ public class AppUtils {
         return pixels;
     }
 
-    public static void loadPriceInfo(n0 productDetails) {
+    public static void loadPriceInfo(Sku productDetails) {
         if (productDetails == null) {
             return;
         }
         try {
             // the price is given in micros
-            price = BigDecimal.valueOf(productDetails.c.a / 1E06F);
-            currency = Currency.getInstance(productDetails.c.b);
-            productId = productDetails.a.b;
+            price = BigDecimal.valueOf(productDetails.detailedPrice.amount / 1E06F);
+            currency = Currency.getInstance(productDetails.detailedPrice.currency);
+            productId = productDetails.id.code;
         } catch (Exception ignore) {
 
         }
@@ -769,19 +806,12 @@ public class AppUtils {
 
         try (InputStream stream = context.getContentResolver().openInputStream(fileUri)) {
             if (stream != null) {
-                b.k.a.a_2 exif = new b.k.a.a_2(stream);
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(stream);
 
-                b.k.a.a_2.b_2 attribute = exif.d("Orientation");
-                if (attribute != null) {
-                    try {
-                        orientation = attribute.f(exif.f);
-                    } catch (NumberFormatException ex) {
-                        orientation = 1;
-                    }
-                }
+                orientation = exif.getAttributeInt("Orientation", 1);
             }
         } catch (IOException e) {
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
         // EXIF orientation values
@@ -920,7 +950,7 @@ public class AppUtils {
         Bitmap placeholder = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas placeholderCanvas = new Canvas(placeholder);
 
-        Drawable unknownIcon = b.b.d.a.a_2.b(context, R.drawable.icon_secret_blue_question);
+        Drawable unknownIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.icon_secret_blue_question);
         // A zero intrinsic height is skipped to avoid dividing by zero, which leaves a fully
         // transparent placeholder.
         if (unknownIcon != null && unknownIcon.getIntrinsicHeight() > 0) {
@@ -1051,7 +1081,7 @@ public class AppUtils {
         params.putString("fb_currency", currency.getCurrencyCode());
         AppEventsLogger facebookLogger = getFacebookLogger();
         if (facebookLogger != null) {
-            facebookLogger.b("Subscribe", price.doubleValue(), params);
+            facebookLogger.logEvent("Subscribe", price.doubleValue(), params);
         }
     }
 
@@ -1060,7 +1090,7 @@ public class AppUtils {
         if (context == null) {
             return null;
         }
-        return AppEventsLogger.c(context);
+        return AppEventsLogger.newLogger(context);
     }
 
     private static void logPurchaseEvent() {
@@ -1090,12 +1120,7 @@ public class AppUtils {
             params.putString("fb_content", gson.toJson(contents));
             params.putInt("fb_num_items", 1);
 
-            l_2 loggerImpl = facebookLogger.a;
-            if (g_2.b()) {
-                Log.w(l_2.c,
-                        "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
-            }
-            loggerImpl.e(trackPrice, trackCurrency, params, false);
+            facebookLogger.logPurchase(trackPrice, trackCurrency, params);
         }
     }
 
@@ -1110,7 +1135,7 @@ public class AppUtils {
 
         AppEventsLogger facebookLogger = getFacebookLogger();
         if (facebookLogger != null) {
-            facebookLogger.b("StartTrial", trackPrice.doubleValue(), params);
+            facebookLogger.logEvent("StartTrial", trackPrice.doubleValue(), params);
         }
     }
 
@@ -1254,5 +1279,121 @@ public class AppUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Set by onPurchaseStarted while the user is away for a purchase; ActivityTracker then does
+     * not treat leaving the app as going to the background.
+     */
+    public static volatile boolean purchaseInProgress;
+
+    public static void onPurchaseStarted() {
+        purchaseInProgress = true;
+    }
+
+    public static void onPurchaseFinished() {
+        purchaseInProgress = false;
+    }
+
+    public static boolean isEmailValid(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * At least 6 characters; the text is checked as typed, spaces included.
+     */
+    public static boolean isPasswordValid(String password) {
+        return password != null && password.length() >= 6;
+    }
+
+    /**
+     * "Sandbox/versionName(versionCode) (Android/release; manufacturer; model; sdk)".
+     */
+    public static String getUserAgent(Context context) throws PackageManager.NameNotFoundException {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        return String.format(Locale.US, "Sandbox/%s(%d) (Android/%s; %s; %s; %d)", info.versionName,
+                info.versionCode, Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT);
+    }
+
+    public static boolean isAlive(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
+    }
+
+    /**
+     * True when every pixel is transparent black.
+     */
+    public static boolean isEmpty(Bitmap bitmap) {
+        Bitmap empty = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        return bitmap.sameAs(empty);
+    }
+
+    /**
+     * Every file and folder under the directory, at any depth.
+     */
+    public static Collection<File> listFiles(File directory) {
+        return listFilesRecursive(directory);
+    }
+
+    /**
+     * Each file is stored under its path relative to basePath, or under its own name when
+     * basePath is null. Folders are stored as "name/" entries so empty ones survive unzip.
+     */
+    public static void zip(File[] files, File zip, String basePath) throws IOException {
+        byte[] buffer = new byte[8192];
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip)))) {
+            for (File file : files) {
+                String name = basePath == null
+                        ? file.getName()
+                        : new File(basePath).toURI().relativize(file.toURI()).getPath();
+                if (file.isDirectory()) {
+                    if (basePath != null) {
+                        out.putNextEntry(new ZipEntry(name.endsWith("/") ? name : name + "/"));
+                        out.closeEntry();
+                    }
+                    continue;
+                }
+                out.putNextEntry(new ZipEntry(name));
+                try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                out.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * Unpacks every entry into dir, creating folders as needed. An entry whose path would leave dir
+     * fails the whole unzip.
+     */
+    public static void unzip(File zip, File dir) throws IOException {
+        String root = dir.getCanonicalPath() + File.separator;
+        byte[] buffer = new byte[8192];
+        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("Bad zip entry: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * On login failure, resets the client and shows a generic error.
  */
-public final class AccountErrorConsumer implements g.c.e0.d_2 {
+public final class AccountErrorConsumer implements io.reactivex.functions.Consumer {
     public final SettingsActivity activity;
     public final ApiClient manager;
     public final PopupDone dialog;

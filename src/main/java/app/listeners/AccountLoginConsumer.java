@@ -9,7 +9,7 @@ import app.core.ClientHolder;
 /**
  * After login, stores the account and refreshes settings before announcing it.
  */
-public final class AccountLoginConsumer implements g.c.e0.d_2 {
+public final class AccountLoginConsumer implements io.reactivex.functions.Consumer {
     public final SettingsActivity activity;
     public final PopupDone dialog;
 

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Notified when the account was logged out.
  */
-public final class AccountLogoutConsumer implements g.c.e0.d_2 {
+public final class AccountLogoutConsumer implements io.reactivex.functions.Consumer {
   public final SettingsActivity activity;
 
   public AccountLogoutConsumer(SettingsActivity activity) {

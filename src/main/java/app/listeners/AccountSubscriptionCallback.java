@@ -20,7 +20,7 @@ public final class AccountSubscriptionCallback implements ResultCallback {
     public final void onResult(Object obj, Throwable th) {
         AccountStore accountStore = this.presenter;
         Account account = (Account) obj;
-        ClickThrottle clickThrottle = InAppActivity.clickThrottle;
+        ClickDebouncer clickThrottle = InAppActivity.clickThrottle;
         // The flag is set before saving so the stored copy carries it; a null account throws here.
         account.setSubsribtionActive();
         accountStore.saveAccount(account);

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,7 +9,7 @@ import java.io.InputStream;
 import sandbox.art.sandbox.activities.CongratulationsActivity;
 import sandbox.art.sandboyksksb.R;
 
-public final class AchievementCopyTask implements a_2 {
+public final class AchievementCopyTask implements Action {
     public final CongratulationsActivity activity;
 
     public AchievementCopyTask(CongratulationsActivity congratulationsActivity) {

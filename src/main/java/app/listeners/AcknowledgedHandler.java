@@ -3,7 +3,7 @@ package app.listeners;
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
 // Ignores the acknowledgement response
-public final class AcknowledgedHandler implements g.c.e0.d_2 {
+public final class AcknowledgedHandler implements io.reactivex.functions.Consumer {
     /**
      * It is stateless, so a single shared instance is enough.
      */

@@ -33,6 +33,6 @@ public final class AliasNameClickListener implements DialogInterface.OnClickList
         AccountOperations accountOperations = settingsActivity.itemsPresenter;
         SettingsFamilyMemberCallback callback = new SettingsFamilyMemberCallback(settingsActivity, familyMember);
         // Runs on itemsPresenter's executor; SettingsFamilyMemberCallback receives the outcome.
-        accountOperations.executor.execute(new FamilyAddCallback(accountOperations, familyMember, callback));
+        accountOperations.executor.execute(() -> accountOperations.repository.getAccountOrFetch(new FamilyAddCallback(accountOperations, familyMember, callback)));
     }
 }

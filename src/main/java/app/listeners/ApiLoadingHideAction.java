@@ -1,11 +1,11 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.MainScreenActivity;
-import sandbox.art.sandbox.activities.MainScreenActivity.HideLoadingAnimatorListener;
+import sandbox.art.sandbox.activities.HideLoadingAnimatorListener;
 
-public final class ApiLoadingHideAction implements a_2 {
+public final class ApiLoadingHideAction implements Action {
     public final MainScreenActivity activity;
 
     public ApiLoadingHideAction(MainScreenActivity mainScreenActivity) {

@@ -12,7 +12,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Uploads an avatar file.
  */
-public final class AvatarUploadFunction implements g.c.e0.e_2 {
+public final class AvatarUploadFunction implements io.reactivex.functions.Function {
   public final SettingsActivity activity;
 
   public AvatarUploadFunction(SettingsActivity activity) {
@@ -28,6 +28,6 @@ public final class AvatarUploadFunction implements g.c.e0.e_2 {
     // The upload waits on a restricted single from the shared client.
     return ApiClient.getInstance(activity.getApplicationContext())
         .createRestrictedSingle()
-        .k(new UploadRequestFunction(fileBody));
+        .flatMap(new UploadRequestFunction(fileBody));
   }
 }

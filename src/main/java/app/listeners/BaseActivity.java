@@ -10,7 +10,7 @@ import android.os.LocaleList;
 import java.util.Locale;
 
 import app.core.AppController;
-import app.ui.SnackbarHelper;
+import app.ui.BoardPreviewCallback;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -18,10 +18,10 @@ import sandbox.art.sandboyksksb.R;
  * Shared activity base providing locale wrapping, night mode tracking, fade transitions and
  * UI-thread messages.
  */
-public class BaseActivity extends b.b.c.h_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public NightModeHelper delegate;
     public boolean resumed;
-    public SnackbarHelper tracker = new SnackbarHelper();
+    public BoardPreviewCallback tracker = new BoardPreviewCallback();
 
     @Override
     public void attachBaseContext(Context context) {
@@ -30,17 +30,17 @@ public class BaseActivity extends b.b.c.h_2 {
         Context baseContext = wrapper.getBaseContext();
         Configuration configuration = baseContext.getResources().getConfiguration();
         // Right-to-left layouts (and every later context once that happened) get the wrapper's locale
-        if (configuration.getLayoutDirection() == 1 || TaggedContextWrapper.localeOverridden) {
+        if (configuration.getLayoutDirection() == 1 || TaggedContextWrapper.sReady) {
             try {
                 // The device language is captured once, before the first override changes the
                 // default locale.
-                if (TaggedContextWrapper.defaultLanguage == null) {
-                    TaggedContextWrapper.defaultLanguage = Locale.getDefault().getLanguage();
+                if (TaggedContextWrapper.sLastTag == null) {
+                    TaggedContextWrapper.sLastTag = Locale.getDefault().getLanguage();
                 }
             } catch (Exception e) {
             }
-            TaggedContextWrapper.localeOverridden = true;
-            Locale locale = new Locale(wrapper.language);
+            TaggedContextWrapper.sReady = true;
+            Locale locale = new Locale(wrapper.tag);
             // From API 24 the default LocaleList is also replaced, so code that reads defaults
             // sees the same locale.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -85,7 +85,7 @@ public class BaseActivity extends b.b.c.h_2 {
     public void onConfigurationChanged(Configuration configuration) {
         NightModeHelper delegate = this.delegate;
         if (!delegate.activity.isFinishing()) {
-            int i = delegate.nightModeManager.getMode();
+            int i = delegate.nightModeManager.getThemeMode();
             boolean applyNightMode;
             if (i == 0) {
                 applyNightMode = true;
@@ -96,7 +96,7 @@ public class BaseActivity extends b.b.c.h_2 {
             // Only in mode 0 is the active night state compared with the recorded one, and a
             // mismatch recreates.
             if (applyNightMode) {
-                applyNightMode = delegate.isNightModeActive();
+                applyNightMode = delegate.isSystemNightMode();
 
                 if (applyNightMode && !delegate.nightModeEnabled || !applyNightMode && delegate.nightModeEnabled) {
                     delegate.activity.recreate();
@@ -117,9 +117,9 @@ public class BaseActivity extends b.b.c.h_2 {
         this.delegate = delegate;
         // Records whether night mode was on (value 2) when the activity was built; onResume
         // compares against it.
-        delegate.nightModeEnabled = b.b.c.j_2.a == 2;
+        delegate.nightModeEnabled = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2;
         this.delegate.applyNightMode(false);
-        b.b.i.z0.b_4 = true;
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BaseActivity extends b.b.c.h_2 {
     public void onResume() {
         super.onResume();
         NightModeHelper delegate = this.delegate;
-        int currentNightMode = b.b.c.j_2.a;
+        int currentNightMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
         // Recreates when the global value no longer matches the recorded state, where 2 means
         // enabled and 1 disabled.
         if (delegate.nightModeEnabled && currentNightMode != 2 || !delegate.nightModeEnabled && currentNightMode != 1) {
@@ -148,7 +148,7 @@ public class BaseActivity extends b.b.c.h_2 {
         // Restarts through the original intent with fade animations instead of the platform
         // recreate, and is skipped while finishing.
         if (!this.isFinishing()) {
-            R();
+            supportFinishAfterTransition();
             this.startActivity(this.getIntent());
             this.overridePendingTransition(R.anim.activity_recreate_fade_in, R.anim.activity_recreate_fake_fade_out);
         }

@@ -40,7 +40,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
     @Override
     public void onRecordAttached(RecordFragment recordFragment) {
         // Only one record screen at a time; a second attach is ignored.
-        if (O().a("RECORD") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("RECORD") != null) {
             return;
         }
 
@@ -49,14 +49,14 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         // on top.
         AppUtils.setElevation(findViewById(R.id.record_fragment), 1.0F);
         AppUtils.setElevation(findViewById(R.id.game_fragment), 0.0F);
-        b.l.a.j_2 fragmentManager = (b.l.a.j_2) O();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        b.l.a.s transaction = new b.l.a.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The same "RECORD" name is used here and as the tag, so the name read back in
         // onBackPressed finds this fragment.
-        transaction.c("RECORD");
-        transaction.i(R.id.record_fragment, recordFragment, "RECORD");
-        transaction.e();
+        transaction.addToBackStack("RECORD");
+        transaction.replace(R.id.record_fragment, recordFragment, "RECORD");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -139,24 +139,24 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
             return;
         }
         ColoringGameFragment newInstance = ColoringGameFragment.newInstance(boardId, ChanelType.ALSO_LIKE_BOTTOM, grayBitmap, userBitmap, swapState, lastOpened, false);
-        Fragment fragment = O().a("COLORING");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("COLORING");
         if (fragment != null) {
             // The outgoing coloring fragment fades out over 300 ms.
             fragment.setReturnTransition(new Fade(2).setDuration(300));
         }
-        O().d();
-        b.l.a.j_2 fragmentManager = (b.l.a.j_2) O();
+        getSupportFragmentManager().popBackStack();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        b.l.a.a_2 transaction = new b.l.a.a_2(fragmentManager);
-        transaction.i(R.id.game_fragment, newInstance, "COLORING");
-        transaction.c("COLORING");
-        transaction.e();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.game_fragment, newInstance, "COLORING");
+        transaction.addToBackStack("COLORING");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void showFragment(CommonGameFragment commonGameFragment) {
         // Does nothing while a coloring fragment is already shown.
-        if (O().a("COLORING") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("COLORING") != null) {
             return;
         }
         int enterAnim = R.anim.activity_fade_in;
@@ -172,20 +172,20 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
     public void openGameFragment(CommonGameFragment commonGameFragment, int enterAnim, int exitAnim) {
         // Same guard as showFragment, because this method is also public and can be called
         // directly.
-        if (O().a("COLORING") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("COLORING") != null) {
             return;
         }
 
-        b.l.a.j_2 fragmentManager = (b.l.a.j_2) O();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        b.l.a.a_2 transaction = new b.l.a.a_2(fragmentManager);
-        transaction.c("COLORING");
-        transaction.b_4 = enterAnim;
-        transaction.c = 0;
-        transaction.d = 0;
-        transaction.e_4 = exitAnim;
-        transaction.i(R.id.game_fragment, commonGameFragment, "COLORING");
-        transaction.e();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack("COLORING");
+        transaction.setCustomAnimations(enterAnim,
+                0,
+                0,
+                exitAnim);
+        transaction.replace(R.id.game_fragment, commonGameFragment, "COLORING");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -193,11 +193,11 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
      * when neither is present.
      */
     public final CommonGameFragment getGameFragment() {
-        Fragment coloringFragment = O().a("COLORING");
+        Fragment coloringFragment = getSupportFragmentManager().findFragmentByTag("COLORING");
         if (coloringFragment instanceof CommonGameFragment) {
             return (CommonGameFragment) coloringFragment;
         }
-        Fragment hintsFragment = O().a("HINTS");
+        Fragment hintsFragment = getSupportFragmentManager().findFragmentByTag("HINTS");
         if (hintsFragment instanceof GamePagerFragment) {
             return ((GamePagerFragment) hintsFragment).getCurrentHintFragment();
         }
@@ -215,15 +215,15 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         if (Build.VERSION.SDK_INT < 21) {
             coloringGameFragment.R = true;
         }
-        Fragment recordFragment = O().a("RECORD");
+        Fragment recordFragment = getSupportFragmentManager().findFragmentByTag("RECORD");
         if (recordFragment != null) {
             // The record screen fades out more slowly, over 900 ms, while the board opens from its
             // card.
             recordFragment.setReturnTransition(new Fade(2).setDuration(900));
         }
-        b.l.a.i_2 fragmentManager = O();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         String popTag = "HINTS";
-        Fragment hintsFragment = fragmentManager.a("HINTS");
+        Fragment hintsFragment = fragmentManager.findFragmentByTag("HINTS");
 
         // The hints pager stays as the pop target, with its animation off. Without it, the
         // coloring entry is the target.
@@ -233,20 +233,20 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
             popTag = "COLORING";
         }
         // Pop the back stack down to the hints or coloring screen.
-        b.l.a.j_2 fragmentManagerImpl = (b.l.a.j_2) O();
-        fragmentManagerImpl.l();
-        fragmentManagerImpl.m0(popTag, -1, 1);
+        androidx.fragment.app.FragmentManager fragmentManagerImpl = getSupportFragmentManager();
+        fragmentManagerImpl.executePendingTransactions();
+        fragmentManagerImpl.popBackStackImmediate(popTag, 1);
 
         // The game container is put back above the record container for the new coloring fragment.
         AppUtils.setElevation(findViewById(R.id.record_fragment), 0.0F);
         AppUtils.setElevation(findViewById(R.id.game_fragment), 1.0F);
 
-        b.l.a.j_2 transactionManager = (b.l.a.j_2) O();
+        androidx.fragment.app.FragmentManager transactionManager = getSupportFragmentManager();
         Objects.requireNonNull(transactionManager);
-        b.l.a.a_2 transaction = new b.l.a.a_2(transactionManager);
-        transaction.i(R.id.game_fragment, coloringGameFragment, "COLORING");
-        transaction.c("COLORING");
-        transaction.e();
+        androidx.fragment.app.FragmentTransaction transaction = transactionManager.beginTransaction();
+        transaction.replace(R.id.game_fragment, coloringGameFragment, "COLORING");
+        transaction.addToBackStack("COLORING");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -254,11 +254,11 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
     public void onBackPressed() {
         String tag = null;
         // With an empty back stack, tag stays null.
-        int backStackCount = O().b();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 0) {
-            tag = ((b.l.a.i_2.a_2) ((b.l.a.j_2) O()).i.get(backStackCount - 1)).getName();
+            tag = ((androidx.fragment.app.FragmentManager.BackStackEntry) getSupportFragmentManager().getBackStackEntryAt(backStackCount - 1)).getName();
         }
-        Fragment currentFragment = O().a(tag);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (currentFragment instanceof FreeDrawingGameFragment) {
             FreeDrawingGameFragment freeDrawingGameFragment = (FreeDrawingGameFragment) currentFragment;
             // An open alignment panel (visibility 0 is VISIBLE) is cancelled instead of leaving
@@ -297,23 +297,22 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         if (currentFragment instanceof CommonGameFragment) {
             // Game fragments leave through their exit animation. The subscription is tied to
             // ON_DESTROY of this activity's lifecycle.
-            g.c.a_2 exitCompletable = ((CommonGameFragment) currentFragment).exitAnimation().g(new BoardAdapter(this));
+            io.reactivex.Completable exitCompletable = ((CommonGameFragment) currentFragment).exitAnimation().doFinally(new BoardAdapter(this));
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-            int scopeCode = e.l.a.s.b.b_2.c;
-            b.o.j_2 lifecycle = this.b_4;
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            ((e.l.a.n) exitCompletable.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent)))).b(NoopRunnable.INSTANCE, m.a.a_2::c);
+            Lifecycle lifecycle = getLifecycle();
+            Lifecycle.Event untilEvent = event;
+            ((com.uber.autodispose.CompletableSubscribeProxy) exitCompletable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent)))).subscribe(NoopRunnable.INSTANCE, timber.log.Timber::e);
             return;
         }
 
         if (currentFragment instanceof RecordFragment) {
             // The record screen fades out over 300 ms when it is popped.
             currentFragment.setReturnTransition(new Fade(2).setDuration(300));
-            O().d();
+            getSupportFragmentManager().popBackStack();
             return;
         }
 
         // Only reached when no fragment above took the back press.
-        e_4.a();
+        super.onBackPressed();
     }
 }

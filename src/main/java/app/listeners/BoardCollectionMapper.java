@@ -2,14 +2,14 @@ package app.listeners;
 
 import app.boards.BoardCollectionRepository;
 import app.boards.BoardIdFunction;
-import app.boards.CollectionListFunction;
+import app.boards.ListCastFunction;
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 
 /**
  * The incoming value is ignored. Repository and boardId are read at apply time, so the activity's
  * current boardId is used.
  */
-public final class BoardCollectionMapper implements g.c.e0.e_2 {
+public final class BoardCollectionMapper implements io.reactivex.functions.Function {
     public final CollectionChoiceActivity activity;
 
     public BoardCollectionMapper(CollectionChoiceActivity activity) {
@@ -20,6 +20,6 @@ public final class BoardCollectionMapper implements g.c.e0.e_2 {
     public Object apply(Object t) {
         BoardCollectionRepository repository = activity.repository;
         String boardId = activity.boardId;
-        return repository.storage.loadAll().k(new BoardIdFunction(boardId)).f(CollectionListFunction.INSTANCE);
+        return repository.storage.loadAll().k(new BoardIdFunction(boardId)).f(ListCastFunction.INSTANCE);
     }
 }

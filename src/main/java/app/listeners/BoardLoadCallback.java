@@ -8,7 +8,7 @@ import app.image.AppUtils;
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
-import sandbox.art.sandbox.utils.BoardPreviewGenerator;
+import sandbox.art.sandbox.utils.BoardPreviewGenerator$Type;
 import sandbox.art.sandboyksksb.R;
 
 /**
@@ -29,7 +29,7 @@ public final class BoardLoadCallback implements ResultCallback {
     // An error and a null board both end in the generic error message.
     if (t == null && board != null) {
       // Only the gray preview is generated before the board is added.
-      AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator.Type.GRAY));
+      AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.GRAY));
       // The target collection is handed on with the add callback.
       activity.boardsRepository.addBoard(board, new CollectionBoardCallback(activity, this.collection));
     } else {

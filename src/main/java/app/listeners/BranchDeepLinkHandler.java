@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
 import io.reactivex.functions.Consumer;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,12 +72,12 @@ public final class BranchDeepLinkHandler implements Branch.BranchReferralInitLis
                 // The progress popup appears only 300 ms after the request starts.
                 popupDone.handler.postDelayed(popupDone::showProgress, 300);
                 // The popup's dismiss is chained onto the board request.
-                g.c.v single = mainScreenActivity.boardsRepository.getBoard(targetId).g(popupDone::dismiss);
+                io.reactivex.Single single = mainScreenActivity.boardsRepository.getBoard(targetId).doFinally(popupDone::dismiss);
                 // The subscription is bound to the activity lifecycle, with ON_DESTROY as its end
                 // event.
                 Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-                ((e.l.a.r) e.b.b.a.a_2.c(mainScreenActivity.getLifecycle(), new b_2.a_2(event), single))
-                        .a(new MainScreenBoardHandler(mainScreenActivity), (Consumer<Throwable>) a_2::c);
+                ((com.uber.autodispose.SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mainScreenActivity.getLifecycle(), event))))
+                        .subscribe(new MainScreenBoardHandler(mainScreenActivity), (Consumer<Throwable>) Timber::e);
             }
         } else if (mainScreenActivity.getIntent().getData() != null) {
             // On a Branch error, the no-internet message appears only if the activity was started

@@ -24,14 +24,14 @@ public final class CheckedItemDialogListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.setGoogleAdid(true);
         AppController.init(activity.getApplication()).startAttribution();
-        if (e.c.e_2.d()) {
+        if (com.facebook.FacebookSdk.isInitialized()) {
             try {
                 // Exceptions are ignored so the switch below is still checked.
-                e.c.e_2.h(true);
+                com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(true);
             } catch (Exception ignored) {
             }
         }
-        RecyclerView.ViewHolder holder = activity.itemsList.G(position);
+        RecyclerView.ViewHolder holder = activity.itemsList.findViewHolderForAdapterPosition(position);
         // instanceof is false for null, so nothing changes when no matching holder is found.
         if (holder instanceof SettingsAdapter.BooleanViewHolder) {
             ((SettingsAdapter.BooleanViewHolder) holder).switcher.setChecked(true);

@@ -8,7 +8,7 @@ import sandbox.art.sandbox.activities.ImageEditorActivity;
  * Drops all pending main-handler callbacks, ends a running color animation, then hides the
  * progress view.
  */
-public final class ClearImageEditorAction implements g.c.e0.a_2 {
+public final class ClearImageEditorAction implements io.reactivex.functions.Action {
     public final ImageEditorActivity activity;
 
     public ClearImageEditorAction(ImageEditorActivity imageEditorActivity) {

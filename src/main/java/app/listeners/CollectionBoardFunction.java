@@ -1,11 +1,11 @@
 package app.listeners;
 
-import g.c.e0.e_2;
+import io.reactivex.functions.Function;
 
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
 
-public final class CollectionBoardFunction implements e_2 {
+public final class CollectionBoardFunction implements Function {
     public final CollectionChoiceActivity activity;
     public final BoardCollection collection;
 

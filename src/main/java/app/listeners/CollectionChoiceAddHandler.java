@@ -8,7 +8,7 @@ import app.boards.ListHolder;
 /**
  * Appends a received page of collections and then moves the selection.
  */
-public final class CollectionChoiceAddHandler implements g.c.e0.d_2 {
+public final class CollectionChoiceAddHandler implements io.reactivex.functions.Consumer {
     public final CollectionChoiceActivity activity;
 
     public CollectionChoiceAddHandler(CollectionChoiceActivity collectionChoiceActivity) {
@@ -21,7 +21,7 @@ public final class CollectionChoiceAddHandler implements g.c.e0.d_2 {
         ListHolder listHolder = (ListHolder) obj;
         collectionChoiceActivity.collectionsAdapter.appendCollections(listHolder);
         BoardChoiceAdapter boardChoiceAdapter = collectionChoiceActivity.collectionsAdapter;
-        // Runs after the append so the index reflects the enlarged adapter, one below a().
-        boardChoiceAdapter.selectedIndex = boardChoiceAdapter.a() - 1;
+        // Runs after the append so the index reflects the enlarged adapter, one below getItemCount().
+        boardChoiceAdapter.selectedIndex = boardChoiceAdapter.getItemCount() - 1;
     }
 }

@@ -7,7 +7,7 @@ import app.ui.DrawUtils;
 /**
  * Passes items only while the activity's boardId is a valid object id; the item itself is ignored.
  */
-public final class CollectionChoicePredicate implements g.c.e0.f_2 {
+public final class CollectionChoicePredicate implements io.reactivex.functions.Predicate {
     public final CollectionChoiceActivity activity;
 
     public CollectionChoicePredicate(CollectionChoiceActivity collectionChoiceActivity) {

@@ -15,7 +15,7 @@ public final class CollectionColoringRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.O().a("COLORING") == null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("COLORING") == null) {
             AudioController.INSTANCE.stop();
         }
     }

@@ -39,7 +39,7 @@ public final class CollectionEditTitleListener implements MenuItem.OnMenuItemCli
         activity.titleTextLayout.setVisibility(View.GONE);
         activity.editTitle.setVisibility(View.VISIBLE);
         // These listeners are added on each click of the item.
-        activity.editTitle.setOnFocusChangeListener(new CollectionTitleFocusListener(activity));
+        activity.editTitle.setOnFocusChangeListener(new CollectionFocusListener(activity));
         activity.editTitle.addTextChangedListener(new CollectionActivity.TitleTextWatcher(activity));
         activity.editTitle.requestFocus();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.editTitle, InputMethodManager.SHOW_IMPLICIT);

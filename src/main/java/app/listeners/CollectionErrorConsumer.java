@@ -2,17 +2,17 @@ package app.listeners;
 
 import app.core.ClientHolder;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 import sandbox.art.sandbox.events.UserInformation;
 import sandbox.art.sandboyksksb.R;
 
-public final class CollectionErrorConsumer implements d_2 {
+public final class CollectionErrorConsumer implements Consumer {
     public final CollectionChoiceActivity activity;
 
     public CollectionErrorConsumer(CollectionChoiceActivity collectionChoiceActivity) {
@@ -24,9 +24,9 @@ public final class CollectionErrorConsumer implements d_2 {
         CollectionChoiceActivity collectionChoiceActivity = this.activity;
         Throwable error = (Throwable) obj;
         Objects.requireNonNull(collectionChoiceActivity);
-        // The user sees only the generic error text. The specific error is passed to a_2.c
+        // The user sees only the generic error text. The specific error is passed to Timber.e
         // afterwards.
-        ClientHolder.getInstance().h(new UserInformation(collectionChoiceActivity.getString(R.string.default_error_text), UserInformation.Type.ERROR));
-        a_2.c(error);
+        ClientHolder.getInstance().postSticky(new UserInformation(collectionChoiceActivity.getString(R.string.default_error_text), UserInformation.Type.ERROR));
+        Timber.e(error);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import b.h.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 import sandbox.art.sandboyksksb.R;
@@ -22,10 +22,10 @@ public final class CollectionFocusChangeListener implements View.OnFocusChangeLi
         if (hasFocus) {
             // Focused shows the name prompt; unfocused shows the create action.
             activity.addCollection.setHint(R.string.collections_hint_create_name);
-            activity.addCollection.setHintTextColor(a_2.b(activity, R.color.hint_text));
+            activity.addCollection.setHintTextColor(ContextCompat.getColor(activity, R.color.hint_text));
         } else {
             activity.addCollection.setHint(R.string.collections_hint_create_action);
-            activity.addCollection.setHintTextColor(a_2.b(activity, R.color.collection_choice_action));
+            activity.addCollection.setHintTextColor(ContextCompat.getColor(activity, R.color.collection_choice_action));
         }
     }
 }

@@ -22,16 +22,16 @@ public final class CollectionRemoveFunction implements Function {
         CollectionChoiceActivity activity = this.activity;
         BoardCollection collection = this.collection;
         BoardCollection other = (BoardCollection) obj;
-        g.c.r source;
+        io.reactivex.ObservableSource source;
         // Drop the board from every other collection that still holds it
         if (!collection.equals(other) && other.getBoardIds().contains(activity.boardId)) {
             // The list is changed in place before saving, so this object shows the removal even if
             // the save fails.
             other.getBoardIds().remove(activity.boardId);
-            source = activity.collectionsRepository.save(other).q();
+            source = activity.collectionsRepository.save(other).toObservable();
         } else {
             // The chosen collection, or one without the board, gets a source that only completes.
-            source = g.c.t::onComplete;
+            source = io.reactivex.Observer::onComplete;
         }
         return source;
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import app.board.preview.BoardChoiceAdapter;
 import app.boards.ListHolder;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 import sandbox.art.sandbox.api.models.CollectionTemplateModel;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
 
-public final class CollectionsLoadConsumer implements d_2 {
+public final class CollectionsLoadConsumer implements Consumer {
     public final CollectionChoiceActivity activity;
 
     public CollectionsLoadConsumer(CollectionChoiceActivity collectionChoiceActivity) {
@@ -59,13 +59,13 @@ public final class CollectionsLoadConsumer implements d_2 {
             BoardChoiceAdapter boardChoiceAdapter = collectionChoiceActivity.collectionsAdapter;
             boardChoiceAdapter.loading = false;
             // The count before adding is the insert start. For example, 3 existing plus 2 new
-            // gives e(3, 2).
+            // gives notifyItemRangeInserted(3, 2).
             int size = boardChoiceAdapter.collections.items.size();
             boardChoiceAdapter.collections.items.addAll(arrayList);
             ListHolder collections = boardChoiceAdapter.collections;
             collections.pendingLoad = null;
             if (collections.items.size() > 0) {
-                boardChoiceAdapter.a.e(size, arrayList.size());
+                boardChoiceAdapter.notifyItemRangeInserted(size, arrayList.size());
             }
             // hasMore is cleared whenever at least one collection was appended.
             boardChoiceAdapter.hasMore = false;

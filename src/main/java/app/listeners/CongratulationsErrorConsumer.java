@@ -4,7 +4,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import sandbox.art.sandbox.activities.CongratulationsActivity;
 import sandbox.art.sandboyksksb.R;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the generic error text, then passes the error on to Crashes.
@@ -20,6 +20,6 @@ public final class CongratulationsErrorConsumer implements Consumer {
     public final void accept(Object object) {
         Throwable error = (Throwable) object;
         activity.showError(activity.getResources().getString(R.string.default_error_text));
-        Crashes.C(error);
+        Crashes.trackError(error);
     }
 }

@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 
-import e.c.c0.b.a.b_2;
-import e.c.c0.d.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 import java.util.Timer;
 
@@ -27,9 +27,9 @@ public final class CongratulationsLoadAction implements Action {
 
     @Override
     public final void run() {
-        AbstractDraweeControllerBuilder builder = b_2.b().e(Uri.fromFile(activity.recordFile));
-        builder.g = true;
-        a_2 controller = builder.a();
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(activity.recordFile));
+        builder.setAutoPlayAnimations(true);
+        AbstractDraweeController controller = builder.build();
         activity.recordView.setController(controller);
         // The exporter is published on the activity before prepare runs, so a failure must reset
         // it to null; readers of videoExporter have to handle null.

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import sandbox.art.sandbox.activities.CongratulationsActivity;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the absolute path of the received file under "wallpaper_path" in "Settings", then resets

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -45,43 +45,43 @@ public final class ContentImportClickListener implements DialogInterface.OnClick
         activity.contentImporter = new ContentImporter();
         activity.showImportDialog(new ImportDialogListener(activity));
         // Progress is observed on the main thread because it drives the dialog.
-        Observable progress = activity.contentImporter.progressSubject.s(AndroidSchedulers.mainThread());
+        Observable progress = activity.contentImporter.progressSubject.observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = activity.getLifecycle();
-        b_2.a_2 progressEvents = new b_2.a_2(event);
-        activity.importProgressDisposable = ((e.l.a.p) progress.f(e.j.a.d.a_2.c(new b_2(lifecycle, progressEvents))))
-                .a(new ImportProgressConsumer(activity), ImportProgressErrorConsumer.instance);
+        Lifecycle.Event progressEvents = event;
+        activity.importProgressDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) progress.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, progressEvents))))
+                .subscribe(new ImportProgressConsumer(activity), ImportProgressErrorConsumer.instance);
         ContentImporter importer = activity.contentImporter;
         // Set before the import chain below is built and subscribed.
         importer.sourceName = name;
         // The import steps run one after another; both subscriptions end with the activity
         ImportPrepareAction prepare = new ImportPrepareAction(importer);
-        Completable prepareStep = new g.c.f0.e.a.d_2(prepare);
-        Scheduler io = Schedulers.c;
+        Completable prepareStep = Completable.fromAction(prepare);
+        Scheduler io = Schedulers.io();
         // Each chain variable extends the previous one. The order is prepare, transfer with
         // download, unpack, boards, collections, service, then the boards step.
-        Completable transferChain = prepareStep.o(io).c(importer.transferSource
-                .k(new TransferFetchFunction(importer)).s(io).l(new ImportDownloadStep(importer)));
+        Completable transferChain = prepareStep.subscribeOn(io).andThen(importer.transferSource
+                .flatMap(new TransferFetchFunction(importer)).subscribeOn(io).flatMapCompletable(new ImportDownloadStep(importer)));
         UnpackArchiveAction unpack = new UnpackArchiveAction(importer);
-        Completable unpackChain = transferChain.c(new g.c.f0.e.a.d_2(unpack).o(io));
+        Completable unpackChain = transferChain.andThen(Completable.fromAction(unpack).subscribeOn(io));
         ImportBoardsCallable boards = new ImportBoardsCallable(importer);
-        Completable boardsChain = unpackChain.c(new g.c.f0.e.a.a_2(boards));
+        Completable boardsChain = unpackChain.andThen(Completable.defer(boards));
         ImportCollectionsCallable collections = new ImportCollectionsCallable(importer);
-        Completable collectionsChain = boardsChain.c(new g.c.f0.e.a.a_2(collections));
+        Completable collectionsChain = boardsChain.andThen(Completable.defer(collections));
         ImportServiceCallable service = new ImportServiceCallable(importer);
-        Completable serviceChain = collectionsChain.c(new g.c.f0.e.a.a_2(service));
+        Completable serviceChain = collectionsChain.andThen(Completable.defer(service));
         ImportBoardsStepCallable boardsStep = new ImportBoardsStepCallable(importer);
         // The progress subject's onComplete is attached to the chain, so the progress stream ends
         // along with the import.
-        Completable importChain = serviceChain.c(new g.c.f0.e.a.a_2(boardsStep))
-                .h(importer.progressSubject::onComplete).g(new ContentImportTask(importer))
-                .f(IoSchedulerTransformer.instance)
-                .g(new ImportFailureHandler(activity));
+        Completable importChain = serviceChain.andThen(Completable.defer(boardsStep))
+                .doOnComplete(importer.progressSubject::onComplete).doFinally(new ContentImportTask(importer))
+                .compose(IoSchedulerTransformer.instance)
+                .doFinally(new ImportFailureHandler(activity));
         Lifecycle importLifecycle = activity.getLifecycle();
-        b_2.a_2 importEvents = new b_2.a_2(event);
+        Lifecycle.Event importEvents = event;
         // Completion goes to ImportCompleteAction; errors go to SettingsErrorConsumer, which
         // reports them through onSyncFailure.
-        activity.importDisposable = ((e.l.a.n) importChain.e(e.j.a.d.a_2.c(new b_2(importLifecycle, importEvents))))
-                .b(new ImportCompleteAction(activity), new SettingsErrorConsumer(activity));
+        activity.importDisposable = ((com.uber.autodispose.CompletableSubscribeProxy) importChain.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(importLifecycle, importEvents))))
+                .subscribe(new ImportCompleteAction(activity), new SettingsErrorConsumer(activity));
     }
 }

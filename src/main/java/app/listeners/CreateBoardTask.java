@@ -53,9 +53,9 @@ public final class CreateBoardTask implements Callable {
         } catch (IOException | BoardsRepositoryException e) {
             // A failed save does not stop the task: the event below is still posted and the board
             // is still returned.
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
-        ClientHolder.getInstance().postEvent(new BoardStorageEvent(boardFromBitmap));
+        ClientHolder.getInstance().post(new BoardStorageEvent(boardFromBitmap));
         return boardFromBitmap;
     }
 }

@@ -7,7 +7,7 @@ import sandbox.art.sandbox.activities.ImageEditorActivity;
 /**
  * Expects a Bitmap; any other type throws ClassCastException.
  */
-public final class CroppedBitmapConsumer implements g.c.e0.d_2 {
+public final class CroppedBitmapConsumer implements io.reactivex.functions.Consumer {
     public final ImageEditorActivity activity;
 
     public CroppedBitmapConsumer(ImageEditorActivity activity) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.b.b.a.a_2;
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.analytics.AnalyticsTracker;
 import app.boards.ResponseMapper;
@@ -33,12 +33,12 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
         // server call fails.
         settingsActivity.settingsStore.setAnalyticsEnabled(false);
         AnalyticsTracker.getInstance(settingsActivity.getApplication()).clear();
-        g.c.v single = settingsActivity.restrictedApi.call(SandboxRestrictedAPI::deleteAnalytics)
-                .f(ResponseMapper.INSTANCE);
+        io.reactivex.Single single = settingsActivity.restrictedApi.call(SandboxRestrictedAPI::deleteAnalytics)
+                .compose(ResponseMapper.INSTANCE);
         // The request is bound to the activity lifecycle, ending at ON_DESTROY; index goes to the
         // error consumer.
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        ((e.l.a.r) a_2.c(settingsActivity.getLifecycle(), new b_2.a_2(event), single))
-                .a(DeleteAnalyticsSuccessConsumer.INSTANCE, new DeleteAnalyticsErrorConsumer(settingsActivity, index));
+        ((com.uber.autodispose.SingleSubscribeProxy) single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(settingsActivity.getLifecycle(), event))))
+                .subscribe(DeleteAnalyticsSuccessConsumer.INSTANCE, new DeleteAnalyticsErrorConsumer(settingsActivity, index));
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import sandbox.art.sandbox.activities.SettingsActivity;
 
 public final class DialogFocusListener implements View.OnFocusChangeListener {
-    public final b.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogFocusListener(b.b.c.g_2 alertDialog) {
+    public DialogFocusListener(androidx.appcompat.app.AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

@@ -1,13 +1,13 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.ImageEditorActivity;
 
 /**
  * Re-enables the color button once the chained work completes.
  */
-public final class EnableButtonRunnable implements a_2 {
+public final class EnableButtonRunnable implements Action {
     public final ImageEditorActivity activity;
 
     public EnableButtonRunnable(ImageEditorActivity activity) {

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
-public final class ErrorIgnoreConsumer implements d_2 {
+public final class ErrorIgnoreConsumer implements Consumer {
     /**
      * A shared stateless instance; reuse it instead of creating new ones.
      */

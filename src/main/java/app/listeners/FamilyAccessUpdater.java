@@ -39,7 +39,7 @@ public final class FamilyAccessUpdater implements Runnable {
             // The row at position is replaced in place, so the list length does not change until
             // the footer is inserted below.
             adapter.items.set(position, memberItem);
-            adapter.a.d(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             String footer = String.format(
                     activity.getResources().getString(R.string.settings_family_access_member_footer),
                     activity.getResources().getString(R.string.settings_family_access_footer_more_action));

@@ -63,22 +63,22 @@ public final class FamilyAddMemberTask implements Runnable {
                 if (removedPosition == lastMemberIndex) {
                     settingsAdapter.items.remove(removedPosition);
                     settingsAdapter.items.add(removedPosition, settingsActionCellModel);
-                    settingsAdapter.a.d(removedPosition, 1);
+                    settingsAdapter.notifyItemRangeChanged(removedPosition, 1);
                 } else {
                     // Once the row is removed the rest shift up, so lastMemberIndex is the slot
                     // just past the remaining members. For example, with members at 1..5, removing
                     // 2 puts the add cell at 5.
                     settingsAdapter.items.remove(removedPosition);
                     settingsAdapter.items.add(lastMemberIndex, settingsActionCellModel);
-                    settingsAdapter.a.f(removedPosition, 1);
-                    settingsAdapter.e(lastMemberIndex);
+                    settingsAdapter.notifyItemRangeRemoved(removedPosition, 1);
+                    settingsAdapter.notifyItemInserted(lastMemberIndex);
                 }
             } else {
                 settingsAdapter.items.remove(removedPosition);
-                settingsAdapter.a.f(removedPosition, 1);
+                settingsAdapter.notifyItemRangeRemoved(removedPosition, 1);
             }
             ((FamilyTitleItem) settingsAdapter.items.get(titleIndex)).familyId = memberCount - 1;
-            settingsAdapter.d(titleIndex);
+            settingsAdapter.notifyItemChanged(titleIndex);
             return;
         }
         // Failure path: the throwable's message is shown, or the default error text when there is

@@ -64,7 +64,7 @@ public final class FamilyMemberUpdateTask implements Runnable {
                 // member up by one.
                 lastMemberIndex--;
                 settingsAdapter.items.remove(existingIndex);
-                settingsAdapter.f(existingIndex);
+                settingsAdapter.notifyItemRemoved(existingIndex);
                 memberCount--;
             }
             // Below 5 members the add cell stays and the row is inserted, after the last member or
@@ -77,7 +77,7 @@ public final class FamilyMemberUpdateTask implements Runnable {
                     insertIndex = titleIndex + 1;
                 }
                 settingsAdapter.items.add(insertIndex, hostFamilyItem);
-                settingsAdapter.e(insertIndex);
+                settingsAdapter.notifyItemInserted(insertIndex);
             } else {
                 // The family is full: the member takes the place of the "add member" cell.
                 ArrayList<SettingItem> items = settingsAdapter.items;
@@ -85,10 +85,10 @@ public final class FamilyMemberUpdateTask implements Runnable {
                 int replaceIndex = lastMemberIndex + 1;
                 items.remove(replaceIndex);
                 settingsAdapter.items.add(replaceIndex, hostFamilyItem);
-                settingsAdapter.d(replaceIndex);
+                settingsAdapter.notifyItemChanged(replaceIndex);
             }
             ((FamilyTitleItem) settingsAdapter.items.get(titleIndex)).familyId = memberCount;
-            settingsAdapter.d(titleIndex);
+            settingsAdapter.notifyItemChanged(titleIndex);
         } else if (throwable != null) {
             settingsActivity.showMessage(throwable.getMessage());
         } else {

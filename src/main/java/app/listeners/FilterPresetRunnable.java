@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import app.stats.StatsManager;
 import sandbox.art.sandbox.activities.ImageEditorActivity;
@@ -14,7 +14,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Gates a preset behind the subscription: without one, opens the purchase screen.
  */
-public final class FilterPresetRunnable implements a_2 {
+public final class FilterPresetRunnable implements Action {
     public final ImageEditorActivity activity;
     public final FilterSuite filter;
 
@@ -28,8 +28,8 @@ public final class FilterPresetRunnable implements a_2 {
         String filterId = filter.id;
         // With an active subscription this runs nothing.
         if (!InAppActivity.subscription.isActive()) {
-            g.c.i0.a_2.p();
-            StatsManager.logPresetEvent(filterId, PresetEvent.ACTION.PRESET_PURCHASE_SHOWED);
+            app.image.AppUtils.onPurchaseStarted();
+            StatsManager.addPresetEvent(filterId, PresetEvent.ACTION.PRESET_PURCHASE_SHOWED);
             Intent intent = new Intent(activity, InAppActivity.class);
             // Passes the chosen filter id to the purchase screen.
             intent.putExtra("target_filter_id", filterId);

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
-public final class FragmentRefreshRunnable implements a_2 {
+public final class FragmentRefreshRunnable implements Action {
   public final MainGameFragment fragment;
 
   public FragmentRefreshRunnable(MainGameFragment fragment) {

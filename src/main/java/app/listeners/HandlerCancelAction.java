@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.os.Handler;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
-public final class HandlerCancelAction implements a_2 {
+public final class HandlerCancelAction implements Action {
     public final Handler handler;
 
     public HandlerCancelAction(Handler handler) {

@@ -8,14 +8,14 @@ import sandbox.art.sandbox.activities.SettingsActivity;
  * Drops every pending callback and message on the handler, because a null token matches all of
  * them.
  */
-public final class HandlerCleanupRunnable implements g.c.e0.a_2 {
+public final class HandlerCleanupRunnable implements io.reactivex.functions.Action {
     public final Handler handler;
 
     public HandlerCleanupRunnable(Handler handler) {
         this.handler = handler;
     }
 
-    @Override // g.c.e0.a_2
+    @Override // io.reactivex.functions.Action
     public final void run() {
         Handler handler = this.handler;
         int mode = SettingsActivity.DEFAULT_MODE;

@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.os.Handler;
 
-import g.c.e0.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Clears the handler once a result or an error arrives.
  */
-public final class HandlerResultCleaner implements b_2 {
+public final class HandlerResultCleaner implements BiConsumer {
   public final Handler handler;
 
   public HandlerResultCleaner(Handler handler) {

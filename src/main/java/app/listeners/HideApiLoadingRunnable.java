@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.view.View;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.MainScreenActivity;
 
 /**
  * Hides the API loading overlay.
  */
-public final class HideApiLoadingRunnable implements a_2 {
+public final class HideApiLoadingRunnable implements Action {
     public final MainScreenActivity activity;
 
     public HideApiLoadingRunnable(MainScreenActivity activity) {

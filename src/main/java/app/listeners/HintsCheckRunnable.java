@@ -15,11 +15,11 @@ public final class HintsCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.l.a.i_2 fragmentManager = activity.O();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Both lookups must return null; either tag present keeps audio playing.
-        if (fragmentManager.a("HINTS") == null &&
-                fragmentManager.a("COLORING") == null) {
-            AudioController.instance.stopBackground();
+        if (fragmentManager.findFragmentByTag("HINTS") == null &&
+                fragmentManager.findFragmentByTag("COLORING") == null) {
+            AudioController.SingletonHolder.INSTANCE.stopBackground();
         }
     }
 }

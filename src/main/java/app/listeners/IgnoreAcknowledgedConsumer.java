@@ -3,7 +3,7 @@ package app.listeners;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
-public final class IgnoreAcknowledgedConsumer implements g.c.e0.d_2 {
+public final class IgnoreAcknowledgedConsumer implements io.reactivex.functions.Consumer {
     /**
      * The consumer keeps no state, so one shared instance serves every use.
      */

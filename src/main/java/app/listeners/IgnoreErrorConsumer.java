@@ -3,7 +3,7 @@ package app.listeners;
 /**
  * Shared instance; the accepted value is dropped.
  */
-public final class IgnoreErrorConsumer implements g.c.e0.d_2 {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override

@@ -19,7 +19,7 @@ public final class ImageEditorAccountCallback implements ResultCallback {
     public final void onResult(Object obj, Throwable th) {
         ImageEditorActivity activity = this.activity;
         Account account = (Account) obj;
-        MainThreadExecutor executor = MainThreadExecutor.Holder.INSTANCE;
+        MainThreadExecutor executor = MainThreadExecutor.InstanceHolder.instance;
         ImageEditorAccountRunnable runnable = new ImageEditorAccountRunnable(activity, th, account);
         // The work is posted to the handler instead of running inline on the thread that delivered
         // the result.

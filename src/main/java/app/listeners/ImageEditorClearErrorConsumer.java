@@ -25,6 +25,6 @@ public final class ImageEditorClearErrorConsumer implements Consumer {
         // Unlike ImageEditorErrorConsumer, this leaves the button's enabled state untouched.
         imageEditorActivity.buttonColor.clearAnimation();
         imageEditorActivity.showMessage(imageEditorActivity.getString(R.string.default_error_text));
-        Crashes.C(th);
+        Crashes.trackError(th);
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import sandbox.art.sandbox.activities.ImageEditorActivity;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Posts the progress display 700 ms after the upstream value arrives, on the activity handler.

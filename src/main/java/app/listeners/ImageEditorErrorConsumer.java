@@ -21,7 +21,7 @@ public final class ImageEditorErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         ImageEditorActivity imageEditorActivity = this.activity;
         Throwable th = (Throwable) obj;
-        Crashes.C(th);
+        Crashes.trackError(th);
         imageEditorActivity.showMessage(imageEditorActivity.getString(R.string.default_error_text));
         // Re-enabling the button lets the user try the action again.
         imageEditorActivity.buttonColor.setEnabled(true);

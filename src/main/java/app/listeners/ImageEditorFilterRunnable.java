@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.boards.ImageSaveCallable;
 import app.boards.ImageSaver;
@@ -63,13 +63,13 @@ public final class ImageEditorFilterRunnable implements Runnable {
                 } else if (!account.isSubscriptionActive() && suite.properties.contains(FilterSuite.Property.PAID)) {
                     ImageSaver saver = activity.imageSaver;
                     ImageSaveCallable callable = new ImageSaveCallable(saver, filteredBitmap);
-                    g.c.a_2 completable = new g.c.f0.e.a.e_2(callable).f(IoSchedulerTransformer.INSTANCE).j(new ImageEditorSubscribeConsumer(activity));
+                    io.reactivex.Completable completable = io.reactivex.Completable.fromCallable(callable).compose(IoSchedulerTransformer.INSTANCE).doOnSubscribe(new ImageEditorSubscribeConsumer(activity));
                     Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
                     Lifecycle lifecycle = activity.getLifecycle();
                     // The save subscription is bound to the activity lifecycle with ON_PAUSE as
                     // its boundary event.
-                    b_2.a_2 boundary = new b_2.a_2(event);
-                    ((e.l.a.n) completable.e(e.j.a.d.a_2.c(new b_2(lifecycle, boundary)))).b(new ImageEditorSavedAction(activity, suite), new ImageEditorErrorConsumer(activity));
+                    Lifecycle.Event boundary = event;
+                    ((com.uber.autodispose.CompletableSubscribeProxy) completable.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, boundary)))).subscribe(new ImageEditorSavedAction(activity, suite), new ImageEditorErrorConsumer(activity));
                 } else {
                     activity.onBitmapReady(filteredBitmap);
                 }

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 import sandbox.art.sandbox.activities.ImageEditorActivity;
 
-public final class ImageEditorLoadingConsumer implements d_2 {
+public final class ImageEditorLoadingConsumer implements Consumer {
     public final ImageEditorActivity activity;
 
     public ImageEditorLoadingConsumer(ImageEditorActivity imageEditorActivity) {

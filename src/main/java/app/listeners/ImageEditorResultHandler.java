@@ -13,7 +13,7 @@ import app.stats.StatsManager;
 /**
  * Finishes the editor with the saved board id as an OK result.
  */
-public final class ImageEditorResultHandler implements g.c.e0.d_2 {
+public final class ImageEditorResultHandler implements io.reactivex.functions.Consumer {
     public final ImageEditorActivity activity;
 
     public ImageEditorResultHandler(ImageEditorActivity imageEditorActivity) {

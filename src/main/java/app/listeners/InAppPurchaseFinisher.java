@@ -47,14 +47,14 @@ public final class InAppPurchaseFinisher implements Runnable {
     }
     result.putExtra("PURCHASE_MODEL", host.purchaseEvent);
     AccountStore store = AppUtils.getReceiptStore(host.getApplicationContext());
-    store.getAccountOrFetch(new AccountUpdateRunnable(store));
+    store.getAccountOrFetch(new AccountSubscriptionCallback(store));
     final FirebaseAnalytics analytics = host.analytics;
     // With no analytics instance the purchase event is skipped.
     if (analytics != null) {
       Bundle payload = new Bundle();
-      analytics.a.zza("purchase", payload);
+      analytics.logEvent("purchase", payload);
     }
-    g.c.i0.a_2.r();
+    AppUtils.onPurchaseFinished();
     AppUtils.trackPurchase();
     // The result must be set before finish() or the caller will not receive it.
     host.setResult(Activity.RESULT_OK, result);

@@ -8,7 +8,7 @@ import org.solovyev.android.checkout.Purchase;
 import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandboyksksb.R;
 
-public final class InAppRestoreListener implements j.d.a.a.u.a_2 {
+public final class InAppRestoreListener implements org.solovyev.android.checkout.Inventory.Callback {
     public final InAppActivity activity;
 
     public InAppRestoreListener(InAppActivity inAppActivity) {
@@ -16,16 +16,16 @@ public final class InAppRestoreListener implements j.d.a.a.u.a_2 {
     }
 
     @Override
-    public final void a(j.d.a.a.u.c_2 result) {
+    public final void onLoaded(org.solovyev.android.checkout.Inventory.Products result) {
         InAppActivity inAppActivity = this.activity;
         Objects.requireNonNull(inAppActivity);
         Purchase purchase = null;
         // Only the first subscription in PURCHASED state is used; any others are ignored.
-        Iterator it = result.a("subs").a().iterator();
+        Iterator it = result.get("subs").getPurchases().iterator();
         while (true) {
             if (it.hasNext()) {
                 Purchase candidate = (Purchase) it.next();
-                if (candidate.c == Purchase.State.PURCHASED) {
+                if (candidate.state == Purchase.State.PURCHASED) {
                     purchase = candidate;
                     break;
                 }
@@ -34,7 +34,7 @@ public final class InAppRestoreListener implements j.d.a.a.u.a_2 {
             }
         }
         if (purchase != null) {
-            inAppActivity.sendPurchase(purchase.d, purchase.a);
+            inAppActivity.sendPurchase(purchase.token, purchase.sku);
         } else {
             // Without an active subscription, the indicator is hidden here. On success it is left
             // as is for sendPurchase.

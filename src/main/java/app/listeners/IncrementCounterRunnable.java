@@ -1,13 +1,13 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.MainScreenActivity;
 
 /**
  * Each run adds one to apiRetryCount.
  */
-public final class IncrementCounterRunnable implements a_2 {
+public final class IncrementCounterRunnable implements Action {
     public final MainScreenActivity activity;
 
     public IncrementCounterRunnable(MainScreenActivity activity) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Shared instance returning its input as a List; non-lists throw ClassCastException.
  */
-public final class ListPassThroughFunction implements g.c.e0.e_2 {
+public final class ListPassThroughFunction implements io.reactivex.functions.Function {
     public static final ListPassThroughFunction INSTANCE = new ListPassThroughFunction();
 
     @Override

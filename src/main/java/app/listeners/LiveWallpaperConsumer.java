@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.microsoft.appcenter.crashes.Crashes;
 
-import g.c.e0.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import sandbox.art.sandbox.activities.CongratulationsActivity;
 import sandbox.art.sandbox.wallpaper.LiveWallpaperService;
 import sandbox.art.sandboyksksb.R;
 
-public final class LiveWallpaperConsumer implements d_2 {
+public final class LiveWallpaperConsumer implements Consumer {
     public final CongratulationsActivity activity;
 
     public LiveWallpaperConsumer(CongratulationsActivity congratulationsActivity) {
@@ -34,7 +34,7 @@ public final class LiveWallpaperConsumer implements d_2 {
             congratulationsActivity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         } catch (ActivityNotFoundException e) {
             congratulationsActivity.showMessage(congratulationsActivity.getResources().getString(R.string.default_error_text));
-            Crashes.C((Throwable) e);
+            Crashes.trackError((Throwable) e);
         }
     }
 }

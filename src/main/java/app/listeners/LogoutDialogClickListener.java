@@ -9,8 +9,8 @@ import app.api.client.ApiClient;
 import app.boards.SingleIoTransformer;
 import app.core.AppController;
 
-import e.b.b.a.a_2;
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.activities.dialog.PopupDone;
@@ -38,17 +38,17 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
     apiService.cancelRequests();
     // A failed logout call resumes with an empty acknowledgement, so the local steps still run.
     // The handler's queued work is cleared on both success and error.
-    final g.c.v chain = activity.apiProvider
-        .k(SandboxRestrictedAPI::logout)
-        .p(EmptyAckFunction.INSTANCE)
-        .k(new LogoutStartFunction(activity, apiService))
-        .k(new LogoutAnalyticsFunction(activity))
-        .j(new AccountLogoutConsumer(activity))
-        .f(SingleIoTransformer.INSTANCE)
-        .i(new PopupDelayConsumer(handler, dialog))
-        .h(new HandlerResultCleaner(handler))
-        .g(new HandlerErrorReporter(handler));
-    ((e.l.a.r) a_2.c(activity.getLifecycle(), new b_2.a_2(Lifecycle.Event.ON_STOP), chain))
-        .a(new LogoutSuccessConsumer(activity, dialog), new LogoutErrorConsumer(activity, apiService, dialog));
+    final io.reactivex.Single chain = activity.apiProvider
+        .flatMap(SandboxRestrictedAPI::logout)
+        .onErrorResumeNext(EmptyAckFunction.INSTANCE)
+        .flatMap(new SettingsSyncFunction(activity, apiService))
+        .flatMap(new SettingsAccountMapper(activity))
+        .doOnSuccess(new AccountLogoutConsumer(activity))
+        .compose(SingleIoTransformer.INSTANCE)
+        .doOnSubscribe(new PopupDelayConsumer(handler, dialog))
+        .doOnEvent(new HandlerResultCleaner(handler))
+        .doFinally(new HandlerErrorReporter(handler));
+    ((com.uber.autodispose.SingleSubscribeProxy) chain.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity.getLifecycle(), Lifecycle.Event.ON_STOP))))
+        .subscribe(new SettingsLoginConsumer(activity, dialog), new UploadErrorConsumer(activity, apiService, dialog));
   }
 }

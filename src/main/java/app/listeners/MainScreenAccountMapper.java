@@ -3,7 +3,7 @@ package app.listeners;
 import sandbox.art.sandbox.repositories.entities.Account;
 import app.api.client.ApiClient;
 import app.boards.AccountStore;
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Pushes the account into the ApiClient, then continues the chain with the AccountStore fetch.
@@ -21,8 +21,8 @@ public final class MainScreenAccountMapper implements Function {
     @Override
     public final Object apply(Object object) {
         Account account = (Account) object;
-        store.updateAccount(account);
+        store.setAccount(account);
         // The downstream value is the fetch result, not the account that came in.
-        return repository.fetch();
+        return repository.createAccountSingle();
     }
 }

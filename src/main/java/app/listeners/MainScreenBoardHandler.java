@@ -7,7 +7,7 @@ import sandbox.art.sandbox.repositories.entities.Board;
  * Opens each received Board in the game screen with the flags false, true, false and no extra
  * arguments.
  */
-public final class MainScreenBoardHandler implements g.c.e0.d_2 {
+public final class MainScreenBoardHandler implements io.reactivex.functions.Consumer {
     public final MainScreenActivity activity;
 
     public MainScreenBoardHandler(MainScreenActivity mainScreenActivity) {

@@ -2,14 +2,14 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import app.api.client.ApiClient;
 
 import sandbox.art.sandbox.activities.MainScreenActivity;
 
 /**
- * Error handler for a main-screen request: the error goes to a_2.c, then the ApiClient is told the
+ * Error handler for a main-screen request: the error goes to Timber.e, then the ApiClient is told the
  * request failed.
  */
 public final class MainScreenErrorConsumer implements Consumer<Throwable> {
@@ -22,7 +22,7 @@ public final class MainScreenErrorConsumer implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable throwable) {
         int requestCode = MainScreenActivity.REQUEST_CODE;
-        a_2.c(throwable);
-        view.onRequestFailed();
+        Timber.e(throwable);
+        view.reset();
     }
 }

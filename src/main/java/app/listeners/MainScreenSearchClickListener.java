@@ -17,9 +17,9 @@ public final class MainScreenSearchClickListener implements View.OnClickListener
     public final void onClick(View view) {
         MainScreenActivity mainScreenActivity = this.activity;
         SearchView searchView = mainScreenActivity.searchView;
-        // Only when searchView.R is false is the activity's query passed to B and focus dropped.
-        if (!searchView.R) {
-            searchView.B(mainScreenActivity.getSearchQuery(), true);
+        // Only when searchView is not iconified is the activity's query set and focus dropped.
+        if (!searchView.isIconified()) {
+            searchView.setQuery(mainScreenActivity.getSearchQuery(), true);
             mainScreenActivity.searchView.clearFocus();
         }
         View view2 = mainScreenActivity.searchOverlay;

@@ -5,8 +5,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 
 import app.board.preview.SettingsAdapter;
-import app.family.FamilyManager;
-import app.family.RemoveFamilyMemberTask;
+import app.board.AccountOperations;
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.repositories.entities.Account;
 import sandbox.art.sandboyksksb.R;
@@ -36,9 +35,9 @@ public final class MemberRemoveClickListener implements DialogInterface.OnClickL
         // place however soon the callback runs.
         button.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale_wait_buttons_anim));
         holder.startWaiting();
-        FamilyManager familyManager = activity.familyManager;
+        AccountOperations familyManager = activity.itemsPresenter;
         FamilyRemoveCallback callback = new FamilyRemoveCallback(activity, position, holder);
         // Removal runs as a queued task instead of here in the click handler.
-        familyManager.queue.submit(new RemoveFamilyMemberTask(familyManager, member, callback));
+        familyManager.taskQueue.submit(() -> familyManager.repository.getAccountOrFetch(new app.board.FamilyRemoveCallback(familyManager, member, callback)));
     }
 }

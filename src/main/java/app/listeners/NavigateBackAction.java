@@ -10,7 +10,7 @@ import sandbox.art.sandbox.events.UserInformation;
 /**
  * Posts a user information of type INFO through ClientHolder, then finishes the collection screen.
  */
-public final class NavigateBackAction implements g.c.e0.a_2 {
+public final class NavigateBackAction implements io.reactivex.functions.Action {
     public final CollectionChoiceActivity activity;
 
     public NavigateBackAction(CollectionChoiceActivity collectionChoiceActivity) {
@@ -21,7 +21,7 @@ public final class NavigateBackAction implements g.c.e0.a_2 {
     public final void run() {
         CollectionChoiceActivity collectionChoiceActivity = this.activity;
         Objects.requireNonNull(collectionChoiceActivity);
-        ClientHolder.getInstance().postUserInformation(new UserInformation("", UserInformation.Type.INFO));
+        ClientHolder.getInstance().post(new UserInformation("", UserInformation.Type.INFO));
         collectionChoiceActivity.finish();
     }
 }

@@ -1,11 +1,11 @@
 package app.listeners;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Defines a noop action.
  */
-public final class NoopRunnable implements a_2 {
+public final class NoopRunnable implements Action {
   /**
    * Shared stateless instance for places that need an action but should do nothing.
    */

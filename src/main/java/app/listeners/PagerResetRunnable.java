@@ -15,7 +15,7 @@ public final class PagerResetRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.settingsReturned) {
-            activity.pager.v(1, false);
+            activity.pager.setCurrentItem(1, false);
             activity.pageIndicator.setPosition(1);
         }
         // Cleared either way, so the flag skips one reset only.

@@ -172,7 +172,7 @@ public class PaintMoveQueue {
         }
       }
       // Logs the ordered count and the build time in milliseconds.
-      m.a.a_2.d(new StringBuilder("Points:  ").append(points.size()).append(" time: ").append(String.valueOf(System.currentTimeMillis() - startTime)).toString());
+      timber.log.Timber.d(new StringBuilder("Points:  ").append(points.size()).append(" time: ").append(String.valueOf(System.currentTimeMillis() - startTime)).toString());
       cands = points;
     }
     // The deque was cleared at the start, so this replaces its contents.

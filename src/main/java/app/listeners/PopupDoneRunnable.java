@@ -6,7 +6,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.activities.dialog.PopupDone;
 
 /**
- * Shows the non-blocking done popup. The popup goes to b_4 before showDone runs; the
+ * Shows the non-blocking done popup. The popup observes the lifecycle before showDone runs; the
  * account-deletion path passes true instead.
  */
 public final class PopupDoneRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class PopupDoneRunnable implements Runnable {
     public final void run() {
         SettingsActivity settingsActivity = this.activity;
         PopupDone popupDone = new PopupDone((ComponentActivity) settingsActivity, false);
-        settingsActivity.b_4.a(popupDone);
+        settingsActivity.getLifecycle().addObserver(popupDone);
         popupDone.showDone();
     }
 }

@@ -7,10 +7,10 @@ import sandbox.art.sandbox.activities.PromoActivity;
  * screen stays open.
  */
 public final class PromoErrorRunnable implements Runnable {
-    public final PromoActivity.PurchaseListener host;
+    public final PurchaseCheckoutListener host;
     public final Throwable error;
 
-    public PromoErrorRunnable(PromoActivity.PurchaseListener host, Throwable error) {
+    public PromoErrorRunnable(PurchaseCheckoutListener host, Throwable error) {
         this.host = host;
         this.error = error;
     }

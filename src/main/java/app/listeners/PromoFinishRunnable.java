@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.boards.AccountStore;
-import app.di.Injection;
+import app.image.AppUtils;
 
 import sandbox.art.sandbox.activities.PromoActivity;
 import sandbox.art.sandboyksksb.R;
@@ -14,9 +14,9 @@ import sandbox.art.sandboyksksb.R;
  * state. It then returns RESULT_OK to the caller.
  */
 public final class PromoFinishRunnable implements Runnable {
-    public final PromoActivity.PurchaseListener host;
+    public final PurchaseCheckoutListener host;
 
-    public PromoFinishRunnable(PromoActivity.PurchaseListener host) {
+    public PromoFinishRunnable(PurchaseCheckoutListener host) {
         this.host = host;
     }
 
@@ -24,10 +24,10 @@ public final class PromoFinishRunnable implements Runnable {
     public final void run() {
         host.activity.purchasing = false;
         host.activity.loadingHelper.hide();
-        AccountStore store = Injection.provideAccountStore(host.activity.getApplicationContext());
+        AccountStore store = AppUtils.getAccountStore(host.activity.getApplicationContext());
         store.getAccountOrFetch(new PromoSubscriptionCallback(store));
-        g.c.i0.a_2.r();
-        Injection.refreshSubscriptionState();
+        app.image.AppUtils.onPurchaseFinished();
+        AppUtils.trackPurchase();
         Intent resultIntent = new Intent();
         // Only the target ids the promo was opened with are copied back; absent extras are left
         // out instead of being put as null.

@@ -2,15 +2,15 @@ package app.listeners;
 
 import android.view.View;
 
-import j.d.a.a.n0;
+import org.solovyev.android.checkout.Sku;
 
 import sandbox.art.sandbox.activities.PromoActivity;
 
 public final class PromoPurchaseClickListener implements View.OnClickListener {
     public final PromoActivity activity;
-    public final n0 item;
+    public final Sku item;
 
-    public PromoPurchaseClickListener(PromoActivity promoActivity, n0 purchaseItem) {
+    public PromoPurchaseClickListener(PromoActivity promoActivity, Sku purchaseItem) {
         this.activity = promoActivity;
         this.item = purchaseItem;
     }
@@ -18,7 +18,7 @@ public final class PromoPurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PromoActivity promoActivity = this.activity;
-        n0 purchaseItem = this.item;
+        Sku purchaseItem = this.item;
         // Starts the purchase with tier_2's bundle replacement and the item captured at
         // construction. The clicked view is unused.
         promoActivity.startPurchase(promoActivity.campaign.offer.tier_2.bundleReplacement.replacement, purchaseItem);

@@ -4,10 +4,10 @@ import java.util.Iterator;
 
 import org.solovyev.android.checkout.Purchase;
 
-import j.d.a.a.u.b_2;
+import org.solovyev.android.checkout.Inventory.Product;
 import sandbox.art.sandbox.activities.PromoActivity;
 import sandbox.art.sandboyksksb.R;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Restores the first purchase in PURCHASED state, or reports that there is no active subscription.
@@ -21,8 +21,8 @@ public final class PromoRestorePurchaseConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        b_2 product = (b_2) object;
-        Iterator<Purchase> iterator = product.a().iterator();
+        Product product = (Product) object;
+        Iterator<Purchase> iterator = product.getPurchases().iterator();
         Purchase purchase;
         // Find the first purchase in the PURCHASED state
         do {
@@ -33,7 +33,7 @@ public final class PromoRestorePurchaseConsumer implements Consumer {
             purchase = iterator.next();
         } while (purchase.state != Purchase.State.PURCHASED);
         if (purchase != null) {
-            activity.onPurchaseRestored(purchase.d, purchase.a);
+            activity.onPurchaseRestored(purchase.token, purchase.sku);
         } else {
             // The progress view is hidden only here; the restore path leaves it to
             // onPurchaseRestored.

@@ -18,6 +18,6 @@ public final class PromoSubscriptionCallback implements ResultCallback {
     public final void onResult(Object object, Throwable throwable) {
         Account account = (Account) object;
         account.setSubsribtionActive();
-        repository.save(account);
+        repository.saveAccount(account);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import j.d.a.a.n0;
+import org.solovyev.android.checkout.Sku;
 import sandbox.art.sandbox.activities.PromoActivity;
 
 /**
@@ -10,9 +10,9 @@ import sandbox.art.sandbox.activities.PromoActivity;
  */
 public final class PromoTierClickListener implements View.OnClickListener {
     public final PromoActivity activity;
-    public final n0 replacement;
+    public final Sku replacement;
 
-    public PromoTierClickListener(PromoActivity activity, n0 replacement) {
+    public PromoTierClickListener(PromoActivity activity, Sku replacement) {
         this.activity = activity;
         this.replacement = replacement;
     }

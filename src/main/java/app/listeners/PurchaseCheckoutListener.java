@@ -8,7 +8,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Purchase flow callback; success logs in, errors reset the purchase state.
  */
-public class PurchaseCheckoutListener extends j.d.a.a.p {
+public class PurchaseCheckoutListener extends org.solovyev.android.checkout.EmptyRequestListener {
     public final PromoActivity activity;
 
     public PurchaseCheckoutListener(PromoActivity activity) {
@@ -17,7 +17,7 @@ public class PurchaseCheckoutListener extends j.d.a.a.p {
 
     // error is a response code of the billing library
     @Override
-    public void a(int error, Exception e) {
+    public void onError(int error, Exception e) {
         // Purchasing and loading are reset for every code, shown or not.
         activity.purchasing = false;
         activity.loadingHelper.hide();
@@ -34,6 +34,6 @@ public class PurchaseCheckoutListener extends j.d.a.a.p {
     @Override
     public void onSuccess(Object p) {
         Purchase purchase = ((Purchase) p);
-        activity.login(purchase.d, purchase.a);
+        activity.login(purchase.token, purchase.sku);
     }
 }

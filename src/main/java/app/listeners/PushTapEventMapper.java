@@ -8,7 +8,7 @@ import app.stats.EmptyStatsHolder;
 /**
  * Reports a push notification tap as a campaign event.
  */
-public final class PushTapEventMapper implements g.c.e0.e_2 {
+public final class PushTapEventMapper implements io.reactivex.functions.Function {
     public final String key;
     public final Gson gson;
     public final EmptyStatsHolder event;

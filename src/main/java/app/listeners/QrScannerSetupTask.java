@@ -25,12 +25,7 @@ public final class QrScannerSetupTask implements Runnable {
         // -1 is opaque white as an ARGB int.
         qRCodeScannerActivity.infoText.setTextColor(-1);
         ZBarScannerView zBarScannerView = qRCodeScannerActivity.scannerView;
-        // The context must implement ZBarScannerView.b_2, or the cast throws ClassCastException.
-        zBarScannerView.x = (ZBarScannerView.b_2) context;
-        h.a.a.a.d_2 cameraHandler = zBarScannerView.b;
-        // When b is null, only the caption and x are set.
-        if (cameraHandler != null) {
-            cameraHandler.e();
-        }
+        // The context must implement ZBarScannerView.ResultHandler, or the cast throws ClassCastException.
+        zBarScannerView.resumeCameraPreview((ZBarScannerView.ResultHandler) context);
     }
 }

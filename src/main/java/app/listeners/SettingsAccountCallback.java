@@ -27,6 +27,6 @@ public final class SettingsAccountCallback implements ResultCallback {
         Account account = (Account) object;
         // Views may only be touched on the UI thread, so everything is passed on through
         // runOnUiThread.
-        activity.runOnUiThread(new SettingsAccountResultRunnable(activity, throwable, account, list, callback));
+        activity.runOnUiThread(new SettingsPopulateTask(activity, throwable, account, list, callback));
     }
 }

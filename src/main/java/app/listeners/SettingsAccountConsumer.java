@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.api.client.ApiClient;
 import sandbox.art.sandbox.repositories.entities.Account;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pushes each received account into the ApiClient.
@@ -16,6 +16,6 @@ public final class SettingsAccountConsumer implements Consumer {
 
     @Override
     public final void accept(Object account) {
-        store.updateAccount((Account) account);
+        store.setAccount((Account) account);
     }
 }

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Ignores its input and maps every item to a fresh load from the activity's family repository.
  */
-public final class SettingsAccountMapper implements g.c.e0.e_2 {
+public final class SettingsAccountMapper implements io.reactivex.functions.Function {
     public final SettingsActivity activity;
 
     public SettingsAccountMapper(SettingsActivity settingsActivity) {
@@ -14,6 +14,6 @@ public final class SettingsAccountMapper implements g.c.e0.e_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return this.activity.familyRepository.load();
+        return this.activity.familyRepository.createAccountSingle();
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.board.preview.SettingsAdapter;
-import app.board.Callback;
+import app.board.AccountOperations.Callback;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import g.c.d0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
@@ -20,14 +20,14 @@ public final class SettingsCancelJobsListener implements DialogInterface.OnClick
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity settingsActivity = this.activity;
-        b_2 disposable = settingsActivity.loginDisposable;
-        // Disposal happens only when the field is set and i() answers false.
-        if (disposable != null && !disposable.i()) {
-            settingsActivity.loginDisposable.f();
+        Disposable disposable = settingsActivity.loginDisposable;
+        // Disposal happens only when the field is set and isDisposed() answers false.
+        if (disposable != null && !disposable.isDisposed()) {
+            settingsActivity.loginDisposable.dispose();
         }
-        b_2 otherDisposable = settingsActivity.logoutDisposable;
-        if (otherDisposable != null && !otherDisposable.i()) {
-            settingsActivity.logoutDisposable.f();
+        Disposable otherDisposable = settingsActivity.logoutDisposable;
+        if (otherDisposable != null && !otherDisposable.isDisposed()) {
+            settingsActivity.logoutDisposable.dispose();
         }
         // Cleared after disposal; each export choice builds a new exporter.
         settingsActivity.contentExporter = null;

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.board.AccountOperations;
 import app.board.FamilyLeaveCallback;
-import app.board.preview.BaseSettingViewHolder;
+import app.board.preview.SettingsAdapter.BaseSettingViewHolder;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
@@ -36,6 +36,6 @@ public final class SettingsConfirmClickListener implements DialogInterface.OnCli
         AccountOperations accountOperations = settingsActivity.itemsPresenter;
         // The callback carries position and holder so the result updates the row that was tapped.
         SettingsCallback settingsCallback = new SettingsCallback(settingsActivity, position, baseSettingViewHolder);
-        accountOperations.taskQueue.submit(new FamilyLeaveCallback(accountOperations, settingsCallback));
+        accountOperations.taskQueue.submit(() -> accountOperations.repository.getAccountOrFetch(new FamilyLeaveCallback(accountOperations, settingsCallback)));
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import g.c.e0.Action;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 

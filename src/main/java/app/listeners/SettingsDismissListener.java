@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import g.c.d0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
@@ -19,14 +19,14 @@ public final class SettingsDismissListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity settingsActivity = this.activity;
-        b_2 disposable = settingsActivity.syncDisposable;
-        // Disposal happens only when the field is set and i() answers false.
-        if (disposable != null && !disposable.i()) {
-            settingsActivity.syncDisposable.f();
+        Disposable disposable = settingsActivity.syncDisposable;
+        // Disposal happens only when the field is set and isDisposed() answers false.
+        if (disposable != null && !disposable.isDisposed()) {
+            settingsActivity.syncDisposable.dispose();
         }
-        b_2 otherDisposable = settingsActivity.importDisposable;
-        if (otherDisposable != null && !otherDisposable.i()) {
-            settingsActivity.importDisposable.f();
+        Disposable otherDisposable = settingsActivity.importDisposable;
+        if (otherDisposable != null && !otherDisposable.isDisposed()) {
+            settingsActivity.importDisposable.dispose();
         }
         // Dropped after both subscriptions are handled, so the activity keeps no importer.
         settingsActivity.contentImporter = null;

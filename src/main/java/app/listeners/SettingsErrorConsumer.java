@@ -2,12 +2,12 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 
 /**
- * Error handler for a settings sync: the error goes to a_2.c first, then to the activity's
+ * Error handler for a settings sync: the error goes to Timber.e first, then to the activity's
  * onSyncFailure.
  */
 public final class SettingsErrorConsumer implements Consumer<Throwable> {
@@ -19,7 +19,7 @@ public final class SettingsErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
-        a_2.c(error);
+        Timber.e(error);
         activity.onSyncFailure(error);
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.functions.Consumer;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import app.board.preview.SettingsAdapter;
 
@@ -26,8 +26,8 @@ public final class SettingsErrorRetryConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
-        a_2.c(error);
-        RecyclerView.ViewHolder holder = activity.recyclerView.G(position);
+        Timber.e(error);
+        RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
         // The instanceof check also skips a null holder and other row types, so only a switch row
         // is reset.
         if (holder instanceof SettingsAdapter.SwitchViewHolder) {

@@ -20,6 +20,6 @@ public final class SettingsFamilyMemberCallback implements AccountOperations.Cal
     public final void onResult(Object object, Throwable throwable) {
         // A null result casts to a null Boolean; the throwable goes along unchanged.
         Boolean result = (Boolean) object;
-        activity.runOnUiThread(new SettingsFamilyMemberResultRunnable(activity, result, member, throwable));
+        activity.runOnUiThread(new FamilyMemberUpdateTask(activity, result, member, throwable));
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import g.c.e0.Function;
+import io.reactivex.functions.Function;
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.api.models.AuthTokenModel;
 

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.dialog.PopupDone;
 import sandbox.art.sandbox.events.AccountEvent;
 import sandbox.art.sandbox.repositories.entities.Account;
 import app.core.ClientHolder;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Completes a login: stores the account, refreshes views, closes the popup and broadcasts a LOGIN

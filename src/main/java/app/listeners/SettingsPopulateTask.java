@@ -110,8 +110,8 @@ public final class SettingsPopulateTask implements Runnable {
             listenerActivity.adapter = new SettingsAdapter(arrayList, listenerActivity);
             listenerActivity.adapter.listener = listenerActivity;
             listenerActivity.itemsList.setAdapter(listenerActivity.adapter);
-            listenerActivity.itemsList.setLayoutManager(new LinearLayoutManager(1, false));
-            ((b.v.c.c_2) listenerActivity.itemsList.getItemAnimator()).g = false;
+            listenerActivity.itemsList.setLayoutManager(new LinearLayoutManager(listenerActivity, 1, false));
+            ((androidx.recyclerview.widget.DefaultItemAnimator) listenerActivity.itemsList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.Handler;
 
 import sandbox.art.sandbox.activities.dialog.PopupDone;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows loading on the popup 300 ms after the upstream event, through the given handler.

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Clears the activity's local cache on every received item, whatever its value.
  */
-public final class SettingsRefreshHandler implements g.c.e0.d_2 {
+public final class SettingsRefreshHandler implements io.reactivex.functions.Consumer {
     public final SettingsActivity activity;
 
     public SettingsRefreshHandler(SettingsActivity settingsActivity) {

@@ -10,7 +10,7 @@ import sandbox.art.sandbox.activities.SettingsActivity;
  * Ignores its input. The account clear action runs on the I/O scheduler first, then the token
  * fetch, the settings load and the API fetch.
  */
-public final class SettingsSyncFunction implements g.c.e0.e_2 {
+public final class SettingsSyncFunction implements io.reactivex.functions.Function {
   public final SettingsActivity activity;
   public final ApiClient apiClient;
 
@@ -21,10 +21,10 @@ public final class SettingsSyncFunction implements g.c.e0.e_2 {
 
   @Override
   public final Object apply(Object model) {
-    return new g.c.f0.e.a.d_2(new AccountClearAction(activity.familyRepository))
-        .f(IoSchedulerTransformer.INSTANCE)
-        .d(activity.familyRepository.fetchAuthToken()
-            .k(new SettingsLoadFunction(activity))
-            .j(new ApiFetchFunction(apiClient)));
+    return io.reactivex.Completable.fromAction(new AccountClearAction(activity.familyRepository))
+        .compose(IoSchedulerTransformer.INSTANCE)
+        .andThen(activity.familyRepository.fetchAuthToken()
+            .flatMap(new SettingsLoadFunction(activity))
+            .doOnSuccess(new ApiFetchFunction(apiClient)));
   }
 }

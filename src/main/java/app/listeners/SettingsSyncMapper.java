@@ -30,10 +30,10 @@ public final class SettingsSyncMapper implements Function<AcknowledgedModel, Com
         AccountClearAction clearAction = new AccountClearAction(store);
         // The incoming model is not read. The clear step runs first through
         // IoSchedulerTransformer; the token request and login follow it.
-        return new g.c.f0.e.a.d_2(clearAction)
-                .f(IoSchedulerTransformer.instance)
-                .d(activity.accountStore.requestAuthToken()
-                        .k(new TokenLoginMapper(activity))
-                        .j(new SettingsAccountConsumer(presenter)));
+        return Completable.fromAction(clearAction)
+                .compose(IoSchedulerTransformer.instance)
+                .andThen(activity.accountStore.requestAuthToken()
+                        .flatMap(new TokenLoginMapper(activity))
+                        .doOnSuccess(new SettingsAccountConsumer(presenter)));
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
 import sandbox.art.sandboyksksb.R;
-import g.c.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a sync status string for each importer status.

@@ -8,7 +8,7 @@ import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 /**
  * Maps each restricted API instance to an upload of the archived-content body.
  */
-public final class SettingsUploadMapper implements g.c.e0.e_2 {
+public final class SettingsUploadMapper implements io.reactivex.functions.Function {
     public final RequestBody body;
 
     public SettingsUploadMapper(RequestBody requestBody) {

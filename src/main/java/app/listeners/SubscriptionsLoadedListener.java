@@ -29,7 +29,7 @@ import sandbox.art.sandboyksksb.R;
  * Fills the week, month and year buttons from the loaded subscriptions; a button whose SKU is
  * missing is left unchanged.
  */
-public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
+public final class SubscriptionsLoadedListener implements org.solovyev.android.checkout.Inventory.Callback {
     public final InAppActivity activity;
 
     public SubscriptionsLoadedListener(InAppActivity inAppActivity) {
@@ -37,23 +37,23 @@ public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
     }
 
     @Override
-    public final void a(j.d.a.a.u.c_2 products) {
+    public final void onLoaded(org.solovyev.android.checkout.Inventory.Products products) {
         InAppActivity inAppActivity = this.activity;
         Objects.requireNonNull(inAppActivity);
-        j.d.a.a.u.b_2 subscriptions = products.a("subs");
+        org.solovyev.android.checkout.Inventory.Product subscriptions = products.get("subs");
         inAppActivity.purchaseInventory = subscriptions;
         DeviceStateManager deviceStateManager = AppUtils.getDeviceStateManager(AppController.getContext());
         // Device state is reloaded so the offer checks below use current features.
         deviceStateManager.loadState();
         DeviceStateModel deviceStateModel = deviceStateManager.deviceState;
-        j.d.a.a.n0 weekSku = subscriptions.b("art.sandbox.sub.week.test");
+        org.solovyev.android.checkout.Sku weekSku = subscriptions.getSku("art.sandbox.sub.week.test");
         if (weekSku != null) {
             inAppActivity.buttonWeek.setOnClickListener(new WeeklyTestClickListener(inAppActivity));
-            inAppActivity.buttonWeek.setText(String.format(inAppActivity.getResources().getString(R.string.in_app_activity_action_week_title), weekSku.b));
+            inAppActivity.buttonWeek.setText(String.format(inAppActivity.getResources().getString(R.string.in_app_activity_action_week_title), weekSku.price));
             if (inAppActivity.offerPresenter.hasUnlimitedOffer(deviceStateModel)) {
                 LocalizedText weekOfferPresenter = inAppActivity.offerPresenter;
                 DeviceStateModel.AccessOfferCard weekOfferCard = deviceStateModel.getFeatures().getUnlimitedAccessOffer().getWeekButton();
-                String weekPrice = weekSku.b;
+                String weekPrice = weekSku.price;
                 weekOfferPresenter.applyOfferButton(inAppActivity.buttonWeek, weekOfferCard, weekPrice);
                 DeviceStateModel.AccessOfferText weekTrial = deviceStateModel.getFeatures().getUnlimitedAccessOffer().getWeekTrial();
                 LocalizedText trialPresenter = inAppActivity.offerPresenter;
@@ -64,7 +64,7 @@ public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
                 Objects.requireNonNull(trialPresenter);
                 String buttonText = weekButton.getText().toString();
                 String trialText = trialPresenter.pickLocalized(trialTexts);
-                SpannableString spannableString = new SpannableString(e.b.b.a.a_2.o(buttonText, "\n", trialText));
+                SpannableString spannableString = new SpannableString(buttonText + "\n" + trialText);
                 // The trial text goes on a second, smaller and dimmed line.
                 if (!TextUtils.isEmpty(trialText)) {
                     // Skips the button text and the newline, e.g. a 7-char button text starts the
@@ -78,30 +78,30 @@ public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
                 }
             }
         }
-        j.d.a.a.n0 monthSku = subscriptions.b("art.sandbox.subs.month.test");
+        org.solovyev.android.checkout.Sku monthSku = subscriptions.getSku("art.sandbox.subs.month.test");
         if (monthSku != null) {
             inAppActivity.buttonMonth.setOnClickListener(new MonthlyTestClickListener(inAppActivity));
-            inAppActivity.buttonMonth.setText(String.format(inAppActivity.getResources().getString(R.string.in_app_activity_action_month_title), monthSku.b));
+            inAppActivity.buttonMonth.setText(String.format(inAppActivity.getResources().getString(R.string.in_app_activity_action_month_title), monthSku.price));
             if (inAppActivity.offerPresenter.hasUnlimitedOffer(deviceStateModel)) {
                 LocalizedText monthOfferPresenter = inAppActivity.offerPresenter;
                 Button monthButton = inAppActivity.buttonMonth;
                 DeviceStateModel.AccessOfferCard monthOfferCard = deviceStateModel.getFeatures().getUnlimitedAccessOffer().getMonthButton();
-                String monthPrice = monthSku.b;
+                String monthPrice = monthSku.price;
                 monthOfferPresenter.applyOfferButton(monthButton, monthOfferCard, monthPrice);
             }
         }
-        j.d.a.a.n0 yearSku = subscriptions.b("art.sandbox.subs.year.test");
+        org.solovyev.android.checkout.Sku yearSku = subscriptions.getSku("art.sandbox.subs.year.test");
         if (yearSku != null) {
             String twelveMonthsPrice = "";
             if (monthSku != null) {
-                j.d.a.a.n0.b_2 monthDetailedPrice = monthSku.c;
+                org.solovyev.android.checkout.Sku.Price monthDetailedPrice = monthSku.detailedPrice;
                 // Price amounts are in micros.
-                float twelveMonthsAmount = monthDetailedPrice.a * 12L / 1000000F;
+                float twelveMonthsAmount = monthDetailedPrice.amount * 12L / 1000000F;
                 try {
                     NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
                     // Currency.getInstance throws IllegalArgumentException for an unknown code,
                     // which is caught below.
-                    Currency currency = Currency.getInstance(monthDetailedPrice.b);
+                    Currency currency = Currency.getInstance(monthDetailedPrice.currency);
                     currencyFormat.setCurrency(currency);
                     Locale locale = Locale.getDefault();
                     Object[] formatArgs = new Object[1];
@@ -112,7 +112,7 @@ public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
                     // Unknown currency code: the price of twelve months is left out.
                 }
             }
-            String yearPrice = yearSku.b;
+            String yearPrice = yearSku.price;
             String yearTitle = String.format(inAppActivity.getResources().getString(R.string.in_app_activity_action_year_title), yearPrice);
             // Empty when there is no month SKU or the currency code is unknown.
             if (twelveMonthsPrice.length() > 0) {
@@ -128,7 +128,7 @@ public final class SubscriptionsLoadedListener implements j.d.a.a.u.a_2 {
             if (inAppActivity.offerPresenter.hasUnlimitedOffer(deviceStateModel)) {
                 LocalizedText yearOfferPresenter = inAppActivity.offerPresenter;
                 DeviceStateModel.AccessOfferCard yearOfferCard = deviceStateModel.getFeatures().getUnlimitedAccessOffer().getYearButton();
-                String yearSkuPrice = yearSku.b;
+                String yearSkuPrice = yearSku.price;
                 yearOfferPresenter.applyOfferButton(inAppActivity.buttonYear, yearOfferCard, yearSkuPrice);
             }
         }

@@ -25,7 +25,7 @@ public final class SuggestionsRunnable implements Runnable {
         // Nothing happens once the search view has left the window, so a late response never
         // touches a detached view.
         if (activity.searchView.isAttachedToWindow() && suggestions != null && suggestions.getItems() != null) {
-            b.i.a.d_2 adapter = activity.suggestionsAdapter;
+            androidx.cursoradapter.widget.SimpleCursorAdapter adapter = activity.suggestionsAdapter;
             List items = suggestions.getItems();
             if (items != null) {
                 // One cursor row per suggestion, as the suggestions adapter expects
@@ -40,7 +40,7 @@ public final class SuggestionsRunnable implements Runnable {
                             String.valueOf(model.getLength() == null ? 0 : model.getLength().intValue())});
                     i++;
                 }
-                adapter.g(cursor);
+                adapter.changeCursor(cursor);
             }
             // The list is shown 10 ms later, after the cursor has been handed to the adapter.
             activity.handler.postDelayed(new MainScreenActivity.ShowSuggestionsRunnable(activity), 10L);

@@ -5,9 +5,14 @@ import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import g.c.c0.a.a_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -65,60 +70,60 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
         // The exporter must exist before the status stream is built from its subject.
         settingsActivity.contentExporter = new ContentExporter();
         settingsActivity.showSyncProgress(new SettingsCancelJobsListener(settingsActivity));
-        g.c.p<ContentExporter.Status> statusObservable = settingsActivity.contentExporter.statusSubject.s(a_2.a());
+        io.reactivex.Observable<ContentExporter.Status> statusObservable = settingsActivity.contentExporter.statusSubject.observeOn(AndroidSchedulers.mainThread());
         SyncStatusCompleteAction completeAction = new SyncStatusCompleteAction(settingsActivity);
-        g.c.e0.d_2<Object> emptyConsumer = g.c.f0.b.a_2.d;
-        g.c.p statusUpdates = statusObservable.i(emptyConsumer, emptyConsumer, completeAction, g.c.f0.b.a_2.c);
+        io.reactivex.functions.Consumer<Object> emptyConsumer = o -> { };
+        io.reactivex.Observable statusUpdates = statusObservable.doOnNext(emptyConsumer).doOnError(emptyConsumer).doOnComplete(completeAction);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = settingsActivity.getLifecycle();
-        b_2.a_2 untilEvent = new b_2.a_2(event);
+        Lifecycle.Event untilEvent = event;
         // Stored in loginDisposable so the progress cancel can dispose it, and bound to the
         // lifecycle with ON_DESTROY as its event.
-        settingsActivity.loginDisposable = ((e.l.a.p) statusUpdates.f(e.j.a.d.a_2.c(new b_2(lifecycle, untilEvent))))
-                .a(new SyncStatusListener(settingsActivity), SyncStatusErrorHandler.INSTANCE);
+        settingsActivity.loginDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) statusUpdates.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                .subscribe(new SyncStatusListener(settingsActivity), SyncStatusErrorHandler.INSTANCE);
         ContentExporter contentExporter = settingsActivity.contentExporter;
         Objects.requireNonNull(contentExporter);
 
         // Export collections, boards and palettes, then archive the result and show it as a QR code
         ExportPrepareAction prepareAction = new ExportPrepareAction(contentExporter);
-        g.c.a_2 prepare = new g.c.f0.e.a.d_2(prepareAction);
+        Completable prepare = Completable.fromAction(prepareAction);
         IoSchedulerTransformer ioTransformer = IoSchedulerTransformer.INSTANCE;
-        g.c.a_2 step = prepare.f(ioTransformer);
+        Completable step = prepare.compose(ioTransformer);
 
-        contentExporter.statusSubject.e(ContentExporter.Status.SAVING_COLLECTIONS);
+        contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_COLLECTIONS);
         // Integer.MAX_VALUE asks for all collections in one list.
-        g.c.p<ListHolder<BoardCollection>> collections = contentExporter.imageRepository.loadCollections(null, Integer.MAX_VALUE);
-        g.c.u io = g.c.j0.a_2.c;
-        step = step.c(collections.s(io).n(new ApplyExportIdsFunction(contentExporter)));
+        Observable<ListHolder<BoardCollection>> collections = contentExporter.imageRepository.loadCollections(null, Integer.MAX_VALUE);
+        Scheduler io = Schedulers.io();
+        step = step.andThen(collections.observeOn(io).flatMapCompletable(new ApplyExportIdsFunction(contentExporter)));
 
-        contentExporter.statusSubject.e(ContentExporter.Status.SAVING_BOARDS);
+        contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_BOARDS);
         Callable boardsCallable = contentExporter.boardsRepository::getBoards;
-        g.c.p boards = new g.c.f0.e.d.h_2<>(boardsCallable).y(io);
+        Observable boards = Observable.fromCallable(boardsCallable).subscribeOn(io);
         ListSourceMapper listSourceMapper = ListSourceMapper.INSTANCE;
         // Boards failing BoardWorthSavingPredicate are skipped before export.
-        step = step.c(boards.k(listSourceMapper).k(new BoardLoadFunction(contentExporter))
-                .j(BoardWorthSavingPredicate.INSTANCE).n(new ExportAccountBoardFunction(contentExporter)));
+        step = step.andThen(boards.flatMap(listSourceMapper).flatMap(new BoardLoadFunction(contentExporter))
+                .filter(BoardWorthSavingPredicate.INSTANCE).flatMapCompletable(new ExportAccountBoardFunction(contentExporter)));
 
         Callable palettesCallable = contentExporter.paletteRepository.storage::getAll;
         // Palette entries are looked up as boards, and only those with pixels are exported.
-        step = step.c(new g.c.f0.e.e.g_2<>(palettesCallable).f(SingleIoTransformer.INSTANCE).t().k(listSourceMapper)
-                .k(new BoardLookupFunction(contentExporter))
-                .s(io).j(BoardHasPixelsPredicate.INSTANCE).n(new ExportBoardsStep(contentExporter)));
+        step = step.andThen(Single.fromCallable(palettesCallable).compose(SingleIoTransformer.INSTANCE).toObservable().flatMap(listSourceMapper)
+                .flatMap(new BoardLookupFunction(contentExporter))
+                .observeOn(io).filter(BoardHasPixelsPredicate.INSTANCE).flatMapCompletable(new ExportBoardsStep(contentExporter)));
 
         // The steps are chained in this order: prepare, collections, boards, palettes, empty
         // check, then archive.
         ExportEmptyCheckAction emptyCheckAction = new ExportEmptyCheckAction(contentExporter);
-        step = step.c(new g.c.f0.e.a.d_2(emptyCheckAction).f(ioTransformer));
+        step = step.andThen(Completable.fromAction(emptyCheckAction).compose(ioTransformer));
 
         ExportArchiveCallable archiveCallable = new ExportArchiveCallable(contentExporter);
         // The archive passes through AvatarUploadFunction and QrCodeEncoder before
         // SyncQrCodeDialogHandler receives the bitmap.
-        g.c.v archiveSingle = step.d(new g.c.f0.e.e.a_2<>(archiveCallable)).g(ResetExportFlagAction.INSTANCE).o(io)
-                .k(new AvatarUploadFunction(settingsActivity)).k(QrCodeEncoder.INSTANCE).o(a_2.a())
-                .g(new SettingsDismissDialogAction(settingsActivity));
+        Single archiveSingle = step.andThen(Single.defer(archiveCallable)).doFinally(ResetExportFlagAction.INSTANCE).observeOn(io)
+                .flatMap(new AvatarUploadFunction(settingsActivity)).flatMap(QrCodeEncoder.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new SettingsDismissDialogAction(settingsActivity));
         // Stored in logoutDisposable for the same cancel path, with errors going to
         // SyncErrorHandler.
-        settingsActivity.logoutDisposable = ((e.l.a.r) e.b.b.a.a_2.c(settingsActivity.getLifecycle(), new b_2.a_2(event), archiveSingle))
-                .a(new SyncQrCodeDialogHandler(settingsActivity), new SyncErrorHandler(settingsActivity));
+        settingsActivity.logoutDisposable = ((com.uber.autodispose.SingleSubscribeProxy) archiveSingle.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(settingsActivity.getLifecycle(), event))))
+                .subscribe(new SyncQrCodeDialogHandler(settingsActivity), new SyncErrorHandler(settingsActivity));
     }
 }

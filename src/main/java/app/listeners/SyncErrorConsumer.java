@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.functions.Consumer;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.device_content_sync.exporters.ExporterException;
@@ -30,13 +30,13 @@ public final class SyncErrorConsumer implements Consumer {
             AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity);
             builder.setMessage(R.string.sync_nothing_to_transfer_message);
             builder.setPositiveButton(R.string.sync_nothing_to_transfer_positive_button,
-                    DismissDialogClickListener.INSTANCE);
+                    DismissDialogClickListener.instance);
             builder.show();
         } else {
             // Any other error goes to the general error display.
             settingsActivity.showError(th);
         }
-        // Every error, including the ExporterException case, is also passed to a_2.c.
-        a_2.c(th);
+        // Every error, including the ExporterException case, is also passed to Timber.e.
+        Timber.e(th);
     }
 }

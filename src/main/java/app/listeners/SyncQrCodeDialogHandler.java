@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Shows the exported QR code bitmap in a dialog that has one negative button.
  */
-public final class SyncQrCodeDialogHandler implements g.c.e0.d_2 {
+public final class SyncQrCodeDialogHandler implements io.reactivex.functions.Consumer {
     public final SettingsActivity activity;
 
     public SyncQrCodeDialogHandler(SettingsActivity settingsActivity) {
@@ -36,13 +36,13 @@ public final class SyncQrCodeDialogHandler implements g.c.e0.d_2 {
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, dpToPx, dpToPx, false);
         View inflate = LayoutInflater.from(settingsActivity).inflate(R.layout.sync_qr_code_dialog, null);
         ((ImageView) inflate.findViewById(R.id.image)).setImageBitmap(createScaledBitmap);
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(settingsActivity);
-        AlertController.b_2 params = builder.a;
-        params.q = inflate;
-        params.l = false;
-        builder.a.e = settingsActivity.getString(R.string.sync_qr_code_title);
-        builder.d(R.string.sync_qr_code_negative_button, SyncDismissClickListener.INSTANCE);
-        builder.a.g = settingsActivity.getString(R.string.sync_qr_code_message);
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity);
+        AlertDialog.Builder params = builder;
+        params.setView(inflate);
+        params.setCancelable(false);
+        builder.setTitle(settingsActivity.getString(R.string.sync_qr_code_title));
+        builder.setNegativeButton(R.string.sync_qr_code_negative_button, SyncDismissClickListener.INSTANCE);
+        builder.setMessage(settingsActivity.getString(R.string.sync_qr_code_message));
+        builder.show();
     }
 }

@@ -7,7 +7,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Turns export progress into a progress message on the settings screen.
  */
-public final class SyncStatusListener implements g.c.e0.d_2 {
+public final class SyncStatusListener implements io.reactivex.functions.Consumer {
     public final SettingsActivity activity;
 
     public SyncStatusListener(SettingsActivity activity) {

@@ -24,7 +24,7 @@ public final class ThemeModeApplyRunnable implements Runnable {
         presenter.appearanceActivity.themeOption.maxCount = mode;
         SettingsAdapter adapter = presenter.appearanceActivity.adapter;
         adapter.items.set(position, presenter.appearanceActivity.themeOption);
-        adapter.a.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         // Preview updates last, after the row shows the new mode.
         presenter.appearanceActivity.previewHelper.update(true);
     }

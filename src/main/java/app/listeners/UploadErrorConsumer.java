@@ -9,7 +9,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Consumes an error during upload.
  */
-public final class UploadErrorConsumer implements g.c.e0.d_2 {
+public final class UploadErrorConsumer implements io.reactivex.functions.Consumer {
   public final SettingsActivity activity;
   public final ApiClient apiService;
   public final PopupDone dialog;

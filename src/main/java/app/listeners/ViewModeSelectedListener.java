@@ -27,7 +27,7 @@ public final class ViewModeSelectedListener implements SingleChoiceDialog.OnChoi
         presenter.appearanceActivity.viewModeOption.maxCount = selectedMode;
         SettingsAdapter adapter = presenter.appearanceActivity.adapter;
         adapter.items.set(mode, presenter.appearanceActivity.viewModeOption);
-        adapter.a.d(mode, 1);
+        adapter.notifyItemRangeChanged(mode, 1);
         presenter.appearanceActivity.applyPreviewColors();
     }
 }

@@ -27,7 +27,7 @@ public class NetworkCallbackMonitor extends ConnectivityMonitor {
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                MainThreadExecutor.Holder.INSTANCE.handler.post(new ConnectionRefreshTask(NetworkCallbackMonitor.this));
+                MainThreadExecutor.InstanceHolder.instance.mainHandler.post(new ConnectionRefreshTask(NetworkCallbackMonitor.this));
             }
 
             @Override

@@ -1,9 +1,11 @@
 package app.stats;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless, so one shared instance serves every subscription. The error is ignored.
  */
-public final class BoardsStatesErrorConsumer implements g.c.e0.d_2 {
+public final class BoardsStatesErrorConsumer implements Consumer {
     public static final BoardsStatesErrorConsumer INSTANCE = new BoardsStatesErrorConsumer();
 
     @Override

@@ -1,11 +1,12 @@
 package app.stats;
 
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless, so one shared instance serves every subscription. The acknowledgement is not used.
  */
-public final class BoardsStatsAckConsumer implements g.c.e0.d_2 {
+public final class BoardsStatsAckConsumer implements Consumer {
     public static final BoardsStatsAckConsumer INSTANCE = new BoardsStatsAckConsumer();
 
     @Override

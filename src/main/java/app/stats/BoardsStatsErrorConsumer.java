@@ -1,9 +1,11 @@
 package app.stats;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless, so one shared instance serves every subscription. The error is ignored.
  */
-public final class BoardsStatsErrorConsumer implements g.c.e0.d_2 {
+public final class BoardsStatsErrorConsumer implements Consumer {
     public static final BoardsStatsErrorConsumer INSTANCE = new BoardsStatsErrorConsumer();
 
     @Override

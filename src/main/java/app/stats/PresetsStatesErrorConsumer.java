@@ -1,9 +1,11 @@
 package app.stats;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless, so one shared instance serves every subscription. The error is ignored.
  */
-public final class PresetsStatesErrorConsumer implements g.c.e0.d_2 {
+public final class PresetsStatesErrorConsumer implements Consumer {
     public static final PresetsStatesErrorConsumer INSTANCE = new PresetsStatesErrorConsumer();
 
     @Override

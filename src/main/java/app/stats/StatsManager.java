@@ -14,6 +14,7 @@ import app.ui.DrawUtils;
 
 import sandbox.art.sandbox.stats.BoardEvent;
 import sandbox.art.sandbox.stats.PresetEvent;
+import timber.log.Timber;
 
 /**
  * Queues board and preset events and uploads them in batches. Events recorded while the static
@@ -43,7 +44,7 @@ public class StatsManager {
                 sb.append(action);
                 sb.append(" ");
                 sb.append(str);
-                m.a.a_2.a(sb.toString());
+                Timber.d(sb.toString());
                 BoardEvent event = new BoardEvent(str, action);
                 if (!instance.boardEvents.contains(event)) {
                     instance.boardEvents.add(event);
@@ -62,7 +63,7 @@ public class StatsManager {
     public static void addPresetEvent(String str, PresetEvent.ACTION action) {
         try {
             if (instance != null) {
-                m.a.a_2.a(action + " " + str);
+                Timber.d(action + " " + str);
                 PresetEvent presetEvent = new PresetEvent(str, action);
                 instance.presetEvents.add(presetEvent);
                 instance.flushIfNeeded(presetEvent.action == PresetEvent.ACTION.PRESET_PURCHASE_SHOWED || presetEvent.action == PresetEvent.ACTION.PRESET_PURCHASED);
@@ -78,18 +79,18 @@ public class StatsManager {
         // makes 20, which sends both.
         if (z || this.boardEvents.size() + this.presetEvents.size() >= 20) {
             if (!this.boardEvents.isEmpty()) {
-                m.a.a_2.a("Handle boards");
+                Timber.d("Handle boards");
                 // The queue is copied and then cleared, so new events start a fresh batch while
                 // this one is sent.
                 ArrayList arrayList = new ArrayList(this.boardEvents);
                 this.boardEvents.clear();
-                this.storage.createRestrictedSingle().k(new SubmitBoardStatsFunction(this, arrayList)).f(singleIoTransformer).q(BoardsStatsAckConsumer.INSTANCE, BoardsStatsErrorConsumer.INSTANCE);
+                this.storage.createRestrictedSingle().flatMap(new SubmitBoardStatsFunction(this, arrayList)).compose(singleIoTransformer).subscribe(BoardsStatsAckConsumer.INSTANCE, BoardsStatsErrorConsumer.INSTANCE);
             }
             if (!this.presetEvents.isEmpty()) {
-                m.a.a_2.a("Handle presets");
+                Timber.d("Handle presets");
                 ArrayList arrayList2 = new ArrayList(this.presetEvents);
                 this.presetEvents.clear();
-                this.storage.createRestrictedSingle().k(new SubmitPresetStatsFunction(this, arrayList2)).f(singleIoTransformer).q(PresetsStatesAckConsumer.INSTANCE, PresetsStatesErrorConsumer.INSTANCE);
+                this.storage.createRestrictedSingle().flatMap(new SubmitPresetStatsFunction(this, arrayList2)).compose(singleIoTransformer).subscribe(PresetsStatesAckConsumer.INSTANCE, PresetsStatesErrorConsumer.INSTANCE);
             }
         }
     }

@@ -3,12 +3,13 @@ package app.stats;
 import java.util.List;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
 /**
  * Sends the preset events as the JSON of the list captured at construction, not the manager's live
  * queue.
  */
-public final class SubmitPresetStatsFunction implements g.c.e0.e_2 {
+public final class SubmitPresetStatsFunction implements Function {
     public final StatsManager stats;
     public final List events;
 

@@ -18,7 +18,7 @@ import app.boards.LockCache;
 import app.core.base.boards.content.BoardContentStore;
 import app.image.AppUtils;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
@@ -43,9 +43,9 @@ public abstract class BaseBoardStorage {
 
         try {
             if (!dir.exists()) {
-                // A failed mkdirs is passed to a_2.b and construction continues.
+                // A failed mkdirs is passed to Timber.e and construction continues.
                 if (!dir.mkdirs()) {
-                    a_2.b(
+                    Timber.e(
                             String.format(
                                     "Can't create dir = %s", dir.getAbsolutePath()));
                 }
@@ -128,7 +128,7 @@ public abstract class BaseBoardStorage {
             File file = boardDir(board.getId());
             long startTime = System.currentTimeMillis();
             helper.store.write(file, data);
-            a_2.e("[Board] save: " + (System.currentTimeMillis() - startTime) + "  "
+            Timber.v("[Board] save: " + (System.currentTimeMillis() - startTime) + "  "
                     + Thread.currentThread().getName());
             board.setLastContentChecksum(checksum);
         }

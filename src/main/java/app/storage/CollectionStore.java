@@ -19,7 +19,7 @@ import app.boards.LockCache;
 import app.image.AppUtils;
 import app.ui.DrawUtils;
 
-import tools.log.Logger;
+import util.log.Logger;
 
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;

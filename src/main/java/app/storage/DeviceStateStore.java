@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import tools.log.Logger;
+import util.log.Logger;
 
 import sandbox.art.sandbox.api.models.DeviceStateModel;
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.api.models.PresetModel;
 
@@ -27,7 +27,7 @@ public class PresetStorage {
 
   /**
    * nullValue is the JSON used when "PRESET" is unset; null gives an empty list. Unparseable JSON
-   * is passed to a_2.c and also gives an empty list.
+   * is passed to Timber.e and also gives an empty list.
    */
   public final List<PresetModel> getPresets(String nullValue) {
     List<PresetModel> result = new ArrayList<>();
@@ -36,7 +36,7 @@ public class PresetStorage {
       try {
         result = gson.fromJson(json, new TypeToken<List<PresetModel>>(){}.getType());
       } catch (JsonParseException e) {
-        a_2.c(e);
+        Timber.e(e);
       }
     }
     return result;
@@ -50,7 +50,7 @@ public class PresetStorage {
       try {
         result = gson.fromJson(json, new TypeToken<List<String>>(){}.getType());
       } catch (JsonParseException e) {
-        a_2.c(e);
+        Timber.e(e);
       }
     }
     return result;

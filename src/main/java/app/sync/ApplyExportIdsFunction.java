@@ -6,15 +6,17 @@ import app.boards.ListHolder;
 import l.a.a.g.export.CollectionExporter;
 
 import sandbox.art.sandbox.device_content_sync.ContentExporter;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
 
-public final class ApplyExportIdsFunction implements g.c.e0.e_2 {
+public final class ApplyExportIdsFunction implements Function {
     public final ContentExporter exporter;
 
     public ApplyExportIdsFunction(ContentExporter contentExporter) {
         this.exporter = contentExporter;
     }
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         ContentExporter contentExporter = this.exporter;
         ListHolder listHolder = (ListHolder) o;
@@ -34,6 +36,6 @@ public final class ApplyExportIdsFunction implements g.c.e0.e_2 {
                 }
             }
         }
-        return g.c.f0.e.a.b_2.a;
+        return Completable.complete();
     }
 }

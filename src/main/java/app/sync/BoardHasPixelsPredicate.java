@@ -1,11 +1,12 @@
 package app.sync;
 
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Predicate;
 
-public final class BoardHasPixelsPredicate implements g.c.e0.f_2 {
+public final class BoardHasPixelsPredicate implements Predicate {
     public static final BoardHasPixelsPredicate INSTANCE = new BoardHasPixelsPredicate();
 
-    @Override // g.c.e0.f_2
+    @Override // Predicate
     public final boolean test(Object o) {
         // Passes only boards that have at least one coloured pixel.
         return ((Board) o).getStat().getNonZeroPixelsColored() > 0;

@@ -1,11 +1,12 @@
 package app.sync;
 
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Predicate;
 
-public final class BoardWorthSavingPredicate implements g.c.e0.f_2 {
+public final class BoardWorthSavingPredicate implements Predicate {
     public static final BoardWorthSavingPredicate INSTANCE = new BoardWorthSavingPredicate();
 
-    @Override // g.c.e0.f_2
+    @Override // Predicate
     public final boolean test(Object o) {
         Board board = (Board) o;
         // Keeps boards with 10 or more coloured pixels, and any board with shared content or from

@@ -1,11 +1,12 @@
 package app.sync;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class CastToListFunction implements g.c.e0.e_2 {
+public final class CastToListFunction implements Function {
     public static final CastToListFunction INSTANCE = new CastToListFunction();
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         // This is only a cast. A non-list input throws ClassCastException, and null passes
         // through.

@@ -1,11 +1,14 @@
 package app.sync;
 
-public final class EmptyOnErrorFunction implements g.c.e0.e_2 {
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+
+public final class EmptyOnErrorFunction implements Function {
     public static final EmptyOnErrorFunction INSTANCE = new EmptyOnErrorFunction();
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         // Ignores its input, including errors, and always returns the same static value.
-        return g.c.f0.e.d.e_2.a;
+        return Observable.empty();
     }
 }

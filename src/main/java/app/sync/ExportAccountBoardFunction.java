@@ -5,19 +5,22 @@ import l.a.a.g.export.DefaultBoardExportSource;
 
 import sandbox.art.sandbox.device_content_sync.ContentExporter;
 import sandbox.art.sandbox.repositories.entities.Board;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
 
 /**
  * Exports one board with the default source into the service folder, using the boards and records
  * repositories.
  */
-public final class ExportAccountBoardFunction implements g.c.e0.e_2 {
+public final class ExportAccountBoardFunction implements Function {
     public final ContentExporter exporter;
 
     public ExportAccountBoardFunction(ContentExporter contentExporter) {
         this.exporter = contentExporter;
     }
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         ContentExporter contentExporter = this.exporter;
         Board board = (Board) o;
@@ -26,6 +29,6 @@ public final class ExportAccountBoardFunction implements g.c.e0.e_2 {
                 contentExporter.fileStorage, contentExporter.boardsRepository, contentExporter.recordsRepository,
                 contentExporter.accountManager);
         BoardExportTask exportTask = new BoardExportTask(exportSource);
-        return new g.c.f0.e.a.d_2(exportTask).o(g.c.j0.a_2.b);
+        return Completable.fromAction(exportTask).subscribeOn(Schedulers.computation());
     }
 }

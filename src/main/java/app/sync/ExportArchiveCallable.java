@@ -5,6 +5,7 @@ import java.util.concurrent.Callable;
 import app.boards.SingleIoTransformer;
 
 import sandbox.art.sandbox.device_content_sync.ContentExporter;
+import io.reactivex.Single;
 
 public final class ExportArchiveCallable implements Callable {
     public final ContentExporter exporter;
@@ -20,6 +21,6 @@ public final class ExportArchiveCallable implements Callable {
         contentExporter.statusSubject.onNext(ContentExporter.Status.ARCHIVING);
         // ExportZipCallable does the packing and then completes the status stream.
         ExportZipCallable zipCallable = new ExportZipCallable(contentExporter);
-        return new g.c.f0.e.e.g_2<>(zipCallable).f(SingleIoTransformer.INSTANCE);
+        return Single.fromCallable(zipCallable).compose(SingleIoTransformer.INSTANCE);
     }
 }

@@ -6,15 +6,16 @@ import app.image.AppUtils;
 
 import sandbox.art.sandbox.device_content_sync.ContentExporter;
 import sandbox.art.sandbox.device_content_sync.exporters.ExporterException;
+import io.reactivex.functions.Action;
 
-public final class ExportEmptyCheckAction implements g.c.e0.a_2 {
+public final class ExportEmptyCheckAction implements Action {
     public final ContentExporter exporter;
 
     public ExportEmptyCheckAction(ContentExporter contentExporter) {
         this.exporter = contentExporter;
     }
 
-    @Override // g.c.e0.a_2
+    @Override // Action
     public final void run() throws ExporterException {
         // Three or fewer entries count as nothing to transfer, so exactly three fails and four
         // passes.

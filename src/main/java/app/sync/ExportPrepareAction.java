@@ -7,29 +7,30 @@ import app.image.AppUtils;
 import l.a.a.g.export.CollectionExporter;
 
 import sandbox.art.sandbox.device_content_sync.ContentExporter;
+import io.reactivex.functions.Action;
 
 /**
  * Prepares a fresh export. It sets the exporting flag, empties the export folder, and creates the
  * subfolders and a new collection exporter.
  */
-public final class ExportPrepareAction implements g.c.e0.a_2 {
+public final class ExportPrepareAction implements Action {
     public final ContentExporter exporter;
 
     public ExportPrepareAction(ContentExporter contentExporter) {
         this.exporter = contentExporter;
     }
 
-    @Override // g.c.e0.a_2
+    @Override // Action
     public final void run() {
         ContentExporter contentExporter = this.exporter;
         // Set before any files are touched; ResetExportFlagAction clears it again.
         ContentExporter.exporting = true;
-        contentExporter.exportDir = AppController.getInstance().getDir("content_export", 0);
+        contentExporter.exportDir = AppController.getApplication().getDir("content_export", 0);
         // start from an empty export folder
         File[] files = contentExporter.exportDir.listFiles();
         for (File file : files) {
             if (file.isDirectory()) {
-                AppUtils.deleteDir(file);
+                AppUtils.deleteDirectory(file);
             } else {
                 file.delete();
             }

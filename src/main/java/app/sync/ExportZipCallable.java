@@ -22,11 +22,11 @@ public final class ExportZipCallable implements Callable {
         // deleted below.
         File zipFile = new File(contentExporter.exportDir, "export.zip");
         File[] files = AppUtils.listFiles(contentExporter.exportDir).toArray(new File[0]);
-        g.c.i0.a_2.u(files, zipFile, contentExporter.exportDir.getAbsolutePath());
+        AppUtils.zip(files, zipFile, contentExporter.exportDir.getAbsolutePath());
         // the packed files are no longer needed
         for (File file : files) {
             if (file.isDirectory()) {
-                AppUtils.deleteDir(file);
+                AppUtils.deleteDirectory(file);
             } else {
                 file.delete();
             }

@@ -8,6 +8,9 @@ import app.boards.ListCast;
 import app.boards.ListUnwrapper;
 
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 /**
  * Turns every stored collection into its boards through CollectionToBoardMapper.
@@ -22,11 +25,11 @@ public final class ImportBoardsCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         BoardCollectionRepository collectionRepository = this.importer.collectionRepository;
-        g.c.p collections = collectionRepository.getCollections(null, Integer.MAX_VALUE);
+        Observable collections = collectionRepository.getCollections(null, Integer.MAX_VALUE);
         ListUnwrapper unwrapper = ListUnwrapper.INSTANCE;
         // Lists are unwrapped and cast before the boards are mapped from them.
-        g.c.v boardsSingle = new g.c.f0.e.d.o<>(collections, unwrapper).o(ListCast.INSTANCE)
-                .k(new CollectionToBoardMapper(collectionRepository)).A();
-        return new g.c.f0.e.a.f_2<>(boardsSingle);
+        Single boardsSingle = collections.map(unwrapper).flatMapIterable(ListCast.INSTANCE)
+                .flatMap(new CollectionToBoardMapper(collectionRepository)).toList();
+        return Completable.fromSingle(boardsSingle);
     }
 }

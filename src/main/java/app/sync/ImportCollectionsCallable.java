@@ -9,6 +9,10 @@ import app.exchange.board.CollectionsJsonLoader;
 import app.exchange.board.ExchangeContext;
 
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 /**
  * Builds the collection import from the unpacked collections JSON.
@@ -29,9 +33,9 @@ public final class ImportCollectionsCallable implements Callable {
         CollectionsJsonLoader jsonLoader = new CollectionsJsonLoader(exchangeContext);
         // The JSON loader, list cast, model mapper and board importer are chained, and all of them
         // share the one exchange context.
-        g.c.v collectionsSingle = new g.c.f0.e.d.h_2<>(jsonLoader).y(g.c.j0.a_2.c)
-                .o(CollectionListCastMapper.INSTANCE).p(new CollectionModelMapper(exchangeContext))
-                .l(new CollectionBoardsImporter(exchangeContext), 2).t(g.c.f0.e.d.e_2.a).A();
-        return new g.c.f0.e.a.f_2<>(collectionsSingle);
+        Single collectionsSingle = Observable.fromCallable(jsonLoader).subscribeOn(Schedulers.io())
+                .flatMapIterable(CollectionListCastMapper.INSTANCE).flatMapSingle(new CollectionModelMapper(exchangeContext))
+                .flatMap(new CollectionBoardsImporter(exchangeContext), 2).onErrorResumeNext(Observable.empty()).toList();
+        return Completable.fromSingle(collectionsSingle);
     }
 }

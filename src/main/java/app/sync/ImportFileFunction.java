@@ -1,8 +1,5 @@
 package app.sync;
 
-import io.reactivex.internal.operators.completable.CompletableResumeNext;
-import io.reactivex.internal.operators.single.SingleFlatMapMaybe;
-
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,12 +11,16 @@ import app.exchange.board.SyncStrategy;
 
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
 import sandbox.art.sandbox.repositories.entities.Record;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Imports one board archive file with the given strategy. The shared importedCount is passed on
  * for the account upload step.
  */
-public final class ImportFileFunction implements g.c.e0.e_2 {
+public final class ImportFileFunction implements Function {
     public final ContentImporter importer;
     public final SyncStrategy syncStrategy;
     public final boolean isAccount;
@@ -32,7 +33,7 @@ public final class ImportFileFunction implements g.c.e0.e_2 {
         this.importedCount = importedCount;
     }
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         ContentImporter contentImporter = this.importer;
         SyncStrategy syncStrategy = this.syncStrategy;
@@ -45,14 +46,14 @@ public final class ImportFileFunction implements g.c.e0.e_2 {
         int lastIndexOf = absolutePath.lastIndexOf('.');
         File boardDir = new File(lastIndexOf != -1 ? absolutePath.substring(0, lastIndexOf) : absolutePath, File.separator);
         BoardImportTask importTask = new BoardImportTask(syncStrategy, file, boardDir, isAccount);
-        g.c.v recordSingle = new g.c.f0.e.e.g_2<>(importTask).k(new BoardRecordLoader(syncStrategy)).o(g.c.j0.a_2.c);
+        Single recordSingle = Single.fromCallable(importTask).flatMap(new BoardRecordLoader(syncStrategy)).observeOn(Schedulers.io());
         BoardImportSaver importSaver = new BoardImportSaver(syncStrategy, boardDir);
         // The saver, the strategy's importRecord, the cleanup of both file and folder, and the
         // counter increment are chained in that order.
-        g.c.a_2 importBoard = new SingleFlatMapMaybe<>(recordSingle, importSaver).g(record -> syncStrategy.importRecord((Record) record))
-                .g(new ImportCleanupTask(file, boardDir)).o(contentImporter.importScheduler).h(importedCount::incrementAndGet);
+        Completable importBoard = recordSingle.flatMapMaybe(importSaver).flatMapCompletable(record -> syncStrategy.importRecord((Record) record))
+                .doFinally(new ImportCleanupTask(file, boardDir)).subscribeOn(contentImporter.importScheduler).doOnComplete(importedCount::incrementAndGet);
         // On an error, ErrorToEmptyCompletable supplies the fallback to resume with, so a failing
         // file does not end the chain with its error.
-        return new CompletableResumeNext(importBoard, ErrorToEmptyCompletable.INSTANCE).q();
+        return importBoard.onErrorResumeNext(ErrorToEmptyCompletable.INSTANCE).toObservable();
     }
 }

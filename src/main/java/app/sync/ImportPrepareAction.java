@@ -3,31 +3,32 @@ package app.sync;
 import java.io.File;
 
 import app.core.AppController;
-import app.sync.exchange.AccountSyncStrategy;
+import app.exchange.board.AnimatedSyncStrategy;
 import app.exchange.board.BoardModelConverter;
 import app.exchange.board.ExchangeContext;
-import app.sync.exchange.ServiceSyncStrategy;
+import app.exchange.board.LocalSyncStrategy;
 
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
+import io.reactivex.functions.Action;
 
 /**
  * Prepares an import. It sets the importing flag, reports DOWNLOADING, fixes the work paths,
  * clears the work folder, and builds the strategies and the exchange context.
  */
-public final class ImportPrepareAction implements g.c.e0.a_2 {
+public final class ImportPrepareAction implements Action {
     public final ContentImporter importer;
 
     public ImportPrepareAction(ContentImporter contentImporter) {
         this.importer = contentImporter;
     }
 
-    @Override // g.c.e0.a_2
+    @Override // Action
     public final void run() {
         ContentImporter contentImporter = this.importer;
         // This is a static flag, so it is shared across all importers.
         ContentImporter.importing = true;
         contentImporter.statusSubject.onNext(ContentImporter.Status.DOWNLOADING);
-        contentImporter.importDir = AppController.getInstance().getDir("content_importer", 0);
+        contentImporter.importDir = AppController.getApplication().getDir("content_importer", 0);
         contentImporter.importZip = new File(contentImporter.importDir, "import.zip");
         contentImporter.accountDir = new File(contentImporter.importDir, "account");
         // archiveFile names the service folder that ImportServiceCallable imports.
@@ -35,9 +36,9 @@ public final class ImportPrepareAction implements g.c.e0.a_2 {
         contentImporter.clearWorkDir();
         // Both strategies share one converter.
         BoardModelConverter converter = new BoardModelConverter(contentImporter.boardsRepository, contentImporter.recordsRepository);
-        contentImporter.boardsCreator = new ServiceSyncStrategy(converter, contentImporter.serviceRepository,
+        contentImporter.boardsCreator = new LocalSyncStrategy(converter, contentImporter.serviceRepository,
                 contentImporter.previewRepository);
-        contentImporter.accountBoardsCreator = new AccountSyncStrategy(converter, contentImporter.boardUploader,
+        contentImporter.accountBoardsCreator = new AnimatedSyncStrategy(converter, contentImporter.boardUploader,
                 contentImporter.accountRepository, contentImporter.settingsRepository);
         // The exchange context carries the service strategy, not the account one.
         contentImporter.exchangeContext = new ExchangeContext(contentImporter.importDir, contentImporter.boardsRepository,

@@ -1,15 +1,16 @@
 package app.sync;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
+import io.reactivex.functions.Function;
 
-public final class LargeFileFunction implements g.c.e0.e_2 {
+public final class LargeFileFunction implements Function {
     public final String binaryUrl;
 
     public LargeFileFunction(String binaryUrl) {
         this.binaryUrl = binaryUrl;
     }
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         String binaryUrl = this.binaryUrl;
         // The URL is fixed at construction, and the API comes in as the input.

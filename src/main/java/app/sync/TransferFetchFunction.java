@@ -2,15 +2,16 @@ package app.sync;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
+import io.reactivex.functions.Function;
 
-public final class TransferFetchFunction implements g.c.e0.e_2 {
+public final class TransferFetchFunction implements Function {
     public final ContentImporter importer;
 
     public TransferFetchFunction(ContentImporter contentImporter) {
         this.importer = contentImporter;
     }
 
-    @Override // g.c.e0.e_2
+    @Override // Function
     public final Object apply(Object o) {
         ContentImporter contentImporter = this.importer;
         // archiveName is read when apply runs, not when the function is built.

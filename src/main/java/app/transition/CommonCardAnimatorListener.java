@@ -3,9 +3,9 @@ package app.transition;
 import android.animation.Animator;
 import android.view.View;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
 
@@ -13,12 +13,12 @@ import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
  * Shows the holder's overlay during the grow animation and signals the emitter when it stops.
  */
 public class CommonCardAnimatorListener implements Animator.AnimatorListener {
-    public final BoardsListAdapter.BoardViewHolder holder;
-    public final c_2 emitter;
+    public final CollectionAdapter.BoardViewHolder holder;
+    public final CompletableEmitter emitter;
 
     public CommonCardAnimatorListener(final CommonCard card,
-                                      final BoardsListAdapter.BoardViewHolder holder,
-                                      final c_2 emitter) {
+                                      final CollectionAdapter.BoardViewHolder holder,
+                                      final CompletableEmitter emitter) {
         this.holder = holder;
         this.emitter = emitter;
     }
@@ -35,13 +35,13 @@ public class CommonCardAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(final Animator animator) {
         holder.hideOverlay();
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
     public void onAnimationCancel(final Animator animator) {
         holder.hideOverlay();
-        emitter.b(new Throwable("Animation was cancel"));
+        emitter.onError(new Throwable("Animation was cancel"));
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.transition;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 
-import app.base.core.game.GameController;
-import app.base.core.game.scene.SandboxSize;
-import app.board.preview.BoardsListAdapter;
+import app.game.render.PaintToolBase;
+import app.game.render.scene.SceneSize;
+import app.board.preview.CollectionAdapter;
 
-import g.c.c_2;
-import g.c.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
 import sandbox.art.sandbox.repositories.entities.Board;
@@ -16,7 +16,7 @@ import sandbox.art.sandbox.repositories.entities.Board;
 /**
  * Shrinks the card from the game scene back to its list item's position.
  */
-public final class CommonCardHideOnSubscribe implements e_2 {
+public final class CommonCardHideOnSubscribe implements CompletableOnSubscribe {
     public final CommonCard commonCard;
     public final Board board;
     public final Bitmap bitmap;
@@ -28,7 +28,7 @@ public final class CommonCardHideOnSubscribe implements e_2 {
     }
 
     @Override
-    public final void a(c_2 completableEmitter) {
+    public final void subscribe(CompletableEmitter completableEmitter) {
         CommonCard commonCard = this.commonCard;
         Board board = this.board;
         Bitmap bitmap = this.bitmap;
@@ -36,8 +36,8 @@ public final class CommonCardHideOnSubscribe implements e_2 {
         commonCard.cancelAnimations();
         commonCard.bindBoard(board, bitmap);
         if (commonCard.gameView != null) {
-            GameController gameController = commonCard.gameView.getGameController();
-            SandboxSize gameScene = gameController.scene.size;
+            PaintToolBase gameController = commonCard.gameView.getGameController();
+            SceneSize gameScene = gameController.scene.size;
             float[] gameSceneSize = new float[]{gameScene.width, gameScene.height};
             float x = gameSceneSize[0];
             float y = gameSceneSize[1];
@@ -58,9 +58,9 @@ public final class CommonCardHideOnSubscribe implements e_2 {
             }
         }
         commonCard.rootCardView.setVisibility(0);
-        BoardsListAdapter.BoardViewHolder holder = commonCard.findHolder();
+        CollectionAdapter.BoardViewHolder holder = commonCard.findHolder();
         int[] targetPosition = commonCard.getTargetPosition(holder);
-        commonCard.rootCardView.animate().setInterpolator(commonCard.interpolator).setDuration(300).translationX((float) targetPosition[0]).translationY((float) targetPosition[1]).scaleX(1.0f).scaleY(1.0f).setUpdateListener(new CommonCardScaleListener(commonCard)).setListener(new CommonCard.HideAnimatorListener(commonCard, holder, completableEmitter)).start();
+        commonCard.rootCardView.animate().setInterpolator(commonCard.interpolator).setDuration(300).translationX((float) targetPosition[0]).translationY((float) targetPosition[1]).scaleX(1.0f).scaleY(1.0f).setUpdateListener(new CommonCardScaleListener(commonCard)).setListener(new CommonCardAnimatorListener(commonCard, holder, completableEmitter)).start();
         // Runs 0 to 1 after a 200 ms delay for 100 ms, so it ends together with the 300 ms move.
         commonCard.animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
         commonCard.animator.setStartDelay(200);

@@ -1,16 +1,16 @@
 package app.transition;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 
-import g.c.c_2;
-import g.c.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
 
 /**
  * Starts the show transition for the list item matching this card.
  */
-public final class CommonCardShowOnSubscribe implements e_2 {
+public final class CommonCardShowOnSubscribe implements CompletableOnSubscribe {
     public final CommonCard commonCard;
 
     public CommonCardShowOnSubscribe(CommonCard commonCard) {
@@ -18,12 +18,12 @@ public final class CommonCardShowOnSubscribe implements e_2 {
     }
 
     @Override
-    public final void a(c_2 completableEmitter) {
+    public final void subscribe(CompletableEmitter completableEmitter) {
         CommonCard commonCard = this.commonCard;
-        BoardsListAdapter.BoardViewHolder holder = commonCard.findHolder();
+        CollectionAdapter.BoardViewHolder holder = commonCard.findHolder();
         // With no holder there is nothing to grow from, so b gets a Throwable.
         if (holder == null) {
-            completableEmitter.b(new Throwable("Holder not found"));
+            completableEmitter.onError(new Throwable("Holder not found"));
         } else if (commonCard.rootCardView != null) {
             // Computed before the pre-draw listener is added, because CommonCardShowRunnable later
             // reads headerOffset. If rootCardView is null here, the emitter is not signalled.

@@ -2,9 +2,9 @@ package app.transition;
 
 import android.animation.ValueAnimator;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
 
@@ -14,10 +14,10 @@ import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
  */
 public final class CommonCardShowRunnable implements Runnable {
     public final CommonCard.PreDrawListener preDrawListener;
-    public final BoardsListAdapter.BoardViewHolder boardViewHolder;
-    public final c_2 completableEmitter;
+    public final CollectionAdapter.BoardViewHolder boardViewHolder;
+    public final CompletableEmitter completableEmitter;
 
-    public CommonCardShowRunnable(CommonCard.PreDrawListener preDrawListener, BoardsListAdapter.BoardViewHolder boardViewHolder, c_2 completableEmitter) {
+    public CommonCardShowRunnable(CommonCard.PreDrawListener preDrawListener, CollectionAdapter.BoardViewHolder boardViewHolder, CompletableEmitter completableEmitter) {
         this.preDrawListener = preDrawListener;
         this.boardViewHolder = boardViewHolder;
         this.completableEmitter = completableEmitter;
@@ -26,8 +26,8 @@ public final class CommonCardShowRunnable implements Runnable {
     @Override
     public final void run() {
         CommonCard.PreDrawListener preDrawListener = this.preDrawListener;
-        BoardsListAdapter.BoardViewHolder boardViewHolder = this.boardViewHolder;
-        c_2 completableEmitter = this.completableEmitter;
+        CollectionAdapter.BoardViewHolder boardViewHolder = this.boardViewHolder;
+        CompletableEmitter completableEmitter = this.completableEmitter;
         // When the card view is null nothing runs, and the emitter is not signalled from here.
         if (preDrawListener.card.rootCardView != null) {
             float endWidth;

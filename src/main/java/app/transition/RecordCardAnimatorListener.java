@@ -2,7 +2,7 @@ package app.transition;
 
 import android.animation.Animator;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
 
@@ -10,9 +10,9 @@ import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
  * Signals the emitter when the record card's grow animation stops.
  */
 public class RecordCardAnimatorListener implements Animator.AnimatorListener {
-    public final c_2 emitter;
+    public final CompletableEmitter emitter;
 
-    public RecordCardAnimatorListener(final RecordCard card, final c_2 emitter) {
+    public RecordCardAnimatorListener(final RecordCard card, final CompletableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -25,12 +25,12 @@ public class RecordCardAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(final Animator animator) {
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
     public void onAnimationCancel(final Animator animator) {
-        emitter.b(new Throwable("Animation was cancel"));
+        emitter.onError(new Throwable("Animation was cancel"));
     }
 
     @Override

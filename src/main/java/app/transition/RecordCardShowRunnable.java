@@ -2,8 +2,9 @@ package app.transition;
 
 import android.animation.ValueAnimator;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
+import sandbox.art.sandbox.activities.fragments.transition.PreDrawListener;
 import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
 
 /**
@@ -11,18 +12,18 @@ import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
  * common card uses the item view and headerOffset.
  */
 public final class RecordCardShowRunnable implements Runnable {
-    public final RecordCard.PreDrawListener preDrawListener;
-    public final c_2 completableEmitter;
+    public final PreDrawListener preDrawListener;
+    public final CompletableEmitter completableEmitter;
 
-    public RecordCardShowRunnable(RecordCard.PreDrawListener preDrawListener, c_2 completableEmitter) {
+    public RecordCardShowRunnable(PreDrawListener preDrawListener, CompletableEmitter completableEmitter) {
         this.preDrawListener = preDrawListener;
         this.completableEmitter = completableEmitter;
     }
 
     @Override
     public final void run() {
-        RecordCard.PreDrawListener preDrawListener = this.preDrawListener;
-        c_2 completableEmitter = this.completableEmitter;
+        PreDrawListener preDrawListener = this.preDrawListener;
+        CompletableEmitter completableEmitter = this.completableEmitter;
         // When the card view is null nothing runs, and the emitter is not signalled from here.
         if (preDrawListener.card.rootCardView != null) {
             float endWidth;

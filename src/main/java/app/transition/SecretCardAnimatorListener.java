@@ -3,7 +3,7 @@ package app.transition;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.activities.fragments.transition.SecretCard;
 
@@ -11,15 +11,15 @@ import sandbox.art.sandbox.activities.fragments.transition.SecretCard;
  * Signals the emitter when the secret card's grayscale fade stops.
  */
 public class SecretCardAnimatorListener extends AnimatorListenerAdapter {
-    public final c_2 emitter;
+    public final CompletableEmitter emitter;
 
-    public SecretCardAnimatorListener(final SecretCard card, final c_2 emitter) {
+    public SecretCardAnimatorListener(final SecretCard card, final CompletableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public void onAnimationEnd(final Animator animation) {
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -27,6 +27,6 @@ public class SecretCardAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationCancel(final Animator animation) {
-        emitter.b(new Throwable("Animation cancel"));
+        emitter.onError(new Throwable("Animation cancel"));
     }
 }

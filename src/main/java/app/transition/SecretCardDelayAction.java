@@ -1,13 +1,13 @@
 package app.transition;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import sandbox.art.sandbox.activities.fragments.transition.SecretCard;
 
 /**
  * Schedules the placeholder animation 700 ms after run, on the card's handler.
  */
-public final class SecretCardDelayAction implements a_2 {
+public final class SecretCardDelayAction implements Action {
     public final SecretCard secretCard;
 
     public SecretCardDelayAction(SecretCard secretCard) {

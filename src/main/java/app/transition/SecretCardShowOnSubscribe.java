@@ -2,15 +2,15 @@ package app.transition;
 
 import android.graphics.Bitmap;
 
-import g.c.c_2;
-import g.c.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import sandbox.art.sandbox.activities.fragments.transition.SecretCard;
 
 /**
  * Swaps the grayscale image for the tinted highlight frame.
  */
-public final class SecretCardShowOnSubscribe implements e_2 {
+public final class SecretCardShowOnSubscribe implements CompletableOnSubscribe {
     public final SecretCard secretCard;
 
     public SecretCardShowOnSubscribe(SecretCard secretCard) {
@@ -18,12 +18,12 @@ public final class SecretCardShowOnSubscribe implements e_2 {
     }
 
     @Override
-    public final void a(c_2 completableEmitter) {
+    public final void subscribe(CompletableEmitter completableEmitter) {
         SecretCard secretCard = this.secretCard;
         Bitmap bitmap = secretCard.getCardBitmap();
         // Signals a() at once when secretLayout isn't GONE (8) or there is no bitmap to tint.
         if (secretCard.secretLayout.getVisibility() != 8 || bitmap == null) {
-            completableEmitter.a();
+            completableEmitter.onComplete();
             return;
         }
         secretCard.applyHighlightTint(bitmap);

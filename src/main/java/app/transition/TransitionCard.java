@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.Bitmap;
 
-import g.c.a_2;
+import io.reactivex.Completable;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 
@@ -16,11 +16,11 @@ public interface TransitionCard {
 
     Bitmap getPreview();
 
-    a_2 prepareShow(final Board board, final Bitmap bitmap);
+    Completable prepareShow(final Board board, final Bitmap bitmap);
 
     Bitmap getCardBitmap();
 
-    a_2 prepareHide();
+    Completable prepareHide();
 
     boolean isAnimating();
 

@@ -33,7 +33,7 @@ public class Analytics2 {
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, valueKey);
-        instance.firebase.a.zza(event, params);
+        instance.firebase.logEvent(event, params);
         // The pair is recorded only after sending, so a send that throws is not marked as logged.
         instance.loggedEvents.add(hash);
     }

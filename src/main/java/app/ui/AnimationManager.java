@@ -32,8 +32,8 @@ public class AnimationManager {
             AnimationState state = entry.getValue();
             final LottieAnimationView view = state.view;
             state.repeat = false;
-            view.o();
-            view.i();
+            view.removeAllAnimatorListeners();
+            view.cancelAnimation();
             view.setProgress(0.0F);
         }
         // After clearing, startAnimation creates a fresh state for any view.
@@ -50,9 +50,9 @@ public class AnimationManager {
         }
 
         final LottieAnimationView view = state.view;
-        if (view.m()) {
-            view.o();
-            view.i();
+        if (view.isAnimating()) {
+            view.removeAllAnimatorListeners();
+            view.cancelAnimation();
             view.setProgress(0.0F);
         }
 
@@ -60,7 +60,7 @@ public class AnimationManager {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (!state.repeat) {
-                    view.i();
+                    view.cancelAnimation();
                 }
             }
 
@@ -87,11 +87,11 @@ public class AnimationManager {
             }
         };
 
-        view.o();
+        view.removeAllAnimatorListeners();
         // Taken just before starting, so the 100 ms check measures this run only.
         state.startTime = SystemClock.elapsedRealtime();
-        view.h.c.b.add(listener);
-        view.n();
+        view.addAnimatorListener(listener);
+        view.playAnimation();
     }
 
     /**

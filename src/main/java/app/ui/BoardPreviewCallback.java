@@ -24,8 +24,7 @@ import java.util.HashMap;
 
 import app.core.AppController;
 import app.image.AppUtils;
-import e.e.a.c.o.h_2;
-import logging.core.Logger;
+import util.log.Logger;
 import sandbox.art.sandboyksksb.R;
 
 /**
@@ -89,49 +88,25 @@ public class BoardPreviewCallback
             );
         }
 
-        // Inflate Snackbar from XML
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-
-        int layoutId;
-        TypedArray a = parent.getContext().obtainStyledAttributes(Snackbar.m);
-        // -1 means the theme lacks the attribute, which selects the design layout instead of the
-        // material one.
-        layoutId = a.getResourceId(0, -1);
-        a.recycle();
-        boolean hasMaterialSnackbar = layoutId != -1;
-
-        final SnackbarContentLayout content = (SnackbarContentLayout)
-                inflater.inflate(
-                        hasMaterialSnackbar ? R.layout.mtrl_layout_snackbar_include :
-                                R.layout.design_layout_snackbar_include, parent, false
-                );
-        final Snackbar snackbar = new Snackbar(parent, content, content);
-        final View innerView = snackbar.c.getChildAt(0);
-        SnackbarContentLayout contentView = (SnackbarContentLayout) innerView;
-        contentView.getMessageView().setText(msg);
-        snackbar.e_4 = -1;
-        Snackbar.a_2 callback = new Snackbar.a_2()
+        // A short snackbar on the parent found above
+        final Snackbar snackbar = Snackbar.make(parent, msg, Snackbar.LENGTH_SHORT);
+        Snackbar.Callback callback = new Snackbar.Callback()
         {
             @Override
-            public void a(Object sb, int event)
+            public void onDismissed(Snackbar sb, int event)
             {
                 // Removing the key lets the same text be shown again.
                 shownMessages.remove(msg);
             }
 
             @Override
-            public void b(Object sb)
+            public void onShown(Snackbar sb)
             {
                 shownMessages.put(msg, "");
             }
         };
-        // The list may not exist yet; creating it keeps the add from failing on null.
-        if (snackbar.f == null)
-        {
-            snackbar.f = new ArrayList<>();
-        }
-        snackbar.f.add(callback);
-        final FrameLayout snackbarLayout = snackbar.c;
+        snackbar.addCallback(callback);
+        final FrameLayout snackbarLayout = (FrameLayout) snackbar.getView();
 
         Display display = null;
         // Any failure here is only logged, and the snackbar continues without the bar adjustment.
@@ -194,42 +169,7 @@ public class BoardPreviewCallback
         snackbarLayout.setBackgroundColor(backgroundColor); // change background
         final TextView tv = snackbarLayout.findViewById(R.id.snackbar_text);
         tv.setTextColor(textColor);
-        h_2 manager = h_2.b();
-        int dur = snackbar.e_4;
-        h_2.b_2 lk = snackbar.h;
-        // These reads and replacements of manager.c and manager.d run as one step for all code
-        // locking the same object.
-        synchronized (manager.a)
-        {
-            if (manager.c(lk))
-            {
-                h_2.c_2 rec = manager.c;
-                rec.b = dur;
-                // Make sure we remove any timeouts for the SnackbarRecord
-                manager.b.removeCallbacksAndMessages(rec);
-                // and schedule one
-                manager.g(manager.c);
-                // Returning here skips the later step that clears manager.c and calls h.
-                return;
-            }
-            else if (manager.d(lk))
-            {
-                manager.d.b = dur;
-            }
-            else
-            {
-                // Else, we need to create a new record
-                manager.d = new h_2.c_2(dur, lk);
-            }
-            h_2.c_2 currentRecord = manager.c;
-            if (currentRecord == null || !manager.a
-                    (currentRecord, 4)
-            )
-            {
-                manager.c = null;
-                manager.h();
-            }
-        }
+        snackbar.show();
 
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import app.boards.AnimatedFrameStore;
 import app.storage.FrameStore;
 import l.a.a.q.gif.GifEncoder;
-import logging.Logger;
+import util.log.Logger;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
 /**

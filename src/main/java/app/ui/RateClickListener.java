@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import app.api.client.ApiClient;
 import app.boards.SingleIoTransformer;
 import app.core.AppController;
-import logging.Logger;
+import util.log.Logger;
 
 /**
  * Rate button: opens the store listing, marks the app as rated and reports the store navigation to
@@ -34,8 +34,8 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         // Once ALREADY_RATED is set, showIfNeeded returns early from now on.
         host.prefs.edit().putBoolean("ALREADY_RATED", true).apply();
         ApiClient.getInstance(AppController.getContext()).createRestrictedSingle()
-                .k(StoreNavigator.INSTANCE)
-                .f(SingleIoTransformer.INSTANCE)
-                .q(ReviewResultHandler.INSTANCE, Logger::logError);
+                .flatMap(StoreNavigator.INSTANCE)
+                .compose(SingleIoTransformer.INSTANCE)
+                .subscribe(ReviewResultHandler.INSTANCE, Logger::logError);
     }
 }

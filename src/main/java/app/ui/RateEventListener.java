@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Counts finished in-app review flows. showIfNeeded stops prompting once the count reaches 3.
  */
-public final class RateEventListener implements e.e.a.d.a.h.a_2 {
+public final class RateEventListener implements com.google.android.gms.tasks.OnCompleteListener {
     public final RatePrompt prompt;
 
     public RateEventListener(RatePrompt prompt) {
@@ -11,7 +11,7 @@ public final class RateEventListener implements e.e.a.d.a.h.a_2 {
     }
 
     @Override
-    public final void a(e.e.a.d.a.h.p task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         RatePrompt host = prompt;
         int cntGoogleEvents = host.prefs.getInt("GOOGLE_EVENTS_COUNT", 0);
         host.prefs.edit().putInt("GOOGLE_EVENTS_COUNT", ++cntGoogleEvents).apply();

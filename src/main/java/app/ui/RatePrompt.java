@@ -8,9 +8,12 @@ import android.net.Uri;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import android.content.pm.PackageManager;
 
-import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 
 import sandbox.art.sandboyksksb.R;
 
@@ -97,33 +100,27 @@ public class RatePrompt {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Request the in-app review flow through Play Core
             Context context = activity;
-            int wrapperState = PlayCoreDialogWrapperActivity.b;
-            e.e.a.c.a_2.p(context.getPackageManager(),
+            context.getPackageManager().setComponentEnabledSetting(
                     new ComponentName(context.getPackageName(),
-                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                            "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             Context applicationContext = context.getApplicationContext();
             // Falls back to the activity when there is no application context.
             Context reviewContext = applicationContext != null ? applicationContext : context;
-            e.e.a.d.a.f.c_2 manager = new e.e.a.d.a.f.c_2(new e.e.a.d.a.f.g_2(reviewContext));
-            e.e.a.d.a.f.g_2 service = manager.a;
-            e.e.a.d.a.f.g_2.c.b(4, "requestInAppReview (%s)", new Object[]{service.b});
-            e.e.a.d.a.h.m_2 source = new e.e.a.d.a.h.m_2<>();
-            service.a.a(new e.e.a.d.a.f.e_2(service, source, source));
-            e.e.a.d.a.h.p request = source.a;
+            ReviewManager manager = ReviewManagerFactory.create(reviewContext);
+            Task request = manager.requestReviewFlow();
             // Runs once the review-info request finishes, and launches the review flow.
             ReviewCompleteListener listener = new ReviewCompleteListener(this, manager);
-            Executor executor = e.e.a.d.a.h.d_2.a;
-            request.b.a(new e.e.a.d.a.h.f_2<>(executor, listener));
-            request.c();
+            request.addOnCompleteListener(listener);
         } else {
             // The Rate and Later buttons update ALREADY_RATED and IGNORE_EVENTS_COUNT.
-            b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(activity);
-            builder.f(R.string.rate_dialog_title);
-            builder.a.c = R.drawable.icon_transparent_launcher_heart;
-            builder.c(R.string.rate_dialog_message);
-            builder.e(R.string.rate_dialog_action_rate, new RateClickListener(this));
-            builder.d(R.string.rate_dialog_action_later, new RateIgnoreListener(this));
-            builder.h();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle(R.string.rate_dialog_title);
+            builder.setIcon(R.drawable.icon_transparent_launcher_heart);
+            builder.setMessage(R.string.rate_dialog_message);
+            builder.setPositiveButton(R.string.rate_dialog_action_rate, new RateClickListener(this));
+            builder.setNegativeButton(R.string.rate_dialog_action_later, new RateIgnoreListener(this));
+            builder.show();
         }
     }
 }

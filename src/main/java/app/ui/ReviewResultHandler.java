@@ -6,7 +6,7 @@ import sandbox.art.sandbox.api.models.AcknowledgedModel;
  * Takes the store-navigation event result. A value that is not an AcknowledgedModel throws on the
  * cast.
  */
-public final class ReviewResultHandler implements g.c.e0.d_2 {
+public final class ReviewResultHandler implements io.reactivex.functions.Consumer {
     public static final ReviewResultHandler INSTANCE = new ReviewResultHandler();
 
     @Override

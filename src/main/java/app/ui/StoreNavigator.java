@@ -5,7 +5,7 @@ import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 /**
  * Maps the restricted API to a NAVIGATE_TO_STORE event call with Google Play as target.
  */
-public final class StoreNavigator implements g.c.e0.e_2 {
+public final class StoreNavigator implements io.reactivex.functions.Function {
     public static final StoreNavigator INSTANCE = new StoreNavigator();
 
     @Override

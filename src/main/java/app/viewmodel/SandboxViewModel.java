@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import b.o.p;
-import b.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 import java.util.Map;
@@ -16,21 +16,21 @@ import sandbox.art.sandbox.repositories.entities.Hints;
  * Holds the screen's state holders. eventData is a SingleLiveEvent, so each value set on it is
  * forwarded by only one wrapped observer.
  */
-public class SandboxViewModel extends w {
-    public final p<Map<String, Board>> boardsData = new p<>();
-    public final p<Hints> hintsData = new p<>();
-    public final p<Boolean> flagData = new p<>();
+public class SandboxViewModel extends ViewModel {
+    public final MutableLiveData<Map<String, Board>> boardsData = new MutableLiveData<>();
+    public final MutableLiveData<Hints> hintsData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> flagData = new MutableLiveData<>();
     public final SingleLiveEvent<Integer> eventData = new SingleLiveEvent<>();
-    public final p<Account> accountData = new p<>();
-    public final p<b.h.h.b_2<String, Boolean>> settingsData = new p<>();
-    public final p<ColoringPreset> presetData = new p<>();
-    public final p<List<ColoringPreset>> presetsData = new p<>();
-    public final p<SoundIconState> soundIconData = new p<>();
+    public final MutableLiveData<Account> accountData = new MutableLiveData<>();
+    public final MutableLiveData<androidx.core.util.Pair<String, Boolean>> settingsData = new MutableLiveData<>();
+    public final MutableLiveData<ColoringPreset> presetData = new MutableLiveData<>();
+    public final MutableLiveData<List<ColoringPreset>> presetsData = new MutableLiveData<>();
+    public final MutableLiveData<SoundIconState> soundIconData = new MutableLiveData<>();
 
     /**
      * Passes the flag straight to flagData.k.
      */
     public void setFlag(boolean flag) {
-        flagData.k(flag);
+        flagData.setValue(flag);
     }
 }

@@ -1,19 +1,19 @@
 package app.viewmodel;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 
 /**
  * A simple wrapper observer that handles single event livedata.
  */
-public final class SingleEventObserver<T> implements q<T> {
+public final class SingleEventObserver<T> implements Observer<T> {
     /**
      * Cleared by the first wrapper that forwards a value, so each value set through k is forwarded
      * only once.
      */
     public final SingleLiveEvent<T> liveEvent;
-    public final q<? super T> observer;
+    public final Observer<? super T> observer;
 
-    public SingleEventObserver(SingleLiveEvent<T> liveEvent, q<? super T> observer) {
+    public SingleEventObserver(SingleLiveEvent<T> liveEvent, Observer<? super T> observer) {
         this.liveEvent = liveEvent;
         this.observer = observer;
     }
@@ -23,9 +23,9 @@ public final class SingleEventObserver<T> implements q<T> {
      * only the first to run forwards each value.
      */
     @Override
-    public final void a(T t) {
+    public final void onChanged(T t) {
         if (liveEvent.pending.compareAndSet(true, false)) {
-            observer.a(t);
+            observer.onChanged(t);
         }
     }
 }

@@ -2,19 +2,19 @@ package app.viewmodel;
 
 import android.util.Log;
 
-import b.o.i_2;
-import b.o.p;
-import b.o.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Instance of {@link p} class that allows to send notifications to only one subscriber
+ * Instance of {@link MutableLiveData} class that allows to send notifications to only one subscriber
  * at a time while still having the benefits of lifecycle aware LiveData.
  *
  * @param <T> notification type.
  */
-public class SingleLiveEvent<T> extends p<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     private static final String TAG = "SingleLiveEvent";
 
     /**
@@ -27,18 +27,18 @@ public class SingleLiveEvent<T> extends p<T> {
      * reports that others are already registered.
      */
     @Override
-    public void f(i_2 owner, final q<? super T> observer) {
-        if (e()) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.f(owner, new SingleEventObserver<>(this, observer));
+        super.observe(owner, new SingleEventObserver<>(this, observer));
     }
 
     @Override
-    public void k(T t) {
+    public void setValue(T t) {
         // Set before super.k, so the flag is already true when wrappers receive t.
         pending.set(true);
-        super.k(t);
+        super.setValue(t);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Hands the compositor frames already rendered into the decoder's list. index must be below the
  * list size.
  */
-public class FrameCompositorListener implements AnimatedImageCompositor.a_2 {
+public class FrameCompositorListener implements AnimatedImageCompositor.Callback {
 
     public final List frames;
 
@@ -19,11 +19,11 @@ public class FrameCompositorListener implements AnimatedImageCompositor.a_2 {
     }
 
     @Override
-    public void a(int index, Bitmap frame) {
+    public void onIntermediateResult(int index, Bitmap frame) {
     }
 
     @Override
-    public e.c.z.h.a_2<Bitmap> b(int index) {
-        return e.c.z.h.a_2.u((e.c.z.h.a_2<Bitmap>) frames.get(index));
+    public com.facebook.common.references.CloseableReference<Bitmap> getCachedBitmap(int index) {
+        return com.facebook.common.references.CloseableReference.cloneOrNull((com.facebook.common.references.CloseableReference<Bitmap>) frames.get(index));
     }
 }

@@ -8,8 +8,8 @@ import com.facebook.imagepipeline.animated.impl.AnimatedImageCompositor;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import e.c.f0.a.a.d_2;
-import e.c.f0.b.e_2;
+import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class WebPAnimatedDecoder {
 
     public WebPImage image;
     public int currentIndex;
-    public List<e.c.z.h.a_2<Bitmap>> frames;
+    public List<com.facebook.common.references.CloseableReference<Bitmap>> frames;
     public int loopCount;
     public int maxLoops= Integer.MAX_VALUE;
 
@@ -33,12 +33,12 @@ public class WebPAnimatedDecoder {
         WebPAnimatedDecoder decoder = null;
 
         try {
-            WebPImage image = WebPImage.j(data);
-            if (image != null && image.a() > 0) {
+            WebPImage image = WebPImage.create(data);
+            if (image != null && image.getFrameCount() > 0) {
                 decoder = new WebPAnimatedDecoder(image);
             }
         } catch (IllegalArgumentException e) {
-            Analytics.w("Invalid_WebPImage");
+            Analytics.trackEvent("Invalid_WebPImage");
         }
 
         return decoder;
@@ -48,9 +48,9 @@ public class WebPAnimatedDecoder {
         this.loopCount = 0;
         this.image = image;
         Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        d_2 dpb = new d_2(image);
-        e.c.f0.a.c.a_2 animationBackend = new e.c.f0.a.c.a_2(
-                new e.c.f0.a.d.a_2(),
+        AnimatedImageResult dpb = AnimatedImageResult.forAnimatedImage(image);
+        com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendImpl animationBackend = new com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendImpl(
+                new com.facebook.imagepipeline.animated.util.AnimatedDrawableUtil(),
                 dpb,
                 null,
                 false
@@ -58,16 +58,16 @@ public class WebPAnimatedDecoder {
 
         // Every frame is rendered up front into its own ARGB_8888 bitmap of the backend's size, so
         // memory grows with the frame count.
-        this.frames = new ArrayList<>(animationBackend.b());
+        this.frames = new ArrayList<>(animationBackend.getFrameCount());
         FrameCompositorListener backXtor = new FrameCompositorListener(this, frames);
         AnimatedImageCompositor drawableBackend = new AnimatedImageCompositor(animationBackend, backXtor);
-        for (int i = 0; i < animationBackend.b(); i++) {
-            Bitmap bitmap = Bitmap.createBitmap(animationBackend.d(), animationBackend.c(), bitmapConfig);
-            e.c.z.h.a_2 ref = e.c.z.h.a_2.C(bitmap, e_2.b());
+        for (int i = 0; i < animationBackend.getFrameCount(); i++) {
+            Bitmap bitmap = Bitmap.createBitmap(animationBackend.getWidth(), animationBackend.getHeight(), bitmapConfig);
+            com.facebook.common.references.CloseableReference ref = com.facebook.common.references.CloseableReference.of(bitmap, SimpleBitmapReleaser.getInstance());
             try {
-                drawableBackend.d(i, (Bitmap) ref.y());
+                drawableBackend.renderFrame(i, (Bitmap) ref.get());
             } catch (IllegalStateException ise) {
-                Crashes.C(ise);
+                Crashes.trackError(ise);
                 continue;
             }
             frames.add(ref);
@@ -80,8 +80,8 @@ public class WebPAnimatedDecoder {
      * Needs at least one rendered frame. The duration comes from WebP frame 0.
      */
     public Frame firstFrame() {
-        WebPFrame webpFrame = this.image.l(0);
-        return new Frame(this.frames.get(0).y(), webpFrame.b());
+        WebPFrame webpFrame = this.image.getFrame(0);
+        return new Frame(this.frames.get(0).get(), webpFrame.getDurationMs());
     }
 
     /**
@@ -89,7 +89,7 @@ public class WebPAnimatedDecoder {
      * passes. With maxLoops 2 and 3 frames, six frames come back, then null.
      */
     public Frame nextFrame() {
-        if (this.currentIndex >= this.image.a()) {
+        if (this.currentIndex >= this.image.getFrameCount()) {
             this.loopCount++;
             if (this.loopCount < this.maxLoops) {
                 this.currentIndex = 0;
@@ -98,15 +98,15 @@ public class WebPAnimatedDecoder {
             }
         }
 
-        WebPFrame webpFrame = this.image.l(this.currentIndex);
-        Frame frame = new Frame(this.frames.get(this.currentIndex).y(), webpFrame.b());
+        WebPFrame webpFrame = this.image.getFrame(this.currentIndex);
+        Frame frame = new Frame(this.frames.get(this.currentIndex).get(), webpFrame.getDurationMs());
         this.currentIndex += 1;
 
         return frame;
     }
 
     public int frameCount() {
-        return this.image.a();
+        return this.image.getFrameCount();
     }
 
     public static class Frame {

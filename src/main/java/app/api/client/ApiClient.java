@@ -11,7 +11,6 @@ import app.listeners.TaggedContextWrapper;
 import com.google.gson.Gson;
 
 import io.reactivex.Single;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -27,8 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.o;
-
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -36,8 +33,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.Platform;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -131,7 +128,7 @@ public class ApiClient {
 
     public Single<SandboxRestrictedAPI> createRestrictedSingle() {
         ApiCreateSubscriber subscriber = new ApiCreateSubscriber(this);
-        return new SingleCreate(subscriber);
+        return Single.create(subscriber);
     }
 
     public synchronized Account getAccount() {
@@ -189,11 +186,10 @@ public class ApiClient {
 
     // Assembles the Retrofit instance by hand and creates a proxy for the given service interface.
     public final <T> T createService(OkHttpClient client, Class<T> service) {
-        Platform platform = Platform.get();
         ArrayList converterFactories = new ArrayList<>();
         ArrayList callAdapterFactories = new ArrayList<>();
         // The path must end in "/". A host-only URL has path segments [""], so this check passes.
-        HttpUrl baseUrl = HttpUrl.parse("https://backend.pixelapp.example");
+        HttpUrl baseUrl = HttpUrl.parse(System.getProperty("sandbox.api.url", "https://backend.pixelapp.example"));
         if (baseUrl == null) {
             throw new IllegalArgumentException("Illegal URL: https://backend.pixelapp.example");
         }
@@ -208,18 +204,14 @@ public class ApiClient {
         // Each service gets its own single-thread executor for the default call adapter.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Objects.requireNonNull(executor, "executor == null");
-        ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
+        Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(baseUrl).callbackExecutor(executor);
         // The platform default comes after RxJava2, so Rx return types are matched first.
-        allCallAdapterFactories.add(platform.defaultCallAdapterFactory(executor));
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1);
+        for (Object factory : callAdapterFactories) builder.addCallAdapterFactory((CallAdapter.Factory) factory);
         // BuiltInConverters is placed ahead of Gson, so Retrofit's own body types are handled
         // first.
-        allConverterFactories.add(new BuiltInConverters());
-        allConverterFactories.addAll(converterFactories);
-        // validateEagerly is false here, so the loop below is skipped and methods are parsed on
-        // first call.
-        Retrofit retrofit = new Retrofit(client, baseUrl, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(allCallAdapterFactories), executor, false);
+        for (Object factory : converterFactories) builder.addConverterFactory((Converter.Factory) factory);
+        // validateEagerly is false here, so methods are parsed on first call.
+        Retrofit retrofit = builder.build();
         if (!service.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -227,14 +219,7 @@ public class ApiClient {
         if (service.getInterfaces().length > 0) {
             throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
         }
-        if (retrofit.validateEagerly) {
-            for (Method method : service.getDeclaredMethods()) {
-                if (!platform.isDefaultMethod(method)) {
-                    retrofit.loadServiceMethod(method);
-                }
-            }
-        }
-        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, new o(retrofit, service));
+        return retrofit.create(service);
     }
 
     /**
@@ -266,7 +251,7 @@ public class ApiClient {
 
             try {
                 // If building the agent string throws, a fixed fallback string is sent instead.
-                String userAgent = g.c.i0.a_2.t(this.context);
+                String userAgent = AppUtils.getUserAgent(this.context);
                 builder.addHeader("User-Agent", userAgent);
             } catch (Exception e) {
                 builder.addHeader("User-Agent", "Sandbox/0.3.11(168) (Android/-; -; -; -)");

@@ -1,7 +1,6 @@
 package app.api.client;
 
 import io.reactivex.SingleEmitter;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 
@@ -19,9 +18,9 @@ public final class RestrictedApiEmitter implements ApiCallback {
         // A non-null API counts as success even if an error is also given. Otherwise the emitter
         // is given the error instead.
         if (restrictedAPI != null) {
-            ((SingleCreate.Emitter) emitter).onSuccess(restrictedAPI);
+            emitter.onSuccess(restrictedAPI);
         } else {
-            ((SingleCreate.Emitter) emitter).b(error);
+            emitter.onError(error);
         }
     }
 }

@@ -23,11 +23,11 @@ public class BaseBoardAction {
             return;
         }
 
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(activityRef.get());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activityRef.get());
 
-        builder.f(R.string.confirmation_dialog_text);
-        builder.e(R.string.confirmation_dialog_positive, new ConfirmDialogListener(callabe));
-        builder.d(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
-        builder.h();
+        builder.setTitle(R.string.confirmation_dialog_text);
+        builder.setPositiveButton(R.string.confirmation_dialog_positive, new ConfirmDialogListener(callabe));
+        builder.setNegativeButton(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
+        builder.show();
     }
 }

@@ -11,7 +11,7 @@ import l.a.a.l.executors.KeyedExecutors;
 import app.image.AppUtils;
 
 import sandbox.art.sandbox.repositories.entities.Board;
-import sandbox.art.sandbox.utils.BoardPreviewGenerator;
+import sandbox.art.sandbox.utils.BoardPreviewGenerator$Type;
 
 /**
  * Finishes a clean by wiping all user colouring from the freshly loaded board, rebuilding its
@@ -30,7 +30,7 @@ public final class BoardPreviewCallback implements ResultCallback {
         Activity activity = action.activityRef.get();
         // A load failure is only logged; the board is left untouched.
         if (throwable != null) {
-            m.a.a_2.b("Can't get the board", throwable);
+            timber.log.Timber.e("Can't get the board", throwable);
             return;
         }
 
@@ -53,9 +53,9 @@ public final class BoardPreviewCallback implements ResultCallback {
         }
 
         // Only the MASK and GRAY previews are rebuilt.
-        ArrayList<BoardPreviewGenerator.Type> types = new ArrayList<>();
-        types.add(BoardPreviewGenerator.Type.MASK);
-        types.add(BoardPreviewGenerator.Type.GRAY);
+        ArrayList<BoardPreviewGenerator$Type> types = new ArrayList<>();
+        types.add(BoardPreviewGenerator$Type.MASK);
+        types.add(BoardPreviewGenerator$Type.GRAY);
 
         AppUtils.generatePreviews(boardSession.board, types);
 
@@ -66,6 +66,6 @@ public final class BoardPreviewCallback implements ResultCallback {
 
         // The executor is chosen by board id.
         new SaveBoardTask(boardSession, listener)
-                .executeOnExecutor(KeyedExecutors.KeyedExecutorsHolder.BoardPreviewExecutor.executorFor(boardSession.board.getId()));
+                .executeOnExecutor(KeyedExecutors.KeyedExecutorsHolder.instance.executorFor(boardSession.board.getId()));
     }
 }

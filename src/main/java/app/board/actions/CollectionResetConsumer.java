@@ -5,7 +5,7 @@ import app.ui.dialogs.PopupController;
 /**
  * Shows the popup with zero delay when the upload starts. The argument is ignored.
  */
-public final class CollectionResetConsumer implements g.c.e0.d_2 {
+public final class CollectionResetConsumer implements io.reactivex.functions.Consumer {
     public final PopupController collection;
 
     public CollectionResetConsumer(PopupController collection) {

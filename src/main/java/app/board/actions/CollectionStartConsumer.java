@@ -5,7 +5,7 @@ import app.ui.dialogs.PopupController;
 /**
  * Shows the popup with zero delay when the request starts. The argument is ignored.
  */
-public final class CollectionStartConsumer implements g.c.e0.d_2 {
+public final class CollectionStartConsumer implements io.reactivex.functions.Consumer {
     public final PopupController collection;
 
     public CollectionStartConsumer(PopupController collection) {

@@ -19,11 +19,11 @@ public final class DeleteBoardCallable implements Callable<Void> {
     }
 
     public final Void call() {
-        ((e.l.a.n) action.storage.deleteBoard(action.board.getId())
-                .c(new g.c.f0.e.a.d_2(new FileCacheWriteAction(action.personalStore, action.board.getId()))
-                        .f(new BoardCollectionMapper(action.board.getId())))
-                .e(e.j.a.d.a_2.c(e.l.a.s.b.b_2.b((b.o.i_2) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
-                .b(EmptyAction.INSTANCE, RemoveFromCollectionErrorLogger.INSTANCE);
+        ((com.uber.autodispose.CompletableSubscribeProxy) action.storage.deleteBoard(action.board.getId())
+                .c(io.reactivex.Completable.fromAction(new FileCacheWriteAction(action.personalStore, action.board.getId()))
+                        .compose(new BoardCollectionMapper(action.board.getId())))
+                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
+                .subscribe(EmptyAction.INSTANCE, RemoveFromCollectionErrorLogger.INSTANCE);
         // Returns before the deletion finishes.
         return null;
     }

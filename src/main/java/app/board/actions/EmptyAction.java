@@ -3,7 +3,7 @@ package app.board.actions;
 /**
  * No-op completion handler; errors go to the logger passed beside it.
  */
-public final class EmptyAction implements g.c.e0.a_2 {
+public final class EmptyAction implements io.reactivex.functions.Action {
     @Override
     public final void run() {}
 

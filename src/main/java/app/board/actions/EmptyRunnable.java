@@ -3,7 +3,7 @@ package app.board.actions;
 /**
  * Shared no-op completion handler for when nothing needs to follow.
  */
-public final class EmptyRunnable implements g.c.e0.a_2 {
+public final class EmptyRunnable implements io.reactivex.functions.Action {
     @Override
     public final void run() {}
 

@@ -19,10 +19,10 @@ public final class RemoveBoardCallable implements Callable<Void> {
     }
 
     public final Void call() {
-        ((e.l.a.n) new g.c.f0.e.a.e_2(new RemoveBoardTask(action.repository, action.board.getId()))
-                .f(IoSchedulerTransformer.instance)
-                .e(e.j.a.d.a_2.c(e.l.a.s.b.b_2.b((b.o.i_2) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
-                .b(new RemoveBoardCompleteAction(action), RemoveBoardErrorLogger.INSTANCE);
+        ((com.uber.autodispose.CompletableSubscribeProxy) io.reactivex.Completable.fromCallable(new RemoveBoardTask(action.repository, action.board.getId()))
+                .compose(IoSchedulerTransformer.instance)
+                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
+                .subscribe(new RemoveBoardCompleteAction(action), RemoveBoardErrorLogger.INSTANCE);
         // Returns before the removal finishes.
         return null;
     }

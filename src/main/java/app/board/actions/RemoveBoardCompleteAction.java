@@ -3,7 +3,7 @@ package app.board.actions;
 /**
  * Runs once removal completes and drops the board id from the records store.
  */
-public final class RemoveBoardCompleteAction implements g.c.e0.a_2 {
+public final class RemoveBoardCompleteAction implements io.reactivex.functions.Action {
     public final RemoveBoardAction action;
 
     public RemoveBoardCompleteAction(RemoveBoardAction action) {

@@ -3,10 +3,10 @@ package app.board.actions;
 /**
  * Shared error handler that only logs a failed removal; the user sees nothing.
  */
-public final class RemoveBoardErrorLogger implements g.c.e0.d_2 {
+public final class RemoveBoardErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object object) {
-        m.a.a_2.b("Can't remove the board", (Throwable) object);
+        timber.log.Timber.e("Can't remove the board", (Throwable) object);
     }
 
     public static final RemoveBoardErrorLogger INSTANCE = new RemoveBoardErrorLogger();

@@ -3,10 +3,10 @@ package app.board.actions;
 /**
  * Logs failures. DeleteBoardCallable also uses it, hence the removal wording.
  */
-public final class RemoveFromCollectionErrorLogger implements g.c.e0.d_2 {
+public final class RemoveFromCollectionErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object object) {
-        m.a.a_2.b("Can't remove the board", (Throwable) object);
+        timber.log.Timber.e("Can't remove the board", (Throwable) object);
     }
 
     public static final RemoveFromCollectionErrorLogger INSTANCE = new RemoveFromCollectionErrorLogger();

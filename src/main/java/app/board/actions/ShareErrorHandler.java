@@ -10,7 +10,7 @@ import sandbox.art.sandboyksksb.R;
  * Shows the default error text when the share link request fails, but only while a BaseActivity is
  * alive.
  */
-public final class ShareErrorHandler implements g.c.e0.d_2 {
+public final class ShareErrorHandler implements io.reactivex.functions.Consumer {
     public final ShareLinkAction handler;
 
     public ShareErrorHandler(ShareLinkAction handler) {

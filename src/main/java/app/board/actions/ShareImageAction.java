@@ -11,8 +11,8 @@ import app.ui.dialogs.PopupController;
 import app.ui.ExportRequest;
 import app.ui.GifExportTask;
 
-import g.c.f0.e.e.f_2;
-import g.c.v;
+import io.reactivex.Single;
+import io.reactivex.Single;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandboyksksb.R;
@@ -53,7 +53,7 @@ public class ShareImageAction extends BaseBoardAction implements BoardAction {
         }
 
         PopupController popup = new PopupController(activityRef.get());
-        v single;
+        Single single;
 
         if (board.isPersonalWithAnimation()) {
             // Animated boards are exported to a GIF first and uploaded together with it
@@ -64,25 +64,25 @@ public class ShareImageAction extends BaseBoardAction implements BoardAction {
                 ExportRequest request = new ExportRequest(AppUtils.getSettingsStore(activity.getApplicationContext()),
                         board, outputFile);
 
-                single = new g.c.f0.e.e.g_2(new GifExportTask(request));
+                single = io.reactivex.Single.fromCallable(new GifExportTask(request));
             } else {
                 // There is no cache dir without an activity, so this branch carries a Throwable
                 // instead of an export.
-                single = new f_2(new g.c.f0.b.a_2.h_2(new Throwable("Activity is empty")));
+                single = Single.error(new Throwable("Activity is empty"));
             }
 
             // The exported File goes to ShareImageFunction, which uploads it with the board.
-            single = single.k(new ShareImageFunction(this));
+            single = single.flatMap(new ShareImageFunction(this));
         } else {
             // Boards without animation are uploaded with no attached file.
             single = storage.uploadBoard(board, null);
         }
 
-        ((e.l.a.r) single
-                .i(new CollectionResetConsumer(popup))
-                .g(popup::dismissPopup)
-                .e(e.j.a.d.a_2.c(e.l.a.s.b.b_2.a((b.o.i_2) activityRef.get()))))
-                .a(new ShareImageConsumer(this), new ShowErrorConsumer(this));
+        ((com.uber.autodispose.SingleSubscribeProxy) single
+                .doOnSubscribe(new CollectionResetConsumer(popup))
+                .doFinally(popup::dismissPopup)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) activityRef.get()))))
+                .subscribe(new ShareImageConsumer(this), new ShowErrorConsumer(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Opens the share chooser for the URL returned by the upload, only if the activity still exists.
  */
-public final class ShareImageConsumer implements g.c.e0.d_2 {
+public final class ShareImageConsumer implements io.reactivex.functions.Consumer {
     public final ShareImageAction handler;
 
     public ShareImageConsumer(ShareImageAction handler) {

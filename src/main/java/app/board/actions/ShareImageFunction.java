@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Uploads the board together with the exported GIF file.
  */
-public final class ShareImageFunction implements g.c.e0.e_2 {
+public final class ShareImageFunction implements io.reactivex.functions.Function {
     public final ShareImageAction action;
 
     public ShareImageFunction(ShareImageAction action) {

@@ -31,13 +31,13 @@ public class ShareLinkAction extends BaseBoardAction implements BoardAction {
         // The popup is shown when the request starts and closed through popup::dismissPopup,
         // whether it succeeds or fails.
         PopupController popup = new PopupController(activityRef.get());
-        ((e.l.a.r) repository.apiProvider.getApi()
+        ((com.uber.autodispose.SingleSubscribeProxy) repository.apiProvider.createRestrictedSingle()
                 .k(new BoardLinkFunction(board.getId()))
                 .f(SingleIoTransformer.instance)
                 .i(new CollectionStartConsumer(popup))
                 .g(popup::dismissPopup)
-                .e(e.j.a.d.a_2.c(e.l.a.s.b.b_2.a((b.o.i_2) activityRef.get()))))
-                .a(new ShareLinkConsumer(this), new ShareErrorHandler(this));
+                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) activityRef.get()))))
+                .subscribe(new ShareLinkConsumer(this), new ShareErrorHandler(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import sandbox.art.sandboyksksb.R;
  * Shares text of the form app name, a space, then the share URL. The same string is used as the
  * chooser title.
  */
-public final class ShareLinkConsumer implements g.c.e0.d_2 {
+public final class ShareLinkConsumer implements io.reactivex.functions.Consumer {
     public final ShareLinkAction handler;
 
     public ShareLinkConsumer(ShareLinkAction handler) {

@@ -3,7 +3,7 @@ package app.board.actions;
 /**
  * Routes any image share failure to ShareImageAction.showError and ignores the throwable.
  */
-public final class ShowErrorConsumer implements g.c.e0.d_2 {
+public final class ShowErrorConsumer implements io.reactivex.functions.Consumer {
     public final ShareImageAction handler;
 
     public ShowErrorConsumer(ShareImageAction handler) {

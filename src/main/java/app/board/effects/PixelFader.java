@@ -22,7 +22,7 @@ public class PixelFader {
             float pulse = 8f * t;
 
             // Map the pulse to alpha, clamped to 0..255
-            timedPoint.alpha = (int) b.h.b.f_2.f(255 * (pulse - pulse * t), 0, 255);
+            timedPoint.alpha = (int) androidx.core.math.MathUtils.clamp(255 * (pulse - pulse * t), 0, 255);
 
             if (t > 0.95) {
                 expiredPoints.add(timedPoint);

@@ -3,7 +3,7 @@ package app.board.image;
 /**
  * Only b runs the callback, and only when one was given. The other events are ignored.
  */
-public class AnimationEndListener implements e.c.d0.a.c.b_2 {
+public class AnimationEndListener implements com.facebook.fresco.animation.drawable.AnimationListener {
 
   public final Runnable callback;
 
@@ -12,18 +12,18 @@ public class AnimationEndListener implements e.c.d0.a.c.b_2 {
   }
 
   @Override
-  public void a(e.c.d0.a.c.a_2 animatedDrawable) {}
+  public void onAnimationStart(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {}
 
   @Override
-  public void b(e.c.d0.a.c.a_2 animatedDrawable) {
+  public void onAnimationStop(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {
     if (callback != null) {
       callback.run();
     }
   }
 
   @Override
-  public void c(e.c.d0.a.c.a_2 animatedDrawable) {}
+  public void c(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {}
 
   @Override
-  public void d(e.c.d0.a.c.a_2 animatedDrawable, int frameNumber) {}
+  public void onAnimationFrame(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable, int frameNumber) {}
 }

@@ -19,7 +19,7 @@ public class BitmapBufferedBackend extends DelegatingAnimationBackend {
   /**
    * Each frame is drawn into an offscreen bitmap, then copied to the canvas.
    */
-  public BitmapBufferedBackend(final e.c.d0.a.a.a_2 delegate, int sourceColor, int targetColor) {
+  public BitmapBufferedBackend(final com.facebook.fresco.animation.backend.AnimationBackend delegate, int sourceColor, int targetColor) {
     super(delegate);
   }
 
@@ -51,7 +51,7 @@ public class BitmapBufferedBackend extends DelegatingAnimationBackend {
       }
       // clear the buffer before drawing the frame into it
       bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-      delegate.j(parent, bufferCanvas, frameNumber);
+      delegate.drawFrame(parent, bufferCanvas, frameNumber);
       replaceOpaquePixels();
       // The bitmap is drawn at 0,0 without scaling. True is returned whatever the delegate
       // reported.

@@ -48,8 +48,8 @@ public class BoardImageView {
    * Returns null when there is no controller or the controller has no animatable yet.
    */
   public final Animatable getAnimatable() {
-    return view.getController() != null && ((e.c.c0.d.a_2) view.getController()).d() != null
-      ? ((e.c.c0.d.a_2) view.getController()).d()
+    return view.getController() != null && ((com.facebook.drawee.controller.AbstractDraweeController) view.getController()).getAnimatable() != null
+      ? ((com.facebook.drawee.controller.AbstractDraweeController) view.getController()).getAnimatable()
       : null;
   }
 
@@ -77,28 +77,28 @@ public class BoardImageView {
     if (boardUri == null) {
       view.setVisibility(View.GONE);
     } else {
-      e.c.c0.d.c_2 listener = new e.c.c0.d.c_2() {
+      com.facebook.drawee.controller.BaseControllerListener listener = new com.facebook.drawee.controller.BaseControllerListener() {
         @Override
-        public void d(String id, Object imageInfo, Animatable animatable) {
+        public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
           // Any animatable of another type, or none at all, hides the view.
-          if (animatable instanceof e.c.d0.a.c.a_2) {
-            e.c.d0.a.c.a_2 animatedDrawable2 = (e.c.d0.a.c.a_2) animatable;
+          if (animatable instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
+            com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable2 = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable;
             try {
               AppUtils.disableBitmapFilter(animatedDrawable2);
             } catch (Exception ignored) {
               hideView(BoardImageView.this);
               return;
             }
-            final e.c.d0.a.a.a_2 backend = animatedDrawable2.a;
+            final com.facebook.fresco.animation.backend.AnimationBackend backend = animatedDrawable2.getAnimationBackend();
             if (backend == null) {
               hideView(BoardImageView.this);
             } else {
               // forceFullUpdate draws every frame through an intermediate bitmap. Otherwise frames
               // go straight to the wrapped backend, with draw errors contained.
               if (forceFullUpdate) {
-                animatedDrawable2.b(new BitmapBufferedBackend(backend, -1, 0));
+                animatedDrawable2.setAnimationBackend(new BitmapBufferedBackend(backend, -1, 0));
               } else {
-                animatedDrawable2.b(new DelegatingAnimationBackend(backend));
+                animatedDrawable2.setAnimationBackend(new DelegatingAnimationBackend(backend));
               }
               animatedDrawable2.l_3 = new AnimationListenerWrapper(this, animatedDrawable2);
               animatedDrawable2.k = new AnimationEndListener(callback);
@@ -114,17 +114,17 @@ public class BoardImageView {
         }
 
         @Override
-        public void f(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
           // A failed load invalidates this board's stored animation before the view is hidden.
           boardsRepository.invalidateAnimation(board.getId());
           hideView(BoardImageView.this);
         }
       };
 
-      AbstractDraweeControllerBuilder controllerBuilder = e.c.c0.b.a.b_2.b().e(boardUri);
+      AbstractDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().e(boardUri);
       controllerBuilder.g = false;
       controllerBuilder.f = listener;
-      e.c.c0.d.a_2 draweeAnimationController = controllerBuilder.a();
+      com.facebook.drawee.controller.AbstractDraweeController draweeAnimationController = controllerBuilder.build();
       view.setController(draweeAnimationController);
       view.setColorFilter(colorFilter);
     }

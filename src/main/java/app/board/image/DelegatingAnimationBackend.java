@@ -8,58 +8,58 @@ import android.graphics.drawable.Drawable;
 /**
  * Animation backend that forwards every call to another backend.
  */
-public class DelegatingAnimationBackend implements e.c.d0.a.a.a_2 {
+public class DelegatingAnimationBackend implements com.facebook.fresco.animation.backend.AnimationBackend {
 
   /**
    * Subclasses override single calls and reach the wrapped backend through this field.
    */
-  public final e.c.d0.a.a.a_2 delegate;
+  public final com.facebook.fresco.animation.backend.AnimationBackend delegate;
 
-  public DelegatingAnimationBackend(e.c.d0.a.a.a_2 delegate_) {
+  public DelegatingAnimationBackend(com.facebook.fresco.animation.backend.AnimationBackend delegate_) {
     delegate = delegate_;
   }
 
   @Override
-  public int a() { return delegate.a(); }
+  public int getFrameCount() { return delegate.getFrameCount(); }
 
   @Override
-  public int b() { return delegate.b(); }
+  public int getLoopCount() { return delegate.getLoopCount(); }
 
   @Override
-  public int c(int frameNumber) {
-    return delegate.c(frameNumber);
+  public int getFrameDurationMs(int frameNumber) {
+    return delegate.getFrameDurationMs(frameNumber);
   }
 
   @Override
   public void clear() { delegate.clear(); }
 
   @Override
-  public void d(int frameNumber) {
-    delegate.d(frameNumber);
+  public void setAlpha(int frameNumber) {
+    delegate.setAlpha(frameNumber);
   }
 
   @Override
-  public int f() { return delegate.f(); }
+  public int getIntrinsicWidth() { return delegate.getIntrinsicWidth(); }
 
   @Override
-  public void g(Rect bounds) {
-    delegate.g(bounds);
+  public void setBounds(Rect bounds) {
+    delegate.setBounds(bounds);
   }
 
   @Override
-  public void h(ColorFilter colorFilter) {
-    delegate.h(colorFilter);
+  public void setColorFilter(ColorFilter colorFilter) {
+    delegate.setColorFilter(colorFilter);
   }
 
   @Override
-  public int i() { return delegate.i(); }
+  public int getIntrinsicHeight() { return delegate.getIntrinsicHeight(); }
 
   @Override
-  public boolean j(Drawable parent, Canvas canvas, int frameNumber) {
+  public boolean drawFrame(Drawable parent, Canvas canvas, int frameNumber) {
     // Exceptions stay here so that one failing frame does not propagate into the caller's drawing
     // pass.
     try {
-      return delegate.j(parent, canvas, frameNumber);
+      return delegate.drawFrame(parent, canvas, frameNumber);
     } catch (Exception ignored) {
       // a frame that fails to draw is reported as not drawn
       return false;

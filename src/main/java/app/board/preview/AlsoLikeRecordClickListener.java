@@ -52,10 +52,10 @@ public final class AlsoLikeRecordClickListener implements View.OnClickListener {
                 Account account = fragment.ownerResolver.getAccount();
                 // Without an account the tap is only reported to crash logging, and nothing opens.
                 if (account == null) {
-                    Crashes.C(new NullPointerException("Account is null"));
+                    Crashes.trackError(new NullPointerException("Account is null"));
                 } else if (!board.isPaid() || account.isSubscriptionActive() || board.getStat().isStarted()) {
                     fragment.openBoardCard(position);
-                } else if (fragment.deviceStateStore.isUnlocked()) {
+                } else if (fragment.deviceStateStore.hasFreeAccess()) {
                     fragment.openBoardCard(position);
                 } else {
                     InAppActivity.openFromFragment(fragment, board.getId());

@@ -8,7 +8,7 @@ import sandbox.art.sandbox.adapters.PromoAnimationAdapter;
 /**
  * Starts an animation once it is ready, unless its holder is paused.
  */
-public class AnimatedImageListener extends e.c.c0.d.c_2 {
+public class AnimatedImageListener extends com.facebook.drawee.controller.BaseControllerListener {
 
     public final PromoAnimationAdapter.ViewHolder holder;
 
@@ -17,10 +17,10 @@ public class AnimatedImageListener extends e.c.c0.d.c_2 {
     }
 
     @Override
-    public void d(String id, Object imageInfo, Animatable anim) {
-        if (anim instanceof e.c.d0.a.c.a_2) {
+    public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+        if (anim instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
 
-            e.c.d0.a.c.a_2 animatedDrawable = (e.c.d0.a.c.a_2) anim;
+            com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) anim;
             try {
                 // If this throws, the animation is left unstarted rather than run with default
                 // settings.

@@ -11,7 +11,7 @@ import sandbox.art.sandbox.adapters.PromoAnimationAdapter;
 /**
  * Picasso target that draws the bitmap without filtering.
  */
-public class BitmapTarget implements e.k.a.y {
+public class BitmapTarget implements com.squareup.picasso.Target {
 
     public final PromoAnimationAdapter.ViewHolder holder;
 
@@ -20,7 +20,7 @@ public class BitmapTarget implements e.k.a.y {
     }
 
     @Override
-    public void c(final Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
         BitmapDrawable drawable =
                 new BitmapDrawable(holder.image.getContext()
                         .getResources(), bitmap);
@@ -33,12 +33,12 @@ public class BitmapTarget implements e.k.a.y {
      * The remaining callbacks leave the current image untouched.
      */
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable errorDrawable) {
         // do nothing
     }
 
     @Override
-    public void b(Exception e, Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Exception e, Drawable placeHolderDrawable) {
         // do nothing
     }
 }

@@ -14,10 +14,10 @@ import sandbox.art.sandbox.views.RoundedImageView;
  */
 public final class BlurredBitmapTask implements Callable {
 
-    public final BoardsListAdapter.CollectionViewHolder.BitmapHolder cacheHolder;
+    public final CollectionAdapter.CollectionViewHolder.BitmapHolder cacheHolder;
     public final RoundedImageView imageView;
 
-    public BlurredBitmapTask(BoardsListAdapter.CollectionViewHolder.BitmapHolder cacheHolder,
+    public BlurredBitmapTask(CollectionAdapter.CollectionViewHolder.BitmapHolder cacheHolder,
                              RoundedImageView imageView) {
         this.cacheHolder = cacheHolder;
         this.imageView = imageView;
@@ -25,7 +25,7 @@ public final class BlurredBitmapTask implements Callable {
 
     @Override
     public Object call() {
-        BoardsListAdapter.CollectionViewHolder.BitmapHolder cacheHolder = this.cacheHolder;
+        CollectionAdapter.CollectionViewHolder.BitmapHolder cacheHolder = this.cacheHolder;
         ImageView imageView = this.imageView;
         // The placeholder is created once and then reused from the holder
         if (cacheHolder.bitmap == null) {

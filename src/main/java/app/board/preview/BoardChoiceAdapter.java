@@ -53,7 +53,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
 
                 int totalItemCount = BoardChoiceAdapter.this.a();
                 int lastVisibleItem =
-                        ((LinearLayoutManager) BoardChoiceAdapter.this.recyclerView.getLayoutManager()).r1();
+                        ((LinearLayoutManager) BoardChoiceAdapter.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Fires once lastVisibleItem is within two of the end. With 20 items that means
                 // lastVisibleItem 18 or more.
                 if (!loading && (totalItemCount <= (lastVisibleItem + 2))) {
@@ -95,8 +95,8 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         viewHolder.nameText.setText("");
         // Work still attached to the holder from an earlier position is dealt with first, so a
         // late result can't land on this row.
-        if (viewHolder.imageRequest != null && !viewHolder.imageRequest.i()) {
-            viewHolder.imageRequest.f();
+        if (viewHolder.imageRequest != null && !viewHolder.imageRequest.isDisposed()) {
+            viewHolder.imageRequest.dispose();
         }
         viewHolder.imageLoader.cancelLoads();
         viewHolder.grayScaleImage.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         if (!collection.getBoardIds().isEmpty()) {
             viewHolder.imageRequest = boardsRepository
                     .getBoard(collection.getLastBoardId())
-                    .q(new BoardLoadConsumer(viewHolder), m.a.a_2::c);
+                    .q(new BoardLoadConsumer(viewHolder), timber.log.Timber::e);
         }
 
         if (collection.getBoardIds().contains(currentBoardId)) {
@@ -159,7 +159,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         public final ImageView grayScaleImage;
         public final ImageView userColoredImage;
         public final ImageView marker;
-        public g.c.d0.b_2 imageRequest;
+        public io.reactivex.disposables.Disposable imageRequest;
         public final View rootView;
 
         public final BoardPreviewLoader imageLoader;
@@ -172,7 +172,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
             userColoredImage = itemView.findViewById(R.id.user_colored_image);
             secretLayout = itemView.findViewById(R.id.secret_layout);
             secretSpinner = itemView.findViewById(R.id.secret_spin);
-            imageLoader = new BoardPreviewLoader(Picasso.e());
+            imageLoader = new BoardPreviewLoader(Picasso.get());
             marker = itemView.findViewById(R.id.marker);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public final class BoardLoadConsumer implements g.c.e0.d_2 {
+public final class BoardLoadConsumer implements io.reactivex.functions.Consumer {
 	public final BoardChoiceAdapter.BoardViewHolder holder;
 
 	public BoardLoadConsumer(BoardChoiceAdapter.BoardViewHolder holder) {

@@ -34,12 +34,12 @@ public final class BoardPreviewConsumer implements Consumer {
             RoundedImageView grayImage = holder.previewViews[position][0];
             BlurredBitmapTask blurredBitmapTask = new BlurredBitmapTask(bitmapHolder, grayImage);
 
-            g.c.f0.e.e.g_2 bitmapSingle =
-                    new g.c.f0.e.e.g_2(blurredBitmapTask);
+            io.reactivex.Single<android.graphics.Bitmap> bitmapSingle =
+                    io.reactivex.Single.fromCallable(blurredBitmapTask);
 
             Disposable currentRequest =
-                    bitmapSingle.f(SingleSchedulers.BACKGROUND)
-                            .subscribe(new ImageBitmapConsumer(grayImage), g.c.f0.b.a_2.e_4);
+                    bitmapSingle.compose(SingleSchedulers.BACKGROUND)
+                            .subscribe(new ImageBitmapConsumer(grayImage), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
             grayImage.setTag(currentRequest);
         } else {
             File grayImageFile =

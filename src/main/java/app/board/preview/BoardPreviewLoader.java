@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import e.k.a.y;
+import com.squareup.picasso.Target;
 import sandbox.art.sandbox.repositories.entities.Board;
 
 /**
@@ -19,8 +19,8 @@ import sandbox.art.sandbox.repositories.entities.Board;
  */
 public class BoardPreviewLoader {
   public Picasso picasso;
-  public y grayTarget;
-  public y userMaskTarget;
+  public Target grayTarget;
+  public Target userMaskTarget;
   public int loadedCount;
   public int expectedCount;
   public ImageView userMaskView;
@@ -38,12 +38,12 @@ public class BoardPreviewLoader {
    */
   public void cancelLoads() {
     if (grayTarget != null) {
-      picasso.b(grayTarget);
+      picasso.cancelRequest(grayTarget);
     }
     grayTarget = null;
 
     if (userMaskTarget != null) {
-      picasso.b(userMaskTarget);
+      picasso.cancelRequest(userMaskTarget);
     }
     userMaskTarget = null;
   }
@@ -84,7 +84,7 @@ public class BoardPreviewLoader {
 
       grayTarget = new GrayPreviewTarget(this);
       picasso
-          .g(file)
+          .load(file)
           .c(grayTarget);
     }
 
@@ -100,7 +100,7 @@ public class BoardPreviewLoader {
       if (file.exists()) {
         userMaskTarget = new UserMaskPreviewTarget(this);
         picasso
-            .g(file)
+            .load(file)
             .c(userMaskTarget);
       }
     }
@@ -120,17 +120,17 @@ public class BoardPreviewLoader {
     grayUrl = board.getPreviewGrayScaleTransparentUrl()
         != null ? board.getPreviewGrayScaleTransparentUrl() : board.getPreviewGrayUrl();
     if (grayUrl != null) {
-      grayTarget = new y() {
+      grayTarget = new Target() {
         @Override
-        public void a(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
 
         @Override
-        public void b(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
 
         @Override
-        public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
           BitmapDrawable drawable = new BitmapDrawable(
               grayView.getContext().getResources(), bitmap);
           drawable.setFilterBitmap(false);
@@ -140,7 +140,7 @@ public class BoardPreviewLoader {
         }
       };
       picasso
-          .h(grayUrl)
+          .load(grayUrl)
           .c(grayTarget);
     }
   }

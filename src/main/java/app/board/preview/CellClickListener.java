@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class CellClickListener implements View.OnClickListener {
 
-    public final BoardsListAdapter.CollectionViewHolder holder;
+    public final CollectionAdapter.CollectionViewHolder holder;
 
-    public CellClickListener(BoardsListAdapter.CollectionViewHolder holder) {
+    public CellClickListener(CollectionAdapter.CollectionViewHolder holder) {
         this.holder = holder;
     }
 

@@ -305,7 +305,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.similarButton.setVisibility(showCollectionButton ? View.VISIBLE : View.GONE);
 
             viewHolder.animationView.setController(null);
-            viewHolder.animationView.getHierarchy().m(0);
+            viewHolder.animationView.getHierarchy().setFadeDuration(0);
             viewHolder.animationView.animate().cancel();
 
             viewHolder.animationView.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.userColoredImage.setImageBitmap(null);
 
             viewHolder.secretLayout.setVisibility(View.GONE);
-            viewHolder.secretSpinner.i();
+            viewHolder.secretSpinner.cancelAnimation();
 
             if (null != currentPreset) {
                 viewHolder.boardId = currentPreset.getId();
@@ -439,7 +439,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 for (int i = 0; i < idsSubList.size(); i++) {
                     String boardId = idsSubList.get(i);
                     viewHolder.pendingRequests[i] = viewHolder.getAdapter().boardsRepository.getBoard(boardId)
-                            .subscribe(new BoardPreviewConsumer(viewHolder, i), throwable -> m.a.a_2.c(throwable));
+                            .subscribe(new BoardPreviewConsumer(viewHolder, i), throwable -> timber.log.Timber.e(throwable));
                 }
             }
         }
@@ -509,7 +509,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void clearBoards() {
         logState("clear");
-        recyclerView.s0();
+        recyclerView.stopScroll();
         visibleBoardHolders.clear();
         items.clear();
         notifyDataSetChanged();
@@ -623,7 +623,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void loadMoreIfNeeded() {
         int itemCount = gridLayoutManager.getItemCount();
-        int visibleCount = itemCount - gridLayoutManager.r1();
+        int visibleCount = itemCount - gridLayoutManager.findLastVisibleItemPosition();
         boolean canFitItems = visibleCount <= 10 && loadingEnabled;
         if (canFitItems && null != loadMoreListener) {
             loadMoreListener.onSelectionChanged();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import sandbox.art.sandbox.adapters.FilterSuitesAdapter;
 
-public final class FilterBitmapConsumer implements g.c.e0.d_2 {
+public final class FilterBitmapConsumer implements io.reactivex.functions.Consumer {
     public final FilterSuitesAdapter adapter;
     public final int position;
 	public final FilterSuitesAdapter.ViewHolder holder;

@@ -42,7 +42,7 @@ public final class FilterSuiteClickListener implements View.OnClickListener {
             // Stats use the suite at the new selection. A null suite is not tracked.
             FilterSuite suite = suiteAdapter.getSuite(suiteAdapter.selectedPosition);
             if (suite != null) {
-                StatsManager.trackPreset(suite.id, PresetEvent.ACTION.PRESET_PREVIEWED);
+                StatsManager.addPresetEvent(suite.id, PresetEvent.ACTION.PRESET_PREVIEWED);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 
-public final class FrameBitmapConsumer implements g.c.e0.d_2 {
+public final class FrameBitmapConsumer implements io.reactivex.functions.Consumer {
     public final AnimatedFrameAdapter.FrameViewHolder holder;
 
     public FrameBitmapConsumer(AnimatedFrameAdapter.FrameViewHolder holder) {

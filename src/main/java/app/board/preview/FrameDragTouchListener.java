@@ -28,7 +28,7 @@ public final class FrameDragTouchListener implements View.OnTouchListener {
         AnimatedFrameAdapter.FrameViewHolder holder = this.holder;
         RecyclerView.c0 draggedHolder = this.draggedHolder;
         if (event.getActionMasked() == 0) {
-            b.v.c.k_2 helper = holder.adapter.transformer;
+            androidx.recyclerview.widget.ItemTouchHelper helper = holder.adapter.transformer;
 
             boolean hasDragFlag = false;
 

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
-public final class FrameDurationConsumer implements g.c.e0.d_2 {
+public final class FrameDurationConsumer implements io.reactivex.functions.Consumer {
     public final AnimatedFrameAdapter.FrameViewHolder holder;
 
     public FrameDurationConsumer(AnimatedFrameAdapter.FrameViewHolder holder) {

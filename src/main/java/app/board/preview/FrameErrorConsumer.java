@@ -2,7 +2,7 @@ package app.board.preview;
 
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 
-public final class FrameErrorConsumer implements g.c.e0.d_2 {
+public final class FrameErrorConsumer implements io.reactivex.functions.Consumer {
 	public final AnimatedFrameAdapter.FrameViewHolder holder;
 
 	public FrameErrorConsumer(AnimatedFrameAdapter.FrameViewHolder holder) {
@@ -16,6 +16,6 @@ public final class FrameErrorConsumer implements g.c.e0.d_2 {
 		// Clears the image on failure so the holder keeps no stale bitmap, then hands the error
 		// on.
 		holder.image.setImageBitmap(null);
-		m.a.a_2.c(throwable);
+		timber.log.Timber.e(throwable);
 	}
 }

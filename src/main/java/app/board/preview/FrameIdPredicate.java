@@ -5,7 +5,7 @@ import java.util.Objects;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
-public final class FrameIdPredicate implements g.c.e0.f_2 {
+public final class FrameIdPredicate implements io.reactivex.functions.Predicate {
     public final AnimatedFrameAdapter adapter;
     public final int position;
 

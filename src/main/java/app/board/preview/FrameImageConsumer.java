@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 
-public final class FrameImageConsumer implements g.c.e0.d_2 {
+public final class FrameImageConsumer implements io.reactivex.functions.Consumer {
 	public final AnimatedFrameAdapter.FrameViewHolder holder;
 
 	public FrameImageConsumer(AnimatedFrameAdapter.FrameViewHolder holder) {

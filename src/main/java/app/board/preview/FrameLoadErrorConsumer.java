@@ -2,7 +2,7 @@ package app.board.preview;
 
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 
-public final class FrameLoadErrorConsumer implements g.c.e0.d_2 {
+public final class FrameLoadErrorConsumer implements io.reactivex.functions.Consumer {
 	public final AnimatedFrameAdapter.FrameViewHolder holder;
 
 	public FrameLoadErrorConsumer(AnimatedFrameAdapter.FrameViewHolder holder) {
@@ -15,6 +15,6 @@ public final class FrameLoadErrorConsumer implements g.c.e0.d_2 {
 		Throwable throwable = (Throwable) value;
 		// Clears the image so a failed load leaves no earlier bitmap, then hands the error on.
 		holder.image.setImageBitmap(null);
-		m.a.a_2.c(throwable);
+		timber.log.Timber.e(throwable);
 	}
 }

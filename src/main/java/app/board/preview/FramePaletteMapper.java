@@ -3,7 +3,7 @@ package app.board.preview;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
-public final class FramePaletteMapper implements g.c.e0.e_2 {
+public final class FramePaletteMapper implements io.reactivex.functions.Function {
 	public final AnimatedFrameAdapter.FrameViewHolder holder;
 
 	public FramePaletteMapper(AnimatedFrameAdapter.FrameViewHolder holder) {

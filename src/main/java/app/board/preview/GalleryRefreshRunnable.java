@@ -1,9 +1,9 @@
 package app.board.preview;
 
 public final class GalleryRefreshRunnable implements Runnable {
-	public final BoardsListAdapter.BoardViewHolder holder;
+	public final CollectionAdapter.BoardViewHolder holder;
 
-	public GalleryRefreshRunnable(BoardsListAdapter.BoardViewHolder holder) {
+	public GalleryRefreshRunnable(CollectionAdapter.BoardViewHolder holder) {
 		this.holder = holder;
 	}
 

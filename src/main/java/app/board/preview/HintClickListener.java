@@ -32,11 +32,11 @@ public final class HintClickListener implements View.OnClickListener {
                 // A missing hint ends the tap with no event and no callback.
                 if (hint != null) {
                     UserEventTracker.sendPreviewTapped(hint.getBoard().id, ChanelType.HINT);
-                    b.l.a.d_2 activity = fragment.getActivity();
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     // Only a hosting activity that implements Callback is told. A null activity
                     // fails the instanceof test.
-                    if (activity instanceof HintsBoardsFragment.Callback) {
-                        ((HintsBoardsFragment.Callback) activity).onHintSelected(position);
+                    if (activity instanceof HintsBoardsFragment.OnHintActionListener) {
+                        ((HintsBoardsFragment.OnHintActionListener) activity).onItemAction(position);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import sandbox.art.sandbox.views.RoundedImageView;
 /**
  * Shows a loaded bitmap. The object must be a Bitmap.
  */
-public final class ImageBitmapConsumer implements g.c.e0.d_2 {
+public final class ImageBitmapConsumer implements io.reactivex.functions.Consumer {
 
     public final RoundedImageView imageView;
 

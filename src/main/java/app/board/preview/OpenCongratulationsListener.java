@@ -12,9 +12,9 @@ import sandbox.art.sandboyksksb.R;
  */
 public final class OpenCongratulationsListener implements View.OnClickListener {
 
-    public final BoardsListAdapter.CongratsViewHolder holder;
+    public final CollectionAdapter.CongratsViewHolder holder;
 
-    public OpenCongratulationsListener(BoardsListAdapter.CongratsViewHolder holder) {
+    public OpenCongratulationsListener(CollectionAdapter.CongratsViewHolder holder) {
         this.holder = holder;
     }
 

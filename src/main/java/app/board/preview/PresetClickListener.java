@@ -3,18 +3,18 @@ package app.board.preview;
 import android.view.View;
 
 public final class PresetClickListener implements View.OnClickListener {
-    public final BoardsListAdapter.BoardViewHolder holder;
-    public final BoardsListAdapter.BoardViewHolder selectedHolder;
+    public final CollectionAdapter.BoardViewHolder holder;
+    public final CollectionAdapter.BoardViewHolder selectedHolder;
 
-    public PresetClickListener(BoardsListAdapter.BoardViewHolder holder, BoardsListAdapter.BoardViewHolder selectedHolder) {
+    public PresetClickListener(CollectionAdapter.BoardViewHolder holder, CollectionAdapter.BoardViewHolder selectedHolder) {
         this.holder = holder;
         this.selectedHolder = selectedHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        BoardsListAdapter.BoardViewHolder holder = this.holder;
-        BoardsListAdapter.BoardViewHolder selectedHolder = this.selectedHolder;
+        CollectionAdapter.BoardViewHolder holder = this.holder;
+        CollectionAdapter.BoardViewHolder selectedHolder = this.selectedHolder;
         int position = holder.e();
         if (position != -1) {
             // Ignores -1, converts to a data position, and passes it with the other holder to the

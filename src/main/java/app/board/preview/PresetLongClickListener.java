@@ -3,18 +3,18 @@ package app.board.preview;
 import android.view.View;
 
 public final class PresetLongClickListener implements View.OnLongClickListener {
-    public final BoardsListAdapter.BoardViewHolder holder;
-    public final BoardsListAdapter.BoardViewHolder draggedHolder;
+    public final CollectionAdapter.BoardViewHolder holder;
+    public final CollectionAdapter.BoardViewHolder draggedHolder;
 
-    public PresetLongClickListener(BoardsListAdapter.BoardViewHolder holder, BoardsListAdapter.BoardViewHolder draggedHolder) {
+    public PresetLongClickListener(CollectionAdapter.BoardViewHolder holder, CollectionAdapter.BoardViewHolder draggedHolder) {
         this.holder = holder;
         this.draggedHolder = draggedHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        BoardsListAdapter.BoardViewHolder holder = this.holder;
-        BoardsListAdapter.BoardViewHolder draggedHolder = this.draggedHolder;
+        CollectionAdapter.BoardViewHolder holder = this.holder;
+        CollectionAdapter.BoardViewHolder draggedHolder = this.draggedHolder;
         int position = holder.e();
         boolean result = true;
         // The adapter position is converted to a data position first. A value of -1, or an index

@@ -39,7 +39,7 @@ import app.settings.items.Titled;
 import app.settings.items.TitleItem;
 import app.settings.items.TitleWithIconItem;
 
-import b.h.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -192,7 +192,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
     public class TitleViewHolder extends BaseSettingViewHolder {
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(androidx.transition.R.id.text);
+            titleText = (TextView) itemView.findViewById(R.id.text);
         }
 
 
@@ -235,7 +235,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
         public BooleanViewHolder(View itemView) {
             super(itemView);
             switcher = itemView.findViewById(R.id.switcher);
-            titleText = itemView.findViewById(androidx.transition.R.id.text);
+            titleText = itemView.findViewById(R.id.text);
             // Attached before any bind. When setChecked changes the state, it notifies this
             // listener, so binding can trigger it.
             switcher.setOnCheckedChangeListener(new FilterCheckedListener(this));
@@ -355,7 +355,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
 
         public TitleWithIconViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(androidx.transition.R.id.text);
+            titleText = itemView.findViewById(R.id.text);
         }
 
         @Override
@@ -483,7 +483,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
             footerText.setMovementMethod(LinkMovementMethod.getInstance());
             ss.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(a_2.b(context, R.color.secondary_text)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondary_text)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             footerText.setText(ss);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Cursor adapter for term suggestions. Each row greys out the range given by the cursor's offset
  * and length columns.
  */
-public class TermSuggestionAdapter extends b.i.a.d_2 {
+public class TermSuggestionAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
     public LayoutInflater inflater;
     public int layoutId;
 
@@ -27,7 +27,7 @@ public class TermSuggestionAdapter extends b.i.a.d_2 {
     }
 
     @Override
-    public void d(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         TextView textView = view.findViewById(android.R.id.text1);
         String string = cursor.getString(cursor.getColumnIndex("term"));
         boolean isRTL = false;
@@ -42,7 +42,7 @@ public class TermSuggestionAdapter extends b.i.a.d_2 {
 
         // Right-to-left terms get a leading left-to-right mark
         if (isRTL) {
-            string = e.b.b.a.a_2.n("\u200e", string);
+            string = "\u200e" + string;
         }
 
         // Offset and length are stored as text, so a non-numeric value throws
@@ -64,7 +64,7 @@ public class TermSuggestionAdapter extends b.i.a.d_2 {
     }
 
     @Override
-    public View f(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return this.inflater.inflate(this.layoutId, parent, false);
     }
 }

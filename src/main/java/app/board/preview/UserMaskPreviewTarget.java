@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
 
-import e.k.a.y;
+import com.squareup.picasso.Target;
 
-public class UserMaskPreviewTarget implements y {
+public class UserMaskPreviewTarget implements Target {
   public final BoardPreviewLoader loader;
 
   public UserMaskPreviewTarget(BoardPreviewLoader loader) {
@@ -16,11 +16,11 @@ public class UserMaskPreviewTarget implements y {
   }
 
   @Override
-  public void a(Drawable placeHolderDrawable) {
+  public void onPrepareLoad(Drawable placeHolderDrawable) {
   }
 
   @Override
-  public void b(Exception e, Drawable errorDrawable) {
+  public void onBitmapFailed(Exception e, Drawable errorDrawable) {
   }
 
   /**
@@ -28,7 +28,7 @@ public class UserMaskPreviewTarget implements y {
    * revealIfComplete.
    */
   @Override
-  public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     BitmapDrawable drawable = new BitmapDrawable(
         loader.userMaskView.getContext().getResources(), bitmap);
     drawable.setFilterBitmap(false);

@@ -23,7 +23,7 @@ public final class BoardSaveCompletion implements ResultCallback {
         SaveBoardTask saveBoardTask = this.task;
         Board board = (Board) obj;
         if (th != null) {
-            m.a.a_2.b(String.format("Can't save board #%s", saveBoardTask.manager.board.getId()), th);
+            timber.log.Timber.e(String.format("Can't save board #%s", saveBoardTask.manager.board.getId()), th);
         }
         BoardSessionImpl.FinishListener finishListener = saveBoardTask.callback;
         if (finishListener != null) {

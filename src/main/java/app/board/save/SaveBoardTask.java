@@ -34,7 +34,7 @@ public class SaveBoardTask extends AsyncTask {
                 } catch (RecordsRepositoryException e) {
                     // put the pending frames back so they are written next time
                     this.manager.setUndoStack(frames);
-                    m.a.a_2.b("Can't write board action", e);
+                    timber.log.Timber.e("Can't write board action", e);
                 }
             }
             // The board itself is still saved when writing the records failed.
@@ -43,7 +43,7 @@ public class SaveBoardTask extends AsyncTask {
             session2.boardsRepository.saveBoard(session2.board, new BoardSaveCompletion(this));
             // The measured time starts before both locks were taken, so it includes any wait for
             // them.
-            m.a.a_2.a(String.format("doSnapshot time = %d ms", Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
+            timber.log.Timber.d(String.format("doSnapshot time = %d ms", Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
             return null;
         }
     }

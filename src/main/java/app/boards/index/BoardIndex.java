@@ -19,7 +19,7 @@ import app.boards.tasks.LoadBoardsIndexTask;
 import app.boards.tasks.SaveBoardsIndexTask;
 import app.image.AppUtils;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.api.models.BoardLiteModel;
 import sandbox.art.sandbox.api.models.BoardsLiteResponseModel;
@@ -43,7 +43,7 @@ public class BoardIndex {
         indexFile = new File(index, fileName);
         this.gson = gson;
         task = new LoadBoardsIndexTask(this, new IndexMergeCallback(this));
-        task.executeOnExecutor(DefaultExecutor.Holder.INSTANCE.executor);
+        task.executeOnExecutor(DefaultExecutor.DefaultExecutorHolder.instance.executor);
     }
 
     /**
@@ -58,12 +58,12 @@ public class BoardIndex {
                     String json = AppUtils.readText(input);
                     List<String> index = gson.fromJson(json, new TypeToken<List<String>>(){}.getType());
                     if (index == null) {
-                        a_2.d(String.format("Index is NULL in path = %s", indexFile.getPath()));
+                        Timber.d(String.format("Index is NULL in path = %s", indexFile.getPath()));
                     }
                     return index;
                 }
             } else {
-                a_2.a(String.format("Index not found in path = %s", indexFile.getPath()));
+                Timber.d(String.format("Index not found in path = %s", indexFile.getPath()));
                 return null;
             }
         } finally {
@@ -127,7 +127,7 @@ public class BoardIndex {
         }
         // The save runs even when nothing was queued. writeIndex snapshots the list under the same
         // monitor.
-        new SaveBoardsIndexTask(this).executeOnExecutor(DefaultExecutor.Holder.INSTANCE.executor);
+        new SaveBoardsIndexTask(this).executeOnExecutor(DefaultExecutor.DefaultExecutorHolder.instance.executor);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.boards.ResultCallback;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public final class IndexMergeCallback implements ResultCallback {
     public final BoardIndex index;
@@ -31,8 +31,8 @@ public final class IndexMergeCallback implements ResultCallback {
             }
             index.applyPendingUpdates();
         } else {
-            a_2.b("Can't merge board indexes because of error", error);
-            Crashes.C(error);
+            Timber.e("Can't merge board indexes because of error", error);
+            Crashes.trackError(error);
         }
     }
 }

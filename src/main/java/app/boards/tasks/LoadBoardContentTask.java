@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 import app.api.client.ApiClient;
 import app.boards.ResultCallback;
 
-import net.ApiCall;
+import retrofit2.Call;
 
 import util.log.Logger;
 
@@ -23,7 +23,7 @@ import sandbox.art.sandbox.repositories.entities.Board;
 public class LoadBoardContentTask extends AsyncTask<Void, Void, Void> {
     public BoardsRepository repository;
     public Board board;
-    public ApiCall<BoardModel> pendingCall;
+    public Call<BoardModel> pendingCall;
     public ResultCallback<Board> callback;
     public Executor executor;
     public ApiClient apiClient;

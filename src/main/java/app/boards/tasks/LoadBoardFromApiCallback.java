@@ -1,6 +1,6 @@
 package app.boards.tasks;
 
-import app.api.ApiCallback;
+import app.api.client.ApiCallback;
 
 import app.boards.index.load.BoardLoadCallback;
 

@@ -13,7 +13,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * When the session finishes, shifts every recorded action by a fixed offset and replaces the undo
@@ -38,7 +38,7 @@ public final class ActionOffsetReplayer implements BoardSessionImpl.FinishListen
         try {
             Board board = boardService.board;
             Record record = animationPlayer.recordsRepository.getRecord(board.getId());
-            List<TimedFrame> actions = AppUtils.decodeActions(
+            List<TimedFrame> actions = AppUtils.decodeRecords(
                     record != null && record.getActions() != null ? record.actions : new long[0]);
             ArrayList<TimedFrame> shiftedActions = new ArrayList<>();
             // move every recorded action by the offset, dropping those that leave the board
@@ -56,8 +56,8 @@ public final class ActionOffsetReplayer implements BoardSessionImpl.FinishListen
             animationPlayer.recordsRepository.deleteRecord(board.getId());
             boardService.setUndoStack(shiftedActions.toArray(new TimedFrame[shiftedActions.size()]));
             boardService.update(null);
-        } catch (BoardRecorder.BoardRecorderException | RecordsRepositoryException e) {
-            m.a.a_2.c(e);
+        } catch (BoardRecorder$BoardRecorderException | RecordsRepositoryException e) {
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
 
-public final class AnimatedFrameLoadConsumer implements g.c.e0.d_2 {
+public final class AnimatedFrameLoadConsumer implements io.reactivex.functions.Consumer {
     public final FreeDrawingGameFragment fragment;
 
     public AnimatedFrameLoadConsumer(FreeDrawingGameFragment fragment) {
@@ -20,7 +20,7 @@ public final class AnimatedFrameLoadConsumer implements g.c.e0.d_2 {
         AnimatedFrameIndex index = (AnimatedFrameIndex) obj;
         AnimatedFrameAdapter adapter = fragment.resizeGameView;
         adapter.frameIndex = index;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // The animation header opens only when there is more than one frame. A single frame leaves
         // it closed.
         if (fragment.resizeGameView.getFrameCount() > 1) {

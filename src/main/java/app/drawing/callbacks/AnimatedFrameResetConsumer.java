@@ -5,7 +5,7 @@ import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
 
-public final class AnimatedFrameResetConsumer implements g.c.e0.d_2 {
+public final class AnimatedFrameResetConsumer implements io.reactivex.functions.Consumer {
     public final FreeDrawingGameFragment fragment;
 
     public AnimatedFrameResetConsumer(FreeDrawingGameFragment fragment) {
@@ -22,12 +22,12 @@ public final class AnimatedFrameResetConsumer implements g.c.e0.d_2 {
         Throwable throwable = (Throwable) obj;
         AnimatedFrameAdapter adapter = fragment.resizeGameView;
         adapter.frameIndex = new AnimatedFrameIndex();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         AnimatedFrame frame = new AnimatedFrame();
         frame.setContent(fragment.board.getContent());
         fragment.resizeGameView.appendFrame(frame);
         // Refresh the play button after the frame list was rebuilt.
         fragment.updatePlayButton();
-        m.a.a_2.c(throwable);
+        timber.log.Timber.e(throwable);
     }
 }

@@ -10,6 +10,7 @@ import app.boards.FileDeleteAction;
 import app.boards.IoSchedulerTransformer;
 import app.boards.RecordsStore;
 import app.core.AppController;
+import app.core.NoOpAction;
 import app.image.AppUtils;
 import app.ui.TimedFrame;
 import io.reactivex.Completable;
@@ -39,7 +40,7 @@ public final class AnimationFrameRemover implements Callable<Void> {
         // The cache entry goes first, since its key is looked up by this position.
         adapter.frameCache.remove(adapter.frameIndex.get(position));
         adapter.frameIndex.remove(position);
-        adapter.a.f(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
         int selectedPosition = adapter.selectedPosition;
         // A selection at or after the removed position moves back one, clamped at 0. Selected 3
         // with 2 removed gives 2; selected 0 with 0 removed stays 0.
@@ -57,9 +58,9 @@ public final class AnimationFrameRemover implements Callable<Void> {
         FileDeleteAction deleteAction = new FileDeleteAction(frameRepository, boardId, id);
         // The file is deleted only after the saved frame index completes.
         Completable completable = recordCompletable
-                .c(new g.c.f0.e.a.d_2(deleteAction).f(new BoardCollectionMapper(id)));
-        Consumer<Throwable> errorConsumer = m.a.a_2::c;
-        completable.m(SettingsAdapter.instance, errorConsumer);
+                .andThen(Completable.fromAction(deleteAction).compose(new BoardCollectionMapper(id)));
+        Consumer<Throwable> errorConsumer = timber.log.Timber::e;
+        completable.subscribe(NoOpAction.instance, errorConsumer);
 
         this.fragment.boardChanged = true;
         this.fragment.updatePlayButton();
@@ -70,12 +71,12 @@ public final class AnimationFrameRemover implements Callable<Void> {
         if (position == 0 && this.fragment.boardService.recordHistory) {
             this.fragment.boardService.setUndoStack(new TimedFrame[0]);
             this.fragment.boardService.recordHistory = false;
-            RecordsStore recordsStore = AppUtils.getUserPrefs(AppController.getInstance());
+            RecordsStore recordsStore = AppUtils.getUserPrefs(AppController.getApplication());
             String recordBoardId = this.fragment.board.getId();
             Objects.requireNonNull(recordsStore);
-            new g.c.f0.e.a.e_2(new DeleteRecordCallable(recordsStore, recordBoardId))
-                    .f(IoSchedulerTransformer.instance)
-                    .m(RecordClearedAction.instance, errorConsumer);
+            Completable.fromCallable(new DeleteRecordCallable(recordsStore, recordBoardId))
+                    .compose(IoSchedulerTransformer.instance)
+                    .subscribe(RecordClearedAction.instance, errorConsumer);
         }
         return null;
     }

@@ -30,7 +30,7 @@ public final class AnimationTickConsumer implements Consumer<Long> {
         if (nextPosition >= this.fragment.resizeGameView.frameIndex.size()) {
             nextPosition = 0;
         }
-        this.fragment.animFrames.o0(nextPosition);
+        this.fragment.animFrames.smoothScrollToPosition(nextPosition);
         this.fragment.resizeGameView.selectFrame(nextPosition);
     }
 }

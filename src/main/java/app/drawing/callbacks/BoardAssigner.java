@@ -17,6 +17,6 @@ public final class BoardAssigner implements Function {
     @Override
     public Object apply(Object o) {
         this.fragment.board = (Board) o;
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 }

@@ -15,15 +15,15 @@ public final class BoardLoadErrorHandler implements Consumer<Throwable> {
     public void accept(Throwable e) {
         // Shows a reload-or-close alert for the load failure. The throwable is reported only after
         // the dialog is shown.
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this.fragment.getContext());
-        builder.a.l = false;
-        builder.f(R.string.board_loading_error_alert_title);
-        builder.c(R.string.board_loading_error_alert_message);
-        builder.e(R.string.board_loading_error_alert_action_reload,
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.fragment.getContext());
+        builder.setCancelable(false);
+        builder.setTitle(R.string.board_loading_error_alert_title);
+        builder.setMessage(R.string.board_loading_error_alert_message);
+        builder.setPositiveButton(R.string.board_loading_error_alert_action_reload,
                 new ReloadClickListener(this.fragment));
-        builder.d(R.string.board_loading_error_alert_action_close,
+        builder.setNegativeButton(R.string.board_loading_error_alert_action_close,
                 new CloseClickListener(this.fragment));
-        builder.h();
-        m.a.a_2.c(e);
+        builder.show();
+        timber.log.Timber.e(e);
     }
 }

@@ -17,6 +17,6 @@ public final class BoardLoader implements Callable<Object> {
         // it.
         this.fragment.enableGameController();
         this.fragment.showGameView();
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 }

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
 /**
  * Starts the fragment's resource manager when a subscription begins.
  */
-public final class ColoringBoardConsumer implements g.c.e0.d_2 <g.c.d0.b_2> {
+public final class ColoringBoardConsumer implements io.reactivex.functions.Consumer <io.reactivex.disposables.Disposable> {
 
   private final ColoringGameFragment fragment;
 
@@ -13,7 +13,7 @@ public final class ColoringBoardConsumer implements g.c.e0.d_2 <g.c.d0.b_2> {
     this.fragment = fragment;
   }
 
-  @Override public void accept(g.c.d0.b_2 disposable) {
+  @Override public void accept(io.reactivex.disposables.Disposable disposable) {
     // This runs at subscription time; the disposable is neither kept nor used.
     fragment.resourceManager.show(0);
   }

@@ -6,7 +6,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
  * Handles errors when loading or processing coloring mode data by restoring UI state
  * and reloading the board.
  */
-public final class ColoringErrorConsumer implements g.c.e0.d_2< Throwable > {
+public final class ColoringErrorConsumer implements io.reactivex.functions.Consumer< Throwable > {
 
   private final ColoringGameFragment fragment;
 
@@ -23,6 +23,6 @@ public final class ColoringErrorConsumer implements g.c.e0.d_2< Throwable > {
 
     fragment.loadBoard();
     // The error is logged only after the reload has started.
-    m.a.a_2.c(throwable);
+    timber.log.Timber.e(throwable);
   }
 }

@@ -12,7 +12,7 @@ import sandbox.art.sandbox.adapters.ColoringPresentAdapter;
  * Observes the coloring preset list. A non-null list shows the primary gradient button and feeds
  * the presets to the sound fragment's adapter.
  */
-public final class ColoringListObserver implements b.o.q {
+public final class ColoringListObserver implements androidx.lifecycle.Observer {
     public final CommonGameFragment fragment;
 
     public ColoringListObserver(CommonGameFragment fragment) {
@@ -20,7 +20,7 @@ public final class ColoringListObserver implements b.o.q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List items = (List) o;
         if (items != null) {
             this.fragment.gradientController.showPrimary = true;
@@ -33,7 +33,7 @@ public final class ColoringListObserver implements b.o.q {
             ColoringPresentAdapter presetAdapter = soundFragment.presetAdapter;
             if (presetAdapter != null) {
                 presetAdapter.presets = items;
-                presetAdapter.a.b();
+                presetAdapter.notifyDataSetChanged();
             }
         } else {
             // A null list hides the button with GONE, so it takes no layout space.

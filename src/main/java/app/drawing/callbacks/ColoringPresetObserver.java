@@ -9,7 +9,7 @@ import sandbox.art.sandbox.repositories.entities.ColoringPreset;
  * Mirrors the selected preset in the adapter highlight and loads its image. Null means no
  * selection.
  */
-public final class ColoringPresetObserver implements b.o.q {
+public final class ColoringPresetObserver implements androidx.lifecycle.Observer {
     public final CommonGameFragment fragment;
 
     public ColoringPresetObserver(CommonGameFragment fragment) {
@@ -17,7 +17,7 @@ public final class ColoringPresetObserver implements b.o.q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         ColoringPreset preset = (ColoringPreset) o;
         if (preset == null) {
             ColoringPresentAdapter presetAdapter = this.fragment.soundFragment.presetAdapter;
@@ -29,7 +29,7 @@ public final class ColoringPresetObserver implements b.o.q {
                 presetAdapter.previousSelectedId = null;
                 // -1 means the old selection is not listed, so there is no row to redraw.
                 if (position != -1) {
-                    presetAdapter.d(position);
+                    presetAdapter.notifyItemChanged(position);
                 }
             }
         } else {
@@ -43,12 +43,12 @@ public final class ColoringPresetObserver implements b.o.q {
                 int position = presetAdapter.positionOf(id);
                 // If the new id is not listed, the previous row is not redrawn either.
                 if (position != -1) {
-                    presetAdapter.d(position);
+                    presetAdapter.notifyItemChanged(position);
                     String previousId = presetAdapter.previousSelectedId;
                     if (previousId != null) {
                         int previousPosition = presetAdapter.positionOf(previousId);
                         if (previousPosition != -1) {
-                            presetAdapter.d(previousPosition);
+                            presetAdapter.notifyItemChanged(previousPosition);
                         }
                     }
                 }

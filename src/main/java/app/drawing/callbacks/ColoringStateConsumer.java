@@ -7,7 +7,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
 /**
  * Stores the loaded result on the fragment and sets it up once the board is complete.
  */
-public final class ColoringStateConsumer implements g.c.e0.d_2 <BoardListResult> {
+public final class ColoringStateConsumer implements io.reactivex.functions.Consumer <BoardListResult> {
 
   private final ColoringGameFragment fragment;
 

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
 /**
  * Hides the fragment's resource manager on completion.
  */
-public final class ColoringUndoRunnable implements g.c.e0.a_2 {
+public final class ColoringUndoRunnable implements io.reactivex.functions.Action {
 
   private final ColoringGameFragment fragment;
 

@@ -1,6 +1,6 @@
 package app.drawing.callbacks;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.Completable;
 
 import app.board.BoardSession;
 
@@ -9,7 +9,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 /**
  * Stores the loaded board session on the fragment and continues with a completable.
  */
-public final class CommonBoardLoadFunction implements g.c.e0.e_2< BoardSession, CompletableCreate> {
+public final class CommonBoardLoadFunction implements io.reactivex.functions.Function< BoardSession, Completable> {
 
   private final CommonGameFragment fragment;
 
@@ -17,9 +17,9 @@ public final class CommonBoardLoadFunction implements g.c.e0.e_2< BoardSession, 
     this.fragment = fragment;
   }
 
-  @Override public CompletableCreate apply(BoardSession session) {
+  @Override public Completable apply(BoardSession session) {
     // The session is stored before the completable is built, so its subscribe step can read it.
     fragment.boardService = session;
-    return new CompletableCreate(new GameStopOnSubscribe(fragment));
+    return Completable.create(new GameStopOnSubscribe(fragment));
   }
 }

@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 /**
  * No-op action.
  */
-public final class CommonEmptyRunnable implements g.c.e0.a_2 {
+public final class CommonEmptyRunnable implements io.reactivex.functions.Action {
 
     /**
      * It holds no state, so one shared instance serves every caller.

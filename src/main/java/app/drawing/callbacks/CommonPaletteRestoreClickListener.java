@@ -27,7 +27,7 @@ public final class CommonPaletteRestoreClickListener implements DialogInterface.
     paletteController.paletteModel.board.switchToOriginalPalette();
     // The adapter keeps its own palette field, so it must be reassigned after the switch.
     paletteController.adapter.palette = paletteController.paletteModel.board.getPalette();
-    paletteController.adapter.a.b();
+    paletteController.adapter.notifyDataSetChanged();
     fragment.collapsePanel();
     // Only the mask preview is regenerated, from the board held by the fragment's session.
     AppUtils.generatePreviews(fragment.boardService.board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));

@@ -6,7 +6,7 @@ import sandbox.art.sandbox.activities.fragments.models.SoundIconState;
 /**
  * Switches the sound icon to the loading state when a subscription begins.
  */
-public final class CommonSoundLoadingConsumer implements g.c.e0.d_2< g.c.d0.b_2 > {
+public final class CommonSoundLoadingConsumer implements io.reactivex.functions.Consumer< io.reactivex.disposables.Disposable > {
 
   private final CommonGameFragment fragment;
 
@@ -15,9 +15,9 @@ public final class CommonSoundLoadingConsumer implements g.c.e0.d_2< g.c.d0.b_2 
   }
 
   // Show loading icon when gathering sound presets.
-  @Override public void accept(g.c.d0.b_2 disposable) {
+  @Override public void accept(io.reactivex.disposables.Disposable disposable) {
     // This is set at subscription time, before any preset result; the disposable itself is not
     // used.
-    fragment.viewModel.soundIconData.k(SoundIconState.LOADING_PRESET);
+    fragment.viewModel.soundIconData.setValue(SoundIconState.LOADING_PRESET);
   }
 }

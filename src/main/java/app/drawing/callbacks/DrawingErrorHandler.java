@@ -18,6 +18,6 @@ public final class DrawingErrorHandler implements Consumer<Throwable> {
         this.fragment.animationLayout.setAlpha(1.0f);
         this.fragment.controls.setAlpha(1.0f);
         this.fragment.loadBoard();
-        m.a.a_2.c(e);
+        timber.log.Timber.e(e);
     }
 }

@@ -29,17 +29,17 @@ public final class EncodeAnimationTask implements Callable {
         Objects.requireNonNull(fragment);
         HashMap map = new HashMap();
         map.put("BOARD_ID", fragment.board.getId());
-        b.c0.d_2 data = new b.c0.d_2(map);
-        b.c0.d_2.b(data);
-        b.c0.n workManager = b.c0.r.m_2.b(AppController.getContext());
-        b.c0.o.a_2 builder = new b.c0.j_2.a_2(AnimationEncodeWorker.class);
-        builder.b.e_4 = data;
-        b.c0.j_2 workRequest = (b.c0.j_2) builder.a();
-        fragment.onCreateGame = workRequest.a;
+        androidx.work.Data data = new androidx.work.Data(map);
+        androidx.work.Data.toByteArrayInternal(data);
+        androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(AppController.getContext());
+        androidx.work.WorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(AnimationEncodeWorker.class);
+        builder.setInputData(data);
+        androidx.work.OneTimeWorkRequest workRequest = (androidx.work.OneTimeWorkRequest) builder.build();
+        fragment.onCreateGame = workRequest.getId();
         Board board = fragment.board;
         // The work name is unique per board id. REPLACE cancels any encode still queued or running
         // for the same board, so only the newest request runs.
-        workManager.a("ENCODE_ANIM_" + board.getId(), ExistingWorkPolicy.REPLACE, workRequest).a();
-        return g.c.f0.e.a.b_2.a;
+        workManager.beginUniqueWork("ENCODE_ANIM_" + board.getId(), ExistingWorkPolicy.REPLACE, workRequest).enqueue();
+        return io.reactivex.Completable.complete();
     }
 }

@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 /**
  * Consumer that ignores errors (instead of throwing).
  */
-public final class ErrorIgnoringConsumer implements g.c.e0.d_2< Throwable > {
+public final class ErrorIgnoringConsumer implements io.reactivex.functions.Consumer< Throwable > {
 
   public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 

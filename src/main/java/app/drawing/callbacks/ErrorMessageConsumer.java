@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class ErrorMessageConsumer implements g.c.e0.d_2 {
+public final class ErrorMessageConsumer implements io.reactivex.functions.Consumer {
 
     public final FreeDrawingGameFragment fragment;
 

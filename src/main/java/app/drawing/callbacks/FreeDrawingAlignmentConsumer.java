@@ -20,7 +20,7 @@ import sandbox.art.sandboyksksb.R;
  */
 
 @AllArgsConstructor
-public final class FreeDrawingAlignmentConsumer implements g.c.e0.d_2< Pair<Bitmap, Bitmap> > {
+public final class FreeDrawingAlignmentConsumer implements io.reactivex.functions.Consumer< Pair<Bitmap, Bitmap> > {
 
   private final FreeDrawingGameFragment fragment;
   private final ConstraintLayout.LayoutParams margins;

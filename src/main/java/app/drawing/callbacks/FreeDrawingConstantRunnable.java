@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 /**
  * No-op action.
  */
-public final class FreeDrawingConstantRunnable implements g.c.e0.a_2 {
+public final class FreeDrawingConstantRunnable implements io.reactivex.functions.Action {
     /**
      * It holds no state; one shared instance serves all uses.
      */

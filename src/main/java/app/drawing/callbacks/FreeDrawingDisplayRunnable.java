@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 /**
  * Finishes a frame move on the owner's listener, if any.
  */
-public final class FreeDrawingDisplayRunnable implements g.c.e0.a_2 {
+public final class FreeDrawingDisplayRunnable implements io.reactivex.functions.Action {
   private final SwipeElevationCallback owner;
 
   public FreeDrawingDisplayRunnable(SwipeElevationCallback owner) {

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 /**
  * This action marks the free-drawing board as unchanged.
  */
-public final class FreeDrawingResetFlagRunnable implements g.c.e0.a_2 {
+public final class FreeDrawingResetFlagRunnable implements io.reactivex.functions.Action {
 
   private final FreeDrawingGameFragment fragment;
 

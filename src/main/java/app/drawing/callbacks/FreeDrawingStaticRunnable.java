@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 /**
  * No-op action.
  */
-public final class FreeDrawingStaticRunnable implements g.c.e0.a_2 {
+public final class FreeDrawingStaticRunnable implements io.reactivex.functions.Action {
 
     /**
      * It holds no state; a single shared instance is reused.

@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 /**
  * Holds no state, so the single INSTANCE serves every caller.
  */
-public final class FreeDrawingWarmupOne implements g.c.e0.a_2 {
+public final class FreeDrawingWarmupOne implements io.reactivex.functions.Action {
     public static final FreeDrawingWarmupOne INSTANCE = new FreeDrawingWarmupOne();
 
     /**

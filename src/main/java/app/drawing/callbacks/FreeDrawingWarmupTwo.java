@@ -1,6 +1,6 @@
 package app.drawing.callbacks;
 
-public final class FreeDrawingWarmupTwo implements g.c.e0.a_2 {
+public final class FreeDrawingWarmupTwo implements io.reactivex.functions.Action {
     public static final FreeDrawingWarmupTwo INSTANCE = new FreeDrawingWarmupTwo();
 
     @Override

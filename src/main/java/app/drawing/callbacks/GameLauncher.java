@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.core.AppController;
 import app.image.AppUtils;
 
@@ -179,7 +179,7 @@ public final class GameLauncher {
         if (boardId == null || fragment == null) {
             return null;
         }
-        BoardsListAdapter.BoardViewHolder holder = fragment.findViewHolderById(boardId);
+        CollectionAdapter.BoardViewHolder holder = fragment.findViewHolderById(boardId);
         if (holder == null) {
             return null;
         }

@@ -1,12 +1,12 @@
 package app.drawing.callbacks;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.CompletableEmitter;
 
 import app.ui.callbacks.PlaceholderImage;
 
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 
-public final class GameStopOnSubscribe implements g.c.e_2 {
+public final class GameStopOnSubscribe implements io.reactivex.CompletableOnSubscribe {
     public final CommonGameFragment fragment;
 
     public GameStopOnSubscribe(CommonGameFragment fragment) {
@@ -14,7 +14,7 @@ public final class GameStopOnSubscribe implements g.c.e_2 {
     }
 
     @Override
-    public final void a(g.c.c_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         CommonGameFragment fragment = this.fragment;
         PlaceholderImage placeholder = fragment.animatedPlaceholder;
         // While the placeholder image is still showing, setup and completion wait until its
@@ -26,7 +26,7 @@ public final class GameStopOnSubscribe implements g.c.e_2 {
             // later. Then complete at once.
             fragment.mainHandler.removeCallbacks(fragment.placeholderRunnable);
             fragment.setupViews();
-            ((CompletableCreate.Emitter) emitter).a();
+            emitter.onComplete();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.drawing.callbacks;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.CompletableEmitter;
 
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 
@@ -9,9 +9,9 @@ import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
  */
 public final class GameViewCheckRunnable implements Runnable {
     public final CommonGameFragment fragment;
-    public final g.c.c_2 emitter;
+    public final CompletableEmitter emitter;
 
-    public GameViewCheckRunnable(CommonGameFragment fragment, g.c.c_2 emitter) {
+    public GameViewCheckRunnable(CommonGameFragment fragment, CompletableEmitter emitter) {
         this.fragment = fragment;
         this.emitter = emitter;
     }
@@ -19,14 +19,14 @@ public final class GameViewCheckRunnable implements Runnable {
     @Override
     public void run() {
         CommonGameFragment fragment = this.fragment;
-        g.c.c_2 emitter = this.emitter;
+        CompletableEmitter emitter = this.emitter;
         // Without a game view, the emitter gets a "GameView not found" error and setupViews does
-        // not run. The emitter must be a CompletableCreate.Emitter.
+        // not run.
         if (fragment.gameView == null) {
-            ((CompletableCreate.Emitter) emitter).b(new Throwable("GameView not found"));
+            emitter.onError(new Throwable("GameView not found"));
             return;
         }
         fragment.setupViews();
-        ((CompletableCreate.Emitter) emitter).a();
+        emitter.onComplete();
     }
 }

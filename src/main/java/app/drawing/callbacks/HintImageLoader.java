@@ -36,14 +36,14 @@ public final class HintImageLoader implements Runnable {
         fragment.targetAlpha = alpha;
         ColorMatrixColorFilter filter = null;
         fragment.animatedImage.setController(null);
-        fragment.animatedImage.getHierarchy().m(0);
+        fragment.animatedImage.getHierarchy().setFadeDuration(0);
         fragment.animatedImage.setAlpha(0.0f);
         // The height is the smaller side of the root container. For example, 1080x1920 gives 1080.
         fragment.animatedImage.getLayoutParams().height = Math.min(fragment.rootContainer.getWidth(), fragment.rootContainer.getHeight());
         // The gray preview is set only when the board has one.
         if (fragment.board.getPreviewGray() != null) {
             BitmapDrawable drawable = new BitmapDrawable(fragment.getResources(), fragment.board.getPreviewGray());
-            fragment.animatedImage.getHierarchy().n(drawable);
+            fragment.animatedImage.getHierarchy().setPlaceholderImage(drawable);
         }
 
         BoardImageView boardImage = new BoardImageView(fragment.animatedImage, false);

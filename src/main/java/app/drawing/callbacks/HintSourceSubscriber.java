@@ -1,8 +1,9 @@
 package app.drawing.callbacks;
 
+import sandbox.art.sandbox.activities.fragments.drawing.BoardObserver;
 import sandbox.art.sandbox.activities.fragments.drawing.HintGameFragment;
 
-public final class HintSourceSubscriber implements g.c.z {
+public final class HintSourceSubscriber implements io.reactivex.SingleOnSubscribe {
     public final HintGameFragment fragment;
 
     public HintSourceSubscriber(HintGameFragment fragment) {
@@ -14,9 +15,9 @@ public final class HintSourceSubscriber implements g.c.z {
      * with the fragment passed alongside.
      */
     @Override
-    public final void a(g.c.x emitter) {
+    public final void subscribe(io.reactivex.SingleEmitter emitter) {
         HintGameFragment fragment = this.fragment;
-        HintGameFragment.BoardObserver observer = new HintGameFragment.BoardObserver(fragment, emitter);
-        fragment.viewModel.boardState.f(fragment, observer);
+        BoardObserver observer = new BoardObserver(fragment, emitter);
+        fragment.viewModel.boardsData.observe(fragment, observer);
     }
 }

@@ -62,7 +62,7 @@ public final class HintTouchListener implements android.view.View.OnTouchListene
                 }
             }
             fragment.hintButtonsController.setHintShown(true, true);
-            fragment.viewModel.setBusy(true);
+            fragment.viewModel.setFlag(true);
             fragment.gameView.setLocked(true);
             PaintMoveQueue paintMoveQueue = fragment.hintTask;
             // Workers are created once and submitted only when the queue is idle, so a second down

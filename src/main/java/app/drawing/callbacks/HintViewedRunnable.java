@@ -19,6 +19,6 @@ public final class HintViewedRunnable implements Runnable {
     @Override
     public void run() {
         CommonGameFragment fragment = this.fragment;
-        ClientHolder.getInstance().sendEvent(new HintEvent(fragment.board.getId(), HintEvent.Action.VIEWED));
+        ClientHolder.getInstance().post(new HintEvent(fragment.board.getId(), HintEvent.Action.VIEWED));
     }
 }

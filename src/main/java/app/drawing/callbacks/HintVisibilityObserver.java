@@ -6,7 +6,7 @@ import app.ui.drawing.buttons.PlainButtonFader;
 
 import sandbox.art.sandbox.activities.fragments.drawing.HintGameFragment;
 
-public final class HintVisibilityObserver implements b.o.q {
+public final class HintVisibilityObserver implements androidx.lifecycle.Observer {
     public final HintGameFragment fragment;
 
     public HintVisibilityObserver(HintGameFragment fragment) {
@@ -14,14 +14,14 @@ public final class HintVisibilityObserver implements b.o.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HintGameFragment fragment = this.fragment;
-        b.h.h.b_2 pair = (b.h.h.b_2) obj;
+        androidx.core.util.Pair pair = (androidx.core.util.Pair) obj;
         Objects.requireNonNull(fragment);
         // A null pair is ignored.
         if (pair != null) {
-            String id = (String) pair.a;
-            Boolean enabled = (Boolean) pair.b;
+            String id = (String) pair.first;
+            Boolean enabled = (Boolean) pair.second;
             // Updates can arrive for any board. Only a matching board id toggles the next button.
             if (Objects.equals(id, fragment.board.getId())) {
                 PlainButtonFader buttonFader = fragment.nextButtonController;

@@ -5,8 +5,8 @@ import android.util.Pair;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
-import io.reactivex.internal.operators.single.SingleTimeout;
-import io.reactivex.internal.operators.single.SingleZipArray;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 import java.util.Objects;
@@ -45,26 +45,26 @@ public final class PaletteFrameLoader implements Runnable {
         int currentPosition = adapter.selectedPosition;
         // At position 0 this is -1, so only the current frame is loaded.
         int prevPosition = currentPosition - 1;
-        g.c.v frames;
+        Single frames;
         if (multipleFrames && prevPosition >= 0) {
-            g.c.v<AnimatedFrame> currentFrame = adapter.loadFrame(currentPosition);
-            g.c.v<AnimatedFrame> prevFrame = frameDataHolder.adapter.loadFrame(prevPosition);
-            g.c.e0.c_2<AnimatedFrame, AnimatedFrame, Pair> pairFactory = Pair::new;
-            g.c.f0.b.a_2.b_2 zipper = new g.c.f0.b.a_2.b_2<>(pairFactory);
+            Single<AnimatedFrame> currentFrame = adapter.loadFrame(currentPosition);
+            Single<AnimatedFrame> prevFrame = frameDataHolder.adapter.loadFrame(prevPosition);
+            io.reactivex.functions.BiFunction<AnimatedFrame, AnimatedFrame, Pair> pairFactory = Pair::new;
+            io.reactivex.functions.Function<Object[], Pair> zipper = a -> pairFactory.apply((AnimatedFrame) a[0], (AnimatedFrame) a[1]);
             // Sources are listed with the current frame first and the previous frame second.
-            g.c.a0[] sources = {currentFrame, prevFrame};
-            frames = new SingleZipArray<>(sources, zipper);
+            SingleSource[] sources = {currentFrame, prevFrame};
+            frames = Single.zipArray(zipper, sources);
         } else {
-            frames = adapter.loadFrame(currentPosition).n(AnimatedFramePairMapper.INSTANCE);
+            frames = adapter.loadFrame(currentPosition).map(AnimatedFramePairMapper.INSTANCE);
         }
-        g.c.v merged = frames.k(new PreviewBitmapMerger(palette));
+        Single merged = frames.flatMap(new PreviewBitmapMerger(palette));
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        g.c.u scheduler = g.c.j0.a_2.b;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // The merge must finish within 5000 ms. No fallback source is given.
-        g.c.v timeout = new SingleTimeout<>(merged, 5000L, unit, scheduler, null).o(g.c.c0.a.a_2.a());
+        Single timeout = merged.timeout(5000L, unit, scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
-        ((e.l.a.r) e.b.b.a.a_2.c(fragment.getLifecycle(), new e.l.a.s.b.b_2.a_2(event), timeout)).a(new PaletteFrameSuccessConsumer(fragment, params), new ErrorMessageConsumer(fragment));
+        ((com.uber.autodispose.SingleSubscribeProxy) timeout.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), event)))).subscribe(new PaletteFrameSuccessConsumer(fragment, params), new ErrorMessageConsumer(fragment));
     }
 }

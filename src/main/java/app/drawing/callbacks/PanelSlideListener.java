@@ -38,9 +38,9 @@ public class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListen
         // Any state other than collapsed, including dragging, anchored and expanded, marks the
         // view model busy.
         if (to == collapsed) {
-            f.viewModel.setBusy(false);
+            f.viewModel.setFlag(false);
         } else {
-            f.viewModel.setBusy(true);
+            f.viewModel.setFlag(true);
         }
 
         // The anchored state is not kept. The panel is sent back to collapsed, and the rest of
@@ -63,13 +63,13 @@ public class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListen
             adapter.lockedIndices = Collections.singletonList(Integer.valueOf(0));
             adapter.locked = true;
             PaletteViewAdapter adapter2 = calc.adapter;
-            adapter2.a.b();
+            adapter2.notifyDataSetChanged();
         } else if (to == collapsed) {
             PaletteViewAdapter adapter = calc.adapter;
             adapter.lockedIndices = Collections.singletonList(null);
             adapter.locked = false;
             PaletteViewAdapter adapter2 = calc.adapter;
-            adapter2.a.b();
+            adapter2.notifyDataSetChanged();
         }
 
         // The pickers are hidden on collapse and shown while dragging or expanded. Other states

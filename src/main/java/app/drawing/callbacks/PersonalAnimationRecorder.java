@@ -12,7 +12,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 /**
  * Opens the record screen for the board's own animation.
  */
-public final class PersonalAnimationRecorder implements g.c.e0.a_2 {
+public final class PersonalAnimationRecorder implements io.reactivex.functions.Action {
     public final FreeDrawingGameFragment fragment;
 
     public PersonalAnimationRecorder(FreeDrawingGameFragment fragment) {

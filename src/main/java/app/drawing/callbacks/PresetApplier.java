@@ -6,7 +6,7 @@ import sandbox.art.sandbox.repositories.entities.ColoringPreset;
 /**
  * Applies a preset, or keeps it for later while the fragment is in the background.
  */
-public final class PresetApplier implements g.c.e0.a_2 {
+public final class PresetApplier implements io.reactivex.functions.Action {
     public final CommonGameFragment fragment;
     public final ColoringPreset preset;
 

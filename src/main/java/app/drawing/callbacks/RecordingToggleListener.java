@@ -26,15 +26,15 @@ public final class RecordingToggleListener implements BoardSessionImpl.FinishLis
     public void onFinished(boolean aborted) {
         if (this.fragment.hasMultipleFrames() && this.fragment.boardChanged) {
             // A save chain that is still running is disposed, so only one save is live at a time.
-            if (this.fragment.loadDisposable3 != null && !this.fragment.loadDisposable3.i())
-                this.fragment.loadDisposable3.f();
+            if (this.fragment.loadDisposable3 != null && !this.fragment.loadDisposable3.isDisposed())
+                this.fragment.loadDisposable3.dispose();
             Completable completable = this.fragment.saveAndLoadFrame();
             Lifecycle lifecycle = this.fragment.getLifecycle();
             // The new chain is bound to the fragment lifecycle, with ON_DESTROY as its end event.
-            e.l.a.s.b.b_2.a_2 destroyEvent = new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY);
-            this.fragment.loadDisposable3 = ((e.l.a.n) completable
-                    .e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, destroyEvent))))
-                    .b(new FrameSaveCompleteAction(this.fragment), m.a.a_2::c);
+            Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
+            this.fragment.loadDisposable3 = ((com.uber.autodispose.CompletableSubscribeProxy) completable
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, destroyEvent))))
+                    .subscribe(new FrameSaveCompleteAction(this.fragment), timber.log.Timber::e);
         } else {
             Activity activity = this.fragment.getActivity();
             // The record screen opens only while the activity is present and not finishing.

@@ -17,11 +17,11 @@ public final class SaveStateListener implements BoardSessionImpl.FinishListener 
         // Saves only a board that exists, is meant for saving, has more than one frame and has
         // changed.
         if (fragment.board != null && !fragment.board.notForSaving() && fragment.hasMultipleFrames() && fragment.boardChanged) {
-            g.c.d0.b_2 disposable = fragment.loadDisposable3;
-            // A new save starts only when no earlier disposable is stored or its i() check is
+            io.reactivex.disposables.Disposable disposable = fragment.loadDisposable3;
+            // A new save starts only when no earlier disposable is stored or its isDisposed() check is
             // true. Otherwise the stored one is kept.
-            if (disposable == null || disposable.i()) {
-                fragment.loadDisposable3 = fragment.saveAndLoadFrame().m(FreeDrawingWarmupTwo.INSTANCE, m.a.a_2::c);
+            if (disposable == null || disposable.isDisposed()) {
+                fragment.loadDisposable3 = fragment.saveAndLoadFrame().subscribe(FreeDrawingWarmupTwo.INSTANCE, timber.log.Timber::e);
             }
         }
     }

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.SecretGameFragment;
 /**
  * Restores the controls on error and logs it.
  */
-public final class SecretErrorConsumer implements g.c.e0.d_2 <Throwable> {
+public final class SecretErrorConsumer implements io.reactivex.functions.Consumer <Throwable> {
 
   private final SecretGameFragment fragment;
 
@@ -17,6 +17,6 @@ public final class SecretErrorConsumer implements g.c.e0.d_2 <Throwable> {
   public void accept(Throwable throwable) {
     // The controls come back on any error before the throwable is handed on.
     fragment.showControls();
-    m.a.a_2.c(throwable);
+    timber.log.Timber.e(throwable);
   }
 }

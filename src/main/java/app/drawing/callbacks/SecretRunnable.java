@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.drawing.SecretGameFragment;
 /**
  * Shows the controls of the secret game screen.
  */
-public final class SecretRunnable implements g.c.e0.a_2 {
+public final class SecretRunnable implements io.reactivex.functions.Action {
 
   private final SecretGameFragment fragment;
 

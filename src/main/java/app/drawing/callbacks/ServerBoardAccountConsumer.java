@@ -3,13 +3,14 @@ package app.drawing.callbacks;
 import app.core.AppController;
 import app.image.AppUtils;
 
+import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandbox.activities.fragments.drawing.ServerBoardGameFragment;
 import sandbox.art.sandbox.repositories.entities.Account;
 
 /**
  * Evaluates the account's subscription state and updates the fragment's paywall flags.
  */
-public final class ServerBoardAccountConsumer implements g.c.e0.d_2< Account > {
+public final class ServerBoardAccountConsumer implements io.reactivex.functions.Consumer< Account > {
 
   private final ServerBoardGameFragment fragment;
 
@@ -23,7 +24,7 @@ public final class ServerBoardAccountConsumer implements g.c.e0.d_2< Account > {
     // unpauses.
     if (!fragment.isPixelMode && fragment.board.isPaid() && !account.isSubscriptionActive() && !fragment.board.getStat().isStarted()) {
       // An active store subscription switches to pixel mode instead of pausing.
-      if (AppUtils.getSubscriptionStore(AppController.getContext()).isActive()) {
+      if (InAppActivity.subscription.isActive()) {
         fragment.isPixelMode = true;
       } else {
         fragment.isPaused = true;

@@ -6,7 +6,7 @@ import sandbox.art.sandbox.repositories.entities.Board;
 /**
  * Flags shared content on the board. Maps flags to board object.
  */
-public final class ServerBoardSharedContentFunction implements g.c.e0.e_2< Board, Board> {
+public final class ServerBoardSharedContentFunction implements io.reactivex.functions.Function< Board, Board> {
 
   private final ServerBoardGameFragment fragment;
 

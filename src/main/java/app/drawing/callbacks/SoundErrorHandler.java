@@ -17,8 +17,8 @@ public final class SoundErrorHandler implements Consumer<Throwable> {
         // Turns presets off, marks the sound icon disabled and clears the preset. The error
         // message is shown only while the fragment is in the foreground.
         this.fragment.presetService.setEnabled(false);
-        this.fragment.viewModel.soundIconData.k(SoundIconState.DISABLED);
-        this.fragment.viewModel.presetData.k(null);
+        this.fragment.viewModel.soundIconData.setValue(SoundIconState.DISABLED);
+        this.fragment.viewModel.presetData.setValue(null);
         if (!this.fragment.isInBackground) {
             this.fragment.showError(this.fragment.getString(R.string.default_error_text));
         }

@@ -3,7 +3,7 @@ package app.drawing.callbacks;
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 import sandbox.art.sandbox.activities.fragments.models.SoundIconState;
 
-public final class SoundStateObserver implements b.o.q {
+public final class SoundStateObserver implements androidx.lifecycle.Observer {
     public final CommonGameFragment fragment;
 
     public SoundStateObserver(CommonGameFragment fragment) {
@@ -11,7 +11,7 @@ public final class SoundStateObserver implements b.o.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CommonGameFragment fragment = this.fragment;
         SoundIconState soundIconState = (SoundIconState) obj;
         if (soundIconState != null) {

@@ -13,7 +13,7 @@ import sandbox.art.sandboyksksb.R;
  * Item touch callback that keeps the edge items from being dragged outwards
  * and raises the active item above its siblings.
  */
-public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
+public class SwipeElevationCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
     public static final int defaultFlags = 0;
     public Disposable disposable;
     public ItemMoveListener listener;
@@ -23,9 +23,9 @@ public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
     }
 
     @Override
-    public void f(Canvas c,
+    public void onChildDraw(Canvas c,
             RecyclerView recyclerView,
-            RecyclerView.c0 viewHolder,
+            RecyclerView.ViewHolder viewHolder,
             float dX,
             float dY,
             int actionState,
@@ -33,13 +33,13 @@ public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
     ) {
         // The first item cannot move left, and the item at adapter count minus 2 cannot move
         // right. With 6 items that is position 4.
-        if (viewHolder.e() == 0 && dX < 0) {
+        if (viewHolder.getAdapterPosition() == 0 && dX < 0) {
             dX = 0;
         }
-        if (dX > 0 && viewHolder.e() == recyclerView.getAdapter().a() - 2) {
+        if (dX > 0 && viewHolder.getAdapterPosition() == recyclerView.getAdapter().getItemCount() - 2) {
             dX = 0;
         }
-        final View view = viewHolder.a;
+        final View view = viewHolder.itemView;
 
         // View elevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -48,10 +48,10 @@ public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
                 // neither stack raises nor lose the original value.
                 Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                 if (originalElevation == null) {
-                    originalElevation = b.h.i.o.g(view);
+                    originalElevation = androidx.core.view.ViewCompat.getElevation(view);
                     // One unit above the highest sibling, so the dragged item draws on top.
                     float newElevation = 1f + findMaxElevation(recyclerView, view);
-                    b.h.i.o.o(view, newElevation);
+                    androidx.core.view.ViewCompat.setElevation(view, newElevation);
                     view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
@@ -70,7 +70,7 @@ public class SwipeElevationCallback extends b.v.c.k_2.d_2 {
             if (child == itemView) {
                 continue;
             }
-            final float elevation = b.h.i.o.g(child);
+            final float elevation = androidx.core.view.ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }

@@ -11,6 +11,10 @@ import app.model.JsonHelper;
 import app.userevents.dao.SourceDaoImpl;
 
 import sandbox.art.sandbox.api.models.SourceModel;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Returns the row id of a source, inserting the source first when no row has the same serialized
@@ -30,24 +34,24 @@ public final class GetOrInsertSourceTask implements Callable {
         UserEventRepository repository = this.database;
         SourceModel sourceModel = this.source;
         SourceDaoImpl sourceDao = (SourceDaoImpl) repository.sourceDao;
-        b.w.i_2 query = b.w.i_2.o("SELECT * FROM user_event_source WHERE src = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_event_source WHERE src = ?", 1);
         // Uses the same Gson and type that stored rows are parsed with, so equal sources produce
         // the same text.
         String json = JsonHelper.gson.toJson(sourceModel, JsonHelper.sourceType);
         // A null JSON is bound as SQL NULL, which never matches "= ?", so that case always
         // inserts.
         if (json == null) {
-            query.v(1);
+            query.bindNull(1);
         } else {
-            query.w(1, json);
+            query.bindString(1, json);
         }
-        sourceDao.database.b();
+        sourceDao.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = sourceDao.database;
         FrameItem uploadSource = null;
-        Cursor cursor = b.w.o.b_2.b(roomDatabase, query, false, null);
+        Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
-            int idIndex = b.v.a_2.K(cursor, "id");
-            int srcIndex = b.v.a_2.K(cursor, "src");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int srcIndex = CursorUtil.getColumnIndexOrThrow(cursor, "src");
             if (cursor.moveToFirst()) {
                 uploadSource = new FrameItem();
                 uploadSource.id = cursor.getLong(idIndex);
@@ -56,7 +60,7 @@ public final class GetOrInsertSourceTask implements Callable {
             }
         } finally {
             cursor.close();
-            query.x();
+            query.release();
         }
         // A found row returns its stored id. The parsed source is not part of the result.
         if (uploadSource != null) {
@@ -65,25 +69,15 @@ public final class GetOrInsertSourceTask implements Callable {
         FrameItem frameItem = new FrameItem();
         frameItem.source = sourceModel;
         SourceDaoImpl sourceDao2 = (SourceDaoImpl) repository.sourceDao;
-        sourceDao2.database.b();
-        sourceDao2.database.c();
+        sourceDao2.database.assertNotSuspendingTransaction();
+        sourceDao2.database.beginTransaction();
         long executeInsert;
         try {
-            b.w.c_2 insertionAdapter = sourceDao2.insertionAdapter;
-            b.y.a.f.f_2 statement = insertionAdapter.a();
-            try {
-                insertionAdapter.d(statement, frameItem);
-                executeInsert = statement.b.executeInsert();
-            } catch (Throwable e) {
-                insertionAdapter.c(statement);
-                throw e;
-            }
-            if (statement == insertionAdapter.c) {
-                insertionAdapter.a.set(false);
-            }
-            sourceDao2.database.l();
+            EntityInsertionAdapter insertionAdapter = sourceDao2.sourceInsertAdapter;
+            executeInsert = insertionAdapter.insertAndReturnId(frameItem);
+            sourceDao2.database.setTransactionSuccessful();
         } finally {
-            sourceDao2.database.g();
+            sourceDao2.database.endTransaction();
         }
         // The new id comes from executeInsert on the bound statement.
         return Long.valueOf(executeInsert);

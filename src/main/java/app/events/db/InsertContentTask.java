@@ -16,6 +16,11 @@ import sandbox.art.sandbox.api.models.UserEventModel;
 import sandbox.art.sandbox.user_events.UserEventType;
 import sandbox.art.sandbox.user_events.entety.ChanelType;
 import sandbox.art.sandbox.user_events.entety.MessageStatus;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import timber.log.Timber;
 
 /**
  * Finds stored content for a board and channel, then queues a message in status ADDED whose src is
@@ -48,38 +53,38 @@ public final class InsertContentTask implements Callable {
             ContentDao contentDao = repository.contentDao;
             int val = chanelType.getVal();
             ContentDaoImpl contentDaoImpl = (ContentDaoImpl) contentDao;
-            b.w.i_2 query = b.w.i_2.o("SELECT * FROM user_event_content WHERE board_id = ? AND chanel = ?", 2);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_event_content WHERE board_id = ? AND chanel = ?", 2);
             // A null board id is bound as SQL NULL. Because "= NULL" never matches in SQL, no
             // content is found.
             if (str == null) {
-                query.v(1);
+                query.bindNull(1);
             } else {
-                query.w(1, str);
+                query.bindString(1, str);
             }
-            query.u(2, val);
-            contentDaoImpl.database.b();
-            contentDaoImpl.database.c();
+            query.bindLong(2, val);
+            contentDaoImpl.database.assertNotSuspendingTransaction();
+            contentDaoImpl.database.beginTransaction();
             try {
-                Cursor cursor = b.w.o.b_2.b(contentDaoImpl.database, query, true, null);
+                Cursor cursor = DBUtil.query(contentDaoImpl.database, query, true, null);
                 try {
-                    int idIndex = b.v.a_2.K(cursor, "id");
-                    int boardIdIndex = b.v.a_2.K(cursor, "board_id");
-                    int chanelIndex = b.v.a_2.K(cursor, "chanel");
-                    int sourceIdIndex = b.v.a_2.K(cursor, "source_id");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int boardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "board_id");
+                    int chanelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chanel");
+                    int sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_id");
                     // Gathers each distinct non-null source id with an empty list, before
                     // fetchSources is given the map.
-                    b.e.e_2<ArrayList<FrameItem>> sourcesById = new b.e.e_2<>(10);
+                    LongSparseArray<ArrayList<FrameItem>> sourcesById = new LongSparseArray<>(10);
                     while (cursor.moveToNext()) {
                         if (!cursor.isNull(sourceIdIndex)) {
                             long sourceId = cursor.getLong(sourceIdIndex);
-                            if (sourcesById.e(sourceId) == null) {
-                                sourcesById.i(sourceId, new ArrayList<>());
+                            if (sourcesById.get(sourceId) == null) {
+                                sourcesById.put(sourceId, new ArrayList<>());
                             }
                         }
                     }
                     // Rewinds so the first row can be read again after the scan.
                     cursor.moveToPosition(-1);
-                    contentDaoImpl.fetchSources(sourcesById);
+                    contentDaoImpl.loadSources(sourcesById);
                     // Only the first matching row is used. The other rows only add source ids to
                     // the map.
                     if (cursor.moveToFirst()) {
@@ -92,7 +97,7 @@ public final class InsertContentTask implements Callable {
                         }
                         ArrayList<FrameItem> frames;
                         if (!cursor.isNull(sourceIdIndex)) {
-                            frames = sourcesById.e(cursor.getLong(sourceIdIndex));
+                            frames = sourcesById.get(cursor.getLong(sourceIdIndex));
                         } else {
                             frames = null;
                         }
@@ -103,20 +108,20 @@ public final class InsertContentTask implements Callable {
                     } else {
                         uploadRecordContents = null;
                     }
-                    contentDaoImpl.database.l();
+                    contentDaoImpl.database.setTransactionSuccessful();
                 } finally {
                     cursor.close();
-                    query.x();
+                    query.release();
                 }
             } finally {
-                contentDaoImpl.database.g();
+                contentDaoImpl.database.endTransaction();
             }
         } else {
             uploadRecordContents = null;
         }
         // Missing content ends the task without inserting a message.
         if (uploadRecordContents == null) {
-            m.a.a_2.b("Not found content! Board Id: " + str + ", type: " + eventType);
+            Timber.e("Not found content! Board Id: " + str + ", type: " + eventType);
         } else {
             // At least one frame is expected here, because get(0) throws on an empty list. The
             // model is changed before it is serialized.
@@ -124,13 +129,13 @@ public final class InsertContentTask implements Callable {
             // Status ADDED is the value LoadPendingMessagesTask selects.
             Message message = new Message(str, eventType.name(), repository.gson.toJson(userEventModel), MessageStatus.ADDED.getVal());
             MessageDaoImpl messageDao = (MessageDaoImpl) repository.messageDao;
-            messageDao.database.b();
-            messageDao.database.c();
+            messageDao.database.assertNotSuspendingTransaction();
+            messageDao.database.beginTransaction();
             try {
-                messageDao.insertionAdapter.e(message);
-                messageDao.database.l();
+                messageDao.messageInsertAdapter.insert(message);
+                messageDao.database.setTransactionSuccessful();
             } finally {
-                messageDao.database.g();
+                messageDao.database.endTransaction();
             }
         }
         return null;

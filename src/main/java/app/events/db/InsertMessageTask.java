@@ -4,6 +4,7 @@ import java.util.concurrent.Callable;
 
 import app.model.Message;
 import app.userevents.dao.MessageDaoImpl;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 /**
  * Writes one message through the message DAO's updateAdapter and returns null.
@@ -22,27 +23,15 @@ public final class InsertMessageTask implements Callable {
         UserEventRepository repository = this.database;
         Message message = this.message;
         MessageDaoImpl messageDao = (MessageDaoImpl) repository.messageDao;
-        messageDao.database.b();
-        messageDao.database.c();
+        messageDao.database.assertNotSuspendingTransaction();
+        messageDao.database.beginTransaction();
         try {
-            b.w.b_2 updateAdapter = messageDao.updateAdapter;
-            b.y.a.f.f_2 statement = updateAdapter.a();
-            try {
-                updateAdapter.d(statement, message);
-                // If binding or executing throws, the statement is passed to c before the error is
-                // rethrown.
-                statement.h();
-            } catch (Throwable e) {
-                updateAdapter.c(statement);
-                throw e;
-            }
-            if (statement == updateAdapter.c) {
-                updateAdapter.a.set(false);
-            }
-            messageDao.database.l();
+            EntityDeletionOrUpdateAdapter updateAdapter = messageDao.messageUpdateAdapter;
+            updateAdapter.handle(message);
+            messageDao.database.setTransactionSuccessful();
         } finally {
             // This runs in finally, so it runs whether the write succeeded or threw.
-            messageDao.database.g();
+            messageDao.database.endTransaction();
         }
         return null;
     }

@@ -10,6 +10,9 @@ import app.userevents.dao.MessageDao;
 import app.userevents.dao.MessageDaoImpl;
 
 import sandbox.art.sandbox.user_events.entety.MessageStatus;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Returns every message in status ADDED, ordered by id. With no rows the result is an empty list,
@@ -27,17 +30,17 @@ public final class LoadPendingMessagesTask implements Callable {
         MessageDao messageDao = this.database.messageDao;
         int val = MessageStatus.ADDED.getVal();
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
-        b.w.i_2 query = b.w.i_2.o("SELECT * FROM user_event_message WHERE status = ? ORDER BY id", 1);
-        query.u(1, val);
-        messageDaoImpl.database.b();
-        Cursor cursor = b.w.o.b_2.b(messageDaoImpl.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_event_message WHERE status = ? ORDER BY id", 1);
+        query.bindLong(1, val);
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
         ArrayList list;
         try {
-            int idIndex = b.v.a_2.K(cursor, "id");
-            int boardIdIndex = b.v.a_2.K(cursor, "board_id");
-            int typeIndex = b.v.a_2.K(cursor, "type");
-            int propertiesIndex = b.v.a_2.K(cursor, "properties");
-            int statusIndex = b.v.a_2.K(cursor, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int boardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "board_id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int propertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "properties");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Sized to the row count so the list doesn't grow while it is filled.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -55,7 +58,7 @@ public final class LoadPendingMessagesTask implements Callable {
             // Runs in finally, so the cursor is closed and the query released even if reading a
             // row throws.
             cursor.close();
-            query.x();
+            query.release();
         }
         return list;
     }

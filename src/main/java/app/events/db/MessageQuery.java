@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 
@@ -42,15 +43,15 @@ public final class MessageQuery implements Callable {
     } else {
       query.bindString(2, type);
     }
-    dao.database.b();
+    dao.database.assertNotSuspendingTransaction();
     Message message = null;
     Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
-      int idIndex = b.v.a_2.K(cursor, "id");
-      int boardIdIndex = b.v.a_2.K(cursor, "board_id");
-      int typeIndex = b.v.a_2.K(cursor, "type");
-      int propertiesIndex = b.v.a_2.K(cursor, "properties");
-      int statusIndex = b.v.a_2.K(cursor, "status");
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      int boardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "board_id");
+      int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+      int propertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "properties");
+      int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
       // Only the first matching row is read; any further rows are ignored.
       if (cursor.moveToFirst()) {
         message = new Message(cursor.getString(boardIdIndex), cursor.getString(typeIndex),

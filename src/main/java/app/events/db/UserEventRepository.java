@@ -9,6 +9,8 @@ import app.userevents.dao.ContentDao;
 import app.userevents.dao.MessageDao;
 import app.userevents.dao.SourceDao;
 import sandbox.art.sandbox.application.SandboxDb;
+import io.reactivex.Completable;
+import androidx.room.Room;
 
 public class UserEventRepository {
   public final Gson gson = new Gson();
@@ -22,12 +24,12 @@ public class UserEventRepository {
    */
   public UserEventRepository(Context context) {
     try {
-      SandboxDb database = (SandboxDb) b.v.a_2.u(context, SandboxDb.class, "sandbox").b();
+      SandboxDb database = (SandboxDb) Room.databaseBuilder(context, SandboxDb.class, "sandbox").build();
       messageDao = database.messageDao();
       contentDao = database.contentDao();
       sourceDao = database.sourceDao();
     } catch(RuntimeException e) {
-      Crashes.C(e);
+      Crashes.trackError(e);
     }
   }
 
@@ -36,9 +38,9 @@ public class UserEventRepository {
   /**
    * Wraps an InsertContentTask for the given board, event type, channel and model.
    */
-  public g.c.a_2 createObservable(String boardId, sandbox.art.sandbox.user_events.UserEventType eventType, sandbox.art.sandbox.user_events.entety.ChanelType chanelType, sandbox.art.sandbox.api.models.UserEventModel eventModel) {
+  public Completable createObservable(String boardId, sandbox.art.sandbox.user_events.UserEventType eventType, sandbox.art.sandbox.user_events.entety.ChanelType chanelType, sandbox.art.sandbox.api.models.UserEventModel eventModel) {
     InsertContentTask task = new InsertContentTask(this, chanelType, boardId, eventType, eventModel);
-    return new g.c.f0.e.a.e_2(task);
+    return Completable.fromCallable(task);
   }
 
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.ui.DrawUtils;
 import sandbox.art.sandbox.services.UserEventIntentService;
+import timber.log.Timber;
 
 /**
  * Static entry point for user events; every method does nothing until instance is set.
@@ -62,7 +63,7 @@ public class UserEventTracker {
       // markPending runs first, so the pair is recorded even when the id fails validation or the
       // context is gone, and later calls for it are dropped.
       if (markPending(boardId, eventType) && DrawUtils.isValidObjectId(boardId)) {
-        m.a.a_2.a(eventType + " " + boardId);
+        Timber.d(eventType + " " + boardId);
 
         Context context = instance.contextRef.get();
         if (context != null) {

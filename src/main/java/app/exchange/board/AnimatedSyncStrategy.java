@@ -8,8 +8,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import io.reactivex.Completable;
-import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,6 +30,7 @@ import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.Record;
+import timber.log.Timber;
 import sandbox.art.sandbox.utils.BoardPreviewGenerator$Type;
 
 /**
@@ -81,7 +80,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
     public Completable updateModifiedTime(String boardId, long timestamp) {
         // Returns an already completed Completable, so no modification time is written by this
         // strategy.
-        return CompletableEmpty.INSTANCE;
+        return Completable.complete();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
             Map<String, Object> taskParams = new HashMap<>();
             taskParams.put("BOARD_ID", board.getId());
             Data inputData = new Data(taskParams);
-            Data.toByteArray(inputData);
+            Data.toByteArrayInternal(inputData);
             Context context = AppController.getContext();
             WorkManager workManager = WorkManager.getInstance(context);
             OneTimeWorkRequest workRequest =
@@ -107,7 +106,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
             // The tag carries the board id, so requests are keyed per board; REPLACE is passed as
             // the existing-work policy.
             String tag = "ENCODE_ANIM_" + board.getId();
-            workManager.a(tag, ExistingWorkPolicy.REPLACE, workRequest).a();
+            workManager.beginUniqueWork(tag, ExistingWorkPolicy.REPLACE, workRequest).enqueue();
         }
     }
 
@@ -131,7 +130,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
                     frameStore.fileCache.saveFrame(board.getId(), animatedFrame);
                     framesIds.add(animatedFrame.getId());
                 } catch (IOException e) {
-                    m.a.a_2.c(e);
+                    Timber.e(e);
                 }
             }
             // No index is written when no frame was saved.
@@ -140,7 +139,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
                 try {
                     frameStore.fileCache.saveFrameIndex(board.getId(), frameIndex);
                 } catch (IOException e) {
-                    m.a.a_2.c(e);
+                    Timber.e(e);
                 }
             }
 
@@ -160,6 +159,6 @@ public class AnimatedSyncStrategy extends SyncStrategy {
 
     @Override
     public Completable deleteRecord(Record record) {
-        return new CompletableCreate(new RecordCompletable(recordStore, record));
+        return Completable.create(new RecordCompletable(recordStore, record));
     }
 }

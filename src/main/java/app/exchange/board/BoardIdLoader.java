@@ -1,6 +1,7 @@
 package app.exchange.board;
 
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps a board id to that board from the boards repository.
@@ -15,6 +16,6 @@ public final class BoardIdLoader implements Function {
     @Override
     public final Object apply(Object obj) {
         return this.context.boardsRepository.getBoard((String) obj)
-                .s(g.c.j0.a_2.c).t();
+                .subscribeOn(Schedulers.io()).toObservable();
     }
 }

@@ -2,7 +2,7 @@ package app.exchange.board;
 
 import android.util.Pair;
 
-import g.c.v;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -25,11 +25,11 @@ public final class BoardImportSaver implements Function {
         SyncStrategy importContext = this.importContext;
         Pair pair = (Pair) obj;
         Object obj1 = importContext.deleteBoard((Board) pair.first)
-                .c(
+                .andThen(
                         importContext.updateModifiedTime(
                                 ((Board) pair.first).getId(),
                                 importContext.converter.parseFileDate((BoardExchangeModel) pair.second)))
-                .d(v.m((Board) pair.first));
+                .andThen(Single.just((Board) pair.first));
         return obj1;
     }
 }

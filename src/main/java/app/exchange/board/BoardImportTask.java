@@ -39,7 +39,7 @@ public final class BoardImportTask implements Callable {
         File zipFile = this.zipFile;
         File targetDirectory = this.targetDirectory;
         boolean personal = this.personal;
-        g.c.i0.a_2.s(zipFile,
+        AppUtils.unzip(zipFile,
                 targetDirectory);
 
         BoardModelConverter boardModelConverter = importContext.converter;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandbox.repositories.entities.Record;
+import io.reactivex.Maybe;
 
 /**
  * Reads record.txt from the unpacked board directory into a Record for the board. The result
@@ -60,9 +61,9 @@ public final class BoardRecordLoader implements Function {
             // it.
             record.setId(boardId);
             Record record2 = record;
-            baseMaybe = new g.c.f0.e.c.i_2<>(record2);
+            baseMaybe = Maybe.just(record2);
         } else {
-            baseMaybe = g.c.f0.e.c.b_2.a;
+            baseMaybe = Maybe.empty();
         }
 
         return baseMaybe;

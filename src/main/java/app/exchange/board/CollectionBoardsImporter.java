@@ -2,12 +2,13 @@ package app.exchange.board;
 
 import android.util.Pair;
 
-import g.c.v;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
 
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * For one (collection, model) pair, loads each board through BoardIdLoader, prepares previews with
@@ -24,16 +25,16 @@ public final class CollectionBoardsImporter implements Function {
     public final Object apply(Object obj) {
         ExchangeContext context = importContext;
         Pair it = (Pair) obj;
-            v pipe = g.c.p.r(
+            Single pipe = Observable.fromIterable(
                     ((BoardCollection) it.first).getBoardIds()
             )
-            .y(g.c.j0.a_2.c)
-            .o(ListCastMapper.INSTANCE)
-            .l(new BoardIdLoader(context), 10)
-            .s(g.c.j0.a_2.b)
-            .t(g.c.f0.e.d.e_2.a)
-            .i(new BoardPreviewPreparer(context), g.c.f0.b.a_2.d, g.c.f0.b.a_2.c, g.c.f0.b.a_2.c)
-            .A();
-        return new SingleFlatMapObservable<>(pipe, new CollectionPairMapper(context, it));
+            .subscribeOn(Schedulers.io())
+            .flatMapIterable(ListCastMapper.INSTANCE)
+            .flatMap(new BoardIdLoader(context), 10)
+            .observeOn(Schedulers.computation())
+            .onErrorResumeNext(Observable.empty())
+            .doOnNext(new BoardPreviewPreparer(context))
+            .toList();
+        return pipe.flatMapObservable(new CollectionPairMapper(context, it));
     }
 }

@@ -12,6 +12,7 @@ import app.ui.DrawUtils;
 import sandbox.art.sandbox.api.models.BoardLiteModel;
 import sandbox.art.sandbox.device_content_sync.models.CollectionExchangeModel;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
+import io.reactivex.Single;
 
 public final class CollectionModelMapper implements Function {
     public final ExchangeContext importContext;
@@ -58,7 +59,7 @@ public final class CollectionModelMapper implements Function {
 
         collection.setBoardIds(boardIds);
         Pair<BoardCollection, CollectionExchangeModel> pair = new Pair<>(collection, model);
-        Object element = new g.c.f0.e.e.i_2<>(pair);
+        Object element = Single.just(pair);
         return element;
     }
 }

@@ -9,7 +9,6 @@ import sandbox.art.sandbox.repositories.entities.BoardCollection;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,6 +36,6 @@ public final class CollectionPairMapper implements Function {
         // The sync action runs only when its CompletableFromAction is subscribed, not when it is
         // built here.
         CollectionSyncAction syncAction = new CollectionSyncAction(context, model, collection);
-        return saveCompletable.c(new CompletableFromAction(syncAction).o(Schedulers.io())).q();
+        return saveCompletable.andThen(Completable.fromAction(syncAction).subscribeOn(Schedulers.io())).toObservable();
     }
 }

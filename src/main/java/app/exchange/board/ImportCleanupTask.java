@@ -21,6 +21,6 @@ public final class ImportCleanupTask implements Action {
         File directory = this.directory;
         // Ignores the result of delete, so a missing archive is not treated as an error.
         zipFile.delete();
-        AppUtils.deleteRecursively(directory);
+        AppUtils.deleteDirectory(directory);
     }
 }

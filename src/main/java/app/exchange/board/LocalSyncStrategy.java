@@ -1,8 +1,6 @@
 package app.exchange.board;
 
 import io.reactivex.Completable;
-import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -44,8 +42,8 @@ public class LocalSyncStrategy extends SyncStrategy {
     public Completable updateModifiedTime(String boardId, long timestamp) {
         // Nothing is written until subscription, and a false repository result surfaces as an
         // IOException.
-        return new CompletableFromAction(new ModifiedTimeUpdater(this, boardId, timestamp))
-                .o(Schedulers.io());
+        return Completable.fromAction(new ModifiedTimeUpdater(this, boardId, timestamp))
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -61,11 +59,11 @@ public class LocalSyncStrategy extends SyncStrategy {
     @Override
     public Completable deleteBoard(Board board) {
         // The wrapped source runs once per subscription, not when this method is called.
-        return new CompletableCreate(new BoardSaveAction(boardsRepository, board));
+        return Completable.create(new BoardSaveAction(boardsRepository, board));
     }
 
     @Override
     public Completable deleteRecord(Record record) {
-        return new CompletableCreate(new RecordCompletable(recordsStore, record));
+        return Completable.create(new RecordCompletable(recordsStore, record));
     }
 }

@@ -17,7 +17,7 @@ import app.game.render.anim.AnimationHolder;
 import app.game.render.anim.BlinkUpdateListener;
 import app.game.render.anim.PulseUpdateListener;
 import app.game.render.anim.TapAnimation;
-import app.game.render.board.BoardRenderer;
+import app.board.render.BoardRenderer;
 import app.board.render.PixelBoardRenderer;
 import app.board.model.GameColors;
 import app.board.render.overlay.MaskOverlayLayer;

@@ -2,7 +2,7 @@ package app.game.render;
 
 import java.util.concurrent.CountDownLatch;
 
-import common.log.Logger;
+import util.log.Logger;
 
 /**
  * Runs one updateFrame per released latch and stops when interrupted.

@@ -349,7 +349,7 @@ public class GameSceneView extends PaintToolBase {
                         session.changes[lastIndex + offset] = new PixelChange(cell.x, cell.y, colorIndex);
                         offset++;
                     }
-                    AppUtils.recountColor(session.board, colorIndex);
+                    AppUtils.recolorMask(session.board, colorIndex);
                     session.refresh();
                     session.commit(null);
                     for (BoardListener listener : session.listeners) {

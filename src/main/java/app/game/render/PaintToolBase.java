@@ -45,7 +45,7 @@ import app.game.render.anim.StartRepairTask;
 import app.board.fill.FillState;
 import app.board.fill.PairSecondComparator;
 import app.image.AppUtils;
-import app.log.Logger;
+import util.log.Logger;
 import app.prefs.PreferenceUtils;
 import app.scene.fill.BoardRenderState;
 import app.scene.fill.Bounds;

@@ -7,7 +7,7 @@ import android.widget.Scroller;
 
 import app.board.AppSettings;
 import app.board.BoardSession;
-import app.game.render.board.BoardRenderer;
+import app.board.render.BoardRenderer;
 import app.board.model.GameColors;
 import app.scene.fill.HighlightLayer;
 import app.scene.fill.SceneRenderState;

@@ -43,10 +43,10 @@ public final class PaletteColorListener implements ItemClickListener {
                     }
                 }
             } else {
-                // Index 0 hides the overlay; others show it unless f() is true.
+                // Index 0 hides the overlay; others show it unless isTouchEnabled() is true.
                 if (index == 0) {
                     fragment.paletteController.hideOverlay(true);
-                } else if (!fragment.slidingUpPanelLayout.f()) {
+                } else if (!fragment.slidingUpPanelLayout.isTouchEnabled()) {
                     fragment.paletteController.showOverlay(true);
                 }
             }

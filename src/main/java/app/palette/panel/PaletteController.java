@@ -96,7 +96,7 @@ public class PaletteController {
         // All pending posts are cleared first, so at most one retry stays queued.
         mainHandler.removeCallbacksAndMessages(null);
 
-        final RecyclerView.c0 holder = recyclerView.G(hintPosition);
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(hintPosition);
 
         // A holder of another type is retried on a later main loop pass, and retrying continues
         // until it is a ColorViewHolder.
@@ -160,14 +160,14 @@ public class PaletteController {
         if (layoutManager == null) return;
 
         // 检查位置是否已可见
-        boolean isVisible = position >= layoutManager.j1() &&
+        boolean isVisible = position >= layoutManager.findFirstCompletelyVisibleItemPosition() &&
                 position <= getLastVisiblePosition(layoutManager);
 
         // Scrolls only when the position is outside the visible range. targetPosition is set first
         // so the snap helper can clear it once the item is aligned.
-        if (!layoutManager.b0() && !isVisible) {
+        if (!layoutManager.isSmoothScrolling() && !isVisible) {
             snapHelper.targetPosition = position;
-            recyclerView.o0(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -175,10 +175,7 @@ public class PaletteController {
      * Returns -1 when no view is found.
      */
     private int getLastVisiblePosition(GridLayoutManager layoutManager) {
-        View view = layoutManager.t1(
-                layoutManager.A() - 1, -1, true, false
-        );
-        return view == null ? -1 : layoutManager.T(view);
+        return layoutManager.findLastCompletelyVisibleItemPosition();
     }
 
     public void showOverlay(boolean animate) {

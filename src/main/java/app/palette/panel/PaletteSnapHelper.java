@@ -10,13 +10,13 @@ import android.widget.Scroller;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.s;
-import b.v.c.x;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Snaps by whole pages of items. itemSize and itemsPerPage are measured lazily in updateItemSize.
  */
-public class PaletteSnapHelper extends x {
+public class PaletteSnapHelper extends SnapHelper {
     public static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
     public final int spacing;
@@ -31,7 +31,7 @@ public class PaletteSnapHelper extends x {
     public int maxScrollItems;
     public int itemSize;
 
-    public s orientationHelper;
+    public OrientationHelper orientationHelper;
 
     /**
      * The second argument is stored as maxPages. maxScrollItems is derived from it later in
@@ -43,21 +43,21 @@ public class PaletteSnapHelper extends x {
     }
 
     @Override
-    public int[] a(RecyclerView.m_2 layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
 
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = pageHelper.getScrollOffset(targetView);
         }
 
-        if (layoutManager.h()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = pageHelper.getScrollOffset(targetView);
         }
 
         // 目标已对齐时清除目标位置
         if (targetPosition != -1
                 && out[0] == 0 && out[1] == 0
-                && layoutManager.T(targetView) == targetPosition) {
+                && layoutManager.getPosition(targetView) == targetPosition) {
 
             targetPosition = -1;
         }
@@ -65,24 +65,24 @@ public class PaletteSnapHelper extends x {
         return out;
     }
 
-    public final void updateItemSize(RecyclerView.m_2 layoutManager) {
+    public final void updateItemSize(RecyclerView.LayoutManager layoutManager) {
         // Measured only once. With no child at index 0 it stays 0 and is tried again on the next
         // call. alignToPage divides by itemsPerPage, so measuring must happen first.
         if (itemSize != 0) {
             return;
         }
 
-        View itemView = layoutManager.z(0);
+        View itemView = layoutManager.getChildAt(0);
 
         if (itemView == null) {
             return;
         }
 
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollHorizontally()) {
             itemSize = itemView.getWidth();
             // Example: width 1000, spacing 10 and item 90 give 990 / 100 = 9 items per page.
             itemsPerPage = (recyclerView.getWidth() - spacing) / (itemSize + spacing);
-        } else if (layoutManager.h()) {
+        } else if (layoutManager.canScrollVertically()) {
             itemSize = itemView.getHeight();
             itemsPerPage = (recyclerView.getHeight() - spacing) / (itemSize + spacing);
         }
@@ -105,24 +105,24 @@ public class PaletteSnapHelper extends x {
 
         public int[] computeScrollDistance(LinearLayoutManager layoutManager, int targetPos) {
             final int[] out = new int[2];
-            final int lastVisiblePos = layoutManager.o1();
+            final int lastVisiblePos = layoutManager.findFirstVisibleItemPosition();
 
-            if (layoutManager.g() && targetPos <= lastVisiblePos) {
+            if (layoutManager.canScrollHorizontally() && targetPos <= lastVisiblePos) {
                 if (reverse) {
-                    View lastView = layoutManager.v(layoutManager.r1());
-                    int lastViewEnd = orientationHelper.b(lastView);
+                    View lastView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+                    int lastViewEnd = orientationHelper.getDecoratedEnd(lastView);
                     // The distance steps back one itemSize + spacing per position between the last
                     // visible item and the target, then adds half the spacing.
                     out[0] = lastViewEnd + (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
                 } else {
-                    View lastView = layoutManager.v(lastVisiblePos);
-                    int lastViewEnd = orientationHelper.e(lastView);
+                    View lastView = layoutManager.findViewByPosition(lastVisiblePos);
+                    int lastViewEnd = orientationHelper.getDecoratedStart(lastView);
                     out[0] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) - spacing / 2;
                 }
             }
 
-            if (layoutManager.h() && targetPos <= lastVisiblePos) {
-                int lastViewEnd = layoutManager.v(lastVisiblePos).getTop();
+            if (layoutManager.canScrollVertically() && targetPos <= lastVisiblePos) {
+                int lastViewEnd = layoutManager.findViewByPosition(lastVisiblePos).getTop();
                 out[1] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
             }
             return out;
@@ -150,8 +150,8 @@ public class PaletteSnapHelper extends x {
             final boolean scrollAligned = pageHelper.reverse == scrollLeft;
 
             int anchorPos = scrollAligned
-                    ? layoutManager.o1()
-                    : layoutManager.r1();
+                    ? layoutManager.findFirstVisibleItemPosition()
+                    : layoutManager.findLastVisibleItemPosition();
             // The anchor is rounded to its page start before the item count is added.
             anchorPos -= (anchorPos % itemsPerPage);
 
@@ -161,8 +161,8 @@ public class PaletteSnapHelper extends x {
         public int getScrollOffset(View targetView) {
             // In RTL the offset is measured against the list width.
             return reverse
-                    ? orientationHelper.b(targetView) - recyclerView.getWidth()
-                    : orientationHelper.e(targetView);
+                    ? orientationHelper.getDecoratedEnd(targetView) - recyclerView.getWidth()
+                    : orientationHelper.getDecoratedStart(targetView);
         }
     }
 }

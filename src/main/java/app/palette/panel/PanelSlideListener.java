@@ -5,7 +5,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 /**
  * Keeps a PaletteController and declares no callbacks of its own.
  */
-public class PanelSlideListener implements SlidingUpPanelLayout.e_2 {
+public class PanelSlideListener extends SlidingUpPanelLayout.SimplePanelSlideListener {
     public final PaletteController controller;
 
     public PanelSlideListener(PaletteController controller) {

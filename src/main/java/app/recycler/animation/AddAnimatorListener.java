@@ -35,7 +35,7 @@ public class AddAnimatorListener extends AnimatorListenerAdapter {
     // The listener is detached first so later animations on this view's reused animator do not
     // call it again.
     this.animator.setListener(null);
-    adapter.d(holder);
+    adapter.dispatchAnimationFinished(holder);
     // The holder is taken off the running additions, and the finish is reported if nothing else
     // remains.
     adapter.animatingAdditions.remove(holder);

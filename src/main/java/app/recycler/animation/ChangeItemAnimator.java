@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.w;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Item animator that fades removed, added and changed items and translates moved ones.
  */
-public class ChangeItemAnimator extends w {
+public class ChangeItemAnimator extends SimpleItemAnimator {
 
   /**
    * The interpolator is shared by all instances and is taken once from a fresh ValueAnimator.
@@ -42,9 +42,9 @@ public class ChangeItemAnimator extends w {
   public ArrayList<RecyclerView.ViewHolder> animatingChanges = new ArrayList<>();
 
   @Override
-  public boolean c(RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+  public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
     // Returns true whenever payloads are present, without asking the superclass.
-    return !payloads.isEmpty() || super.c(viewHolder, payloads);
+    return !payloads.isEmpty() || super.canReuseUpdatedViewHolder(viewHolder, payloads);
   }
 
   /**
@@ -56,11 +56,11 @@ public class ChangeItemAnimator extends w {
       sDefaultInterpolator = new ValueAnimator().getInterpolator();
     }
     viewHolder.itemView.animate().setInterpolator(sDefaultInterpolator);
-    f(viewHolder);
+    endAnimation(viewHolder);
   }
 
   @Override
-  public void f(final RecyclerView.ViewHolder item) {
+  public void endAnimation(final RecyclerView.ViewHolder item) {
     final View view = item.itemView;
     // The cancel comes first so the running animation's listener settles its own bookkeeping
     // before the lists below are searched.
@@ -73,7 +73,7 @@ public class ChangeItemAnimator extends w {
       if (moveInfo.holder == item) {
         view.setTranslationY(0);
         view.setTranslationX(0);
-        d(item);
+        dispatchAnimationFinished(item);
         pendingMoves.remove(moveIndex);
       }
     }
@@ -81,12 +81,12 @@ public class ChangeItemAnimator extends w {
 
     if (pendingRemovals.remove(item)) {
       view.setAlpha(1);
-      d(item);
+      dispatchAnimationFinished(item);
     }
 
     if (pendingAdditions.remove(item)) {
       view.setAlpha(1);
-      d(item);
+      dispatchAnimationFinished(item);
     }
 
     // change batches already started
@@ -106,7 +106,7 @@ public class ChangeItemAnimator extends w {
         if (moveInfo.holder == item) {
           view.setTranslationY(0);
           view.setTranslationX(0);
-          d(item);
+          dispatchAnimationFinished(item);
           moveInfos.remove(index);
           if (moveInfos.isEmpty()) {
             moveBatches.remove(moveIndex1);
@@ -123,7 +123,7 @@ public class ChangeItemAnimator extends w {
       ArrayList<RecyclerView.ViewHolder> additionBatch = additionBatches.get(addIndex);
       if (additionBatch.remove(item)) {
         view.setAlpha(1);
-        d(item);
+        dispatchAnimationFinished(item);
         if (additionBatch.isEmpty()) {
           additionBatches.remove(addIndex);
         }
@@ -141,26 +141,26 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public void g() {
+  public void endAnimations() {
     // end pending animations immediately
     for (int moveIndex = pendingMoves.size() - 1; moveIndex >= 0; moveIndex--) {
       MoveInfo moveInfo = pendingMoves.get(moveIndex);
       View view = moveInfo.holder.itemView;
       view.setTranslationY(0);
       view.setTranslationX(0);
-      d(moveInfo.holder);
+      dispatchAnimationFinished(moveInfo.holder);
       pendingMoves.remove(moveIndex);
     }
 
     for (int removalIndex = pendingRemovals.size() - 1; removalIndex >= 0; removalIndex--) {
-      d(pendingRemovals.get(removalIndex));
+      dispatchAnimationFinished(pendingRemovals.get(removalIndex));
       pendingRemovals.remove(removalIndex);
     }
 
     for (int addIndex = pendingAdditions.size() - 1; addIndex >= 0; addIndex--) {
       RecyclerView.ViewHolder item = pendingAdditions.get(addIndex);
       item.itemView.setAlpha(1);
-      d(item);
+      dispatchAnimationFinished(item);
       pendingAdditions.remove(addIndex);
     }
 
@@ -177,7 +177,7 @@ public class ChangeItemAnimator extends w {
 
     // If nothing is left after the pending lists are cleared, the method returns here without
     // calling e().
-    if (!h()) {
+    if (!isRunning()) {
       return;
     }
 
@@ -191,7 +191,7 @@ public class ChangeItemAnimator extends w {
         View itemView = moveInfo.holder.itemView;
         itemView.setTranslationY(0);
         itemView.setTranslationX(0);
-        d(moveInfo.holder);
+        dispatchAnimationFinished(moveInfo.holder);
         moveInfos.remove(index);
         if (moveInfos.isEmpty()) {
           moveBatches.remove(moveInfos);
@@ -205,7 +205,7 @@ public class ChangeItemAnimator extends w {
         RecyclerView.ViewHolder item = additionBatch.get(index);
         View view = item.itemView;
         view.setAlpha(1);
-        d(item);
+        dispatchAnimationFinished(item);
         additionBatch.remove(index);
         if (additionBatch.isEmpty()) {
           additionBatches.remove(additionBatch);
@@ -236,11 +236,11 @@ public class ChangeItemAnimator extends w {
     cancelAll(animatingAdditions);
     cancelAll(animatingChanges);
 
-    e();
+    dispatchAnimationsFinished();
   }
 
   @Override
-  public boolean h() {
+  public boolean isRunning() {
     return !pendingAdditions.isEmpty() ||
            !pendingChanges.isEmpty() ||
            !pendingMoves.isEmpty() ||
@@ -255,7 +255,7 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public void j() {
+  public void runPendingAnimations() {
 
     // The flags are captured before the lists are cleared. The later stages use them to choose
     // their delays.
@@ -275,7 +275,7 @@ public class ChangeItemAnimator extends w {
       final ViewPropertyAnimator animation = view.animate();
       animatingRemovals.add(holder);
       animation
-        .setDuration(d)
+        .setDuration(getRemoveDuration())
         .alpha(0)
         .setListener(new RemoveAnimatorListener(this, holder, animation, view))
         .start();
@@ -309,7 +309,7 @@ public class ChangeItemAnimator extends w {
             }
             final ViewPropertyAnimator animation = view.animate();
             animatingMoves.add(holder);
-            animation.setDuration(e_4)
+            animation.setDuration(getMoveDuration())
               .setListener(new RemoveAnimatorListener2(ChangeItemAnimator.this, holder, deltaX, view, deltaY, animation))
               .start();
           }
@@ -321,7 +321,7 @@ public class ChangeItemAnimator extends w {
       // runs at once.
       if (removalsPending) {
         View view = batch.get(0).holder.itemView;
-        view.postOnAnimationDelayed(run, d);
+        view.postOnAnimationDelayed(run, getRemoveDuration());
       } else {
         run.run();
       }
@@ -345,7 +345,7 @@ public class ChangeItemAnimator extends w {
             // The old view slides by the layout change and fades out, while the new view slides
             // from its offset to 0 and fades in.
             if (view1 != null) {
-              final ViewPropertyAnimator oldViewAnimation = view1.animate().setDuration(f);
+              final ViewPropertyAnimator oldViewAnimation = view1.animate().setDuration(getChangeDuration());
               animatingChanges.add(changeInfo.oldHolder);
               oldViewAnimation.translationX(changeInfo.toX - changeInfo.fromX);
               oldViewAnimation.translationY(changeInfo.toY - changeInfo.fromY);
@@ -361,7 +361,7 @@ public class ChangeItemAnimator extends w {
               newViewAnimation
                 .translationX(0)
                 .translationY(0)
-                .setDuration(f)
+                .setDuration(getChangeDuration())
                 .alpha(1)
                 .setListener(new NewHolderAnimatorListener(ChangeItemAnimator.this, changeInfo, newViewAnimation, view2))
                 .start();
@@ -373,7 +373,7 @@ public class ChangeItemAnimator extends w {
       };
       if (removalsPending) {
         View view = batch.get(0).oldHolder.itemView;
-        view.postOnAnimationDelayed(run, d);
+        view.postOnAnimationDelayed(run, getRemoveDuration());
       } else {
         run.run();
       }
@@ -391,7 +391,7 @@ public class ChangeItemAnimator extends w {
             final View view = holder.itemView;
             final ViewPropertyAnimator animation = view.animate();
             animatingAdditions.add(holder);
-            animation.alpha(1).setDuration(c)
+            animation.alpha(1).setDuration(getAddDuration())
               .setListener(new AddAnimatorListener(ChangeItemAnimator.this, holder, view, animation)).start();
           }
           batch.clear();
@@ -401,9 +401,9 @@ public class ChangeItemAnimator extends w {
       // Additions wait for removals plus the longer of moves and changes. For example, 100 +
       // max(200, 250) gives 350.
       if (removalsPending || movesPending || changesPending) {
-        long removalDuration = removalsPending ? d : 0;
-        long moveDuration = movesPending ? e_4 : 0;
-        long changeDuration = changesPending ? f : 0;
+        long removalDuration = removalsPending ? getRemoveDuration() : 0;
+        long moveDuration = movesPending ? getMoveDuration() : 0;
+        long changeDuration = changesPending ? getChangeDuration() : 0;
         long totalDelay = removalDuration + Math.max(moveDuration, changeDuration);
         View view = batch.get(0).itemView;
         view.postOnAnimationDelayed(run, totalDelay);
@@ -414,7 +414,7 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public boolean k(RecyclerView.ViewHolder item) {
+  public boolean animateAdd(RecyclerView.ViewHolder item) {
     setupAnimation(item);
     // Added items start at 0.9 alpha and animate to 1.
     item.itemView.setAlpha(0.9f);
@@ -423,10 +423,10 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public boolean l(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, final int fromLeft, final int fromTop, int toLeft, int toTop) {
+  public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, final int fromLeft, final int fromTop, int toLeft, int toTop) {
     // The same holder on both sides is handled as a plain move.
     if (oldHolder == newHolder) {
-      return m(oldHolder, fromLeft, fromTop, toLeft, toTop);
+      return animateMove(oldHolder, fromLeft, fromTop, toLeft, toTop);
     }
     final float prevTranslationX = oldHolder.itemView.getTranslationX();
     final float prevTranslationY = oldHolder.itemView.getTranslationY();
@@ -451,7 +451,7 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public boolean m(RecyclerView.ViewHolder item, int fromX, int fromY, int toX, int toY) {
+  public boolean animateMove(RecyclerView.ViewHolder item, int fromX, int fromY, int toX, int toY) {
     final View view = item.itemView;
     // The current translation is included, so an interrupted move continues from where the view is
     // now.
@@ -463,7 +463,7 @@ public class ChangeItemAnimator extends w {
     // Zero distance finishes the holder at once and queues nothing. false tells the caller there
     // is nothing to run.
     if (deltaX == 0 && deltaY == 0) {
-      d(item);
+      dispatchAnimationFinished(item);
       return false;
     }
     if (deltaX != 0) {
@@ -477,7 +477,7 @@ public class ChangeItemAnimator extends w {
   }
 
   @Override
-  public boolean n(RecyclerView.ViewHolder item) {
+  public boolean animateRemove(RecyclerView.ViewHolder item) {
     setupAnimation(item);
     pendingRemovals.add(item);
     return true;
@@ -490,8 +490,8 @@ public class ChangeItemAnimator extends w {
   }
 
   public void dispatchIfFinished() {
-    if (!h()) {
-      e();
+    if (!isRunning()) {
+      dispatchAnimationsFinished();
     }
   }
 
@@ -527,7 +527,7 @@ public class ChangeItemAnimator extends w {
     holder.itemView.setAlpha(1);
     holder.itemView.setTranslationX(0);
     holder.itemView.setTranslationY(0);
-    o(holder, oldItem);
+    dispatchChangeFinished(holder, oldItem);
     return true;
   }
 

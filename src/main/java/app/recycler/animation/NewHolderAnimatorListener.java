@@ -32,7 +32,7 @@ public class NewHolderAnimatorListener extends AnimatorListenerAdapter {
         view.setAlpha(1);
         view.setTranslationX(0);
         view.setTranslationY(0);
-        adapter.d(changeInfo.newHolder);
+        adapter.dispatchAnimationFinished(changeInfo.newHolder);
         adapter.animatingChanges.remove(changeInfo.newHolder);
         // This runs after removal from animatingChanges, so the finished check counts this holder
         // as done.

@@ -32,7 +32,7 @@ public class OldHolderAnimatorListener extends AnimatorListenerAdapter {
         view.setAlpha(1);
         view.setTranslationX(0);
         view.setTranslationY(0);
-        adapter.d(changeInfo.oldHolder);
+        adapter.dispatchAnimationFinished(changeInfo.oldHolder);
         adapter.animatingChanges.remove(changeInfo.oldHolder);
         // This runs after removal from animatingChanges, so the finished check counts this holder
         // as done.

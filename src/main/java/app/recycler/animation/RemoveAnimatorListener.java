@@ -30,7 +30,7 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
     this.animator.setListener(null);
     // Alpha is restored so the holder is visible if it is reused.
     view.setAlpha(1);
-    adapter.d(holder);
+    adapter.dispatchAnimationFinished(holder);
     adapter.animatingRemovals.remove(holder);
     adapter.dispatchIfFinished();
   }

@@ -13,9 +13,9 @@ public class RemoveAnimatorListener2 extends AnimatorListenerAdapter {
     public final int deltaY;
     public final View view;
     public final ViewPropertyAnimator animator;
-    public final RecyclerView.c0 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public RemoveAnimatorListener2(ChangeItemAnimator adapter, RecyclerView.c0 holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
+    public RemoveAnimatorListener2(ChangeItemAnimator adapter, RecyclerView.ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
         this.adapter = adapter;
         this.holder = holder;
         this.deltaX = deltaX;
@@ -48,7 +48,7 @@ public class RemoveAnimatorListener2 extends AnimatorListenerAdapter {
         // Detach first, so this listener is not called again when the same view's animator runs a
         // later animation.
         animator.setListener(null);
-        adapter.d(holder);
+        adapter.dispatchAnimationFinished(holder);
         adapter.animatingMoves.remove(holder);
         // This runs after the holder leaves animatingMoves, so the finished check sees it gone.
         adapter.dispatchIfFinished();

@@ -20,7 +20,7 @@ public final class CancelAnimatorTask implements Runnable {
                 try {
                     animator.end();
                 } catch (Exception e) {
-                    m.a.a_2.c(e);
+                    timber.log.Timber.e(e);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class HighlightRenderer {
             this.renderer.bitmap = bitmap;
             for (Callback<Void> callback : this.renderer.callbacks) {
                 callback.accept(null);
-                m.a.a_2.a("Highlight listener fired");
+                timber.log.Timber.d("Highlight listener fired");
             }
         }
     }

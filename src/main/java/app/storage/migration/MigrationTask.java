@@ -40,7 +40,7 @@ public final class MigrationTask implements Callable {
 			Log.e("[MIGRATION_V1]", "[!!!] Abort: " + e.getMessage());
 		}
 		// The same result is returned whether the migration completed or aborted.
-		return new ListenableWorker.a_2.c_2();
+		return ListenableWorker.Result.success();
 	}
 
 }

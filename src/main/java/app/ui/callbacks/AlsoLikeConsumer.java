@@ -6,7 +6,7 @@ import app.boards.BoardListResult;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.adapters.AlsoLikeRecordAdapter;
 
-public final class AlsoLikeConsumer implements g.c.e0.d_2<BoardListResult> {
+public final class AlsoLikeConsumer implements io.reactivex.functions.Consumer<BoardListResult> {
   public final RecordFragment fragment;
 
   public AlsoLikeConsumer(RecordFragment fragment) {
@@ -22,7 +22,7 @@ public final class AlsoLikeConsumer implements g.c.e0.d_2<BoardListResult> {
       AlsoLikeRecordAdapter adapter = fragment.adapter;
       adapter.data = boardListResult;
       int size = boardListResult.boards.size();
-      adapter.a.e(1, size);
+      adapter.notifyItemRangeInserted(1, size);
       // The also-like button appears only while glitterActive is set.
       if (fragment.glitterActive) {
         fragment.showAlsoLikeButton();

@@ -19,7 +19,7 @@ public final class AlsoLikeScrollClick implements View.OnClickListener {
             // Uses half the full display height in pixels, e.g. a height of 1920 gives 960. This
             // acts only while the also-like button is visible.
             int height = Resources.getSystem().getDisplayMetrics().heightPixels / 2;
-            recordFragment.recyclerContent.n0(0, height, null);
+            recordFragment.recyclerContent.smoothScrollBy(0, height, null);
         }
     }
 }

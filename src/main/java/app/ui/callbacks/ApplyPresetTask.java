@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.GamePagerFragment;
 import sandbox.art.sandbox.repositories.entities.ColoringPreset;
 
-public final class ApplyPresetTask implements g.c.e0.a_2 {
+public final class ApplyPresetTask implements io.reactivex.functions.Action {
     public final GamePagerFragment fragment;
     public final ColoringPreset preset;
 

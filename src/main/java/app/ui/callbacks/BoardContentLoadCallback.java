@@ -28,11 +28,11 @@ public final class BoardContentLoadCallback implements ResultCallback {
         // set.
         if (th != null || board2.getContent() == null) {
             hintsBoardsFragment.loadedBoardIds.remove(board.getId());
-            m.a.a_2.b("Can't load board content", th);
+            timber.log.Timber.e("Can't load board content", th);
             return;
         }
         // Building the session is the whole effect; the instance is not kept.
         new BoardSessionImpl(board2, hintsBoardsFragment.boardsRepository, hintsBoardsFragment.settingsStore, true);
-        m.a.a_2.a(String.format("Board #%s content loaded", board2.getId()));
+        timber.log.Timber.d(String.format("Board #%s content loaded", board2.getId()));
     }
 }

@@ -12,6 +12,6 @@ public final class BoardErrorLogger implements ResultCallback {
         Board board = (Board) object;
         int i = HintsBoardsFragment.NO_OFFSET;
         // The throwable is passed on whatever its value. The board result is ignored.
-        m.a.a_2.c(th);
+        timber.log.Timber.e(th);
     }
 }

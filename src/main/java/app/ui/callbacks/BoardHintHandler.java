@@ -18,7 +18,7 @@ public final class BoardHintHandler implements Consumer {
   public final HintsBoardsFragment fragment;
   @Override public final void accept(Object hintObject) throws BoardsRepositoryException, IOException {
     Hints.Hint hint = (Hints.Hint) hintObject;
-    Board board = AppUtils.toBoard(hint.getBoard());
+    Board board = AppUtils.boardFromModel(hint.getBoard());
     BoardsRepository repository = fragment.boardsRepository;
     Board boardToUpdate = null;
     Board storedBoard;
@@ -28,7 +28,7 @@ public final class BoardHintHandler implements Consumer {
       // The path is boardsDir joined with "/<id>".
       storedBoard = repository.readBoard(new File(repository.boardsDir, String.format("/%s", board.getId())));
     } catch (Exception e) {
-      m.a.a_2.c(e);
+      timber.log.Timber.e(e);
       storedBoard = null;
     }
     if (storedBoard != null && repository.applyChanges(storedBoard, board)) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.boards.BoardListResult;
 import app.boards.ResultCallback;
 
@@ -21,9 +21,9 @@ public final class BoardListCallback implements app.boards.ResultCallback {
     public final List cachedLists;
     public final Board board;
     public final Integer position;
-    public final BoardsListAdapter.BoardViewHolder callback;
+    public final CollectionAdapter.BoardViewHolder callback;
 
-    public BoardListCallback(BoardsListFragment.ItemListener fragment, List lists, List cachedLists, Board board, Integer position, BoardsListAdapter.BoardViewHolder callback) {
+    public BoardListCallback(BoardsListFragment.ItemListener fragment, List lists, List cachedLists, Board board, Integer position, CollectionAdapter.BoardViewHolder callback) {
         this.fragment = fragment;
         this.lists = lists;
         this.cachedLists = cachedLists;
@@ -39,7 +39,7 @@ public final class BoardListCallback implements app.boards.ResultCallback {
         List cachedSet = this.cachedLists;
         Board board = this.board;
         Integer position = this.position;
-        BoardsListAdapter.BoardViewHolder callback = this.callback;
+        CollectionAdapter.BoardViewHolder callback = this.callback;
         BoardListResult result = (BoardListResult) obj;
         // Once the fragment has detached, the result is dropped and animations are left as they
         // are.

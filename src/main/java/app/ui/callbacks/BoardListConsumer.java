@@ -5,7 +5,7 @@ import java.util.Objects;
 import app.boards.BoardListResult;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 
-public final class BoardListConsumer implements g.c.e0.d_2 {
+public final class BoardListConsumer implements io.reactivex.functions.Consumer {
     public final HintsBoardsFragment host;
 
     public BoardListConsumer(HintsBoardsFragment instance) {
@@ -21,7 +21,7 @@ public final class BoardListConsumer implements g.c.e0.d_2 {
         if (s.action == BoardsRepository.BoardListsAction.UNKNOWN) {
             // The first result loads directly.
             if (instance.previousResult == null) {
-                m.a.a_2.a("[getListFromApi] data only from api");
+                timber.log.Timber.d("[getListFromApi] data only from api");
                 instance.onResultLoaded(s, false);
                 return;
             }
@@ -33,7 +33,7 @@ public final class BoardListConsumer implements g.c.e0.d_2 {
             Objects.requireNonNull(previousResult);
             // Matching ids and list info mean the cache was right, so nothing reloads. Any
             // difference reloads with the flag true.
-            if (Objects.equals(s.getBoardIds(), previousResult.getBoardIds()) && Objects.equals(s.listInfo, previousResult.listInfo)) {
+            if (Objects.equals(s.getBoardIds(), previousResult.getBoardIds()) && Objects.equals(s.metaModel, previousResult.metaModel)) {
                 isValid = true;
             } else {
                 isValid = false;
@@ -41,11 +41,11 @@ public final class BoardListConsumer implements g.c.e0.d_2 {
             if (isValid) {
                 return;
             }
-            m.a.a_2.a("[getListFromApi] data from from cache and api, cache is invalid!");
+            timber.log.Timber.d("[getListFromApi] data from from cache and api, cache is invalid!");
             instance.onResultLoaded(s, true);
             return;
         }
-        m.a.a_2.a("[getListFromApi] Feed version mismatch");
+        timber.log.Timber.d("[getListFromApi] Feed version mismatch");
         instance.onResultLoaded(s, false);
     }
 }

@@ -60,8 +60,8 @@ public final class BoardListResultRunnable implements Runnable {
     } else {
       fragment.showError(error.getMessage());
       fragment.adapter.logState("loadBoards[error]");
-      fragment.adapter.a.b();
-      m.a.a_2.b("Can't load board list", error);
+      fragment.adapter.notifyDataSetChanged();
+      timber.log.Timber.e("Can't load board list", error);
     }
   }
 }

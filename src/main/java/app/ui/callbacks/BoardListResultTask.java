@@ -52,13 +52,13 @@ public final class BoardListResultTask implements Runnable {
             }
 
             if (th == null) {
-                if (boardListResult.boardIds.size() > 0) {
+                if (boardListResult.items.size() > 0) {
                     // CLEAR_ALL_PREVIOUS resets pageOffset to 1 and replaces the whole list.
                     if (boardListResult.action == BoardsRepository.BoardListsAction.CLEAR_ALL_PREVIOUS) {
                         lifecycleable.pageOffset = 1;
                         lifecycleable.resetWithResult(boardListResult);
                     } else {
-                        List<Board> newItems = boardListResult.boardIds;
+                        List<Board> newItems = boardListResult.items;
                         List<ListItem> currentItems = lifecycleable.adapter.items;
                         boolean matching = false;
                         // Otherwise the list is kept only if both first items are equal boards. A

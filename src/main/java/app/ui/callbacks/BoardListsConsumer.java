@@ -10,7 +10,7 @@ import app.ui.callbacks2.DialogCallbacks;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandboyksksb.R;
 
-public final class BoardListsConsumer implements g.c.e0.d_2<ArrayList<BoardListResult>> {
+public final class BoardListsConsumer implements io.reactivex.functions.Consumer<ArrayList<BoardListResult>> {
   public final HintsBoardsFragment fragment;
 
   public BoardListsConsumer(HintsBoardsFragment fragment) {
@@ -39,7 +39,7 @@ public final class BoardListsConsumer implements g.c.e0.d_2<ArrayList<BoardListR
       fragment.pageOffset++;
     }
 
-    m.a.a_2.a("Current list page %s", fragment.pageOffset);
+    timber.log.Timber.d("Current list page %s", fragment.pageOffset);
 
     // Both sources are empty. If nothing is shown yet, the first time also notifies the activity
     // and a retry is offered. If items are already shown, an error appears only when online and
@@ -48,7 +48,7 @@ public final class BoardListsConsumer implements g.c.e0.d_2<ArrayList<BoardListR
         && (localResult == null || localResult.getBoardIds().isEmpty())) {
       if (fragment.adapter.getDataCount() == 0) {
         if (!fragment.isLoading) {
-          b.l.a.d_2 activity = fragment.getActivity();
+          androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
           if (activity instanceof DialogCallbacks) {
             ((DialogCallbacks) activity).onPositive();
           }

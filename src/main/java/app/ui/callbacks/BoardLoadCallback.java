@@ -29,14 +29,10 @@ public final class BoardLoadCallback implements app.boards.ResultCallback {
             BoardsListFragment boardsListFragment = instance.fragment;
             new BoardSessionImpl(board, boardsListFragment.boardsRepository, boardsListFragment.eventStore, true);
         } else if (th != null) {
-            m.a.a_2.c(th);
+            timber.log.Timber.e(th);
         } else {
             Exception e2 = new Exception("No board and no error!");
-            Objects.requireNonNull(m.a.a_2.c);
-            m.a.a_2.b_2[] listenerArr = m.a.a_2.b;
-            for (m.a.a_2.b_2 listener : listenerArr) {
-                listener.g(e2);
-            }
+            timber.log.Timber.e(e2);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
 import app.image.AppUtils;
 import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.repositories.entities.Board;
-import sandbox.art.sandbox.utils.BoardPreviewGenerator;
+import sandbox.art.sandbox.utils.BoardPreviewGenerator$Type;
 
 public final class BoardPreviewConsumer implements Consumer {
     public final HintsBoardsFragment fragment;
@@ -24,7 +24,7 @@ public final class BoardPreviewConsumer implements Consumer {
         // Only a board with no gray preview gets one generated. The board is saved to the
         // repository either way.
         if (board.getPreviewGray() == null) {
-            AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator.Type.GRAY));
+            AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.GRAY));
         }
         hintsBoardsFragment.boardsRepository.update(board);
     }

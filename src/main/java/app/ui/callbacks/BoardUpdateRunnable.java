@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.widget.ImageView;
 
 import app.boards.BoardListResult;
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.repositories.entities.Board;
 
@@ -12,9 +12,9 @@ public final class BoardUpdateRunnable implements Runnable {
     public final Board board;
     public final Integer position;
     public final BoardListResult boardSet;
-    public final BoardsListAdapter.BoardViewHolder callback;
+    public final CollectionAdapter.BoardViewHolder callback;
 
-    public BoardUpdateRunnable(BoardsListFragment.ItemListener fragment, Board board, Integer position, BoardListResult boardSet, BoardsListAdapter.BoardViewHolder callback) {
+    public BoardUpdateRunnable(BoardsListFragment.ItemListener fragment, Board board, Integer position, BoardListResult boardSet, CollectionAdapter.BoardViewHolder callback) {
         this.fragment = fragment;
         this.board = board;
         this.position = position;
@@ -28,13 +28,13 @@ public final class BoardUpdateRunnable implements Runnable {
         Board board = this.board;
         Integer position = this.position;
         BoardListResult boardSet = this.boardSet;
-        BoardsListAdapter.BoardViewHolder it = this.callback;
-        BoardsListAdapter adapter = instance.fragment.adapter;
+        CollectionAdapter.BoardViewHolder it = this.callback;
+        CollectionAdapter adapter = instance.fragment.adapter;
         // The list may have changed while loading. Items are inserted only if the board still sits
         // at the recorded data position, so they land right after it; for example, with the board
         // at 4, insertion starts at 5.
         if (adapter.toDataPosition(adapter.indexOfBoard(board)) == position.intValue()) {
-            BoardsListAdapter adapter2 = instance.fragment.adapter;
+            CollectionAdapter adapter2 = instance.fragment.adapter;
             adapter2.insertItems(position.intValue() + 1, instance.fragment.toAdapterItems(boardSet));
         }
         // The button animation stops in either case.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.boards.BoardListResult;
 
-public final class BoardsListResultConsumer implements g.c.e0.d_2<BoardListResult> {
+public final class BoardsListResultConsumer implements io.reactivex.functions.Consumer<BoardListResult> {
   public final HintsBoardsFragment fragment;
 
   public BoardsListResultConsumer(HintsBoardsFragment fragment) {

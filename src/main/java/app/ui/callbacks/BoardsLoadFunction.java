@@ -8,7 +8,7 @@ import app.boards.IoMaybeTransformer;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 
-public final class BoardsLoadFunction implements g.c.e0.e_2 {
+public final class BoardsLoadFunction implements io.reactivex.functions.Function {
     public final BoardsPageFragment fragment;
 
     public BoardsLoadFunction(BoardsPageFragment fragment) {
@@ -27,11 +27,11 @@ public final class BoardsLoadFunction implements g.c.e0.e_2 {
         // Fails here, on the calling thread, instead of later inside the chain.
         Objects.requireNonNull(repo);
         BoardExistsTask boardsRepo = new BoardExistsTask(repo, id);
-        return new g.c.f0.e.c.e_2<>(boardsRepo)
-                .e(Boolean::booleanValue)
-                .f(new BoardFlowMapper(repo, id))
-                .b(IoMaybeTransformer.instance)
-                .l()
-                .t(g.c.f0.e.d.e_2.a);
+        return io.reactivex.Maybe.fromCallable(boardsRepo)
+                .filter(value -> (Boolean) value)
+                .flatMap(new BoardFlowMapper(repo, id))
+                .compose(IoMaybeTransformer.instance)
+                .toObservable()
+                .onErrorResumeNext(io.reactivex.Observable.empty());
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.callbacks;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 
-public final class BoardsPollConsumer implements g.c.e0.d_2<Long> {
+public final class BoardsPollConsumer implements io.reactivex.functions.Consumer<Long> {
   public final HintsBoardsFragment fragment;
 
   public BoardsPollConsumer(HintsBoardsFragment fragment) {
@@ -14,7 +14,7 @@ public final class BoardsPollConsumer implements g.c.e0.d_2<Long> {
   public final void accept(Long aLong) {
     BoardsListFragment fragment = this.fragment;
 
-    BoardsListAdapter adapter = fragment.adapter;
+    CollectionAdapter adapter = fragment.adapter;
     // Ticks are skipped while the adapter is null; otherwise loading is re-enabled before
     // loadMoreIfNeeded runs.
     if (adapter != null) {

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandbox.repositories.BoardsRepository;
 
-public final class BoardsRefreshConsumer implements g.c.e0.d_2<Long> {
+public final class BoardsRefreshConsumer implements io.reactivex.functions.Consumer<Long> {
   public final HintsBoardsFragment fragment;
 
   public BoardsRefreshConsumer(HintsBoardsFragment fragment) {

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-public final class BoardsReloadRunnable implements g.c.e0.a_2 {
+public final class BoardsReloadRunnable implements io.reactivex.functions.Action {
   public final ColoredBoardsFragment fragment;
 
   public BoardsReloadRunnable(ColoredBoardsFragment fragment) {

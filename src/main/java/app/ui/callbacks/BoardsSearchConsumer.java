@@ -35,16 +35,16 @@ public final class BoardsSearchConsumer implements Consumer {
 
         // Load the found boards (up to 10 at once) and refresh their items until the fragment is destroyed.
         List ids = result.getBoardIds();
-        g.c.v single = new g.c.f0.e.d.n<>(ids)
-                .o(ListPassThroughMapper.INSTANCE)
-                .l(new SearchBoardLoader(searchBoardsFragment), 10)
-                .s(g.c.c0.a.a_2.a())
-                .i((Consumer<Board>) board -> searchBoardsFragment.updateBoardItem(board), g.c.f0.b.a_2.d, g.c.f0.b.a_2.c, g.c.f0.b.a_2.c)
-                .A();
+        io.reactivex.Single single = io.reactivex.Observable.just(ids)
+                .flatMapIterable(ListPassThroughMapper.INSTANCE)
+                .flatMap(new SearchBoardLoader(searchBoardsFragment), 10)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Board>) board -> searchBoardsFragment.updateBoardItem(board))
+                .toList();
         // The subscription lasts until ON_DESTROY of this fragment. The final list is dropped,
         // because each board was already applied to its item one by one.
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        ((e.l.a.r) e.b.b.a.a_2.c(searchBoardsFragment.getLifecycle(), new e.l.a.s.b.b_2.a_2(event), single))
-                .a(ListNoOpConsumer.INSTANCE, (Consumer<Throwable>) m.a.a_2::c);
+        ((com.uber.autodispose.SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(searchBoardsFragment.getLifecycle(), event))))
+                .subscribe(ListNoOpConsumer.INSTANCE, (Consumer<Throwable>) timber.log.Timber::e);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.views.LottieButton;
 
-public final class ButtonProgressConsumer implements g.c.e0.d_2<g.c.d0.b_2> {
+public final class ButtonProgressConsumer implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
   public final RecordFragment fragment;
   public final LottieButton button;
 
@@ -13,7 +13,7 @@ public final class ButtonProgressConsumer implements g.c.e0.d_2<g.c.d0.b_2> {
   }
 
   @Override
-  public final void accept(g.c.d0.b_2 disposable) {
+  public final void accept(io.reactivex.disposables.Disposable disposable) {
     RecordFragment fragment = this.fragment;
     LottieButton button = this.button;
     fragment.setShareButtonsEnabled(false);

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.views.LottieButton;
 
-public final class ButtonRevealTask implements g.c.e0.a_2 {
+public final class ButtonRevealTask implements io.reactivex.functions.Action {
     public final RecordFragment fragment;
     public final LottieButton button;
 

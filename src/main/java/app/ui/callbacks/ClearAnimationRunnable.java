@@ -1,11 +1,11 @@
 package app.ui.callbacks;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 
 public final class ClearAnimationRunnable implements Runnable {
-  public final BoardsListAdapter.BoardViewHolder holder;
+  public final CollectionAdapter.BoardViewHolder holder;
 
-  public ClearAnimationRunnable(BoardsListAdapter.BoardViewHolder holder) {
+  public ClearAnimationRunnable(CollectionAdapter.BoardViewHolder holder) {
     this.holder = holder;
   }
 

@@ -8,7 +8,7 @@ import l.a.a.l.items.BoardCollectionItem;
 import l.a.a.l.items.ListItem;
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
 
-public final class CollectionsConsumer implements g.c.e0.d_2 {
+public final class CollectionsConsumer implements io.reactivex.functions.Consumer {
     public final ColoredBoardsFragment presenter;
 
     public CollectionsConsumer(ColoredBoardsFragment presenter) {

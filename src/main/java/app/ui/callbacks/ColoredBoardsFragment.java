@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.ui.common.ItemActionListener;
 import app.boards.ListHolder;
 import l.a.a.l.items.BoardCollectionItem;
@@ -113,12 +112,12 @@ public class ColoredBoardsFragment extends BoardsListFragment
 			}
 
 			@Override
-			public void onItemSelected(final View view, final BoardsListAdapter.BoardViewHolder holder, final Integer position)
+			public void onItemSelected(final View view, final CollectionAdapter.BoardViewHolder holder, final Integer position)
 			{
 			}
 
 			@Override
-			public void onItemLongPressed(final View view, final BoardsListAdapter.BoardViewHolder holder, final Integer position)
+			public void onItemLongPressed(final View view, final CollectionAdapter.BoardViewHolder holder, final Integer position)
 			{
 				final ListItem item = mAdapter.getDataItem(position);
 				if (item instanceof BoardItem)
@@ -143,7 +142,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 			}
 
 			@Override
-			public void onItemSwiped(final View view, final BoardsListAdapter.BoardViewHolder holder, final Integer position)
+			public void onItemSwiped(final View view, final CollectionAdapter.BoardViewHolder holder, final Integer position)
 			{
 				final ListItem item = mAdapter.getDataItem(position);
 				if (item instanceof BoardItem)
@@ -163,14 +162,12 @@ public class ColoredBoardsFragment extends BoardsListFragment
 						// CollectionMenuClickListener, which is also given the confirm-delete
 						// listener.
 						final ArrayAdapter<String> adapter = new ArrayAdapter<>(menu.context, android.R.layout.select_dialog_item);
-						final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(menu.context);
+						final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menu.context);
 						adapter.add(removeAction);
 						final ConfirmDeleteListener confirmListener = new ConfirmDeleteListener(menu);
 						final CollectionMenuClickListener clickListener = new CollectionMenuClickListener(menu, adapter, removeAction, confirmListener);
-						final AlertController.b_2 params = builder.a;
-						params.o = adapter;
-						params.p = clickListener;
-						builder.h();
+						builder.setAdapter(adapter, clickListener);
+						builder.show();
 					}
 				}
 			}
@@ -206,12 +203,12 @@ public class ColoredBoardsFragment extends BoardsListFragment
 		}
 		else
 		{
-			final g.c.p collections = mUserStore.loadCollections(null, Integer.MAX_VALUE).h(new BoardsReloadRunnable(this));
+			final io.reactivex.Observable collections = mUserStore.loadCollections(null, Integer.MAX_VALUE).doFinally(new BoardsReloadRunnable(this));
 			final Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
 			final Lifecycle lifecycle = getLifecycle();
-			final e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-			((e.l.a.p) collections.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-					.a(new CollectionsConsumer(this), CollectionLoadErrorConsumer.instance);
+			final Lifecycle.Event untilEvent = event;
+			((com.uber.autodispose.ObservableSubscribeProxy) collections.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+					.subscribe(new CollectionsConsumer(this), CollectionLoadErrorConsumer.instance);
 		}
 	}
 

@@ -18,10 +18,10 @@ public final class DeviceStateConsumer implements Consumer {
         String boardId = hintsBoardsFragment.getFirstStartBoardId();
         // While the GDPR alert can show, first start is held back. isAttached tells
         // GdprDialogClickListener to complete it after consent.
-        if (hintsBoardsFragment.canShowGdprAlert()) {
+        if (hintsBoardsFragment.shouldShowGdprAlert()) {
             hintsBoardsFragment.isAttached = true;
         } else if (boardId != null) {
-            hintsBoardsFragment.completeFirstStart(boardId);
+            hintsBoardsFragment.openFirstStartBoard(boardId);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.api.models.DeviceStateModel;
 
-public final class DeviceStateFilter implements g.c.e0.f_2<DeviceStateModel> {
+public final class DeviceStateFilter implements io.reactivex.functions.Predicate<DeviceStateModel> {
   public final HintsBoardsFragment fragment;
 
   public DeviceStateFilter(HintsBoardsFragment fragment) {
@@ -13,6 +13,6 @@ public final class DeviceStateFilter implements g.c.e0.f_2<DeviceStateModel> {
   @Override
   public final boolean test(DeviceStateModel deviceStateModel) {
     BoardsListFragment fragment = this.fragment;
-    return fragment.sessionStore.hasSession();
+    return fragment.sessionStore.areHintsEnabled();
   }
 }

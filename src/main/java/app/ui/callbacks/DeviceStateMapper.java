@@ -4,7 +4,7 @@ import app.core.AppController;
 import app.image.AppUtils;
 import sandbox.art.sandbox.api.models.DeviceStateModel;
 
-public final class DeviceStateMapper implements g.c.e0.e_2<DeviceStateModel, Object> {
+public final class DeviceStateMapper implements io.reactivex.functions.Function<DeviceStateModel, Object> {
   public static final DeviceStateMapper instance = new DeviceStateMapper();
 
   /**

@@ -10,7 +10,7 @@ import app.boards.SingleIoTransformer;
 import app.core.AppController;
 import app.image.AppUtils;
 
-public final class DeviceStateMapper2 implements g.c.e0.e_2
+public final class DeviceStateMapper2 implements io.reactivex.functions.Function
 {
 	public static final DeviceStateMapper2 INSTANCE = new DeviceStateMapper2();
 
@@ -22,8 +22,8 @@ public final class DeviceStateMapper2 implements g.c.e0.e_2
 		final HintsManager previewCache = AppUtils.getPreviewCache(AppController.getContext());
 		final Callable callable = previewCache.hintsSource::getHints;
 
-		return new g.c.f0.e.e.g_2<>(callable)
-				.f(SingleIoTransformer.instance)
-				.p(new RetryFallbackMapper(previewCache));
+		return io.reactivex.Single.fromCallable(callable)
+				.compose(SingleIoTransformer.instance)
+				.onErrorResumeNext(new RetryFallbackMapper(previewCache));
 	}
 }

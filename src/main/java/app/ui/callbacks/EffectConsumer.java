@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.repositories.entities.UIEffect;
 
-public final class EffectConsumer implements g.c.e0.d_2 {
+public final class EffectConsumer implements io.reactivex.functions.Consumer {
     public final RecordFragment fragment;
 
     public EffectConsumer(RecordFragment recordFragment) {

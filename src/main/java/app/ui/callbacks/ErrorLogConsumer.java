@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-public final class ErrorLogConsumer implements g.c.e0.d_2 {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     public final HintsBoardsFragment host;
 
     public ErrorLogConsumer(HintsBoardsFragment instance) {
@@ -13,6 +13,6 @@ public final class ErrorLogConsumer implements g.c.e0.d_2 {
         Throwable e = (Throwable) obj;
         // Keeps the latest error on the fragment before logging it.
         instance.lastError = e;
-        m.a.a_2.c(instance.lastError);
+        timber.log.Timber.e(instance.lastError);
     }
 }

@@ -5,7 +5,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class ErrorReportConsumer implements g.c.e0.d_2 {
+public final class ErrorReportConsumer implements io.reactivex.functions.Consumer {
     public final RecordFragment fragment;
 
     public ErrorReportConsumer(RecordFragment fragment) {
@@ -14,7 +14,7 @@ public final class ErrorReportConsumer implements g.c.e0.d_2 {
 
     /**
      * Any failure shows the generic error text to the user, then passes the throwable to
-     * Crashes.C.
+     * Crashes.trackError.
      */
     @Override
     public final void accept(Object obj) {
@@ -22,6 +22,6 @@ public final class ErrorReportConsumer implements g.c.e0.d_2 {
         Throwable ex = (Throwable) obj;
         String string = instance.getResources().getString(R.string.default_error_text);
         instance.showError(string);
-        Crashes.C(ex);
+        Crashes.trackError(ex);
     }
 }

@@ -5,7 +5,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class ErrorReportConsumer2 implements g.c.e0.d_2<Throwable> {
+public final class ErrorReportConsumer2 implements io.reactivex.functions.Consumer<Throwable> {
   public final RecordFragment fragment;
 
   public ErrorReportConsumer2(RecordFragment fragment) {
@@ -17,6 +17,6 @@ public final class ErrorReportConsumer2 implements g.c.e0.d_2<Throwable> {
     RecordFragment fragment = this.fragment;
     // The user sees only generic text, while the full throwable goes to the crash reporter.
     fragment.showError(fragment.getResources().getString(R.string.default_error_text));
-    Crashes.C(t);
+    Crashes.trackError(t);
   }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandboyksksb.R;
 
-public final class ErrorShowingConsumer implements g.c.e0.d_2 {
+public final class ErrorShowingConsumer implements io.reactivex.functions.Consumer {
     public final PersonalBoardsListFragment host;
 
     public ErrorShowingConsumer(PersonalBoardsListFragment host) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Maps any error to the same fixed value and discards the error.
  */
-public final class ErrorToEmptyMapper implements g.c.e0.e_2
+public final class ErrorToEmptyMapper implements io.reactivex.functions.Function
 {
 	public static final ErrorToEmptyMapper INSTANCE = new ErrorToEmptyMapper();
 
@@ -13,6 +13,6 @@ public final class ErrorToEmptyMapper implements g.c.e0.e_2
 	@NonNull
 	public Object apply(@NonNull final Object error)
 	{
-		return g.c.f0.e.c.b_2.a;
+		return io.reactivex.Maybe.empty();
 	}
 }

@@ -10,6 +10,6 @@ public final class ErrorToEmptyMapper2 implements Function {
         Throwable th = (Throwable) obj;
         int i = HintsBoardsFragment.NO_OFFSET;
         // Maps any throwable to the same constant, so the error never reaches downstream.
-        return g.c.f0.e.c.b_2.a;
+        return io.reactivex.Maybe.empty();
     }
 }

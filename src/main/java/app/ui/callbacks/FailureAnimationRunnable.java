@@ -2,20 +2,20 @@ package app.ui.callbacks;
 
 import android.graphics.drawable.Drawable;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.board.preview.SimilarButtonBackgroundRunnable;
 import sandbox.art.sandboyksksb.R;
 
 public final class FailureAnimationRunnable implements Runnable {
-  public final BoardsListAdapter.BoardViewHolder holder;
+  public final CollectionAdapter.BoardViewHolder holder;
 
-  public FailureAnimationRunnable(BoardsListAdapter.BoardViewHolder holder) {
+  public FailureAnimationRunnable(CollectionAdapter.BoardViewHolder holder) {
     this.holder = holder;
   }
 
   @Override
   public final void run() {
-    BoardsListAdapter.BoardViewHolder holder = this.holder;
+    CollectionAdapter.BoardViewHolder holder = this.holder;
     holder.similarButton.clearAnimation();
     Drawable selectionDrawable =
         holder.adapter.activity.getResources().getDrawable(R.drawable.button_similar_failure_selector);

@@ -5,7 +5,7 @@ import java.io.File;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
 public final class FileSaveFunction
-    implements g.c.e0.e_2<File, Object> {
+    implements io.reactivex.functions.Function<File, Object> {
 
   public final RecordFragment fragment;
 

@@ -24,8 +24,8 @@ public class GamePagerPageListener implements ViewPager.OnPageChangeListener {
         // Every page except the last is interactive, e.g. with 5 entries only position 4 is not.
         fragment.interactive = position != (boardIdsByPosition.size() - 1);
         // Expects the pager data to hold a board id at every selectable position.
-        String boardId = (String) fragment.viewModel.pagerData.d().getBoarIds().get(position);
-        fragment.viewModel.settingsData.k(new Pair<String, Boolean>(boardId, fragment.interactive));
+        String boardId = (String) fragment.viewModel.hintsData.getValue().getBoarIds().get(position);
+        fragment.viewModel.settingsData.setValue(new Pair<String, Boolean>(boardId, fragment.interactive));
     }
 
     @Override

@@ -14,13 +14,13 @@ public final class GdprConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         HintsBoardsFragment instance = this.host;
-        e.b.b.a.a_2.C(instance.gdprSettings.preferences, "gdpr_alert_enabled", false);
-        instance.gdprSettings.setAlertEnabled(false);
+        instance.appSettings.preferences.edit().putBoolean("gdpr_alert_enabled", false).apply();
+        instance.appSettings.setGdprAnalyticsEnabled(false);
         // First-start completion needs the fragment attached and a target board id.
         if (instance.isAttached) {
             String targetBoardId = instance.getFirstStartBoardId();
             if (targetBoardId != null) {
-                instance.completeFirstStart(targetBoardId);
+                instance.openFirstStartBoard(targetBoardId);
             }
         }
         AppController controller = AppController.init(instance.getActivity().getApplication());

@@ -16,21 +16,21 @@ public final class GdprDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         HintsBoardsFragment hintsBoardsFragment = this.fragment;
 
-        e.b.b.a.a_2.C(hintsBoardsFragment.gdprPrefs.prefs, "gdpr_alert_enabled", false);
-        hintsBoardsFragment.gdprPrefs.setAccepted(true);
+        hintsBoardsFragment.appSettings.preferences.edit().putBoolean("gdpr_alert_enabled", false).apply();
+        hintsBoardsFragment.appSettings.setGdprAnalyticsEnabled(true);
         // isAttached is set by DeviceStateConsumer only when first start was held back for this
         // dialog, so first start completes here only in that case.
         if (hintsBoardsFragment.isAttached) {
             String boardId = hintsBoardsFragment.getFirstStartBoardId();
             if (boardId != null) {
-                hintsBoardsFragment.completeFirstStart(boardId);
+                hintsBoardsFragment.openFirstStartBoard(boardId);
             }
         }
         // The app controller starts only after consent has been stored.
-        AppController.init(hintsBoardsFragment.getActivity().getApplication()).start();
-        if (e.c.e_2.d()) {
+        AppController.init(hintsBoardsFragment.getActivity().getApplication()).startAttribution();
+        if (com.facebook.FacebookSdk.isInitialized()) {
             try {
-                e.c.e_2.h(true);
+                com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(true);
             } catch (Exception unused) {
             }
         }

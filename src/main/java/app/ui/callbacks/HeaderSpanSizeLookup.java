@@ -15,6 +15,6 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return (fragment.adapter.c(position) == 0 ? spanCount : 1);
+        return (fragment.adapter.getItemViewType(position) == 0 ? spanCount : 1);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.repositories.entities.Hints;
 
-public final class HintBoardMapper implements g.c.e0.e_2<Hints.Hint, Object> {
+public final class HintBoardMapper implements io.reactivex.functions.Function<Hints.Hint, Object> {
   public final HintsBoardsFragment fragment;
 
   public HintBoardMapper(HintsBoardsFragment fragment) {
@@ -15,7 +15,7 @@ public final class HintBoardMapper implements g.c.e0.e_2<Hints.Hint, Object> {
     BoardsListFragment fragment = this.fragment;
     // Looks up the hint's board by its id in the repository.
     return fragment.boardsRepository.getBoardById(hint.getBoard().getId())
-        .o(g.c.j0.a_2.a)
-        .t();
+        .observeOn(io.reactivex.schedulers.Schedulers.single())
+        .toObservable();
   }
 }

@@ -12,14 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.squareup.picasso.Picasso;
 
-import io.reactivex.internal.operators.flowable.FlowableDoFinally;
-import io.reactivex.internal.operators.flowable.FlowableFlatMap;
-import io.reactivex.internal.operators.flowable.FlowableFromArray;
-import io.reactivex.internal.operators.flowable.FlowableObserveOn;
-import io.reactivex.internal.operators.maybe.MaybeCreate;
-import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
-import io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty;
-import io.reactivex.internal.operators.maybe.MaybeToFlowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,13 +45,14 @@ import sandbox.art.sandbox.repositories.entities.FeedMeta;
 import sandbox.art.sandbox.repositories.entities.Hints;
 import sandbox.art.sandbox.user_events.entety.ChanelType;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.board.AppSettings;
 import app.boards.ApiBoardListLoader;
 import app.boards.BoardListResult;
 import app.boards.BoardListStoreFallback;
 import app.boards.BoardPublishMapper;
 import app.boards.CommonPreferences;
+import app.boards.DeviceStateManager;
 import app.boards.FeedMetaLoader;
 import app.boards.ListenerRegistry;
 import l.a.a.l.executors.DefaultExecutor;
@@ -87,7 +80,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     public BoardsRepository.BoardListsSourceType sourceType = BoardsRepository.BoardListsSourceType.UNKNOWN;
     public Map<String, Board> boardsById = new HashMap<>();
     public BoardListResult previousResult = null;
-    public g.c.d0.b_2 pendingRequest;
+    public io.reactivex.disposables.Disposable pendingRequest;
     public Hints hints;
     public Throwable lastError;
     public boolean hasCachedError;
@@ -109,16 +102,17 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     public long lastLoadTime;
     public int pageOffset = 0;
     public boolean hasMorePages = false;
-    public b.b.c.g_2 lifecycleHelper;
+    public androidx.appcompat.app.AlertDialog lifecycleHelper;
     public boolean isAttached;
     public boolean pendingReload;
     public boolean restoreCursor;
+    public DeviceStateManager deviceStateRepository;
 
     public boolean hasHintsTab() {
-        b.l.a.d_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof MainScreenActivity) {
             MainScreenActivity mainScreenActivity = (MainScreenActivity) activity;
-            return mainScreenActivity.O().a("HINTS") == null;
+            return mainScreenActivity.getSupportFragmentManager().findFragmentByTag("HINTS") == null;
         }
         return false;
     }
@@ -132,14 +126,13 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         // lifecycle.
         if (wasStopped) {
             wasStopped = false;
-            g.c.p observable = g.c.p.z(1000L, TimeUnit.MILLISECONDS)
-                    .s(g.c.c0.a.a_2.a());
+            io.reactivex.Observable observable = io.reactivex.Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_STOP;
-            int scopeMode = e.l.a.s.b.b_2.c;
             Lifecycle lifecycle = getLifecycle();
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            ((e.l.a.p) observable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                    .a(new RefreshTrigger(this), IgnoreErrorConsumer2.INSTANCE);
+            Lifecycle.Event untilEvent = event;
+            ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                    .subscribe(new RefreshTrigger(this), IgnoreErrorConsumer2.INSTANCE);
         }
     }
 
@@ -154,7 +147,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             // isRunning is set before the calls are cancelled. The registry is then dropped, so a
             // later stop cannot cancel the same calls again.
             listenerRegistry.isRunning.set(true);
-            for (k.b_2 call : listenerRegistry.listeners) {
+            for (retrofit2.Call call : listenerRegistry.listeners) {
                 call.cancel();
             }
             this.activeRequest = null;
@@ -163,24 +156,23 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
 
     @SuppressLint("CheckResult")
     public final void loadHints() {
-        g.c.d0.b_2 request = this.pendingRequest;
+        io.reactivex.disposables.Disposable request = this.pendingRequest;
         // A new hints request is built only when none is held or the held one's i() check passes.
         // This keeps repeated calls, such as from onActivityCreated and onAccountEvent, from
         // stacking requests.
-        if (request == null || request.i()) {
-            g.c.p states = deviceStateRepository.observeState();
-            DefaultDeviceStatePredicate predicate = new DefaultDeviceStatePredicate(this);
+        if (request == null || request.isDisposed()) {
+            io.reactivex.Observable states = deviceStateRepository.getDeviceStateObservable();
+            DeviceStatePredicate predicate = new DeviceStatePredicate(this);
 
-            g.c.p observable = new g.c.f0.e.d.w<>(states, predicate)
-                    .p(DefaultDeviceStateMapper.INSTANCE)
-                    .p(new GetHintsBoardsFunction(this))
-                    .s(g.c.c0.a.a_2.a());
+            io.reactivex.Observable observable = states.filter(predicate)
+                    .flatMapSingle(DeviceStateMapper.instance)
+                    .flatMapSingle(new HintsBoardsLoader(this))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-            int scopeMode = e.l.a.s.b.b_2.c;
             Lifecycle lifecycle = getLifecycle();
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            this.pendingRequest = ((e.l.a.p) observable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                    .a(new DefaultConsumer3(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            Lifecycle.Event untilEvent = event;
+            this.pendingRequest = ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                    .subscribe(new HintsPairConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         }
     }
 
@@ -204,18 +196,17 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         refreshPending = true;
         previousResult = null;
         adapter.setLoadingEnabled();
-        m.a.a_2.a("[loadItems] nextCursor: " + pendingTargetId + " restoreCursor: " + restoreCursor);
+        timber.log.Timber.d("[loadItems] nextCursor: " + pendingTargetId + " restoreCursor: " + restoreCursor);
         int limit = 40;
-        g.c.h_2 source;
+        io.reactivex.Flowable source;
         // hasMorePages comes from isFeedV2 on the last applied result. In that case the cached
         // page is combined with a follow-up from LoadPageFunction for the same cursor. Otherwise
         // the cache and the API are both queried.
         if (hasMorePages) {
             String cursor = pendingTargetId;
-            g.c.h_2<BoardListResult> cachedSource = createCachedBoardsSource(40, cursor);
-            LoadPageFunction nextPage = new LoadPageFunction(this, cursor);
-            int bufferSize = g.c.h_2.a;
-            source = g.c.h_2.b(cachedSource, new g.c.f0.e.b.c_2<>(nextPage));
+            io.reactivex.Flowable<BoardListResult> cachedSource = createCachedBoardsSource(40, cursor);
+            LoadPageCallable nextPage = new LoadPageCallable(this, cursor);
+            source = io.reactivex.Flowable.concat(cachedSource, io.reactivex.Flowable.defer(nextPage));
         } else {
             if (restoreCursor) {
                 // One extra item is asked for because applyResult drops the first item while
@@ -224,53 +215,36 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                 limit = 41;
             }
             String cursor = pendingTargetId;
-            g.c.h_2<BoardListResult> cachedSource = createCachedBoardsSource(limit, cursor);
-            g.c.h_2<BoardListResult> remoteSource = createBoardsSource(limit, cursor);
-            int bufferSize = g.c.h_2.a;
-            Objects.requireNonNull(cachedSource, "source1 is null");
-            Objects.requireNonNull(remoteSource, "source2 is null");
-            j.c.a_2[] sources = {cachedSource, remoteSource};
-            FlowableFromArray sourceArray = new FlowableFromArray<>(sources);
-            g.c.e0.e_2 identity = g.c.f0.b.a_2.a;
-            int mergeBufferSize = g.c.h_2.a;
-            g.c.f0.b.b_2.a(2, "maxConcurrency");
-            g.c.f0.b.b_2.a(mergeBufferSize, "bufferSize");
+            io.reactivex.Flowable<BoardListResult> cachedSource = createCachedBoardsSource(limit, cursor);
+            io.reactivex.Flowable<BoardListResult> remoteSource = createBoardsSource(limit, cursor);
             // Merge the cached and the remote source, at most two at a time
-            if ((Object) sourceArray instanceof g.c.f0.c.h_2) {
-                Object value = ((g.c.f0.c.h_2) (Object) sourceArray).call();
-                source = value == null ? g.c.f0.e.b.e_2.b : new g.c.f0.e.b.g_2<>(value, identity);
-            } else {
-                source = new FlowableFlatMap<>(sourceArray, identity, false, 2, mergeBufferSize);
-            }
+            source = io.reactivex.Flowable.merge(cachedSource, remoteSource);
         }
-        g.c.u mainThread = g.c.c0.a.a_2.a();
-        int observeBufferSize = g.c.h_2.a;
-        g.c.f0.b.b_2.a(observeBufferSize, "bufferSize");
-        FlowableObserveOn observed = new FlowableObserveOn<>(source, mainThread, false, observeBufferSize);
+        io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        io.reactivex.Flowable observed = source.observeOn(mainThread);
         // Results pass BoardSourceFilter, and LoadFinallyFunction runs once the stream ends,
         // whether it completes, fails or is cancelled. What is left is gathered into one ArrayList
         // and handed to BoardListsConsumer as a whole.
-        g.c.f0.e.b.h_2 filtered = new g.c.f0.e.b.h_2<>(observed, BoardSourceFilter.INSTANCE);
-        FlowableDoFinally withFinally = new FlowableDoFinally<>(filtered, new LoadFinallyFunction(this));
+        io.reactivex.Flowable filtered = observed.filter(BoardSourceFilter.INSTANCE);
+        io.reactivex.Flowable withFinally = filtered.doFinally(new LoadFinallyRunnable(this));
         Callable callable = ArrayList::new;
-        g.c.e0.b_2 collector = (g.c.e0.b_2<ArrayList, BoardListResult>) ArrayList::add;
-        g.c.v collected = new g.c.f0.e.b.b_2<>(withFinally, callable, collector);
+        io.reactivex.functions.BiConsumer collector = (io.reactivex.functions.BiConsumer<ArrayList, BoardListResult>) ArrayList::add;
+        io.reactivex.Single collected = withFinally.collect(callable, collector);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int scopeMode = e.l.a.s.b.b_2.c;
         Lifecycle lifecycle = getLifecycle();
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((e.l.a.r) collected.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                .a(new BoardListsConsumer(this), CrashReportingConsumer.INSTANCE);
+        Lifecycle.Event untilEvent = event;
+        ((com.uber.autodispose.SingleSubscribeProxy) collected.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                .subscribe(new BoardListsConsumer(this), CrashReportingConsumer.INSTANCE);
     }
 
     public final void applyHints() {
         adapter.logState("hintsLoaded");
-        hintsViewModel.hintsData.k(hints);
-        hintsViewModel.boardsData.k(boardsById);
+        hintsViewModel.hintsData.setValue(hints);
+        hintsViewModel.boardsData.setValue(boardsById);
         hintsAdapter.boardsById = boardsById;
         hintsAdapter.hints = hints;
-        hintsAdapter.a.b();
-        adapter.a.b();
+        hintsAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -288,18 +262,18 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                 final Hints.Hint hint = hintsAdapter.getHint(position);
                 if (!hint.isSelected()) {
                     hint.setSelected(true);
-                    hintsAdapter.d(position);
+                    hintsAdapter.notifyItemChanged(position);
                 }
             }
 
             final int scrollPosition = hintsAdapter.indexOfBoard(event.boardId);
             if (scrollPosition != -1) {
                 final RecyclerView recyclerView = adapter.hintsRecycler;
-                if (recyclerView != null) recyclerView.l0(scrollPosition);
+                if (recyclerView != null) recyclerView.scrollToPosition(scrollPosition);
             }
 
             // Saved after every VIEWED event, even when the board is not in the hints adapter.
-            AppUtils.getHintsStorage(AppController.getApp()).save(hints);
+            AppUtils.getPreviewCache(AppController.getApplication()).saveHints(hints);
         }
     }
 
@@ -325,9 +299,9 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             pageOffset = 0;
             adapter.clearBoards();
             adapter.setLoadingEnabled();
-            if (hintsAdapter != null && hintsAdapter.a() > 0) {
+            if (hintsAdapter != null && hintsAdapter.getItemCount() > 0) {
                 final RecyclerView recyclerView = adapter.hintsRecycler;
-                if (recyclerView != null) recyclerView.l0(0);
+                if (recyclerView != null) recyclerView.scrollToPosition(0);
             }
             loadFirstPage();
             loadHints();
@@ -352,13 +326,13 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             final int position = hintsAdapter.indexOfBoard(event.board.getId());
             if (position != -1) {
                 boardsById.put(event.boardId, event.board);
-                BoardsListAdapter boardsAdapter = this.adapter;
+                CollectionAdapter boardsAdapter = this.adapter;
                 Board board = event.board;
                 RecyclerView hintsRecycler = boardsAdapter.hintsRecycler;
                 if (hintsRecycler != null) {
-                    HintsAdapter.ViewHolder holder = (HintsAdapter.ViewHolder) hintsRecycler.G(position);
+                    HintsAdapter.ViewHolder holder = (HintsAdapter.ViewHolder) hintsRecycler.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
-                        BitmapDrawable drawable = new BitmapDrawable(boardsAdapter.context.getResources(),
+                        BitmapDrawable drawable = new BitmapDrawable(boardsAdapter.activity.getResources(),
                                 board.getPreviewUserMask());
                         // Turning off bitmap filtering keeps the mask's pixels hard-edged when the
                         // preview is scaled, instead of blurred.
@@ -367,17 +341,17 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                     }
                     if (board.getPreviewUserMaskPath() != null) {
                         File file = new File(board.getPreviewUserMaskPath());
-                        Picasso.e().f(file);
+                        Picasso.get().invalidate(file);
                     }
                 }
-                hintsAdapter.d(position);
+                hintsAdapter.notifyItemChanged(position);
             }
         }
     }
 
     @Override
     public void updateBoard(Board board) {
-        openBoard(board);
+        updateBoardItem(board);
     }
 
     @Override
@@ -388,80 +362,81 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         adapter.hintsAdapter = hintsAdapter;
 
         appSettings = new AppSettings(getContext().getApplicationContext());
+        deviceStateRepository = AppUtils.getDeviceStateManager(getContext().getApplicationContext());
 
         // Counts as a first start when AppController is ready and the boards directory holds fewer
         // than 50 entries. Display then waits on the device-state chain. Otherwise isReadyToShow
         // is set at once, which checkFeedReady requires.
-        final boolean isFirstStart = AppController.isReady()
-                && AppUtils.getBoardsRepository(AppController.getApp()).boardsDir.listFiles().length < 50;
+        final boolean isFirstStart = AppController.isFirstInstall()
+                && AppUtils.getBoardsRepository(AppController.getApplication()).boardsDir.listFiles().length < 50;
 
         if (isFirstStart) {
-            g.c.p observable = deviceStateRepository.observeState()
-                    .h(new ResumeTask(this));
+            io.reactivex.Observable observable = deviceStateRepository.getDeviceStateObservable()
+                    .doFinally(new ResumeTask(this));
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
             Lifecycle lifecycle = getLifecycle();
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            ((e.l.a.p) observable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                    .a(new DeviceStateConsumer(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            Lifecycle.Event untilEvent = event;
+            ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                    .subscribe(new DeviceStateConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         } else {
             isReadyToShow = true;
         }
 
         tapToRetryView.setOnClickListener(new RetryClickListener(this));
 
-        hintsViewModel = b.h.b.f_2.B(getActivity()).a(SandboxViewModel.class);
-        g.c.p states = deviceStateRepository.observeState();
-        InitialDeviceStatePredicate predicate = new InitialDeviceStatePredicate(this);
+        hintsViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(SandboxViewModel.class);
+        io.reactivex.Observable states = deviceStateRepository.getDeviceStateObservable();
+        DeviceStateFilter predicate = new DeviceStateFilter(this);
 
-        g.c.p observable2 = new g.c.f0.e.d.w<>(states, predicate)
-                .p(DefaultDeviceStateMapper2.INSTANCE)
-                .p(new GetHintsBoardsFunction(this))
-                .s(g.c.c0.a.a_2.a())
-                .h(new OnLoadedDefaultConsumer(this));
+        io.reactivex.Observable observable2 = states.filter(predicate)
+                .flatMapSingle(DeviceStateMapper2.INSTANCE)
+                .flatMapSingle(new HintsBoardsLoader(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new LoadCompleteAction(this));
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((e.l.a.p) observable2.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                .a(new DefaultConsumer2(this), new HintsErrorConsumer(this));
+        Lifecycle.Event untilEvent = event;
+        ((com.uber.autodispose.ObservableSubscribeProxy) observable2.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                .subscribe(new HintsStateConsumer(this), new ErrorLogConsumer(this));
 
         // Also started here. The pendingRequest check in loadHints prevents a duplicate while this
         // one is held.
         loadHints();
     }
 
-    public final g.c.h_2<BoardListResult> createBoardsSource(int limit, String cursor) {
+    public final io.reactivex.Flowable<BoardListResult> createBoardsSource(int limit, String cursor) {
         BoardsRepository boardsRepository = this.boardsRepository;
         int offset = pageOffset;
         // Only the first page, at offset 0, asks the loader to force a refresh.
         boolean forceRefresh = offset == 0;
         FeedMeta feedMeta = buildFeedMeta(this.previousResult);
         ApiBoardListLoader loader = new ApiBoardListLoader(boardsRepository, cursor, offset, limit, forceRefresh, feedMeta);
-        g.c.j_2 maybe = new MaybeCreate<>(loader)
-                .i(g.c.c0.a.a_2.a())
-                .j(ErrorToEmptyMapper.INSTANCE)
-                .c(new ApiBoardsConsumer(this));
-        return maybe instanceof g.c.f0.c.b_2 ? ((g.c.f0.c.b_2) maybe).d() : new MaybeToFlowable(maybe);
+        io.reactivex.Maybe maybe = io.reactivex.Maybe.create(loader)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorToEmptyMapper.INSTANCE)
+                .doOnSuccess(new BoardListConsumer(this));
+        return maybe.toFlowable();
     }
 
-    public final g.c.h_2<BoardListResult> createCachedBoardsSource(int limit, String cursor) {
+    public final io.reactivex.Flowable<BoardListResult> createCachedBoardsSource(int limit, String cursor) {
         BoardsRepository boardsRepository = this.boardsRepository;
         PageCursor pageCursor = new PageCursor(pageOffset, limit, cursor);
         FeedMetaLoader metaLoader = new FeedMetaLoader(boardsRepository);
-        g.c.f0.e.c.e_2 metaSource = new g.c.f0.e.c.e_2<>(metaLoader);
-        g.c.u scheduler = g.c.j0.a_2.c;
+        io.reactivex.Maybe metaSource = io.reactivex.Maybe.fromCallable(metaLoader);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
-        MaybeSubscribeOn cachedMeta = new MaybeSubscribeOn<>(metaSource, scheduler);
+        io.reactivex.Maybe cachedMeta = metaSource.subscribeOn(scheduler);
 
         // Used as the feed meta when the cache supplies none, so the cached page is still built.
         FeedMeta currentMeta = new FeedMeta("v1", "");
-        g.c.f0.e.c.i_2 fallbackMeta = new g.c.f0.e.c.i_2<>(currentMeta);
+        io.reactivex.Maybe fallbackMeta = io.reactivex.Maybe.just(currentMeta);
 
-        g.c.j_2 maybe = new MaybeSwitchIfEmpty<>(cachedMeta, fallbackMeta)
-                .f(new BoardPublishMapper(boardsRepository, pageCursor))
-                .i(g.c.c0.a.a_2.a())
-                .j(ErrorToEmptyMapper2.INSTANCE)
-                .c(new BoardListsResultConsumer(this));
-        return maybe instanceof g.c.f0.c.b_2 ? ((g.c.f0.c.b_2) maybe).d() : new MaybeToFlowable(maybe);
+        io.reactivex.Maybe maybe = cachedMeta.switchIfEmpty(fallbackMeta)
+                .flatMap(new BoardPublishMapper(boardsRepository, pageCursor))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorToEmptyMapper2.INSTANCE)
+                .doOnSuccess(new BoardsListResultConsumer(this));
+        return maybe.toFlowable();
     }
 
     public final void onResultLoaded(BoardListResult result, boolean isListed) {
@@ -489,11 +464,11 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
 
         if (newIds.isEmpty()) return;
         loadedBoardIds.addAll(newIds);
-        for (Board board : result.boards) {
+        for (Board board : result.items) {
             if (newIds.contains(board.getId())) {
                 BoardsRepository boardsRepository = this.boardsRepository;
                 BoardContentLoadCallback callback = new BoardContentLoadCallback(this, board);
-                ThreadPoolExecutor executor = DefaultExecutor.instance.executor;
+                ThreadPoolExecutor executor = DefaultExecutor.DefaultExecutorHolder.instance.executor;
                 LoadBoardContentTask loadBoardContentTask =
                         new LoadBoardContentTask(boardsRepository, boardsRepository.boardsStorage, board, callback, executor);
                 loadBoardContentTask.executeOnExecutor(executor);
@@ -514,7 +489,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             if (hasBoards) {
                 resetWithResult(result);
             } else {
-                Analytics.w("CLEAR_EMPTY_CONTENT");
+                Analytics.trackEvent("CLEAR_EMPTY_CONTENT");
             }
             return;
         } else if (result.action == BoardsRepository.BoardListsAction.STOP_LOADING) {
@@ -524,7 +499,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             return;
         }
 
-        pendingTargetId = result.nextCursor;
+        pendingTargetId = result.cursor;
         List<ListItem> items = toAdapterItems(result);
         // Mirrors the 41-item request in loadData. The first item is dropped while restoreCursor
         // is set.
@@ -550,7 +525,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                     if (previousFirstIndex < 0) previousFirstIndex = -1;
                     int previousLastIndex = adapter.indexOfItem(ids.get(ids.size() - 1), 0) - adapter.getHeaderCount();
                     if (previousLastIndex < 0) previousLastIndex = -1;
-                    BoardsListAdapter boardsAdapter = this.adapter;
+                    CollectionAdapter boardsAdapter = this.adapter;
                     // Replace the previously loaded page in place
                     if (items.size() > 0 && previousFirstIndex >= 0 && previousLastIndex >= previousFirstIndex) {
                         List<ListItem> adapterItems = boardsAdapter.items;
@@ -563,7 +538,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                         boardsAdapter.logState("replace");
                         int start = boardsAdapter.getHeaderCount() + previousFirstIndex;
                         int count = items.size();
-                        boardsAdapter.a.d(start, count);
+                        boardsAdapter.notifyItemRangeChanged(start, count);
                     }
                 } else {
                     adapter.appendItems(items);
@@ -579,12 +554,12 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     public final void resetWithResult(BoardListResult result) {
         // The cursor, related ids and boards are all reset together before the new items go in,
         // and then the list scrolls to the top.
-        pendingTargetId = result.nextCursor;
-        relatedIds.items.clear();
+        pendingTargetId = result.cursor;
+        relatedIds.idsByBoard.clear();
         adapter.clearBoards();
         adapter.appendItems(toAdapterItems(result));
         updateAdapterState();
-        recyclerView.l0(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public final void showRetry() {
@@ -607,7 +582,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     }
 
     public final String getFirstStartBoardId() {
-        DeviceStateModel state = deviceStateRepository.currentState;
+        DeviceStateModel state = deviceStateRepository.deviceState;
         String boardId;
         if (state != null && state.getFeatures() != null && state.getFeatures().getFirstStartColoringOpen() != null
                 && state.getFeatures().getFirstStartColoringOpen().isEnabled()
@@ -618,7 +593,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         }
         // FIRST_START defaults to true. openFirstStartBoard writes false before opening, so the
         // feature board opens at most once.
-        if (boardId != null && CommonPreferences.getInstance().prefs.getBoolean("FIRST_START", true)) {
+        if (boardId != null && CommonPreferences.getInstance().preferences.getBoolean("FIRST_START", true)) {
             return boardId;
         }
         return null;
@@ -626,7 +601,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
 
     @SuppressLint("CheckResult")
     public final void loadFirstPage() {
-        final b.l.a.d_2 activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         // refreshPending blocks overlapping first-page loads. The activity must implement
         // ToggleCallbacks, or the cast throws ClassCastException.
         if (!refreshPending && activity != null) {
@@ -652,24 +627,23 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         BoardListResult result = this.lastResult;
         if (result != null && !result.getBoardIds().isEmpty()
                 && (hints != null || lastError != null || hasCachedError) && isReadyToShow) {
-            b.l.a.d_2 activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity instanceof DialogCallbacks) {
                 restoreTriggered = true;
-                ((DialogCallbacks) activity).onFeedReady();
+                ((DialogCallbacks) activity).onNegative();
             }
         }
     }
 
     public void scheduleHintsRefresh() {
         if (adapter != null) {
-            g.c.p observable = g.c.p.z(2500L, TimeUnit.MILLISECONDS)
-                    .s(g.c.c0.a.a_2.a());
+            io.reactivex.Observable observable = io.reactivex.Observable.interval(2500L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_STOP;
-            int scopeMode = e.l.a.s.b.b_2.c;
             Lifecycle lifecycle = getLifecycle();
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            ((e.l.a.p) observable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                    .a(new BoardsRefreshConsumer(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            Lifecycle.Event untilEvent = event;
+            ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                    .subscribe(new BoardsRefreshConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         }
     }
 
@@ -677,22 +651,21 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         // Polling is scheduled only when the last source was not the API and a next cursor exists,
         // with 200 ms and ON_PAUSE passed.
         if (sourceType != BoardsRepository.BoardListsSourceType.API && pendingTargetId != null) {
-            g.c.p observable = g.c.p.z(200L, TimeUnit.MILLISECONDS)
-                    .s(g.c.c0.a.a_2.a());
+            io.reactivex.Observable observable = io.reactivex.Observable.interval(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
-            int scopeMode = e.l.a.s.b.b_2.c;
             Lifecycle lifecycle = getLifecycle();
-            e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-            ((e.l.a.p) observable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                    .a(new BoardsPollConsumer(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            Lifecycle.Event untilEvent = event;
+            ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                    .subscribe(new BoardsPollConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         }
     }
 
     public final void openFirstStartBoard(String boardId) {
-        CommonPreferences.getInstance().prefs.edit().putBoolean("FIRST_START", false).apply();
-        GameNavigator navigator = this.gameNavigator;
+        CommonPreferences.getInstance().preferences.edit().putBoolean("FIRST_START", false).apply();
+        GameNavigator navigator = this.gameFragmentOpener;
         if (navigator != null) {
-            navigator.openBoard(boardId, null, null, false, false, true);
+            navigator.openColoringBoard(boardId, null, null, false, false, true);
         }
     }
 
@@ -706,7 +679,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     }
 
     public final boolean shouldShowGdprAlert() {
-        return isVisible() && appSettings.prefs.getBoolean("gdpr_alert_enabled", true)
+        return isVisible() && appSettings.preferences.getBoolean("gdpr_alert_enabled", true)
                 && deviceStateRepository.isGdprApplicable();
     }
 
@@ -724,14 +697,39 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClientHolder.getInstance().j(this);
+        ClientHolder.getInstance().register(this);
         channelType = ChanelType.FEED;
     }
 
     @Override
     public void onDestroy() {
-        ClientHolder.getInstance().m(this);
+        ClientHolder.getInstance().unregister(this);
         super.onDestroy();
+    }
+
+    public void reload() {
+        pendingTargetId = null;
+        pageOffset = 0;
+        adapter.setLoadingEnabled();
+        loadFirstPage();
+        loadHints();
+    }
+
+    public void onListChanged() {
+        tapToRetryView.setVisibility(View.GONE);
+    }
+
+    public boolean isViewReady() {
+        return isAdded() && getView() != null && adapter != null && hintsAdapter != null;
+    }
+
+    public void showBoards(List<Board> boards) {
+        indexBoards(boards);
+        applyHints();
+    }
+
+    public void showNewHintsAvailable() {
+        applyPendingData();
     }
 
     public interface OnHintActionListener {

@@ -21,15 +21,15 @@ public final class HintsBoardsLoader implements Function {
         Objects.requireNonNull(hintsBoardsFragment);
         // Turns the hint items into a list of boards, then pairs that list with the hints.
         // BoardPreviewConsumer runs on each board, so missing gray previews are filled and saved.
-        return g.c.p
-                .r(hints.getItems())
-                .y(g.c.j0.a_2.c)
-                .s(g.c.j0.a_2.a)
-                .o(ListUnwrapper.INSTANCE)
-                .i(new BoardsLoadFunction(hintsBoardsFragment), g.c.f0.b.a_2.d, g.c.f0.b.a_2.c, g.c.f0.b.a_2.c)
-                .k(new BoardFetchFunction(hintsBoardsFragment))
-                .i(new BoardPreviewConsumer(hintsBoardsFragment), g.c.f0.b.a_2.d, g.c.f0.b.a_2.c, g.c.f0.b.a_2.c)
-                .A()
-                .n(new HintsPairMapper(hints));
+        return io.reactivex.Observable
+                .fromIterable(hints.getItems())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
+                .flatMapIterable(ListUnwrapper.INSTANCE)
+                .doOnNext(new BoardsLoadFunction(hintsBoardsFragment))
+                .flatMap(new BoardFetchFunction(hintsBoardsFragment))
+                .doOnNext(new BoardPreviewConsumer(hintsBoardsFragment))
+                .toList()
+                .map(new HintsPairMapper(hints));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import sandbox.art.sandbox.repositories.entities.Hints;
 
-public final class HintsPairConsumer implements g.c.e0.d_2
+public final class HintsPairConsumer implements io.reactivex.functions.Consumer
 {
 	public final HintsBoardsFragment mPresenter;
 
@@ -27,13 +27,13 @@ public final class HintsPairConsumer implements g.c.e0.d_2
 		final Pair pair = (Pair) data;
 
 		// The fetch time is recorded even when nothing is shown.
-		presenter.mLastHintsTime = System.currentTimeMillis();
+		presenter.lastLoadTime = System.currentTimeMillis();
 
-		if (presenter.mStarted)
+		if (presenter.isLoading)
 		{
 			// Same board ids as the current hints means the boards are shown directly, with no
 			// pending state.
-			if (((Hints) pair.first).hasSimilarBoardIds(presenter.mHints))
+			if (((Hints) pair.first).hasSimilarBoardIds(presenter.hints))
 			{
 				if (presenter.isViewReady())
 				{
@@ -43,7 +43,7 @@ public final class HintsPairConsumer implements g.c.e0.d_2
 			else
 			{
 				// Different hints: keep them until they can be shown
-				presenter.mPendingHints = pair;
+				presenter.pendingData = pair;
 				if (presenter.isViewReady())
 				{
 					presenter.showNewHintsAvailable();

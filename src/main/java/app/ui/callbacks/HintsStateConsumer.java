@@ -8,7 +8,7 @@ import java.util.List;
 
 import sandbox.art.sandbox.repositories.entities.Hints;
 
-public final class HintsStateConsumer implements g.c.e0.d_2
+public final class HintsStateConsumer implements io.reactivex.functions.Consumer
 {
 	public final HintsBoardsFragment mPresenter;
 
@@ -27,7 +27,7 @@ public final class HintsStateConsumer implements g.c.e0.d_2
 
 		// Always replaces the stored hints and shows the boards, with no started or view-ready
 		// checks.
-		presenter.mHints = (Hints) pair.first;
+		presenter.hints = (Hints) pair.first;
 		presenter.showBoards((List) pair.second);
 	}
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 /**
  * Swallows any throwable it receives: no log, no rethrow.
  */
-public final class IgnoreErrorConsumer implements g.c.e0.d_2 {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override

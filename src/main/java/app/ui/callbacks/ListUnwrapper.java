@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Identity mapping: returns the received list unchanged.
  */
-public final class ListUnwrapper implements g.c.e0.e_2 {
+public final class ListUnwrapper implements io.reactivex.functions.Function {
     public static final ListUnwrapper INSTANCE = new ListUnwrapper();
 
     @Override

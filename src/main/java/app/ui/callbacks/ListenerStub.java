@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.RecordFragment;
 /**
  * Holds only the fragment reference and declares no methods of its own.
  */
-public final class ListenerStub implements b.b.i.j0.c_2 {
+public final class ListenerStub implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final RecordFragment fragment;
 
     public ListenerStub(RecordFragment fragment) {

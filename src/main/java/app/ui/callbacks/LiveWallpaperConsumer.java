@@ -12,7 +12,7 @@ import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.wallpaper.LiveWallpaperService;
 import sandbox.art.sandboyksksb.R;
 
-public final class LiveWallpaperConsumer implements g.c.e0.d_2
+public final class LiveWallpaperConsumer implements io.reactivex.functions.Consumer
 {
 	public final RecordFragment mFragment;
 

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import androidx.annotation.NonNull;
 
-public final class LoadCompleteAction implements g.c.e0.a_2
+public final class LoadCompleteAction implements io.reactivex.functions.Action
 {
 	public final HintsBoardsFragment mPresenter;
 
@@ -20,10 +20,10 @@ public final class LoadCompleteAction implements g.c.e0.a_2
 
 		// Finishing with neither hints nor an error sets the cached-error flag; the activity is
 		// notified in every case.
-		if (presenter.mHints == null && presenter.mLastError == null)
+		if (presenter.hints == null && presenter.lastError == null)
 		{
-			presenter.mHasCachedError = true;
+			presenter.hasCachedError = true;
 		}
-		presenter.maybeNotifyActivity();
+		presenter.checkFeedReady();
 	}
 }

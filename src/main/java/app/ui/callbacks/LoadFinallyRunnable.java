@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-public final class LoadFinallyRunnable implements g.c.e0.a_2 {
+public final class LoadFinallyRunnable implements io.reactivex.functions.Action {
   public final HintsBoardsFragment fragment;
 
   public LoadFinallyRunnable(HintsBoardsFragment fragment) {
@@ -11,17 +11,17 @@ public final class LoadFinallyRunnable implements g.c.e0.a_2 {
   public final void run() {
     HintsBoardsFragment fragment = this.fragment;
     // Runs however the load ended, clearing both flags before another page may be requested.
-    fragment.loadInProgress = false;
+    fragment.refreshPending = false;
     fragment.restoreCursor = false;
 
-    m.a.a_2.a(new StringBuilder()
+    timber.log.Timber.d(new StringBuilder()
         .append("[loadItems] [doFinally] initialLoadingComplete: ").append(fragment.isLoading)
         .append(" hasPendingBoardListLoad: ").append(fragment.pendingReload)
-        .append(" nextCursor: ").append(fragment.nextCursor)
+        .append(" nextCursor: ").append(fragment.pendingTargetId)
         .toString());
 
     // Load more only when a reload is pending and a cursor remains.
-    if (fragment.pendingReload && fragment.nextCursor != null) {
+    if (fragment.pendingReload && fragment.pendingTargetId != null) {
       fragment.adapter.loadMoreIfNeeded();
     }
   }

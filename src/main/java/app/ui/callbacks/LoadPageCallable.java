@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import java.util.concurrent.Callable;
 
-public final class LoadPageCallable implements Callable<Object> {
+public final class LoadPageCallable implements Callable<io.reactivex.Flowable<app.boards.BoardListResult>> {
   public final HintsBoardsFragment fragment;
   public final String cursor;
 
@@ -12,7 +12,7 @@ public final class LoadPageCallable implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
+  public final io.reactivex.Flowable<app.boards.BoardListResult> call() {
     // Each call creates a new boards source for cursor, with the fixed argument 40.
     return fragment.createBoardsSource(40, cursor);
   }

@@ -7,7 +7,7 @@ import app.viewmodel.SandboxViewModel;
 /**
  * The incoming value is cast but never read. Every call sets the sound icon to LOADING_PRESET.
  */
-public final class LoadingStateConsumer implements g.c.e0.d_2 {
+public final class LoadingStateConsumer implements io.reactivex.functions.Consumer {
     public final GamePagerFragment fragment;
 
     public LoadingStateConsumer(GamePagerFragment fragment) {
@@ -17,9 +17,9 @@ public final class LoadingStateConsumer implements g.c.e0.d_2 {
     @Override
     public final void accept(Object obj) {
         GamePagerFragment fragment = this.fragment;
-        g.c.d0.b_2 disposable = (g.c.d0.b_2) obj;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
         SandboxViewModel soundIcon = fragment.viewModel;
         SoundIconState soundIconState = SoundIconState.LOADING_PRESET;
-        soundIcon.soundIconData.k(soundIconState);
+        soundIcon.soundIconData.setValue(soundIconState);
     }
 }

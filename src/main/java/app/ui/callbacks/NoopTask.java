@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandbox.activities.fragments.GamePagerFragment;
 
-public final class NoopTask implements g.c.e0.a_2 {
+public final class NoopTask implements io.reactivex.functions.Action {
     public static final NoopTask INSTANCE = new NoopTask();
 
     /**

@@ -1,13 +1,12 @@
 package app.ui.callbacks;
 
-import e.h.a.d.b_2$a;
 
 import java.util.Objects;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 import sandbox.art.sandbox.activities.fragments.GamePagerFragment;
 
-public final class ObservedBooleanConsumer implements q {
+public final class ObservedBooleanConsumer implements Observer {
     public final GamePagerFragment fragment;
 
     public ObservedBooleanConsumer(GamePagerFragment fragment) {
@@ -15,7 +14,7 @@ public final class ObservedBooleanConsumer implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         GamePagerFragment instance = this.fragment;
         Boolean visible = (Boolean) obj;
         Objects.requireNonNull(instance);
@@ -23,13 +22,9 @@ public final class ObservedBooleanConsumer implements q {
             return;
         }
         if (visible) {
-            e.h.a.d.b_2 panel = ((b_2$a) instance.slidablePanel).this$0;
-            panel.d.a();
-            panel.i = true;
+            instance.slidablePanel.lock();
         } else {
-            e.h.a.d.b_2 panel = ((b_2$a) instance.slidablePanel).this$0;
-            panel.d.a();
-            panel.i = false;
+            instance.slidablePanel.unlock();
         }
     }
 }

@@ -2,10 +2,10 @@ package app.ui.callbacks;
 
 import java.util.Objects;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 import sandbox.art.sandbox.activities.fragments.GamePagerFragment;
 
-public final class PageChangeObserver implements q {
+public final class PageChangeObserver implements Observer {
     public final GamePagerFragment fragment;
 
     public PageChangeObserver(GamePagerFragment fragment) {
@@ -17,7 +17,7 @@ public final class PageChangeObserver implements q {
      * interactive, otherwise goes back. Null and other values are ignored.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         GamePagerFragment instance = this.fragment;
         Integer message = (Integer) obj;
         Objects.requireNonNull(instance);
@@ -26,20 +26,20 @@ public final class PageChangeObserver implements q {
         }
         switch (message) {
             case 1:
-                b.b0.a.b_2 viewPager = instance.pager;
-                viewPager.v(viewPager.getCurrentItem() + 1, true);
+                androidx.viewpager.widget.ViewPager viewPager = instance.pager;
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 return;
             case 2:
-                b.l.a.d_2 activity = instance.getActivity();
+                androidx.fragment.app.FragmentActivity activity = instance.getActivity();
                 activity.onBackPressed();
                 return;
             case 3:
                 if (instance.interactive) {
-                    b.b0.a.b_2 viewPager2 = instance.pager;
-                    viewPager2.v(viewPager2.getCurrentItem() + 1, true);
+                    androidx.viewpager.widget.ViewPager viewPager2 = instance.pager;
+                    viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
                     return;
                 }
-                b.l.a.d_2 activity2 = instance.getActivity();
+                androidx.fragment.app.FragmentActivity activity2 = instance.getActivity();
                 activity2.onBackPressed();
                 return;
             default:

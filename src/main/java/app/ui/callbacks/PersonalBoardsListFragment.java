@@ -13,7 +13,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.board.preview.BoardsListAdapter;
+import app.board.preview.CollectionAdapter;
 import app.ui.common.ItemActionListener;
 import app.boards.BoardsStore;
 import app.boards.LoadBoardsTask;
@@ -21,7 +21,7 @@ import app.boards.SingleBackgroundTransformer;
 import l.a.a.l.items.BoardItem;
 import l.a.a.l.items.ListItem;
 import app.core.AppController;
-import app.core.AppEventBus;
+import app.core.ClientHolder;
 import app.event.BoardChangeEvent;
 import app.image.AppUtils;
 import app.ui.dialogs.ItemListDialog;
@@ -51,7 +51,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         return new ItemActionListener() {
 
             @Override
-            public void onItemSelected(View view, BoardsListAdapter.BoardViewHolder viewHolder, Integer currentPosition) {
+            public void onItemSelected(View view, CollectionAdapter.BoardViewHolder viewHolder, Integer currentPosition) {
             }
 
             @Override
@@ -61,7 +61,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
             // A long press asks the opener to refresh that board. Items that are not boards are
             // ignored, and so is a press when no opener is set.
             @Override
-            public void onItemLongPressed(View view, BoardsListAdapter.BoardViewHolder viewHolder, Integer longClickedIndex) {
+            public void onItemLongPressed(View view, CollectionAdapter.BoardViewHolder viewHolder, Integer longClickedIndex) {
                 ListItem clickedItem = adapter.getDataItem(longClickedIndex);
                 if (clickedItem instanceof BoardItem) {
                     if (gameFragmentOpener != null) {
@@ -73,7 +73,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
             // A swipe never deletes directly; it opens a choice dialog. Share is offered only when
             // the board can be shared, while delete is always offered.
             @Override
-            public void onItemSwiped(View view, BoardsListAdapter.BoardViewHolder viewHolder, Integer removedPosition) {
+            public void onItemSwiped(View view, CollectionAdapter.BoardViewHolder viewHolder, Integer removedPosition) {
                 PersonalBoardsListFragment fragment = PersonalBoardsListFragment.this;
                 int intValue = removedPosition;
                 int i = DEFAULT_OFFSET;
@@ -106,16 +106,15 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         String startId = pendingTargetId;
         Objects.requireNonNull(boardsStore);
         LoadBoardsTask task = new LoadBoardsTask(boardsStore, startId, 40);
-        g.c.p observable = new g.c.f0.e.d.h_2<>(task).g(SingleBackgroundTransformer.INSTANCE);
+        io.reactivex.Observable observable = io.reactivex.Observable.fromCallable(task).compose(SingleBackgroundTransformer.INSTANCE);
         LoadTerminateAction terminateAction = new LoadTerminateAction(this);
-        g.c.p terminatingObservable = observable.i(g.c.f0.b.a_2.d, new g.c.f0.b.a_2.a_3<>(terminateAction), terminateAction, g.c.f0.b.a_2.c);
+        io.reactivex.Observable terminatingObservable = observable.doOnTerminate(terminateAction);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int providerInit = e.l.a.s.b.b_2.c;
         Lifecycle lifecycle = getLifecycle();
         // Results are delivered only until ON_DESTROY of this fragment.
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((e.l.a.p) terminatingObservable.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                .a(new BoardsListResultConsumer2(this), new BoardsLoadErrorConsumer(this));
+        Lifecycle.Event untilEvent = event;
+        ((com.uber.autodispose.ObservableSubscribeProxy) terminatingObservable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                .subscribe(new BoardsListResultConsumer2(this), new BoardsLoadErrorConsumer(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +152,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
             notifyDataChanged();
         }
         // Insert at the top while the adapter's pending update is held back.
-        BoardsListAdapter boardsAdapter = this.adapter;
+        CollectionAdapter boardsAdapter = this.adapter;
         List list = Collections.singletonList(new BoardItem(board));
         // Item animation is off for this insert. The pending update is cancelled and posted again
         // after addItems, so it runs once with the new item at position 0.
@@ -161,7 +160,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         boardsAdapter.handler.removeCallbacks(boardsAdapter.updateRunnable);
         boardsAdapter.addItems(0, list);
         boardsAdapter.handler.post(boardsAdapter.updateRunnable);
-        recyclerView.l0(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -169,12 +168,12 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         super.onCreate(savedInstanceState);
         // The fragment is registered for its whole life, including while its view is gone, which
         // is why the event handlers check getActivity().
-        AppEventBus.getInstance().register(this);
+        ClientHolder.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        ClientHolder.getInstance().unregister(this);
         // Drops every pending message on handler2, so nothing posted there runs after destroy.
         handler2.removeCallbacksAndMessages(null);
         super.onDestroy();

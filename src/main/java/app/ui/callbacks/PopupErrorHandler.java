@@ -8,9 +8,9 @@ import sandbox.art.sandboyksksb.R;
 
 /**
  * Error path: dismisses the popup, shows the generic error text, then hands the throwable to
- * m.a.a_2.c.
+ * Timber.e.
  */
-public final class PopupErrorHandler implements g.c.e0.d_2 {
+public final class PopupErrorHandler implements io.reactivex.functions.Consumer {
     public final RecordFragment fragment;
     public final PopupDone popup;
 
@@ -27,6 +27,6 @@ public final class PopupErrorHandler implements g.c.e0.d_2 {
         Objects.requireNonNull(fragment);
         popupDone.dismiss();
         fragment.showError(fragment.getString(R.string.default_error_text));
-        m.a.a_2.c(t);
+        timber.log.Timber.e(t);
     }
 }

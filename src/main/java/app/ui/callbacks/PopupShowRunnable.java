@@ -15,7 +15,7 @@ public final class PopupShowRunnable implements Runnable {
     @Override
     public final void run() {
         SoundFragment instance = this.fragment;
-        (instance.popupAnimator = g.b.a.b_2.a(instance.popupLayout, instance.hiddenOffset, 0, 0.0f, instance.popupHeight))
+        (instance.popupAnimator = android.view.ViewAnimationUtils.createCircularReveal(instance.popupLayout, instance.hiddenOffset, 0, 0.0f, instance.popupHeight))
                 .setInterpolator(new LinearInterpolator());
         instance.popupLayout.setVisibility(View.VISIBLE);
         instance.popupAnimator.setDuration(300L);

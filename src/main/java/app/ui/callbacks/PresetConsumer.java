@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.SoundPresetsLoader;
 import sandbox.art.sandbox.repositories.entities.ColoringPreset;
 
-public final class PresetConsumer implements g.c.e0.d_2 {
+public final class PresetConsumer implements io.reactivex.functions.Consumer {
 
     public final SoundPresetsLoader loader;
 
@@ -18,6 +18,6 @@ public final class PresetConsumer implements g.c.e0.d_2 {
     public final void accept(Object obj) {
         SoundPresetsLoader lifecycleable = this.loader;
         ColoringPreset preset = (ColoringPreset) obj;
-        lifecycleable.viewModel.presetData.k(preset);
+        lifecycleable.viewModel.presetData.setValue(preset);
     }
 }

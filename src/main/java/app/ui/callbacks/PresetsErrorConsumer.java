@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandbox.activities.fragments.SoundPresetsLoader;
 
-public final class PresetsErrorConsumer implements g.c.e0.d_2 {
+public final class PresetsErrorConsumer implements io.reactivex.functions.Consumer {
     public final SoundPresetsLoader loader;
 
     public PresetsErrorConsumer(SoundPresetsLoader loader) {
@@ -15,6 +15,6 @@ public final class PresetsErrorConsumer implements g.c.e0.d_2 {
     @Override
     public final void accept(Object obj) {
         Throwable e = (Throwable) obj;
-        this.loader.viewModel.presetsData.k(null);
+        this.loader.viewModel.presetsData.setValue(null);
     }
 }

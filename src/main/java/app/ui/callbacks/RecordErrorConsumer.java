@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class RecordErrorConsumer implements g.c.e0.d_2<Throwable> {
+public final class RecordErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
   public final RecordFragment fragment;
 
   public RecordErrorConsumer(RecordFragment fragment) {

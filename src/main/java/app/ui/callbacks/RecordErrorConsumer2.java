@@ -20,6 +20,6 @@ public final class RecordErrorConsumer2 implements Consumer {
 
         // Shows the generic error text first, then passes the throwable to Crashes.
         recordFragment.showErrorMessage(recordFragment.getResources().getString(R.string.default_error_text));
-        Crashes.C(th);
+        Crashes.trackError(th);
     }
 }

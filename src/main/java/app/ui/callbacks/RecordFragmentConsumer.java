@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
-public final class RecordFragmentConsumer implements g.c.e0.d_2
+public final class RecordFragmentConsumer implements io.reactivex.functions.Consumer
 {
 	public final RecordFragment mFragment;
 

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
-public final class RecordProgressConsumer implements g.c.e0.d_2<g.c.d0.b_2> {
+public final class RecordProgressConsumer implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
   public final RecordFragment fragment;
 
   public RecordProgressConsumer(RecordFragment fragment) {
@@ -10,7 +10,7 @@ public final class RecordProgressConsumer implements g.c.e0.d_2<g.c.d0.b_2> {
   }
 
   @Override
-  public final void accept(g.c.d0.b_2 disposable) {
+  public final void accept(io.reactivex.disposables.Disposable disposable) {
     RecordFragment fragment = this.fragment;
     fragment.setShareButtonsEnabled(false);
     fragment.shareButtonAnimator.setProgress(fragment.holder.submitButton, true);

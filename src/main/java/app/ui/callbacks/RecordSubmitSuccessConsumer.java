@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Objects;
 
 import app.ui.RatePrompt;
-import app.ui.SnackbarHelper;
+import app.ui.BoardPreviewCallback;
 import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.api.models.SubmissionResponseModel;
@@ -26,7 +26,7 @@ public final class RecordSubmitSuccessConsumer implements Consumer {
         RecordFragment recordFragment = this.fragment;
         SubmissionResponseModel responseModel = (SubmissionResponseModel) object;
 
-        SnackbarHelper snackbarHelper = recordFragment.tracker;
+        BoardPreviewCallback snackbarHelper = recordFragment.tracker;
         View view = recordFragment.getView();
         String string = recordFragment.getString(R.string.submitted_for_moderation);
         Objects.requireNonNull(snackbarHelper);

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 /**
  * Each emitted value reloads the first page, then the hints. The Long itself is ignored.
  */
-public final class RefreshTrigger implements g.c.e0.d_2 {
+public final class RefreshTrigger implements io.reactivex.functions.Consumer {
     public final HintsBoardsFragment presenter;
 
     public RefreshTrigger(HintsBoardsFragment presenter) {

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-public final class ResumeTask implements g.c.e0.a_2 {
+public final class ResumeTask implements io.reactivex.functions.Action {
     public final HintsBoardsFragment presenter;
 
     public ResumeTask(HintsBoardsFragment presenter) {
@@ -12,6 +12,6 @@ public final class ResumeTask implements g.c.e0.a_2 {
         HintsBoardsFragment lifecycleable = this.presenter;
         // Set before maybeNotifyActivity so that call sees the fragment as ready.
         lifecycleable.isReadyToShow = true;
-        lifecycleable.maybeNotifyActivity();
+        lifecycleable.checkFeedReady();
     }
 }

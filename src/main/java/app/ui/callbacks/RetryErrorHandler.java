@@ -5,7 +5,6 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -24,7 +23,7 @@ public final class RetryErrorHandler implements Consumer {
       // From the second counted failure, ConnectivityRetryConsumer runs every 5 s on the main
       // thread.
       fragment.refreshDisposable = Observable.interval(5000,5000,TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-          .subscribe(new ConnectivityRetryConsumer(fragment),Functions.ON_ERROR_MISSING,Functions.EMPTY_ACTION,Functions.emptyConsumer());
+          .subscribe(new ConnectivityRetryConsumer(fragment));
     }
   }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
 import sandbox.art.sandbox.activities.dialog.PopupDone;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
-public final class SaveFileConsumer implements g.c.e0.d_2 {
+public final class SaveFileConsumer implements io.reactivex.functions.Consumer {
 
     public final RecordFragment fragment;
     public final PopupDone popup;

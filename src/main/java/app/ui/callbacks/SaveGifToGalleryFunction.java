@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import app.image.AppUtils;
 
-public final class SaveGifToGalleryFunction implements g.c.e0.e_2
+public final class SaveGifToGalleryFunction implements io.reactivex.functions.Function
 {
 	public static final SaveGifToGalleryFunction INSTANCE = new SaveGifToGalleryFunction();
 
@@ -25,6 +25,6 @@ public final class SaveGifToGalleryFunction implements g.c.e0.e_2
 
 		// A failed copy throws IOException out of apply.
 		AppUtils.copyFile(file, out);
-		return new g.c.f0.e.e.i_2<>(out);
+		return io.reactivex.Single.just(out);
 	}
 }

@@ -26,8 +26,8 @@ public class SearchBoardsFragment extends BoardsListFragment {
 
     public String lastQuery;
     public int page;
-    public g.c.d0.b_2 refreshDisposable;
-    public g.c.d0.b_2 loadDisposable;
+    public io.reactivex.disposables.Disposable refreshDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
 
     @Override
     public void loadData() {
@@ -47,8 +47,8 @@ public class SearchBoardsFragment extends BoardsListFragment {
             page = NO_PAGE;
             pendingTargetId = null;
             cancelRefresh();
-            if (loadDisposable != null && !loadDisposable.i()) {
-                loadDisposable.f();
+            if (loadDisposable != null && !loadDisposable.isDisposed()) {
+                loadDisposable.dispose();
             }
         }
 
@@ -62,16 +62,16 @@ public class SearchBoardsFragment extends BoardsListFragment {
             ArrayList pageItems = new ArrayList<>();
             loadDisposable = boardsRepository.apiSource
                 .get()
-                .k(new BoardsQueryFunction(
+                .flatMap(new BoardsQueryFunction(
                     query,
                     pendingTargetId,
                     pageItems,
                     40))
-                .n(BoardsPageMapper2.INSTANCE)
-                .f(SingleIoTransformer.INSTANCE)
-                .o(g.c.c0.a.a_2.a())
-                .g(new ClearLoadingFlagAction(this))
-                .q(
+                .map(BoardsPageMapper2.INSTANCE)
+                .compose(SingleIoTransformer.INSTANCE)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new ClearLoadingFlagAction(this))
+                .subscribe(
                     new BoardsSearchConsumer(this),
                     new RetryErrorHandler(this)
                 );
@@ -81,7 +81,7 @@ public class SearchBoardsFragment extends BoardsListFragment {
     /**
      * Events are delivered on the main thread. A fragment detached from its activity ignores them.
      */
-    @j.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBoardEvent(BoardStorageEvent event) {
         if (getActivity() == null) {
             return;
@@ -93,17 +93,17 @@ public class SearchBoardsFragment extends BoardsListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClientHolder.getInstance().j(this);
+        ClientHolder.getInstance().register(this);
         channelType = ChanelType.SEARCH;
     }
 
     @Override
     public void onDestroy() {
-        ClientHolder.getInstance().m(this);
+        ClientHolder.getInstance().unregister(this);
         // Both requests are cancelled before super.onDestroy runs.
         cancelRefresh();
-        if (loadDisposable != null && !loadDisposable.i()) {
-            loadDisposable.f();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
         super.onDestroy();
     }
@@ -122,8 +122,8 @@ public class SearchBoardsFragment extends BoardsListFragment {
      * Does nothing when no refresh was ever started.
      */
     public final void cancelRefresh() {
-        if (refreshDisposable != null && !refreshDisposable.i()) {
-            refreshDisposable.f();
+        if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
+            refreshDisposable.dispose();
         }
     }
 }

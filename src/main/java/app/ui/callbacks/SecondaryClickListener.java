@@ -14,6 +14,6 @@ public final class SecondaryClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Forwards the click to the fragment's listener; the view is not used.
-    fragment.listener.onActionClicked();
+    fragment.listener.onRecordClosed();
   }
 }

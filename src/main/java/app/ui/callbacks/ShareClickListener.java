@@ -27,10 +27,9 @@ public final class ShareClickListener implements View.OnClickListener {
             } else {
                 // Scoped to the fragment's Lifecycle. Success goes to ShareInviteHandler, errors
                 // to RecordErrorToastConsumer.
-                g.c.v single = fragment.boardRepository.prepareShare(fragment.board, null).i(new RecordShareProgressConsumer(fragment)).g(new ShareButtonRunnable(fragment));
-                int scope = e.l.a.s.b.b_2.c;
+                io.reactivex.Single single = fragment.boardRepository.prepareShare(fragment.board, null).doOnSubscribe(new RecordShareProgressConsumer(fragment)).doFinally(new ShareButtonRunnable(fragment));
                 Lifecycle lifecycle = fragment.getLifecycle();
-                ((e.l.a.r) single.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, e.l.a.s.b.a_2.a)))).a(new ShareInviteHandler(fragment), new RecordErrorToastConsumer(fragment));
+                ((com.uber.autodispose.SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle)))).subscribe(new ShareInviteHandler(fragment), new RecordErrorToastConsumer(fragment));
             }
         }
     }

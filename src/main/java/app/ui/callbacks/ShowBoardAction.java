@@ -6,7 +6,7 @@ import android.view.View;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.interfaces.DraweeController;
 
-import app.board.preview.BoardViewHolder;
+import app.board.preview.CollectionAdapter.BoardViewHolder;
 
 /**
  * Shows the board's animation view and fades it in, if the board's holder can be found.

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.models.SoundIconState;
 import sandbox.art.sandboyksksb.R;
 import app.viewmodel.SandboxViewModel;
 
-public final class SoundErrorConsumer implements g.c.e0.d_2 {
+public final class SoundErrorConsumer implements io.reactivex.functions.Consumer {
     public final GamePagerFragment fragment;
 
     public SoundErrorConsumer(GamePagerFragment fragment) {
@@ -22,8 +22,8 @@ public final class SoundErrorConsumer implements g.c.e0.d_2 {
         fragment.progressController.setVisible(false);
         SandboxViewModel soundIcon = fragment.viewModel;
         SoundIconState soundIconState = SoundIconState.DISABLED;
-        soundIcon.soundIconData.k(soundIconState);
-        fragment.viewModel.presetData.k(null);
+        soundIcon.soundIconData.setValue(soundIconState);
+        fragment.viewModel.presetData.setValue(null);
         // The message shows only when not paused. The state updates above happen either way.
         if (!fragment.paused) {
             fragment.showError(fragment.getString(R.string.default_error_text));

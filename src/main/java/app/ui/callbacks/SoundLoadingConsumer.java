@@ -7,7 +7,7 @@ import app.viewmodel.SandboxViewModel;
 /**
  * The incoming value is cast but never read. Every call sets the sound icon to LOADING_PRESETS.
  */
-public final class SoundLoadingConsumer implements g.c.e0.d_2 {
+public final class SoundLoadingConsumer implements io.reactivex.functions.Consumer {
 
     public final SoundPresetsLoader loader;
 
@@ -18,9 +18,9 @@ public final class SoundLoadingConsumer implements g.c.e0.d_2 {
     @Override
     public final void accept(Object obj) {
         SoundPresetsLoader lifecycleable = this.loader;
-        g.c.d0.b_2 disposable = (g.c.d0.b_2) obj;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
         SandboxViewModel soundIcon = lifecycleable.viewModel;
         SoundIconState soundIconState = SoundIconState.LOADING_PRESETS;
-        soundIcon.soundIconData.k(soundIconState);
+        soundIcon.soundIconData.setValue(soundIconState);
     }
 }

@@ -7,7 +7,7 @@ import sandbox.art.sandbox.activities.fragments.SoundPresetsLoader;
 /**
  * Passes the loaded preset list to viewModel.presetsData unchanged, empty lists included.
  */
-public final class SoundPresetsConsumer implements g.c.e0.d_2 {
+public final class SoundPresetsConsumer implements io.reactivex.functions.Consumer {
 
     public final SoundPresetsLoader loader;
 
@@ -19,6 +19,6 @@ public final class SoundPresetsConsumer implements g.c.e0.d_2 {
     public final void accept(Object obj) {
         SoundPresetsLoader lifecycleable = this.loader;
         List list = (List) obj;
-        lifecycleable.viewModel.presetsData.k(list);
+        lifecycleable.viewModel.presetsData.setValue(list);
     }
 }

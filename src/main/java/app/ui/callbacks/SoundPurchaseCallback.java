@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import app.boards.ResultCallback;
 import app.game.render.AudioController;
+import app.image.AppUtils;
 import app.listeners.ClickDebouncer;
 
 import sandbox.art.sandbox.activities.InAppActivity;
@@ -36,7 +37,7 @@ public final class SoundPurchaseCallback implements ResultCallback {
                 Action host = instance.host;
                 // Without a host the preset is not applied, and no purchase screen opens either.
                 if (host != null) {
-                    ((CommonGameFragment) host).viewModel.selectedPreset.k(preset);
+                    ((CommonGameFragment) host).viewModel.presetData.setValue(preset);
                     instance.presetAdapter.presetSelected = true;
                     return;
                 }
@@ -44,7 +45,7 @@ public final class SoundPurchaseCallback implements ResultCallback {
             }
             // Background audio stops before the purchase screen opens. It stays stopped even if
             // the throttle or a finishing activity then blocks the launch.
-            AudioController.instance.stopBackground();
+            AudioController.SingletonHolder.INSTANCE.stopBackground();
             String presetId = preset.getId();
             ClickDebouncer clickThrottle = InAppActivity.clickThrottle;
             Activity activity = instance.getActivity();
@@ -52,7 +53,7 @@ public final class SoundPurchaseCallback implements ResultCallback {
                 // The throttle drops taps that come too soon after the last one, so only one
                 // purchase screen opens.
                 if (!InAppActivity.clickThrottle.isTooSoon()) {
-                    g.c.i0.a_2.p();
+                    AppUtils.onPurchaseStarted();
                     Intent intent = new Intent(instance.getContext(), InAppActivity.class);
                     // The sound id travels inside the base intent that buildPromoIntent wraps. The
                     // result returns under request code 703.

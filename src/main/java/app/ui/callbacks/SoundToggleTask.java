@@ -4,7 +4,7 @@ import sandbox.art.sandbox.activities.fragments.SoundPresetsLoader;
 import sandbox.art.sandbox.activities.fragments.models.SoundIconState;
 import app.viewmodel.SandboxViewModel;
 
-public final class SoundToggleTask implements g.c.e0.a_2 {
+public final class SoundToggleTask implements io.reactivex.functions.Action {
 
     public final SoundPresetsLoader loader;
     public final boolean enabled;
@@ -23,6 +23,6 @@ public final class SoundToggleTask implements g.c.e0.a_2 {
         // The flag captured at construction picks the state: true gives ENABLED, false gives
         // DISABLED. No other state is reachable.
         SoundIconState soundIconState = audioPresetEnabled ? SoundIconState.ENABLED : SoundIconState.DISABLED;
-        soundIcon.soundIconData.k(soundIconState);
+        soundIcon.soundIconData.setValue(soundIconState);
     }
 }

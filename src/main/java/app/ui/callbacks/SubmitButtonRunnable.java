@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
-public final class SubmitButtonRunnable implements g.c.e0.a_2 {
+public final class SubmitButtonRunnable implements io.reactivex.functions.Action {
     public final RecordFragment fragment;
 
     public SubmitButtonRunnable(RecordFragment fragment) {

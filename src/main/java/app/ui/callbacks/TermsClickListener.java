@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import app.boards.CommonPreferences;
 import app.ui.dialogs.UsernameDialog;
@@ -42,7 +41,7 @@ public final class TermsClickListener implements View.OnClickListener {
             String termsClickable = instance.getString(R.string.terms_of_service_clickable_text);
             String termsText = instance.getString(R.string.terms_of_service_text, termsClickable);
             SpannableString spanTermsText = new SpannableString(termsText);
-            b.l.a.d_2 activity = instance.getActivity();
+            androidx.fragment.app.FragmentActivity activity = instance.getActivity();
             TermsSpan termsSpan = new TermsSpan(instance, activity);
             // The clickable phrase is found inside the formatted text. If a translation leaves it
             // out, the dialog still shows, just without a link.
@@ -51,14 +50,13 @@ public final class TermsClickListener implements View.OnClickListener {
                 spanTermsText.setSpan(termsSpan, termsStart, termsStart + termsClickable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
-            b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(instance.getContext());
-            builder.f(R.string.terms_of_service);
-            AlertController.b_2 alertController = builder.a;
-            alertController.g = spanTermsText;
-            alertController.l = false;
-            builder.e(R.string.terms_of_service_accept, new AgreementDialogListener(instance));
-            builder.d(R.string.terms_of_service_cancel, DismissDialogListener.INSTANCE);
-            b.b.c.g_2 alertDialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(instance.getContext());
+            builder.setTitle(R.string.terms_of_service);
+            builder.setMessage(spanTermsText);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.terms_of_service_accept, new AgreementDialogListener(instance));
+            builder.setNegativeButton(R.string.terms_of_service_cancel, DismissDialogListener.INSTANCE);
+            androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
             // Make the links in the message clickable
@@ -69,12 +67,12 @@ public final class TermsClickListener implements View.OnClickListener {
                 messageView.setLinkTextColor(instance.getResources().getColor(R.color.dialog_link));
             }
 
-            Button negativeButton = alertDialog.d(Dialog.BUTTON_NEGATIVE);
+            Button negativeButton = alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
             if (negativeButton != null) {
                 negativeButton.setTextColor(instance.getResources().getColor(R.color.dialog_negative_button));
             }
 
-            Button positiveButton = alertDialog.d(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
             if (positiveButton != null) {
                 positiveButton.setTextColor(instance.getResources().getColor(R.color.dialog_positive_button));
             }

@@ -14,10 +14,10 @@ import app.ui.callbacks2.ToggleCallbacks;
  */
 public final class ThreadHopResult implements ResultCallback {
     public final HintsBoardsFragment presenter;
-    public final b.l.a.d_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final ToggleCallbacks callback;
 
-    public ThreadHopResult(HintsBoardsFragment presenter, b.l.a.d_2 activity, ToggleCallbacks callback) {
+    public ThreadHopResult(HintsBoardsFragment presenter, androidx.fragment.app.FragmentActivity activity, ToggleCallbacks callback) {
         this.presenter = presenter;
         this.activity = activity;
         this.callback = callback;

@@ -72,7 +72,7 @@ public final class WallpaperCallable implements Callable<Void> {
         padding = 0;
       }
     } else {
-      Bitmap scaledBitmap = AppUtils.scaleBitmapTo(source.bitmap, screenWidth, screenHeight, false, true);
+      Bitmap scaledBitmap = AppUtils.scaleBitmap(source.bitmap, screenWidth, screenHeight, false, true);
       blurredBitmap = AppUtils.blurBitmap(source.context, scaledBitmap);
       padding = 0;
     }
@@ -80,7 +80,7 @@ public final class WallpaperCallable implements Callable<Void> {
     // Ceil stops the scaled size from falling a pixel short of the screen on the limiting side.
     int width = (int) Math.ceil(source.bitmap.getWidth() * scale);
     int height = (int) Math.ceil(source.bitmap.getHeight() * scale);
-    Bitmap patchBitmap = AppUtils.scaleBitmapTo(source.bitmap, width - padding, height - padding, true, false);
+    Bitmap patchBitmap = AppUtils.scaleBitmap(source.bitmap, width - padding, height - padding, true, false);
 
     Bitmap resultBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(),
         blurredBitmap.getHeight(),

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class WallpaperInstalledAction implements g.c.e0.a_2
+public final class WallpaperInstalledAction implements io.reactivex.functions.Action
 {
 	public final RecordFragment mFragment;
 

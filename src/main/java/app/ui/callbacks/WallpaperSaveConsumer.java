@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import app.core.AppController;
 
-public final class WallpaperSaveConsumer implements g.c.e0.d_2<File> {
+public final class WallpaperSaveConsumer implements io.reactivex.functions.Consumer<File> {
 
   public final File file;
 

@@ -16,7 +16,7 @@ import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.wallpaper.LiveWallpaperService;
 import sandbox.art.sandboyksksb.R;
 
-public final class WallpaperSetConsumer implements g.c.e0.d_2 {
+public final class WallpaperSetConsumer implements io.reactivex.functions.Consumer {
     public final RecordFragment fragment;
 
     public WallpaperSetConsumer(RecordFragment fragment) {
@@ -43,7 +43,7 @@ public final class WallpaperSetConsumer implements g.c.e0.d_2 {
         } catch (ActivityNotFoundException ex) {
             String string = instance.getResources().getString(R.string.default_error_text);
             instance.showError(string);
-            Crashes.C(ex);
+            Crashes.trackError(ex);
         }
     }
 }

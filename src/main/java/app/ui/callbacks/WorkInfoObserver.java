@@ -7,7 +7,7 @@ import androidx.work.WorkInfo;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class WorkInfoObserver implements b.o.q
+public final class WorkInfoObserver implements androidx.lifecycle.Observer
 {
 	public final RecordFragment mFragment;
 
@@ -19,7 +19,7 @@ public final class WorkInfoObserver implements b.o.q
 	}
 
 	@Override
-	public void a(@Nullable final Object o)
+	public void onChanged(@Nullable final Object o)
 	{
 		final RecordFragment fragment = mFragment;
 		final WorkInfo info = (WorkInfo) o;

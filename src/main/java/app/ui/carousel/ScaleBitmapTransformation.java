@@ -3,9 +3,9 @@ package app.ui.carousel;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import e.k.a.a0;
+import com.squareup.picasso.Transformation;
 
-public class ScaleBitmapTransformation implements a0 {
+public class ScaleBitmapTransformation implements Transformation {
 
 	public final ImageView imageView;
 
@@ -14,7 +14,7 @@ public class ScaleBitmapTransformation implements a0 {
 	}
 
 	@Override
-	public Bitmap a(Bitmap source) {
+	public Bitmap transform(Bitmap source) {
 		// A view that has not been laid out reports zero size, so 200 px is used instead.
 		final int targetWidth = (imageView.getWidth() > 0) ? imageView.getWidth() : 200;
 		final int targetHeight = (imageView.getHeight() > 0) ? imageView.getHeight() : 200;
@@ -28,7 +28,7 @@ public class ScaleBitmapTransformation implements a0 {
 	}
 
 	@Override
-	public String b() {
+	public String key() {
 		return "ImageScaleTransformation";
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
 
-import e.k.a.y;
+import com.squareup.picasso.Target;
 
 import sandbox.art.sandbox.activities.inapp.InAppAdapter;
 
@@ -13,7 +13,7 @@ import sandbox.art.sandbox.activities.inapp.InAppAdapter;
  * Only a successful load changes the holder; the failure and placeholder calls leave its image as
  * it was.
  */
-public class ViewHolderTarget implements y {
+public class ViewHolderTarget implements Target {
 
 	public final InAppAdapter.ViewHolder holder;
 
@@ -22,17 +22,17 @@ public class ViewHolderTarget implements y {
 	}
 
 	@Override
-	public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		holder.image.setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void b(Exception e, Drawable errorDrawable) {
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
 	}
 
 	@Override
-	public void a(Drawable placeHolderDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 	}
 }

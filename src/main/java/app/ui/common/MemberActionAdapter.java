@@ -3,7 +3,7 @@ package app.ui.common;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.art.core.adapter.SettingsAdapter;
+import app.board.preview.SettingsAdapter;
 
 import sandbox.art.sandbox.repositories.entities.Account;
 

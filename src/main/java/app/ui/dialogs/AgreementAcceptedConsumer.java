@@ -1,6 +1,5 @@
 package app.ui.dialogs;
 
-import e.b.b.a.a_2;
 
 import java.util.Objects;
 
@@ -8,7 +7,7 @@ import app.boards.CommonPreferences;
 
 import sandbox.art.sandbox.api.models.AccountModel;
 
-public final class AgreementAcceptedConsumer implements g.c.e0.d_2 {
+public final class AgreementAcceptedConsumer implements io.reactivex.functions.Consumer {
     public final UsernameDialog owner;
 
     /** Constructs the instance. */
@@ -26,7 +25,7 @@ public final class AgreementAcceptedConsumer implements g.c.e0.d_2 {
         AccountModel model = (AccountModel) o;
         Objects.requireNonNull(owner);
         CommonPreferences prefs = CommonPreferences.getInstance();
-        a_2.C(prefs.preferences, "AGREEMENT_ACCEPTED", true);
+        prefs.preferences.edit().putBoolean("AGREEMENT_ACCEPTED", true).apply();
 
         owner.dialog.dismiss();
         owner.callbacks.onSuccess();

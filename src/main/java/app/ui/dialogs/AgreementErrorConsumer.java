@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-public final class AgreementErrorConsumer implements g.c.e0.d_2 {
+public final class AgreementErrorConsumer implements io.reactivex.functions.Consumer {
     public final UsernameDialog owner;
 
     /** Constructs the instance. */

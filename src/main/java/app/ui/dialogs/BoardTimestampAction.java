@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 import java.util.Collections;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import app.core.AppController;
 import app.image.AppUtils;
 
-public final class BoardTimestampAction implements a_2 {
+public final class BoardTimestampAction implements Action {
 
   public final BoardContext source;
 

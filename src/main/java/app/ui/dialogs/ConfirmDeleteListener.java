@@ -45,15 +45,15 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     // With no activity the tap is dropped and onConfirm never runs.
     if (activity != null) {
       // Confirm.
-      b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(activity);
-      builder.f(R.string.confirmation_dialog_text);
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+      builder.setTitle(R.string.confirmation_dialog_text);
       // onConfirm is wrapped in CallableClickListener, so its exceptions are swallowed.
-      builder.e(
+      builder.setPositiveButton(
           R.string.confirmation_dialog_positive, new CallableClickListener(onConfirm));
-      builder.d(
+      builder.setNegativeButton(
           R.string.confirmation_dialog_negative,
           DismissDialogListener.INSTANCE);
-      builder.h();
+      builder.show();
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.ui.dialogs;
 
-import m.a.a_2;
+import timber.log.Timber;
 
-public final class ErrorLogger implements g.c.e0.d_2 {
+public final class ErrorLogger implements io.reactivex.functions.Consumer {
 
   public static final ErrorLogger INSTANCE = new ErrorLogger();
 
@@ -11,6 +11,6 @@ public final class ErrorLogger implements g.c.e0.d_2 {
    */
   @Override
   public final void accept(Object error) {
-    a_2.b("Can't remove the collection", ((Throwable) error));
+    Timber.e("Can't remove the collection", ((Throwable) error));
   }
 }

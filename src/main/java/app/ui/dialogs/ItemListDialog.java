@@ -3,7 +3,6 @@ package app.ui.dialogs;
 import android.app.Activity;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import app.board.actions.BoardAction;
 
@@ -35,11 +34,9 @@ public class ItemListDialog {
             arrayAdapter.add(item.getName());
         }
 
-        b.b.c.g_2.a_2 dialog = new b.b.c.g_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         ItemSelectListener listener = new ItemSelectListener(this, arrayAdapter);
-        AlertController.b_2 params = dialog.a;
-        params.o = arrayAdapter;
-        params.p = listener;
-        dialog.h();
+        dialog.setAdapter(arrayAdapter, listener);
+        dialog.show();
     }
 }

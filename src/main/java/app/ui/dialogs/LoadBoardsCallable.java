@@ -2,7 +2,7 @@ package app.ui.dialogs;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.j.a.d.a_2;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.concurrent.Callable;
 
@@ -24,12 +24,12 @@ public final class LoadBoardsCallable implements Callable {
     BoardContext source = this.source;
     BoardTimestampAction onComplete = new BoardTimestampAction(source);
 
-    ((e.l.a.n) new g.c.f0.e.a.d_2(onComplete)
-        .c(source.session.saveCollection(source.boards, true))
-        .e(
-            a_2.c(
-                e.l.a.s.b.b_2.b((b.o.i_2) source.activity, Lifecycle.Event.ON_DESTROY))))
-        .b(NoOpAction.INSTANCE, ErrorLogger.INSTANCE);
+    ((com.uber.autodispose.CompletableSubscribeProxy) io.reactivex.Completable.fromAction(onComplete)
+        .andThen(source.session.saveCollection(source.boards, true))
+        .as(
+            AutoDispose.autoDisposable(
+                com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) source.activity, Lifecycle.Event.ON_DESTROY))))
+        .subscribe(NoOpAction.INSTANCE, ErrorLogger.INSTANCE);
     return null;
   }
 }

@@ -1,11 +1,11 @@
 package app.ui.dialogs;
 
-import g.c.e0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Shared stateless action. Run does nothing, so completion is ignored.
  */
-public final class NoOpAction implements a_2 {
+public final class NoOpAction implements Action {
 
   public static final NoOpAction INSTANCE = new NoOpAction();
 

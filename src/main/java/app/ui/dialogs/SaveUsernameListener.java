@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.j.a.d.a_2;
+import com.uber.autodispose.AutoDispose;
 
 import app.api.client.ApiClient;
 import app.boards.AccountModelConsumer;
@@ -35,14 +35,14 @@ public final class SaveUsernameListener implements DialogInterface.OnClickListen
         // lifecycle type used below.
         AccountStore repository = owner.repository;
         Account account = owner.account;
-        ((e.l.a.r) ApiClient.getInstance(repository.context)
+        ((com.uber.autodispose.SingleSubscribeProxy) ApiClient.getInstance(repository.context)
                 .createRestrictedSingle()
-                .k(new PutAccountMapper(account))
-                .j(new AccountModelConsumer(repository, account))
-                .f(SingleIoTransformer.instance)
-                .e(
-                        a_2.c(
-                            e.l.a.s.b.b_2.b((b.o.i_2) owner.activity, Lifecycle.Event.ON_DESTROY))))
-                .a(new AgreementAcceptedConsumer(owner), new AgreementErrorConsumer(owner));
+                .flatMap(new PutAccountMapper(account))
+                .doOnSuccess(new AccountModelConsumer(repository, account))
+                .compose(SingleIoTransformer.instance)
+                .as(
+                        AutoDispose.autoDisposable(
+                            com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) owner.activity, Lifecycle.Event.ON_DESTROY))))
+                .subscribe(new AgreementAcceptedConsumer(owner), new AgreementErrorConsumer(owner));
     }
 }

@@ -2,7 +2,6 @@ package app.ui.dialogs;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 
 import app.settings.items.ListItem;
 
@@ -19,7 +18,7 @@ public class SingleChoiceDialog {
 
     public final ListItem choices;
     public final Context context;
-    public b.b.c.g_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public OnChoiceListener listener;
 
     public SingleChoiceDialog(Context context, ListItem choices) {
@@ -28,24 +27,20 @@ public class SingleChoiceDialog {
     }
 
     public void show() {
-        final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(context);
-        builder.a.e = choices.title;
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(choices.title);
         // The array is sized to the list, so an empty list gives an empty array.
         final String[] cs = new String[choices.items.size()];
         choices.items.toArray(cs);
         int checkedItem = choices.maxCount;
         ChoiceClickListener clickListener = new ChoiceClickListener(this);
-        AlertController.b_2 params = builder.a;
-        params.n = cs;
-        params.p = clickListener;
-        params.s = checkedItem;
-        params.r = true;
-        builder.d(
+        builder.setSingleChoiceItems(cs, checkedItem, clickListener);
+        builder.setNegativeButton(
                 R.string.settings_dialog_negative_cancel_button,
                 CancelChoiceListener.INSTANCE);
         // Kept in the field because ChoiceClickListener dismisses through it, so show must run
         // before any click.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 }

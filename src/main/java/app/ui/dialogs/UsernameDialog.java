@@ -44,7 +44,7 @@ public class UsernameDialog {
     public AppCompatEditText usernameInput;
     public AppCompatCheckBox termsCheckBox;
     public View dialogView;
-    public b.b.c.g_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public final UsernameDialogCallbacks callbacks;
     public final AccountStore repository;
     /**
@@ -66,8 +66,8 @@ public class UsernameDialog {
     }
 
     public void show() {
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(activity);
-        builder.f(R.string.dialog_edit_username_title);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.dialog_edit_username_title);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // Inflated without a parent; the dialog takes the view afterwards.
         dialogView = layoutInflater.inflate(R.layout.dialog_edit_user_name, null);
@@ -109,15 +109,15 @@ public class UsernameDialog {
             dialogView.findViewById(R.id.terms_wrapper).setVisibility(View.VISIBLE);
         }
 
-        builder.g(dialogView);
-        builder.e(
+        builder.setView(dialogView);
+        builder.setPositiveButton(
                 R.string.dialog_edit_username_positive_button,
                 new SaveUsernameListener(this));
-        builder.d(
+        builder.setNegativeButton(
                 R.string.settings_dialog_negative_cancel_button,
                 DismissDialogListenerAlt.INSTANCE);
 
-        dialog = builder.a();
+        dialog = builder.create();
         Window w = dialog.getWindow();
         w.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -131,7 +131,7 @@ public class UsernameDialog {
         if (account.getUsername() == null
                 || account.getUsername().length() < Account.MIN_USERNAME_LENGTH
                 || !agreementAccepted) {
-            dialog.d(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 
@@ -141,7 +141,7 @@ public class UsernameDialog {
      */
     public void updateConfirmButton() {
         String username = usernameInput.getText().toString().replace(" ", "");
-        Button b = dialog.d(DialogInterface.BUTTON_POSITIVE);
+        Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (username.length() >= Account.MIN_USERNAME_LENGTH) {
             if (agreementAccepted) {
                 b.setEnabled(true);

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import sandbox.art.sandbox.views.LottieButton;
 
-public final class LottieCompositionListener implements e.a.a.n {
+public final class LottieCompositionListener implements com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition> {
     public final LottieButton button;
 
     public LottieCompositionListener(final LottieButton lottieButton) {
@@ -12,9 +12,9 @@ public final class LottieCompositionListener implements e.a.a.n {
     }
 
     @Override
-    public final void a(final e.a.a.d_2 drawable) {
+    public final void onResult(final com.airbnb.lottie.LottieComposition drawable) {
         LottieButton lottieButton = this.button;
-        Rect bounds = drawable.j;
+        Rect bounds = drawable.getBounds();
         // Without bounds the button keeps its previous composition size. With bounds, updateSize
         // applies the new one.
         if (bounds != null) {

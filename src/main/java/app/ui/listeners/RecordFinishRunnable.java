@@ -21,7 +21,7 @@ public final class RecordFinishRunnable implements Runnable {
             AlsoLikeRecordAdapter adapter = fragment.adapter;
             // recordFinished is always set. Suggestions also need more than one adapter item and
             // the fragment still attached.
-            if (adapter != null && adapter.a() > 1 && fragment.isAdded()) {
+            if (adapter != null && adapter.getItemCount() > 1 && fragment.isAdded()) {
                 fragment.showSuggestions();
             }
             // The glitter appear animation runs only when UI effects are allowed and the current

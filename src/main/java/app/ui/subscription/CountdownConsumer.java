@@ -2,7 +2,7 @@ package app.ui.subscription;
 
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
-public final class CountdownConsumer implements g.c.e0.d_2 {
+public final class CountdownConsumer implements io.reactivex.functions.Consumer {
 
 	public final CountdownTimerView timer;
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
-import g.c.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ public class CountdownTimerView {
 
 	public final TextView label;
 	public final long endTime;
-	public g.c.d0.b_2 disposable;
+	public io.reactivex.disposables.Disposable disposable;
 
 	/**
 	 * Pulses between the two alphas without end; FadeRepeatListener sets the pause on each repeat.
@@ -45,7 +45,7 @@ public class CountdownTimerView {
 	 */
 	public void reset() {
 		if (disposable != null) {
-			disposable.f();
+			disposable.dispose();
 			disposable = null;
 		}
 		if (fadeIn != null) {
@@ -73,8 +73,8 @@ public class CountdownTimerView {
 			fadeOut.setDuration(250);
 			fadeOut.setAnimationListener(new FadeRepeatListener(this, new Transformation()));
 		}
-		disposable = p.q(0, 1000, TimeUnit.MILLISECONDS, g.c.c0.a.a_2.a())
-				.w(new CountdownConsumer(this), NoOpErrorConsumer.INSTANCE, g.c.f0.b.a_2.c, g.c.f0.b.a_2.d);
+		disposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new CountdownConsumer(this), NoOpErrorConsumer.INSTANCE);
 		label.startAnimation(fadeIn);
 	}
 }

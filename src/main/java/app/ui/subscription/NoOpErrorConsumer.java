@@ -1,6 +1,6 @@
 package app.ui.subscription;
 
-public final class NoOpErrorConsumer implements g.c.e0.d_2 {
+public final class NoOpErrorConsumer implements io.reactivex.functions.Consumer {
 
 	public static final NoOpErrorConsumer INSTANCE = new NoOpErrorConsumer();
 

@@ -1,12 +1,11 @@
 package app.ui.subscription;
 
-import j.d.a.a.d0;
-import j.d.a.a.e0;
+import org.solovyev.android.checkout.PurchaseFlow;
 
 import org.solovyev.android.checkout.Billing;
 import org.solovyev.android.checkout.Checkout;
 
-public class PurchaseRequestListener extends Checkout.b_2 {
+public class PurchaseRequestListener extends Checkout.EmptyListener {
 
 	public final CheckoutSession owner;
 	public final String sku;
@@ -17,11 +16,10 @@ public class PurchaseRequestListener extends Checkout.b_2 {
 	}
 
 	@Override
-	public void a(final j.d.a.a.f_2 requests) {
+	public void onReady(final org.solovyev.android.checkout.BillingRequests requests) {
 		final String campaign = sku;
-		final d0 flow = owner.billingClient.e();
-		final Billing.k_2 billingRequests = (Billing.k_2) requests;
+		final PurchaseFlow flow = owner.billingClient.getPurchaseFlow();
 		// Requests a "subs" purchase for the SKU passed to the constructor.
-		billingRequests.this$0.e(new e0("subs", campaign, null), billingRequests.b(flow), billingRequests.a);
+		requests.purchase("subs", campaign, null, flow);
 	}
 }

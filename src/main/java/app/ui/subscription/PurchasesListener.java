@@ -1,25 +1,24 @@
 package app.ui.subscription;
 
-import g.c.x;
+import io.reactivex.SingleEmitter;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
-import j.d.a.a.u;
+import org.solovyev.android.checkout.Inventory;
 
-public final class PurchasesListener implements u.a_2 {
+public final class PurchasesListener implements Inventory.Callback {
 
 	public final CheckoutSession checkout;
-	public final x emitter;
+	public final SingleEmitter emitter;
 
-	public PurchasesListener(final CheckoutSession checkout, final x emitter) {
+	public PurchasesListener(final CheckoutSession checkout, final SingleEmitter emitter) {
 		this.checkout = checkout;
 		this.emitter = emitter;
 	}
 
 	@Override
-	public final void a(u.c_2 data) {
+	public final void onLoaded(Inventory.Products data) {
 		// Cached on the session before emitting, so subsResult matches what subscribers receive.
-		checkout.subsResult = data.a("subs");
-		((SingleCreate.Emitter) emitter).onSuccess(checkout.subsResult);
+		checkout.subsResult = data.get("subs");
+		emitter.onSuccess(checkout.subsResult);
 	}
 }

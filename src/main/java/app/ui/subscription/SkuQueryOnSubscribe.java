@@ -1,13 +1,13 @@
 package app.ui.subscription;
 
-import g.c.x;
-import g.c.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import j.d.a.a.u;
+import org.solovyev.android.checkout.Inventory;
 
 import java.util.List;
 
-public final class SkuQueryOnSubscribe implements z {
+public final class SkuQueryOnSubscribe implements SingleOnSubscribe {
 
 	public final CheckoutSession checkout;
 	public final List skus;
@@ -18,13 +18,13 @@ public final class SkuQueryOnSubscribe implements z {
 	}
 
 	@Override
-	public final void a(x emitter) {
-		final u purchaseRequester = checkout.purchaseRequester;
-		final u.d_2 request = new u.d_2();
-		request.a();
+	public final void subscribe(SingleEmitter emitter) {
+		final Inventory purchaseRequester = checkout.purchaseRequester;
+		final Inventory.Request request = Inventory.Request.create();
+		request.loadAllPurchases();
 		// Queries the given SKUs under the "subs" type; PurchasesListener emits the result.
-		request.b("subs", this.skus);
-		final u.a_2 listener = new PurchasesListener(checkout, emitter);
-		((j.d.a.a.c_2) purchaseRequester).b(request, listener);
+		request.loadSkus("subs", this.skus);
+		final Inventory.Callback listener = new PurchasesListener(checkout, emitter);
+		purchaseRequester.load(request, listener);
 	}
 }

@@ -1,5 +1,7 @@
 package app.userevents.dao;
 
+import androidx.room.util.CursorUtil;
+import app.model.FrameList;
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
@@ -13,37 +15,39 @@ import java.util.ArrayList;
 import app.model.FrameItem;
 import app.model.JsonHelper;
 import app.model.UploadRecord;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ContentDaoImpl implements ContentDao {
   public final RoomDatabase database;
 
-  public final b.w.c_2<UploadRecord> insertAdapter;
+  public final EntityInsertionAdapter<UploadRecord> insertAdapter;
 
   public ContentDaoImpl(final RoomDatabase database) {
     this.database = database;
     
-    this.insertAdapter = new b.w.c_2(database) {
+    this.insertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL; OR REPLACE overwrites a row that conflicts with the
         // new one.
         return "INSERT OR REPLACE INTO `user_event_content` (`id`,`board_id`,`chanel`,`source_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void d(final b.y.a.f.f_2 stmt, final Object item) {
+      public void bind(final SupportSQLiteStatement stmt, final Object item) {
         final UploadRecord value = (UploadRecord) item;
         // Bind positions follow the column list: name to board_id, retries to chanel, timestamp to
         // source_id.
-        stmt.a.bindLong(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.name);
+          stmt.bindString(2, value.name);
         }
-        stmt.a.bindLong(3, value.retries);
-        stmt.a.bindLong(4, value.timestamp);
+        stmt.bindLong(3, value.retries);
+        stmt.bindLong(4, value.timestamp);
       }
     };
   }
@@ -95,13 +99,13 @@ public final class ContentDaoImpl implements ContentDao {
     }
     final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b.v.a_2.J(_cursor, "id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
       // Without an id column no row can be matched; finally still closes the cursor.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b.v.a_2.J(_cursor, "id");
-      final int _cursorIndexOfSrc = b.v.a_2.J(_cursor, "src");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfSrc = CursorUtil.getColumnIndex(_cursor, "src");
       while(_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey = _cursor.getLong(_itemKeyIndex);
@@ -127,6 +131,93 @@ public final class ContentDaoImpl implements ContentDao {
       }
     } finally {
       _cursor.close();
+    }
+  }
+
+  @Override
+  public UploadRecord getContent(final String boardId, final int chanel, final long sourceId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_event_content WHERE board_id = ? AND chanel = ? AND source_id = ?", 3);
+    if (boardId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, boardId);
+    }
+    _statement.bindLong(2, chanel);
+    _statement.bindLong(3, sourceId);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    try {
+      UploadRecord _result = null;
+      if (_cursor.moveToFirst()) {
+        _result = new UploadRecord(
+            _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "board_id")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "chanel")),
+            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "source_id")));
+        _result.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id"));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  // Only the first row's sources are returned; null when the board has no content in the channel.
+  @Override
+  public FrameList getContentWithSources(final String boardId, final int chanel) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_event_content WHERE board_id = ? AND chanel = ?", 2);
+    if (boardId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, boardId);
+    }
+    _statement.bindLong(2, chanel);
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final Cursor _cursor = DBUtil.query(database, _statement, true, null);
+      try {
+        final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "source_id");
+        final LongSparseArray<ArrayList<FrameItem>> _collectionSources = new LongSparseArray<>();
+        while (_cursor.moveToNext()) {
+          if (!_cursor.isNull(_cursorIndexOfSourceId)) {
+            final long _tmpKey = _cursor.getLong(_cursorIndexOfSourceId);
+            if (_collectionSources.get(_tmpKey) == null) {
+              _collectionSources.put(_tmpKey, new ArrayList<FrameItem>());
+            }
+          }
+        }
+        _cursor.moveToPosition(-1);
+        loadSources(_collectionSources);
+        FrameList _result = null;
+        if (_cursor.moveToFirst()) {
+          ArrayList<FrameItem> _tmpFrames = null;
+          if (!_cursor.isNull(_cursorIndexOfSourceId)) {
+            _tmpFrames = _collectionSources.get(_cursor.getLong(_cursorIndexOfSourceId));
+          }
+          _result = new FrameList();
+          _result.frames = _tmpFrames == null ? new ArrayList<FrameItem>() : _tmpFrames;
+        }
+        database.setTransactionSuccessful();
+        return _result;
+      } finally {
+        _cursor.close();
+        _statement.release();
+      }
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertContent(final UploadRecord content) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertAdapter.insert(content);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
     }
   }
 }

@@ -61,7 +61,7 @@ public class VideoEncodeThread extends Thread {
                         callback.onEndOfStream(false);
                     }
                     running = false;
-                    m.a.a_2.d("Decode finished");
+                    timber.log.Timber.i("Decode finished");
                     break;
                 }
 
@@ -84,9 +84,9 @@ public class VideoEncodeThread extends Thread {
             // Any failure marks the export as failed. The finally block still releases the codec
             // and surface.
             succeeded = false;
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         } finally {
-            m.a.a_2.d("release codec");
+            timber.log.Timber.i("release codec");
             releaseEncoder();
         }
     }
@@ -241,7 +241,7 @@ public class VideoEncodeThread extends Thread {
                 encoder.stop();
                 encoder.release();
             } catch (Exception e) {
-                m.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
         }
         // The surface is released even when codec teardown threw.

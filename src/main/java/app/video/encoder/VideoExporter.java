@@ -70,7 +70,7 @@ public class VideoExporter
             @Override
             public void onEndOfStream(boolean cancelled)
             {
-                m.a.a_2.d("create video did finish");
+                timber.log.Timber.i("create video did finish");
                 releaseMuxer();
                 // outputFile is set even on cancel, so a later cancel() takes its delete-only
                 // branch.
@@ -124,7 +124,7 @@ public class VideoExporter
             @Override
             public void onEndOfStream(boolean cancelled)
             {
-                m.a.a_2.d("create video did finish");
+                timber.log.Timber.i("create video did finish");
                 releaseMuxer();
                 outputFile = outFile;
 
@@ -158,7 +158,7 @@ public class VideoExporter
         if (outputFile != null)
         {
             boolean result = outputFile.delete();
-            if (!result) m.a.a_2.b("cannot remove temp video file");
+            if (!result) timber.log.Timber.e("cannot remove temp video file");
             return;
         }
 
@@ -209,7 +209,7 @@ public class VideoExporter
             }
             catch (Exception ex)
             {
-                m.a.a_2.c(ex);
+                timber.log.Timber.e(ex);
             }
             try
             {
@@ -217,7 +217,7 @@ public class VideoExporter
             }
             catch (Exception ex)
             {
-                m.a.a_2.c(ex);
+                timber.log.Timber.e(ex);
             }
         }
     }
@@ -363,10 +363,10 @@ public class VideoExporter
                     if (decoder != null)
                     {
                         WebPImage webpImage = decoder.image;
-                        WebPFrame webpFrame = webpImage.l(webpImage.a() - 1);
-                        List<e.c.z.h.a_2<Bitmap>> frameReferences = decoder.frameReferences;
-                        Bitmap lastAnimationFrame = frameReferences.get(frameReferences.size() - 1).y();
-                        webpFrame.b();
+                        WebPFrame webpFrame = webpImage.getFrame(webpImage.getFrameCount() - 1);
+                        List<com.facebook.common.references.CloseableReference<Bitmap>> frameReferences = decoder.frameReferences;
+                        Bitmap lastAnimationFrame = frameReferences.get(frameReferences.size() - 1).get();
+                        webpFrame.getDurationMs();
                         if (lastAnimationFrame != null) lastFrame = lastAnimationFrame;
                     }
                     hasAnimation = true;
@@ -519,10 +519,10 @@ public class VideoExporter
             canvas.drawColor(Color.WHITE);
 
             // endBitmap is drawn first and startBitmap over it, so startBitmap ends on top.
-            Bitmap startScaledBitmap = AppUtils.scaleBitmapTo(endBitmap, width, height, false, false);
+            Bitmap startScaledBitmap = AppUtils.scaleBitmap(endBitmap, width, height, false, false);
             canvas.drawBitmap(startScaledBitmap, 0, 0, paint);
 
-            Bitmap endScaledBitmap = AppUtils.scaleBitmapTo(startBitmap, width, height, false, false);
+            Bitmap endScaledBitmap = AppUtils.scaleBitmap(startBitmap, width, height, false, false);
             canvas.drawBitmap(endScaledBitmap, 0, 0, paint);
 
         }
@@ -618,7 +618,7 @@ public class VideoExporter
             super(width, height);
             this.animation = animation;
             paint = new AntialiasedPaint(Color.TRANSPARENT);
-            animation.maxLoops = (int) Math.ceil(3000.0f / animation.image.k());
+            animation.maxLoops = (int) Math.ceil(3000.0f / animation.image.getDuration());
 
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
@@ -876,7 +876,7 @@ public class VideoExporter
             {
                 // the logo grows up to 30% towards the middle of the sequence
                 float centerScaleX = cursorX < 0.9 ? (cursorX < 0.5 ? cursorX : 1 - cursorX) : 0;
-                Bitmap scaledLogo = AppUtils.scaleBitmapTo(logo, (int) (logo.getWidth() * (1 + centerScaleX * 0.3)), (int) (logo.getHeight() * (1 + centerScaleX * 0.3)), true, true);
+                Bitmap scaledLogo = AppUtils.scaleBitmap(logo, (int) (logo.getWidth() * (1 + centerScaleX * 0.3)), (int) (logo.getHeight() * (1 + centerScaleX * 0.3)), true, true);
 
                 int sourcePosX = (int) Math.ceil((width - scaledLogo.getWidth()) / 2);
                 int sourcePosY = (int) Math.ceil((height - scaledLogo.getHeight()) / 2);

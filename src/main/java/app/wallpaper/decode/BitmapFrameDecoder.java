@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.wallpaper.render.FrameAnimation;
 
-import e.c.f0.b.e_2;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class BitmapFrameDecoder implements FrameDecoder {
             frames.clear();
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-            e.c.z.h.a_2<Bitmap> bitmapRef = e.c.z.h.a_2.C(bitmap, e_2.b());
+            com.facebook.common.references.CloseableReference<Bitmap> bitmapRef = com.facebook.common.references.CloseableReference.of(bitmap, SimpleBitmapReleaser.getInstance());
 
             // a still image is a single frame that never advances
             frames.add(new FrameAnimation.Frame(bitmapRef.clone(), Integer.MAX_VALUE));

@@ -8,7 +8,7 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import app.wallpaper.render.FrameAnimation;
 
-import e.c.f0.b.e_2;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * image.
  */
 public class WebPFrameDecoder implements FrameDecoder {
-    public final e.c.f0.a.c.b_2 factory;
+    public final com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendProvider factory;
 
     public byte[] data;
     public final WebPImage image;
@@ -37,9 +37,9 @@ public class WebPFrameDecoder implements FrameDecoder {
         // the decoder and is cleared on the next decode.
         if (data != null) {
             frames.clear();
-            e.c.f0.a.c.a_2 d = (e.c.f0.a.c.a_2) factory.a(new e.c.f0.a.a.d_2(image), null);
+            com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendImpl d = (com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendImpl) factory.get(com.facebook.imagepipeline.animated.base.AnimatedImageResult.forAnimatedImage(image), null);
             // Rendered bitmaps are kept here so the compositor can fetch earlier frames by number.
-            final List<e.c.z.h.a_2<Bitmap>> bitmaps = new ArrayList<>(d.b());
+            final List<com.facebook.common.references.CloseableReference<Bitmap>> bitmaps = new ArrayList<>(d.getFrameCount());
             AnimatedImageCompositor animatedImageCompositor;
             // already rendered frames serve as the base for the following ones
             animatedImageCompositor = new AnimatedImageCompositor(d, new AnimatedImageCompositor.Callback() {
@@ -48,24 +48,24 @@ public class WebPFrameDecoder implements FrameDecoder {
                 }
 
                 @Override
-                public e.c.z.h.a_2<Bitmap> getCachedBitmap(int frameNumber) {
-                    return e.c.z.h.a_2.u(bitmaps.get(frameNumber));
+                public com.facebook.common.references.CloseableReference<Bitmap> getCachedBitmap(int frameNumber) {
+                    return com.facebook.common.references.CloseableReference.cloneOrNull(bitmaps.get(frameNumber));
                 }
             });
 
-            for (int i = 0; i < d.b(); i++) {
-                e.c.z.h.a_2<Bitmap> bitmap = e.c.z.h.a_2.C(
-                        Bitmap.createBitmap(d.d(), d.c(), Bitmap.Config.ARGB_8888), e_2.b());
+            for (int i = 0; i < d.getFrameCount(); i++) {
+                com.facebook.common.references.CloseableReference<Bitmap> bitmap = com.facebook.common.references.CloseableReference.of(
+                        Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888), SimpleBitmapReleaser.getInstance());
                 try {
-                    animatedImageCompositor.renderFrame(i, bitmap.y());
+                    animatedImageCompositor.renderFrame(i, bitmap.get());
                 } catch (IllegalStateException e) {
-                    Crashes.C(e);
+                    Crashes.trackError(e);
                     continue;
                 }
                 bitmaps.add(bitmap);
                 // Each frame gets its own clone of the reference, together with that frame's
                 // duration.
-                frames.add(new FrameAnimation.Frame(bitmap.clone(), d.e[i]));
+                frames.add(new FrameAnimation.Frame(bitmap.clone(), d.getDurationMsForFrame(i)));
             }
         }
         return frames;

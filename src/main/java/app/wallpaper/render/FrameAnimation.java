@@ -13,10 +13,10 @@ import java.util.List;
 public class FrameAnimation {
 
     public static class Frame {
-        public e.c.z.h.a_2<Bitmap> bitmap;
+        public com.facebook.common.references.CloseableReference<Bitmap> bitmap;
         public int durationMs;
 
-        public Frame(e.c.z.h.a_2<Bitmap> bitmap, int durationMs) {
+        public Frame(com.facebook.common.references.CloseableReference<Bitmap> bitmap, int durationMs) {
             this.bitmap = bitmap;
             this.durationMs = durationMs;
         }

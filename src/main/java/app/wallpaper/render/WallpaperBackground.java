@@ -16,6 +16,6 @@ public class WallpaperBackground {
     public WallpaperBackground(Context context, Bitmap bitmap) {
         this.context = context;
         this.bitmap = bitmap;
-        backgroundColor = b.h.c.a_2.b(context, R.color.wallpaper_background);
+        backgroundColor = androidx.core.content.ContextCompat.getColor(context, R.color.wallpaper_background);
     }
 }

@@ -42,7 +42,7 @@ public final class WallpaperDrawRunnable implements Runnable {
                     animation.frameStartTime = System.currentTimeMillis();
                 }
             }
-            Bitmap bitmap = frame.bitmap.y();
+            Bitmap bitmap = frame.bitmap.get();
             if (bitmap != null && !bitmap.isRecycled()) {
                 // lockCanvas may return null; the pass then draws nothing but is still
                 // rescheduled.
@@ -71,7 +71,7 @@ public final class WallpaperDrawRunnable implements Runnable {
                             // that is only reported to analytics.
                             engine.surfaceHolder.unlockCanvasAndPost(canvas);
                         } catch (IllegalStateException e) {
-                            Analytics.w("WALLPAPER_SURFACE_RELEASED");
+                            Analytics.trackEvent("WALLPAPER_SURFACE_RELEASED");
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.webp.file;
 
 import android.content.Context;
 
-import e.d.a.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,8 +20,7 @@ public class WebpFileEditor {
     public boolean open = true;
 
     public WebpFileEditor(Context context, File file) throws FileNotFoundException {
-        e_2 engine = new e_2();
-        engine.c(context, "webp", null, null);
+        ReLinker.loadLibrary(context, "webp", null, null);
 
         this.file = new RandomAccessSource(file);
         this.header = new RiffWriter(this.file);

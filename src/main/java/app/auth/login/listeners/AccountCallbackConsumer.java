@@ -6,7 +6,7 @@ import sandbox.art.sandbox.repositories.entities.Account;
 /**
  * Forwards the account to the login listener. If no listener is attached, the account is dropped.
  */
-public final class AccountCallbackConsumer implements g.c.e0.d_2 {
+public final class AccountCallbackConsumer implements io.reactivex.functions.Consumer {
     public final LoginFragment fragment;
 
     public AccountCallbackConsumer(LoginFragment fragment) {
@@ -19,7 +19,7 @@ public final class AccountCallbackConsumer implements g.c.e0.d_2 {
         Account account = (Account) o;
         LoginFragment.LoginListener listener = fragment.listener;
         if (listener != null) {
-            listener.onLogin(account);
+            listener.onLoginSuccess(account);
         }
     }
 }

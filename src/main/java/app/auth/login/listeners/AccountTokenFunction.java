@@ -6,7 +6,7 @@ import sandbox.art.sandbox.repositories.entities.Account;
 /**
  * Discards the incoming account and replaces it with the result of accountService.refresh().
  */
-public final class AccountTokenFunction implements g.c.e0.e_2 {
+public final class AccountTokenFunction implements io.reactivex.functions.Function {
     public final LoginFragment fragment;
 
     public AccountTokenFunction(LoginFragment fragment) {
@@ -17,6 +17,6 @@ public final class AccountTokenFunction implements g.c.e0.e_2 {
     public final Object apply(Object o) {
         LoginFragment fragment = this.fragment;
         Account p = (Account) o;
-        return fragment.accountService.refresh();
+        return fragment.accountService.createAccountSingle();
     }
 }

@@ -9,7 +9,7 @@ public final class AuthTokenMapper implements Function {
   public final LoginFragment fragment;
 @Override public final Object apply(Object p1) {
   // Chains login into loading the account for the returned token.
-  return fragment.accountService.loadAccount(((AuthTokenModel)p1).getToken());
+  return fragment.accountService.accountFromToken(((AuthTokenModel)p1).getToken());
 }
 
 public AuthTokenMapper(LoginFragment fragment){

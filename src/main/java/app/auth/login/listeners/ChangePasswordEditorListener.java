@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public final class ChangePasswordEditorListener implements TextView.OnEditorActi
         Objects.requireNonNull(fragment);
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Consume "done" until both passwords pass the check
-            if (!a_2.g(fragment.oldPassword.getText().toString()) || !a_2.g(fragment.newPassword.getText().toString())) {
+            if (!AppUtils.isPasswordValid(fragment.oldPassword.getText().toString()) || !AppUtils.isPasswordValid(fragment.newPassword.getText().toString())) {
                 return true;
             }
             // Both fields passed the check.

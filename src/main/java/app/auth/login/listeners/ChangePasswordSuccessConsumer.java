@@ -5,7 +5,7 @@ import sandbox.art.sandbox.activities.fragments.authentication.ChangePasswordFra
 /**
  * Runs when the password change succeeds. The emitted value is not read.
  */
-public final class ChangePasswordSuccessConsumer implements g.c.e0.d_2 {
+public final class ChangePasswordSuccessConsumer implements io.reactivex.functions.Consumer {
     public final ChangePasswordFragment fragment;
 
     public ChangePasswordSuccessConsumer(ChangePasswordFragment fragment) {

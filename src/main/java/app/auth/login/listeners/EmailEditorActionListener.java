@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
 
@@ -12,8 +12,8 @@ public final class EmailEditorActionListener implements TextView.OnEditorActionL
   public final LoginFragment fragment;
 @Override public final boolean onEditorAction(TextView view,int actionId,KeyEvent event) {
   // Returning true consumes Next, keeping focus on the email while the trimmed address fails
-  // a_2.e.
-  return actionId == EditorInfo.IME_ACTION_NEXT && !a_2.e(fragment.email.getText().toString().trim());
+  // AppUtils.isEmailValid.
+  return actionId == EditorInfo.IME_ACTION_NEXT && !AppUtils.isEmailValid(fragment.email.getText().toString().trim());
 }
 public EmailEditorActionListener(LoginFragment fragment){
   super();

@@ -2,19 +2,19 @@ package app.auth.login.listeners;
 
 import android.view.View;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
 
 public final class EmailFocusListener implements View.OnFocusChangeListener {
   public final LoginFragment fragment;
 @Override public final void onFocusChange(View view,boolean hasFocus) {
-  // The email is trimmed before checking. On focus loss only non-empty text failing a_2.e gets the
+  // The email is trimmed before checking. On focus loss only non-empty text failing AppUtils.isEmailValid gets the
   // error background; empty stays default.
   String email = fragment.email.getText().toString().trim();
   if(hasFocus) {
     fragment.email.setBackground(fragment.backgroundFocused);
-  } else if(email.length() != 0 && !a_2.e(email)) {
+  } else if(email.length() != 0 && !AppUtils.isEmailValid(email)) {
       fragment.email.setBackground(fragment.backgroundError);
   } else {
       fragment.email.setBackground(fragment.backgroundDefault);

@@ -8,10 +8,10 @@ public final class LoginDialogCancelListener implements DialogInterface.OnClickL
   public final LoginFragment fragment;
 @Override public final void onClick(DialogInterface dialog, int which) {
   dialog.dismiss();
-  LoginFragment.Listener listener = fragment.listener;
+  LoginFragment.LoginListener listener = fragment.listener;
   // listener may be null; then the dialog is only dismissed.
   if (listener != null) {
-    listener.onCancel();
+    listener.onLoginCancelled();
   }
 }
 public LoginDialogCancelListener(LoginFragment fragment){

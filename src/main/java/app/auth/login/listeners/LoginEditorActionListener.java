@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import java.util.Objects;
 
@@ -26,9 +26,9 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         Objects.requireNonNull(fragment);
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // While the password fails the check, the action is consumed and nothing is submitted.
-            if (!a_2.g(fragment.password.getText().toString())) {
+            if (!AppUtils.isPasswordValid(fragment.password.getText().toString())) {
                 return true;
-            } else if (a_2.e(fragment.email.getText().toString().trim())) {
+            } else if (AppUtils.isEmailValid(fragment.email.getText().toString().trim())) {
                 fragment.onClickRegister();
             }
         }

@@ -21,7 +21,7 @@ import sandbox.art.sandboyksksb.R;
  * dialog. Any other HttpException means bad credentials. A non-HTTP failure shows the generic
  * error.
  */
-public final class LoginErrorConsumer implements g.c.e0.d_2 {
+public final class LoginErrorConsumer implements io.reactivex.functions.Consumer {
     public final LoginFragment fragment;
 
     public LoginErrorConsumer(LoginFragment fragment) {
@@ -34,9 +34,9 @@ public final class LoginErrorConsumer implements g.c.e0.d_2 {
         Throwable e = (Throwable) o;
         Objects.requireNonNull(fragment);
         if (e instanceof HttpException) {
-            if (((HttpException) e).a == 404) {
-                b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(fragment.getContext());
-                builder.f(R.string.dialog_login_confirmation_title);
+            if (((HttpException) e).code() == 404) {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
+                builder.setTitle(R.string.dialog_login_confirmation_title);
                 View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_login_confirmation, null);
                 String terms = fragment.getString(R.string.dialog_login_confirmation_clickable_text);
                 // The email is inserted trimmed, with surrounding spaces dropped.
@@ -51,15 +51,15 @@ public final class LoginErrorConsumer implements g.c.e0.d_2 {
                 if (begin != -1) {
                     spannable.setSpan(clickableSpan, begin, begin + terms.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                builder.g(view);
+                builder.setView(view);
                 TextView but = (TextView) view.findViewById(R.id.message);
                 // Without LinkMovementMethod, taps never reach the ClickableSpan.
                 but.setMovementMethod(LinkMovementMethod.getInstance());
                 but.setLinkTextColor(fragment.getResources().getColor(R.color.dialog_link));
                 but.setText(spannable);
-                builder.e(R.string.dialog_login_confirmation_positive_button, new LoginDialogRegisterListener(fragment));
-                builder.d(R.string.dialog_login_confirmation_negative_button, DismissDialogListener.INSTANCE);
-                Dialog dialog = builder.a();
+                builder.setPositiveButton(R.string.dialog_login_confirmation_positive_button, new LoginDialogRegisterListener(fragment));
+                builder.setNegativeButton(R.string.dialog_login_confirmation_negative_button, DismissDialogListener.INSTANCE);
+                Dialog dialog = builder.create();
                 // The user must choose one of the two buttons to leave.
                 dialog.setCancelable(false);
                 dialog.show();

@@ -10,10 +10,10 @@ public final class LoginResultHandler implements BiConsumer {
     // Runs on success and on error alike: drops pending handler posts, closes the dialog,
     // re-enables the fields.
     fragment.handler.removeCallbacksAndMessages(null);
-    fragment.progressDialog.dismiss();
+    fragment.popup.dismiss();
     fragment.password.setEnabled(true);
     fragment.email.setEnabled(true);
-    fragment.updateLoginButtonState();
+    fragment.updateSubmitState();
   }
 
   public LoginResultHandler(LoginFragment fragment){

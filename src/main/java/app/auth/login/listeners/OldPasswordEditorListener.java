@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import java.util.Objects;
 
@@ -27,6 +27,6 @@ public final class OldPasswordEditorListener implements TextView.OnEditorActionL
         // Fails fast here rather than later inside the check.
         Objects.requireNonNull(fragment);
         // Consume "next" while the old password fails the check
-        return actionId == EditorInfo.IME_ACTION_NEXT && !a_2.g(fragment.oldPassword.getText().toString());
+        return actionId == EditorInfo.IME_ACTION_NEXT && !AppUtils.isPasswordValid(fragment.oldPassword.getText().toString());
     }
 }

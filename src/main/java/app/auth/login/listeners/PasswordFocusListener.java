@@ -2,7 +2,7 @@ package app.auth.login.listeners;
 
 import android.view.View;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
 
@@ -10,18 +10,18 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
   public final LoginFragment fragment;
 @Override public final void onFocusChange(View view,boolean hasFocus) {
   // Background: focused style while focused; error style on focus loss only for non-empty text
-  // failing a_2.g.
+  // failing AppUtils.isPasswordValid.
   String password = fragment.password.getText().toString();
   if(hasFocus) {
     fragment.password.setBackground(fragment.backgroundFocused);
-  } else if(!password.isEmpty() && !a_2.g(password)) {
+  } else if(!password.isEmpty() && !AppUtils.isPasswordValid(password)) {
     fragment.password.setBackground(fragment.backgroundError);
   } else {
       fragment.password.setBackground(fragment.backgroundDefault);
     }
   // The hint shows while focused with a failing password and hides on focus loss. A passing
   // password while focused leaves it unchanged.
-  if(hasFocus && !a_2.g(password)) {
+  if(hasFocus && !AppUtils.isPasswordValid(password)) {
     fragment.passwordError.setVisibility(View.VISIBLE);
   }
   else if(!hasFocus) {

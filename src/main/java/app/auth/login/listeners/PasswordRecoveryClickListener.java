@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import e.b.b.a.a_2;
 
 import java.util.Objects;
 
@@ -38,7 +37,7 @@ public final class PasswordRecoveryClickListener implements DialogInterface.OnCl
         dialog.dismiss();
         TextView editRecipient = (TextView) popupView.findViewById(R.id.email);
         String email = editRecipient.getText().toString().trim();
-        fragment.prepareForRequest();
+        fragment.hideKeyboard();
         // Must exist before the request starts, since both PopupDelayedDismissTask and
         // RecoveryFinishedConsumer read fragment.popup.
         fragment.popup = new PopupDone(fragment.getActivity(), true);
@@ -49,13 +48,13 @@ public final class PasswordRecoveryClickListener implements DialogInterface.OnCl
         fragment.register.setEnabled(false);
         // PopupDelayedDismissTask schedules the loading popup 300 ms later.
         // RecoveryFinishedConsumer cancels it and restores the form.
-        g.c.v single = fragment.restrictedApi
-                .k(new RecoverPasswordFunction((email)))
-                .f(SingleIoTransformer.instance)
-                .i(new PopupDelayedDismissTask(fragment))
-                .h(new RecoveryFinishedConsumer(fragment));
+        io.reactivex.Single single = fragment.api
+                .flatMap(new RecoverPasswordFunction((email)))
+                .compose(SingleIoTransformer.instance)
+                .doOnSubscribe(new PopupDelayedDismissTask(fragment))
+                .doOnEvent(new RecoveryFinishedConsumer(fragment));
         // Disposed automatically when the fragment stops
-        e.l.a.r observable = (e.l.a.r) a_2.c(fragment.getLifecycle(), new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_STOP), single);
-        observable.a(new PasswordResetSuccessConsumer(fragment), new PasswordResetErrorConsumer(fragment));
+        com.uber.autodispose.SingleSubscribeProxy observable = (com.uber.autodispose.SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), Lifecycle.Event.ON_STOP)));
+        observable.subscribe(new PasswordResetSuccessConsumer(fragment), new PasswordResetErrorConsumer(fragment));
     }
 }

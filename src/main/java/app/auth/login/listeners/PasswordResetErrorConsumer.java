@@ -10,7 +10,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Maps a failed reset request to a message.
  */
-public final class PasswordResetErrorConsumer implements g.c.e0.d_2 {
+public final class PasswordResetErrorConsumer implements io.reactivex.functions.Consumer {
     public final LoginFragment fragment;
 
     public PasswordResetErrorConsumer(LoginFragment fragment) {
@@ -24,7 +24,7 @@ public final class PasswordResetErrorConsumer implements g.c.e0.d_2 {
         Objects.requireNonNull(fragment);
         // An HttpException whose a is 404 gets the email-not-found text. Any other HttpException,
         // or any non-HTTP failure, gets the generic error.
-        if (throwable instanceof HttpException && ((HttpException) throwable).a == 404) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
             fragment.showError(fragment.getString(R.string.password_reset_message_email_not_found));
         } else {
             fragment.showError(fragment.getString(R.string.default_error_text));

@@ -7,7 +7,7 @@ import sandbox.art.sandboyksksb.R;
  * Runs when the reset request succeeds. The emitted value is ignored; only the confirmation
  * message is shown.
  */
-public final class PasswordResetSuccessConsumer implements g.c.e0.d_2 {
+public final class PasswordResetSuccessConsumer implements io.reactivex.functions.Consumer {
     public final LoginFragment fragment;
 
     public PasswordResetSuccessConsumer(LoginFragment fragment) {
@@ -17,11 +17,11 @@ public final class PasswordResetSuccessConsumer implements g.c.e0.d_2 {
     @Override
     public final void accept(Object o) {
         LoginFragment fragment = this.fragment;
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(fragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
         String message = fragment.getString(R.string.dialog_password_reset_success_message);
-        builder.a.g = message;
+        builder.setMessage(message);
         // The single button is wired to LoginDialogCancelListener.
-        builder.e(R.string.dialog_password_reset_success_positive_button, new LoginDialogCancelListener(fragment));
-        builder.h();
+        builder.setPositiveButton(R.string.dialog_password_reset_success_positive_button, new LoginDialogCancelListener(fragment));
+        builder.show();
     }
 }

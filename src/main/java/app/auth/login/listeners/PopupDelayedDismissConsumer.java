@@ -2,7 +2,7 @@ package app.auth.login.listeners;
 
 import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
 
-public final class PopupDelayedDismissConsumer implements g.c.e0.d_2 {
+public final class PopupDelayedDismissConsumer implements io.reactivex.functions.Consumer {
     public final LoginFragment fragment;
 
     public PopupDelayedDismissConsumer(LoginFragment fragment) {
@@ -12,7 +12,7 @@ public final class PopupDelayedDismissConsumer implements g.c.e0.d_2 {
     @Override
     public final void accept(Object o) {
         LoginFragment fragment = this.fragment;
-        g.c.d0.b_2 d = (g.c.d0.b_2) o;
+        io.reactivex.disposables.Disposable d = (io.reactivex.disposables.Disposable) o;
         // The method reference binds the current popup now. A null popup throws here, and a later
         // replacement is not seen. Requests ending within 300 ms never show it.
         fragment.handler.postDelayed(fragment.popup::showLoading, 300L);

@@ -5,7 +5,7 @@ import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 /**
  * The email is fixed at construction. It is applied to whichever API instance the source emits.
  */
-public final class RecoverPasswordFunction implements g.c.e0.e_2 {
+public final class RecoverPasswordFunction implements io.reactivex.functions.Function {
     public final String email;
 
     public RecoverPasswordFunction(String email) {

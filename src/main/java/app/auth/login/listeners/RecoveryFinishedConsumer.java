@@ -6,7 +6,7 @@ import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
  * Receives a value and a Throwable but inspects neither; the form is restored the same way every
  * time.
  */
-public final class RecoveryFinishedConsumer implements g.c.e0.b_2 {
+public final class RecoveryFinishedConsumer implements io.reactivex.functions.BiConsumer {
     public final LoginFragment fragment;
 
     public RecoveryFinishedConsumer(LoginFragment fragment) {

@@ -10,11 +10,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import k.b_2;
-import k.d_2;
-import k.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.account.AccountRepository;
 import app.boards.BoardListResult;
 import app.boards.ResultCallback;
 import app.boards.index.BoardIndex;
@@ -25,7 +24,7 @@ import app.crash.CrashReportThrottle;
 import app.crash.ErrorIgnoringConsumer;
 import app.image.AppUtils;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import okhttp3.FormBody;
 
@@ -41,7 +40,7 @@ import sandbox.art.sandbox.repositories.entities.FeedMeta;
  * Handles one board list page. It reconciles stored and server feed metadata, updates the index or
  * page cache, then saves the received boards unless it stops early.
  */
-public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
+public class BoardListCallback implements Callback<BoardsLiteResponseModel> {
     public BoardsRepository repository;
 
     public ResultCallback<BoardListResult> callback;
@@ -67,9 +66,9 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
     }
 
     @Override
-    public void a(b_2<BoardsLiteResponseModel> call, n<BoardsLiteResponseModel> response) {
-        BoardsLiteResponseModel body = response.b;
-        if (response.a() && body != null) {
+    public void onResponse(Call<BoardsLiteResponseModel> call, Response<BoardsLiteResponseModel> response) {
+        BoardsLiteResponseModel body = response.body();
+        if (response.isSuccessful() && body != null) {
             // Stays UNKNOWN unless a feed version switch or a V2 date change requires clearing
             // previously shown boards.
             BoardsRepository.BoardListsAction action = BoardsRepository.BoardListsAction.UNKNOWN;
@@ -85,14 +84,14 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                     try {
                         storedMeta = repository.feedMetaStorage.load();
                     } catch (Exception e) {
-                        a_2.c(e);
+                        Timber.e(e);
                         storedMeta = null;
                     }
                     if (storedMeta == null) {
                         storedMeta = new FeedMeta("v1", "");
                     }
                 }
-                a_2.a("Local meta: %s Server meta: %s", storedMeta, remoteMeta);
+                Timber.d("Local meta: %s Server meta: %s", storedMeta, remoteMeta);
                 // Only these four version pairings are handled. When the server sends no src or
                 // meta, none match and only the boards are saved.
                 if (storedMeta.isFeedVersionV1() && (remoteMeta != null && storedMeta.getVersion().equalsIgnoreCase(remoteMeta.getVersion()))) {
@@ -157,7 +156,7 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                     try {
                         repository.feedMetaStorage.save(remoteMeta);
                     } catch (IOException e) {
-                        a_2.c(e);
+                        Timber.e(e);
                     }
                 }
 
@@ -166,15 +165,15 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                 // The save task below still runs afterwards.
                 if (responseItems == null || responseItems.isEmpty()) {
                     Object[] noArgs = new Object[0];
-                    for (a_2.b_2 tree : a_2.b) {
-                        tree.f("List items are NULL?! I HAVE KNOWN THAT!", noArgs);
+                    for (Timber.Tree tree : Timber.forest()) {
+                        tree.d("List items are NULL?! I HAVE KNOWN THAT!", noArgs);
                     }
                     String requestText = null;
                     try {
                         String responseText = new Gson().toJson(body);
                         StringBuilder requestTextBuilder = new StringBuilder();
-                        if (response.a.request().body() instanceof FormBody) {
-                            FormBody formBody = (FormBody) response.a.request().body();
+                        if (response.raw().request().body() instanceof FormBody) {
+                            FormBody formBody = (FormBody) response.raw().request().body();
                             for (int i = 0; i < formBody.size(); i++) {
                                 requestTextBuilder.append(formBody.name(i));
                                 requestTextBuilder.append(": ");
@@ -185,19 +184,19 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                         String metaText = new Gson().toJson(storedMeta);
                         requestText = "\n" +
                                 "======================= Request headers\n" +
-                                response.a.request().headers().toString() +
+                                response.raw().request().headers().toString() +
                                 "======================= Local meta\n" +
                                 metaText +
                                 "\nisFirstBoardsLoading: " +
                                 isFirstLoad +
                                 "\n" +
                                 "======================= Request\n" +
-                                response.a.request().toString() +
+                                response.raw().request().toString() +
                                 " ======================= RequestBody\n" +
                                 requestTextBuilder.toString() +
                                 "\n\n\n" +
                                 "======================= Response headers\n" +
-                                response.a.headers().toString() +
+                                response.raw().headers().toString() +
                                 "======================= Response\n " +
                                 responseText +
                                 "\n=======================\n";
@@ -213,19 +212,19 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                             if (System.currentTimeMillis() - CrashReportThrottle.lastReportTime >= 10000L) {
                                 Context context = AppController.getContext();
                                 if (context != null) {
-                                    Account account = AccountRepository.getInstance(AppController.getContext()).getAccount();
+                                    Account account = AppUtils.getReceiptStore(AppController.getContext()).readAccount();
                                     String reportText = account != null
                                             ? "\n======================= Account\n User " + account.getId()
                                             + "\n=======================\n" + requestText : requestText;
                                     String reportType = TextUtils.isEmpty("EMPTY_BOARDS2") ? "ANDROID" : reportTag;
                                     String message = CrashReportThrottle.getDeviceInfo(context) + "\n" + reportText;
                                     CrashReportThrottle.lastReportTime = System.currentTimeMillis();
-                                    AppUtils.getApiService(context).sendLog("ERROR_ANDROID", "NETWORK", reportType, message)
-                                            .q(AcknowledgedConsumer.INSTANCE, ErrorIgnoringConsumer.INSTANCE);
+                                    AppUtils.getDeviceStateManager(context).submitAcknowledgement("ERROR_ANDROID", "NETWORK", reportType, message)
+                                            .subscribe(AcknowledgedConsumer.INSTANCE, ErrorIgnoringConsumer.INSTANCE);
                                 }
                             }
                         } catch (Exception e) {
-                            a_2.c(e);
+                            Timber.e(e);
                         }
                     }
                 }
@@ -278,13 +277,13 @@ public class BoardListCallback implements d_2<BoardsLiteResponseModel> {
                 }
                 repository.pageCache.savePage(pageCursor.page, pageCursor.limit, new CachedBoardList(body));
             } catch (IOException e) {
-                a_2.c(e);
+                Timber.e(e);
             }
         }
     }
 
     @Override
-    public void b(b_2<BoardsLiteResponseModel> call, Throwable t) {
+    public void onFailure(Call<BoardsLiteResponseModel> call, Throwable t) {
         callback.onResult(null, t);
     }
 

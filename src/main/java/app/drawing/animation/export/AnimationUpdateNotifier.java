@@ -2,7 +2,7 @@ package app.drawing.animation.export;
 
 import androidx.work.ListenableWorker;
 
-import g.c.f0.e.e.i_2;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import app.webp.file.WebpFileEditor;
 import sandbox.art.sandbox.events.StorageEvent;
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public final class AnimationUpdateNotifier implements g.c.e0.e_2 {
+public final class AnimationUpdateNotifier implements io.reactivex.functions.Function {
 
 	private final WebpFileEditor encoder;
 	private final Board board;
@@ -27,9 +27,9 @@ public final class AnimationUpdateNotifier implements g.c.e0.e_2 {
 	public Object apply(Object thumbnails) throws IOException {
 		encoder.finish();
 
-		final ClientHolder clientHolder = ClientHolder.getInstance();
+		final org.greenrobot.eventbus.EventBus clientHolder = ClientHolder.getInstance();
 		clientHolder.post(new BoardChangeEvent(board, StorageEvent.Action.UPDATE_ANIMATION));
 
-		return new i_2<>(new ListenableWorker.a_2.c_2());
+		return Single.just(ListenableWorker.Result.success());
 	}
 }

@@ -2,8 +2,8 @@ package app.drawing.animation.export;
 
 import androidx.work.ListenableWorker;
 
-import g.c.f0.e.e.i_2;
-import g.c.v;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.io.FileNotFoundException;
 
@@ -15,7 +15,7 @@ import app.webp.file.WebpFileEditor;
 import sandbox.art.sandbox.activities.fragments.drawing.workers.AnimationEncodeWorker;
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public final class BoardAnimationExporter implements g.c.e0.e_2 {
+public final class BoardAnimationExporter implements io.reactivex.functions.Function {
 	private final AnimationEncodeWorker worker;
 
 	public BoardAnimationExporter(AnimationEncodeWorker worker) {
@@ -31,22 +31,22 @@ public final class BoardAnimationExporter implements g.c.e0.e_2 {
 			encoder.writer.loopCount = 0;
 		} catch (UnsatisfiedLinkError e) {
 			// The native encoder could not be loaded.
-			return new i_2<>(new ListenableWorker.a_2.a_3());
+			return Single.just(ListenableWorker.Result.failure());
 		}
 		AnimatedFrameStore store = worker.animatedFrameStore;
-		g.c.p frames = new g.c.f0.e.e.g_2<>(new FileReadTask(store, board.getId()))
-				.f(SingleIoTransformer.INSTANCE)
-				.k(FrameListMapper.INSTANCE)
-				.t()
-				.o(FrameListPassThrough.INSTANCE)
-				.l(new BoardTitleUpdater(worker, board), 1)
-				.s(g.c.j0.a_2.a);
+		Observable frames = Single.fromCallable(new FileReadTask(store, board.getId()))
+				.compose(SingleIoTransformer.INSTANCE)
+				.flatMap(FrameListMapper.INSTANCE)
+				.toObservable()
+				.flatMapIterable(FrameListPassThrough.INSTANCE)
+				.flatMap(new BoardTitleUpdater(worker, board), 1)
+				.observeOn(io.reactivex.schedulers.Schedulers.single());
 		FrameEncodeConsumer frameEncoder = new FrameEncodeConsumer(encoder, board);
-		g.c.e0.d_2<Object> consumer = g.c.f0.b.a_2.d;
-		g.c.e0.a_2 action = g.c.f0.b.a_2.c;
-		v result = frames.i(frameEncoder, consumer, action, action)
-				.A()
-				.k(new AnimationUpdateNotifier(encoder, board));
-		return new g.c.f0.e.e.b_2<>(result, new EncoderErrorHandler(encoder));
+		io.reactivex.functions.Consumer<Object> consumer = e -> { };
+		io.reactivex.functions.Action action = () -> { };
+		Single result = frames.doOnNext(frameEncoder).doOnError(consumer).doOnComplete(action).doAfterTerminate(action)
+				.toList()
+				.flatMap(new AnimationUpdateNotifier(encoder, board));
+		return result.doOnError(new EncoderErrorHandler(encoder));
 	}
 }

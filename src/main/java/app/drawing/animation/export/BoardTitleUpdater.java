@@ -6,7 +6,7 @@ import app.boards.SingleIoTransformer;
 import sandbox.art.sandbox.activities.fragments.drawing.workers.AnimationEncodeWorker;
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public final class BoardTitleUpdater implements g.c.e0.e_2 {
+public final class BoardTitleUpdater implements io.reactivex.functions.Function {
 
 	private final AnimationEncodeWorker worker;
 	private final Board board;
@@ -19,8 +19,8 @@ public final class BoardTitleUpdater implements g.c.e0.e_2 {
 	@Override
 	public Object apply(Object o) {
 		String animationFrame = (String) o;
-		return new g.c.f0.e.e.g_2<>(new ReadPairTask(worker.animatedFrameStore, board.getId(), animationFrame))
-				.f(SingleIoTransformer.INSTANCE)
-				.t();
+		return io.reactivex.Single.fromCallable(new ReadPairTask(worker.animatedFrameStore, board.getId(), animationFrame))
+				.compose(SingleIoTransformer.INSTANCE)
+				.toObservable();
 	}
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.webp.file.WebpFileEditor;
 
-public final class EncoderErrorHandler implements g.c.e0.d_2<Throwable> {
+public final class EncoderErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
 	private final WebpFileEditor encoder;
 

@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.BitSet;
 import java.util.Objects;
 
-import app.webp.chunk.RiffSession;
-import app.webp.chunk.RiffWriter;
+import app.webp.riff.RiffSession;
+import app.webp.riff.RiffWriter;
 import app.webp.chunk.WebpChunk;
 import app.webp.chunk.WebpChunkReader;
 import app.webp.file.WebpFileEditor;
@@ -20,7 +20,7 @@ import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.webpencoder.muxer.WebpChunkType;
 
-public final class FrameEncodeConsumer implements g.c.e0.d_2<AnimatedFrame> {
+public final class FrameEncodeConsumer implements io.reactivex.functions.Consumer<AnimatedFrame> {
 
 	private final WebpFileEditor encoder;
 	private final Board board;
@@ -61,7 +61,7 @@ public final class FrameEncodeConsumer implements g.c.e0.d_2<AnimatedFrame> {
 		}
 
 		final int stride = bitmap.getWidth() * 3;
-		final byte[] encoded = libwebpJNI.wrap_WebPEncodeLosslessRGB(rgba, 1, 1, e.e.d.a_2.a, bitmap.getWidth(), bitmap.getHeight(), stride);
+		final byte[] encoded = libwebpJNI.wrap_WebPEncodeLosslessRGB(rgba, 1, 1, new int[1], bitmap.getWidth(), bitmap.getHeight(), stride);
 
 		// convert array of byte to a stream.
 		inputStream = new ByteArrayInputStream(encoded);
@@ -193,10 +193,10 @@ public final class FrameEncodeConsumer implements g.c.e0.d_2<AnimatedFrame> {
 		// Step 2. Write the frame file data to output stream.
 		if (session.headerPending) {
 			session.headerPending = false;
-			final RiffWriter output = session.output;
+			final RiffWriter output = session.riffWriter;
 			// write a temporary header.
 			output.writePadding(new byte[] {}, 4);
-			output.writeIntAt(0, 4);
+			output.writeValue(0, 4);
 			output.writePadding(new byte[] {}, 4);
 
 			final WebpChunk vp8xHeader = new WebpChunk(WebpChunkType.VP8X);
@@ -207,13 +207,13 @@ public final class FrameEncodeConsumer implements g.c.e0.d_2<AnimatedFrame> {
 			vp8xHeader.icc = false;
 			vp8xHeader.width = session.width - 1;
 			vp8xHeader.height = session.height - 1;
-			session.output.write(vp8xHeader);
+			session.riffWriter.write(vp8xHeader);
 
 			if (vp8xHeader.animation) {
 				final WebpChunk animChunk = new WebpChunk(WebpChunkType.ANIM);
 				animChunk.backgroundColor = -1;
 				animChunk.loopCount = session.loopCount;
-				session.output.write(animChunk);
+				session.riffWriter.write(animChunk);
 			}
 		}
 		boolean addAnimation = session.loopCount >= 0 && session.frameDuration > 0;
@@ -228,12 +228,12 @@ public final class FrameEncodeConsumer implements g.c.e0.d_2<AnimatedFrame> {
 			chunk.payload = bytes;
 			chunk.blending = false;
 			chunk.disposal = false;
-			session.output.write(chunk);
+			session.riffWriter.write(chunk);
 		} else {
 			final WebpChunk chunk = new WebpChunk(lossless ? WebpChunkType.VP8L : WebpChunkType.VP8);
 			chunk.lossless = lossless;
 			chunk.payload = bytes;
-			session.output.write(chunk);
+			session.riffWriter.write(chunk);
 		}
 
 		inputStream.close();

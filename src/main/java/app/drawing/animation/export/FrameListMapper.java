@@ -1,16 +1,16 @@
 package app.drawing.animation.export;
 
-import g.c.v;
+import io.reactivex.Single;
 
 import sandbox.art.sandbox.repositories.entities.AnimatedFrameIndex;
 
-public final class FrameListMapper implements g.c.e0.e_2 {
+public final class FrameListMapper implements io.reactivex.functions.Function {
 
 	public static final FrameListMapper INSTANCE = new FrameListMapper();
 
 	@Override
 	public Object apply(Object o) {
 		AnimatedFrameIndex index = (AnimatedFrameIndex) o;
-		return v.m(index.getFrames());
+		return Single.just(index.getFrames());
 	}
 }

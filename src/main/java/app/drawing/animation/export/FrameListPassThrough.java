@@ -2,7 +2,7 @@ package app.drawing.animation.export;
 
 import sandbox.art.sandbox.activities.fragments.drawing.workers.AnimationEncodeWorker;
 
-public final class FrameListPassThrough implements g.c.e0.e_2 {
+public final class FrameListPassThrough implements io.reactivex.functions.Function {
 
 	public static final FrameListPassThrough INSTANCE = new FrameListPassThrough();
 

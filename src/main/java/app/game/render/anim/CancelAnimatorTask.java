@@ -1,6 +1,6 @@
 package app.game.render.anim;
 
-import common.log.Logger;
+import util.log.Logger;
 
 /**
  * Listeners are removed before cancel(), because cancel() also fires onAnimationEnd, which would

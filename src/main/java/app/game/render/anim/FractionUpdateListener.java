@@ -2,8 +2,6 @@ package app.game.render.anim;
 
 import android.animation.ValueAnimator;
 
-import common.util.Values;
-
 public final class FractionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final AnimationController controller;
 
@@ -24,8 +22,8 @@ public final class FractionUpdateListener implements ValueAnimator.AnimatorUpdat
             // The wave position moves from the holder's start point toward its end point with the
             // animated fraction.
             float ratio = valueAnimator.getAnimatedFraction();
-            float x = Values.lerp(controller.scene.layerHolder.startX, controller.scene.layerHolder.endX, ratio, controller.scene.layerHolder.endX);
-            float y = Values.lerp(controller.scene.layerHolder.startY, controller.scene.layerHolder.endY, ratio, controller.scene.layerHolder.endY);
+            float x = controller.scene.layerHolder.startX + (controller.scene.layerHolder.endX - controller.scene.layerHolder.startX) * ratio;
+            float y = controller.scene.layerHolder.startY + (controller.scene.layerHolder.endY - controller.scene.layerHolder.startY) * ratio;
             controller.scene.waveState.x = x;
             controller.scene.waveState.y = y;
         }

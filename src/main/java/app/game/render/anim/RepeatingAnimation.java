@@ -2,7 +2,7 @@ package app.game.render.anim;
 
 import android.animation.ValueAnimator;
 
-import app.game.render.board.BoardLayerRenderer;
+import app.board.render.BoardRenderer;
 import app.scene.fill.SceneRenderState;
 
 /**
@@ -13,7 +13,7 @@ public class RepeatingAnimation {
     /** Current scene. */
     public final SceneRenderState scene;
     /** Renderer. */
-    public final BoardLayerRenderer renderer;
+    public final BoardRenderer renderer;
     /** Callback. */
     public final OnFinishCallback callback;
     /** Animation object. */
@@ -22,7 +22,7 @@ public class RepeatingAnimation {
     /**
      * The observer must be an AnimationCallbackHolder, because PulseUpdateListener casts it.
      */
-    public RepeatingAnimation(BoardLayerRenderer renderer, SceneRenderState scene, Observer observer, OnFinishCallback callback) {
+    public RepeatingAnimation(BoardRenderer renderer, SceneRenderState scene, Observer observer, OnFinishCallback callback) {
         this.renderer = renderer;
         this.scene = scene;
         this.observer = observer;

@@ -22,6 +22,6 @@ public final class AutoDrawStarter implements Runnable {
         controller.animationView.setVisibility(View.VISIBLE);
         // A new end listener is added on every run.
         controller.animationView.addAnimatorListener(new AutoDrawEndListener(controller));
-        controller.animationView.n();
+        controller.animationView.playAnimation();
     }
 }

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.adapters.SettingsAdapter;
+import app.board.preview.SettingsAdapter;
 import app.settings.items.ListItem;
 import app.settings.items.SettingItem;
 import app.boards.ThemePreferences;
@@ -80,8 +80,8 @@ public class AppearanceActivity extends BaseActivity {
         adapter.listener = new AppearanceItemClickAdapter(this, this);
 
         list.setAdapter(adapter);
-        list.setLayoutManager(new LinearLayoutManager(1, false));
-        ((c_2) list.getItemAnimator()).g = false;
+        list.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((DefaultItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
 
         applyPreviewColors();
     }

@@ -19,7 +19,7 @@ public class CollectionActivity_ViewBinding implements Unbinder {
     public CollectionActivity_ViewBinding(CollectionActivity target, View source) {
         this.target = target;
         target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.title = Utils.castView(Utils.findRequiredView(source, androidx.transition.R.id.title, "field 'title'"), androidx.transition.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'", TextView.class);
         target.description = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'description'"), R.id.description, "field 'description'", TextView.class);
         target.closeButton = Utils.castView(Utils.findRequiredView(source, R.id.close_button, "field 'closeButton'"), R.id.close_button, "field 'closeButton'", ImageButton.class);
         target.titleTextLayout = Utils.castView(Utils.findRequiredView(source, R.id.title_text_layout, "field 'titleTextLayout'"), R.id.title_text_layout, "field 'titleTextLayout'", LinearLayout.class);

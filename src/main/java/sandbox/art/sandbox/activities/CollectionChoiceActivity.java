@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import g.c.e0.d_2;
-import g.c.f0.e.e.g_2;
-import g.c.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -87,10 +87,10 @@ public class CollectionChoiceActivity extends BaseActivity {
 
         // Toolbar.
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a0(toolbar);
-        U().m(false);
-        U().n(false);
-        U().o(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         title.setText(getString(R.string.collections_title));
         closeButton.setOnClickListener(new CollectionCloseClickListener(this));
@@ -104,7 +104,7 @@ public class CollectionChoiceActivity extends BaseActivity {
         collectionsAdapter.hasMore = true;
         collectionsAdapter.loadMoreListener = new CollectionChoiceCallback(this);
         collectionsView.setAdapter(collectionsAdapter);
-        collectionsView.setLayoutManager(new LinearLayoutManager(1, false));
+        collectionsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         collectionsView.setHasFixedSize(true);
 
         // Separators.
@@ -133,22 +133,22 @@ public class CollectionChoiceActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     public final void observeCollections() {
-        p stream = collectionService.loadCollections(
+        Observable stream = collectionService.loadCollections(
             collections.items, Integer.MAX_VALUE)
-            .s(g.c.c0.a.a_2.a());
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        p filtered = stream
-            .i(new CollectionChoiceAddHandler(this), g.c.f0.b.a_2.d, g.c.f0.b.a_2.c, g.c.f0.b.a_2.c)
-            .j(new CollectionChoicePredicate(this))
-            .p(new BoardCollectionMapper(this));
+        Observable filtered = stream
+            .doOnNext(new CollectionChoiceAddHandler(this))
+            .filter(new CollectionChoicePredicate(this))
+            .flatMapSingle(new BoardCollectionMapper(this));
 
         // Dispose the subscription when the activity is destroyed.
-        ((e.l.a.p) filtered.f(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(),
-                new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-            .a(new CollectionsLoadConsumer(this), (d_2<Throwable>) m.a.a_2::c);
+        ((com.uber.autodispose.ObservableSubscribeProxy) filtered.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                Lifecycle.Event.ON_DESTROY))))
+            .subscribe(new CollectionsLoadConsumer(this), (Consumer<Throwable>) timber.log.Timber::e);
     }
 
-    @Override public boolean Y() {
+    @Override public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -161,16 +161,16 @@ public class CollectionChoiceActivity extends BaseActivity {
     
     @SuppressLint({"CheckResult", "AutoDispose"})
     public final void saveCollection(BoardCollection item) {
-        new g_2<>(new BoardCollectionFilter(
+        Single.fromCallable(new BoardCollectionFilter(
             collectionService, boardId
         ))
-            .f(SingleIoTransformer.instance)
-            .t()
-            .o(ListPassThroughFunction.instance)
-            .k(new CollectionRemoveFunction(this, item))
-            .A()
-            .l(new CollectionBoardFunction(this, item))
-            .m(new NavigateBackAction(this),
+            .compose(SingleIoTransformer.instance)
+            .toObservable()
+            .flatMapIterable(ListPassThroughFunction.INSTANCE)
+            .flatMap(new CollectionRemoveFunction(this, item))
+            .toList()
+            .flatMapCompletable(new CollectionBoardFunction(this, item))
+            .subscribe(new NavigateBackAction(this),
                 new CollectionErrorConsumer(this));
     }
 }

@@ -20,7 +20,7 @@ public class CollectionChoiceActivity_ViewBinding implements Unbinder {
         target.collectionsView = Utils.castView(Utils.findRequiredView(source, R.id.collections, "field 'collectionsView'"), R.id.collections, "field 'collectionsView'", RecyclerView.class);
         target.addCollection = Utils.castView(Utils.findRequiredView(source, R.id.add_collection, "field 'addCollection'"), R.id.add_collection, "field 'addCollection'", AppCompatEditText.class);
         target.closeButton = Utils.castView(Utils.findRequiredView(source, R.id.close_button, "field 'closeButton'"), R.id.close_button, "field 'closeButton'", ImageButton.class);
-        target.title = Utils.castView(Utils.findRequiredView(source, androidx.transition.R.id.title, "field 'title'"), androidx.transition.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.l.a.n;
+import com.uber.autodispose.CompletableSubscribeProxy;
 
-import g.c.f0.e.a.d_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.List;
@@ -86,13 +86,13 @@ public class CongratulationsActivity extends BaseActivity {
         backButton.setOnClickListener(new CongratulationsCloseListener(this));
 
         videoFile = new File(this.getCacheDir(), "achievement.webp");
-        g.c.a_2 action = new d_2(new AchievementCopyTask(this))
-            .f(IoSchedulerTransformer.instance);
+        io.reactivex.Completable action = Completable.fromAction(new AchievementCopyTask(this))
+            .compose(IoSchedulerTransformer.instance);
 
         //noinspection AutoDispose
-        ((n) action.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(),
-                new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-            .b(new CongratulationsLoadAction(this), m.a.a_2::c);
+        ((CompletableSubscribeProxy) action.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                Lifecycle.Event.ON_DESTROY))))
+            .subscribe(new CongratulationsLoadAction(this), timber.log.Timber::e);
     }
 
     public final synchronized void releaseRecorder() {

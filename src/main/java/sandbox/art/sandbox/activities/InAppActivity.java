@@ -21,13 +21,11 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j.d.a.a.a_2;
-import j.d.a.a.c_2;
-import j.d.a.a.d0;
-import j.d.a.a.e0;
-import j.d.a.a.f_2;
-import j.d.a.a.p;
-import j.d.a.a.u;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.PurchaseFlow;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.EmptyRequestListener;
+import org.solovyev.android.checkout.Inventory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.listeners.BaseActivity;
-import app.art.main.screens.ClickThrottle;
+import app.listeners.ClickDebouncer;
 import app.listeners.HelpOpenClickListener;
 import app.listeners.InAppClickListener;
 import app.listeners.InAppErrorTask;
@@ -77,7 +75,7 @@ public class InAppActivity extends BaseActivity {
    * Static, so taps from every fragment share one throttle, and a second open arriving too soon is
    * dropped.
    */
-  public static ClickThrottle clickThrottle = new ClickThrottle(800);
+  public static ClickDebouncer clickThrottle = new ClickDebouncer(800);
 
   @BindView(R.id.header) public TextView header;
   @BindView(R.id.sub_header) public TextView subHeader;
@@ -89,9 +87,9 @@ public class InAppActivity extends BaseActivity {
   @BindView(R.id.button_week) public Button buttonWeek;
   @BindView(R.id.button_year) public Button buttonYear;
 
-  public a_2 checkoutHelper;
-  public u inventoryLoader;
-  public u.b_2 purchaseInventory;
+  public ActivityCheckout checkoutHelper;
+  public Inventory inventoryLoader;
+  public Inventory.Product purchaseInventory;
 
   public CarouselController galleryAnimator;
   public LocalizedText offerPresenter;
@@ -266,19 +264,19 @@ public class InAppActivity extends BaseActivity {
 
     hideSystemUi();
 
-    checkoutHelper = new a_2(this, controller.billing);
-    checkoutHelper.b();
-    checkoutHelper.d(new PurchaseListener());
-    inventoryLoader = checkoutHelper.a();
+    checkoutHelper = Checkout.forActivity(this, controller.billing);
+    checkoutHelper.start();
+    checkoutHelper.createPurchaseFlow(new PurchaseListener());
+    inventoryLoader = checkoutHelper.makeInventory();
 
-    u.d_2 request = new u.d_2();
-    request.a();
+    Inventory.Request request = Inventory.Request.create();
+    request.loadAllPurchases();
     // These ids must match the ones selectTier maps to week, month and year.
-    request.b("subs", Arrays.asList(
+    request.loadSkus("subs", Arrays.asList(
         "art.sandbox.sub.week.test", "art.sandbox.subs.month.test", "art.sandbox.subs.year.test"
     ));
 
-    ((c_2) inventoryLoader).b(request, new SubscriptionsLoadedListener(this));
+    inventoryLoader.load(request, new SubscriptionsLoadedListener(this));
 
     TextView actionHelp = findViewById(R.id.action_help);
     actionHelp.setOnClickListener(new HelpOpenClickListener(this));
@@ -297,7 +295,7 @@ public class InAppActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
-    checkoutHelper.g();
+    checkoutHelper.stop();
     loadingIndicator.release();
     super.onDestroy();
   }
@@ -336,7 +334,7 @@ public class InAppActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result is also passed to checkoutHelper, not only 702.
-    checkoutHelper.f(requestCode, resultCode, data);
+    checkoutHelper.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -369,27 +367,25 @@ public class InAppActivity extends BaseActivity {
 
     // When the inventory already holds purchases, no new purchase starts; a PURCHASED one leads to
     // a restore.
-    if (purchaseInventory.a().size() > 0) {
-      for (Purchase purchase : purchaseInventory.a()) {
-        if (purchase.c == Purchase.State.PURCHASED) {
+    if (purchaseInventory.getPurchases().size() > 0) {
+      for (Purchase purchase : purchaseInventory.getPurchases()) {
+        if (purchase.state == Purchase.State.PURCHASED) {
           restorePurchases();
           return;
         }
       }
     } else {
       PurchaseEvents.onPurchaseStarted(id);
-      AppUtils.setSelectedSku(purchaseInventory.b(id));
+      AppUtils.loadPriceInfo(purchaseInventory.getSku(id));
       purchaseEvent.type = "initial";
       // Shown at once here, while a restore waits 300 before showing it.
       loadingIndicator.showAfterDelay(0);
-      checkoutHelper.c(new Checkout.b_2() {
+      checkoutHelper.whenReady(new Checkout.EmptyListener() {
         @Override
-        public void a(f_2 requests) {
+        public void onReady(BillingRequests requests) {
           // Starts the subscription purchase through the activity's purchase flow.
-          d0 purchaseFlow = checkoutHelper.e();
-          Billing.k_2 billingRequests = (Billing.k_2) requests;
-          billingRequests.this$0.e(new e0("subs", id, null), billingRequests.b(purchaseFlow),
-              billingRequests.a);
+          PurchaseFlow purchaseFlow = checkoutHelper.getPurchaseFlow();
+          requests.purchase("subs", id, null, purchaseFlow);
         }
       });
     }
@@ -399,7 +395,7 @@ public class InAppActivity extends BaseActivity {
    * A missing account counts as not suspended.
    */
   public final boolean isAccountSuspended() {
-    Account account = AppUtils.getAccountRepository(getApplicationContext()).getAccount();
+    Account account = AppUtils.getReceiptStore(getApplicationContext()).readAccount();
 
     return account != null
         && account.isSubscriptionSuspended();
@@ -415,9 +411,9 @@ public class InAppActivity extends BaseActivity {
     } else {
       purchaseEvent.type = "restore";
       loadingIndicator.showAfterDelay(300);
-      u.d_2 request = new u.d_2();
-      request.a();
-      ((c_2) inventoryLoader).b(request, new InAppRestoreListener(this));
+      Inventory.Request request = Inventory.Request.create();
+      request.loadAllPurchases();
+      inventoryLoader.load(request, new InAppRestoreListener(this));
     }
   }
 
@@ -444,9 +440,9 @@ public class InAppActivity extends BaseActivity {
    * Failure codes 6, 7 and 2 show a message. Any other code only clears the progress state and
    * logs.
    */
-  public class PurchaseListener extends p {
+  public class PurchaseListener extends EmptyRequestListener {
     @Override
-    public void a(int requestCode, Exception e) {
+    public void onError(int requestCode, Exception e) {
       purchaseInProgress = false;
       loadingIndicator.dismissPopup();
 
@@ -467,7 +463,7 @@ public class InAppActivity extends BaseActivity {
     public void onSuccess(Object result) {
       // The result is always cast to Purchase, and the server verification decides the outcome.
       Purchase purchase = (Purchase) result;
-      sendPurchase(purchase.d, purchase.a);
+      sendPurchase(purchase.token, purchase.sku);
     }
   }
 }

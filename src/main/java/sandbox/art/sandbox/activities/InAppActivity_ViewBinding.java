@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandbox.activities.inapp.CircularRecyclerView;
 import sandbox.art.sandboyksksb.R;
@@ -25,19 +25,19 @@ public class InAppActivity_ViewBinding implements Unbinder {
   public InAppActivity_ViewBinding(InAppActivity activity, View view) {
     this.activity = activity;
 
-    activity.buttonMonth = c_2.a(c_2.b(view, R.id.button_month, "field 'buttonMonth'"), R.id.button_month, "field 'buttonMonth'", Button.class);
-    activity.buttonYear = c_2.a(c_2.b(view, R.id.button_year, "field 'buttonYear'"), R.id.button_year, "field 'buttonYear'", Button.class);
-    activity.buttonWeek = c_2.a(c_2.b(view, R.id.button_week, "field 'buttonWeek'"), R.id.button_week, "field 'buttonWeek'", Button.class);
-    activity.header = c_2.a(c_2.b(view, R.id.header, "field 'header'"), R.id.header, "field 'header'", TextView.class);
-    activity.subHeader = c_2.a(c_2.b(view, R.id.sub_header, "field 'subHeader'"), R.id.sub_header, "field 'subHeader'", TextView.class);
-    activity.animatedRow = c_2.a(c_2.b(view, R.id.animated_row, "field 'animatedRow'"), R.id.animated_row, "field 'animatedRow'", CircularRecyclerView.class);
-    activity.constraintLayout = c_2.a(c_2.b(view, R.id.constraint_layout, "field 'constraintLayout'"), R.id.constraint_layout, "field 'constraintLayout'", ConstraintLayout.class);
+    activity.buttonMonth = Utils.castView(Utils.findRequiredView(view, R.id.button_month, "field 'buttonMonth'"), R.id.button_month, "field 'buttonMonth'", Button.class);
+    activity.buttonYear = Utils.castView(Utils.findRequiredView(view, R.id.button_year, "field 'buttonYear'"), R.id.button_year, "field 'buttonYear'", Button.class);
+    activity.buttonWeek = Utils.castView(Utils.findRequiredView(view, R.id.button_week, "field 'buttonWeek'"), R.id.button_week, "field 'buttonWeek'", Button.class);
+    activity.header = Utils.castView(Utils.findRequiredView(view, R.id.header, "field 'header'"), R.id.header, "field 'header'", TextView.class);
+    activity.subHeader = Utils.castView(Utils.findRequiredView(view, R.id.sub_header, "field 'subHeader'"), R.id.sub_header, "field 'subHeader'", TextView.class);
+    activity.animatedRow = Utils.castView(Utils.findRequiredView(view, R.id.animated_row, "field 'animatedRow'"), R.id.animated_row, "field 'animatedRow'", CircularRecyclerView.class);
+    activity.constraintLayout = Utils.castView(Utils.findRequiredView(view, R.id.constraint_layout, "field 'constraintLayout'"), R.id.constraint_layout, "field 'constraintLayout'", ConstraintLayout.class);
 
     // Kept in a field so unbind can detach its listener.
-    closeButton = c_2.b(view, R.id.close_button, "method 'onClickClose'");
-    closeButton.setOnClickListener(new b_2() {
+    closeButton = Utils.findRequiredView(view, R.id.close_button, "method 'onClickClose'");
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.finish();
       }
     });

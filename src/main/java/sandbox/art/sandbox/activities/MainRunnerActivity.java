@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Opens MainScreenActivity, forwarding THEME_RECREATE_BUNDLE.
  */
-public class MainRunnerActivity extends h_2 {
+public class MainRunnerActivity extends AppCompatActivity {
   public static Bitmap cachedScreenshot;
 
   @Override
@@ -26,7 +26,7 @@ public class MainRunnerActivity extends h_2 {
     this.startActivity(intent);
     // Passing 0, 0 turns off the transition animation.
     this.overridePendingTransition(0, 0);
-    R();
+    supportFinishAfterTransition();
     overridePendingTransition(0, 0);
   }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandbox.views.MainScreenViewPager;
 import sandbox.art.sandboyksksb.R;
@@ -27,16 +27,16 @@ public class MainScreenActivity_ViewBinding implements Unbinder {
   public MainScreenActivity_ViewBinding(MainScreenActivity activity, View view) {
     this.activity = activity;
 
-    activity.splashLayout = c_2.a(c_2.b(view, R.id.splash_layout, "field 'splashLayout'"), R.id.splash_layout, "field 'splashLayout'", ConstraintLayout.class);
-    activity.splashText = c_2.a(c_2.b(view, R.id.splash_text, "field 'splashText'"), R.id.splash_text, "field 'splashText'", TextView.class);
-    activity.splashImage = c_2.a(c_2.b(view, R.id.splash_image, "field 'splashImage'"), R.id.splash_image, "field 'splashImage'", ImageView.class);
-    activity.apiLoadingLayout = c_2.a(c_2.b(view, R.id.api_loading_layout, "field 'apiLoadingLayout'"), R.id.api_loading_layout, "field 'apiLoadingLayout'", LinearLayout.class);
-    activity.loadingMessage = c_2.a(c_2.b(view, R.id.loading_message, "field 'loadingMessage'"), R.id.loading_message, "field 'loadingMessage'", TextView.class);
-    activity.screenshot = c_2.a(c_2.b(view, R.id.screenshot, "field 'screenshot'"), R.id.screenshot, "field 'screenshot'", ImageView.class);
-    activity.filteredBoards = c_2.a(c_2.b(view, R.id.filteredBoards, "field 'filteredBoards'"), R.id.filteredBoards, "field 'filteredBoards'", FrameLayout.class);
-    activity.pager = c_2.a(c_2.b(view, R.id.viewPager, "field 'pager'"), R.id.viewPager, "field 'pager'", MainScreenViewPager.class);
-    activity.rootLayout = c_2.a(c_2.b(view, R.id.root, "field 'rootLayout'"), R.id.root, "field 'rootLayout'", RelativeLayout.class);
-    activity.toolbar = c_2.a(c_2.b(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.splashLayout = Utils.castView(Utils.findRequiredView(view, R.id.splash_layout, "field 'splashLayout'"), R.id.splash_layout, "field 'splashLayout'", ConstraintLayout.class);
+    activity.splashText = Utils.castView(Utils.findRequiredView(view, R.id.splash_text, "field 'splashText'"), R.id.splash_text, "field 'splashText'", TextView.class);
+    activity.splashImage = Utils.castView(Utils.findRequiredView(view, R.id.splash_image, "field 'splashImage'"), R.id.splash_image, "field 'splashImage'", ImageView.class);
+    activity.apiLoadingLayout = Utils.castView(Utils.findRequiredView(view, R.id.api_loading_layout, "field 'apiLoadingLayout'"), R.id.api_loading_layout, "field 'apiLoadingLayout'", LinearLayout.class);
+    activity.loadingMessage = Utils.castView(Utils.findRequiredView(view, R.id.loading_message, "field 'loadingMessage'"), R.id.loading_message, "field 'loadingMessage'", TextView.class);
+    activity.screenshot = Utils.castView(Utils.findRequiredView(view, R.id.screenshot, "field 'screenshot'"), R.id.screenshot, "field 'screenshot'", ImageView.class);
+    activity.filteredBoards = Utils.castView(Utils.findRequiredView(view, R.id.filteredBoards, "field 'filteredBoards'"), R.id.filteredBoards, "field 'filteredBoards'", FrameLayout.class);
+    activity.pager = Utils.castView(Utils.findRequiredView(view, R.id.viewPager, "field 'pager'"), R.id.viewPager, "field 'pager'", MainScreenViewPager.class);
+    activity.rootLayout = Utils.castView(Utils.findRequiredView(view, R.id.root, "field 'rootLayout'"), R.id.root, "field 'rootLayout'", RelativeLayout.class);
+    activity.toolbar = Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

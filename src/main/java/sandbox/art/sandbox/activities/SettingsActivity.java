@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
@@ -32,10 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.l.a.n;
+import com.uber.autodispose.CompletableSubscribeProxy;
 
-import g.c.f0.e.a.d_2;
-import g.c.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import shared.app.core.adapters.SettingsAdapter;
+import app.board.preview.SettingsAdapter;
 import app.ui.common.MemberActionListener;
 import app.settings.items.FamilyMemberItem;
 import app.settings.items.FamilyTitleItem;
@@ -62,7 +61,7 @@ import app.boards.AccountStore;
 import app.boards.DeviceStateManager;
 import app.boards.IoSchedulerTransformer;
 import app.boards.NoopAccountCallback;
-import shared.app.core.repositories.storage.CacheFileStore;
+import app.storage.JsonFileStore;
 import app.listeners.AliasNameClickListener;
 import app.listeners.BaseActivity;
 import app.listeners.ButtonEnablingTextWatcher;
@@ -116,18 +115,18 @@ public class SettingsActivity extends BaseActivity
     public SoftInputAssist softInputAssist;
     public int labelWidth;
     public Account account;
-    public g.c.d0.b_2 loginDisposable;
-    public g.c.d0.b_2 logoutDisposable;
+    public io.reactivex.disposables.Disposable loginDisposable;
+    public io.reactivex.disposables.Disposable logoutDisposable;
     public Handler handler;
     public AccountOperations itemsPresenter;
     public AppSettings accountPresenter;
     public AccountStore familyRepository;
     public ProgressDialog progressDialog;
-    public g.c.d0.b_2 importDisposable;
-    public g.c.d0.b_2 syncDisposable;
+    public io.reactivex.disposables.Disposable importDisposable;
+    public io.reactivex.disposables.Disposable syncDisposable;
     public ContentImporter contentImporter;
     public ContentExporter contentExporter;
-    public v<SandboxRestrictedAPI> apiProvider;
+    public Single<SandboxRestrictedAPI> apiProvider;
     public DeviceStateManager featureFlags;
     public SettingsAdapter.BaseSettingViewHolder pendingCell;
 
@@ -198,7 +197,7 @@ public class SettingsActivity extends BaseActivity
         if (appContext != null)
         {
             AccountStore accountStore = new AccountStore(appContext);
-            accountStore.getAccountOrFetch(NoopAccountCallback.INSTANCE);
+            accountStore.getAccountOrFetch(NoopAccountCallback.instance);
         }
     }
 
@@ -259,13 +258,13 @@ public class SettingsActivity extends BaseActivity
         refreshSettingsItems();
         onBackPressed();
 
-        g.c.e0.a_2 clearCacheAction = this::clearLocalCache;
-        g.c.a_2 clearCacheCompletable = new d_2(clearCacheAction).f(IoSchedulerTransformer.INSTANCE);
+        io.reactivex.functions.Action clearCacheAction = this::clearLocalCache;
+        io.reactivex.Completable clearCacheCompletable = Completable.fromAction(clearCacheAction).compose(IoSchedulerTransformer.INSTANCE);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((n) clearCacheCompletable.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))))
-                .b(new LoginEventRunnable(account), m.a.a_2::c);
+        Lifecycle.Event untilEvent = event;
+        ((CompletableSubscribeProxy) clearCacheCompletable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+                .subscribe(new LoginEventRunnable(account), timber.log.Timber::e);
     }
 
     @Override
@@ -398,18 +397,14 @@ public class SettingsActivity extends BaseActivity
             case 8:
                 LoginFragment loginFragment = new LoginFragment();
 
-                b.l.a.j_2 fragmentManager = (b.l.a.j_2) getSupportFragmentManager();
-                b.l.a.a_2 fragmentTransaction = new b.l.a.a_2(fragmentManager);
+                androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.b = R.anim.hint_slide_y_up;
+                fragmentTransaction.setCustomAnimations(R.anim.hint_slide_y_up, 0, 0, 0);
 
-                fragmentTransaction.c = 0;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
-
-                fragmentTransaction.c(null);
-                fragmentTransaction.i(R.id.fragment_layout, loginFragment, "LOGIN");
-                fragmentTransaction.d();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.add(R.id.fragment_layout, loginFragment, "LOGIN");
+                fragmentTransaction.commit();
 
                 break;
             /*
@@ -427,17 +422,16 @@ public class SettingsActivity extends BaseActivity
             {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-                dialogBuilder.f(R.string.sync_options_title);
-                dialogBuilder.d(R.string.sync_options_negative_button, DismissClickListener.INSTANCE);
+                dialogBuilder.setTitle(R.string.sync_options_title);
+                dialogBuilder.setNegativeButton(R.string.sync_options_negative_button, DismissClickListener.INSTANCE);
 
                 String[] syncOptions = new String[] { getString(R.string.sync_options_export),
                                                       getString(R.string.sync_options_import) };
                 SyncDialogClickListener listener = new SyncDialogClickListener(this);
 
-                dialogBuilder.a.n = syncOptions;
-                dialogBuilder.a.p = listener;
+                dialogBuilder.setItems(syncOptions, listener);
 
-                dialogBuilder.a().show();
+                dialogBuilder.create().show();
 
                 break;
             }
@@ -450,17 +444,17 @@ public class SettingsActivity extends BaseActivity
             case 12:
             {
                 AlertDialog.Builder dialogBuilder_delete = new AlertDialog.Builder(this);
-                dialogBuilder_delete.f(R.string.confirmation_dialog_text);
-                dialogBuilder_delete.e(R.string.settings_delete_account_alert_positive_button, new SettingsDeleteAccountListener(this));
-                dialogBuilder_delete.d(R.string.confirmation_dialog_negative, DismissClickListener2.INSTANCE);
+                dialogBuilder_delete.setTitle(R.string.confirmation_dialog_text);
+                dialogBuilder_delete.setPositiveButton(R.string.settings_delete_account_alert_positive_button, new SettingsDeleteAccountListener(this));
+                dialogBuilder_delete.setNegativeButton(R.string.confirmation_dialog_negative, DismissClickListener2.instance);
 
-                AlertDialog dialog_gdpr = dialogBuilder_delete.a();
+                AlertDialog dialog_gdpr = dialogBuilder_delete.create();
                 dialog_gdpr.show();
 
-                Button btn = dialog_gdpr.d(DialogInterface.BUTTON_POSITIVE);
+                Button btn = dialog_gdpr.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (btn != null)
                 {
-                    btn.setTextColor(ContextCompat.c(this, R.color.button_alert_warning));
+                    btn.setTextColor(ContextCompat.getColorStateList(this, R.color.button_alert_warning));
                 }
 
                 break;
@@ -477,7 +471,7 @@ public class SettingsActivity extends BaseActivity
                          getResources().getString(R.string.family_access_leave_alert_action_cancel),
                          getResources().getString(R.string.family_access_leave_alert_action_leave),
                          new SettingsConfirmClickListener(this, cell, position),
-                         NoopDialogClickListener.INSTANCE
+                         NoopDialogClickListener.instance
                         ).show();
     }
 
@@ -552,7 +546,7 @@ public class SettingsActivity extends BaseActivity
              */
             List<SettingItem> familyItems = buildFamilyItems();
             adapter.items.addAll(familySectionIndex, familyItems);
-            adapter.a.e(familySectionIndex, familyItems.size());
+            adapter.notifyItemRangeInserted(familySectionIndex, familyItems.size());
         }
 
         if (featureFlags.isGdprEnabled())
@@ -575,7 +569,7 @@ public class SettingsActivity extends BaseActivity
                      */
                     int itemCount = adapter.getItemCount();
                     adapter.items.addAll(contactItems);
-                    adapter.a.e(itemCount, contactItems.size());
+                    adapter.notifyItemRangeInserted(itemCount, contactItems.size());
                 }
             }
             /* If user is anonymous, remove destructive user data clear button in settings  */
@@ -635,7 +629,7 @@ public class SettingsActivity extends BaseActivity
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                     fragmentAnimation = null;
                 }
 
@@ -684,32 +678,32 @@ public class SettingsActivity extends BaseActivity
                 if (!isChecked)
                 {
                     AlertDialog.Builder dialogBuilder_delete = new AlertDialog.Builder(this);
-                    dialogBuilder_delete.a.l = false;
-                    dialogBuilder_delete.f(R.string.settings_gdpr_alert_title);
-                    dialogBuilder_delete.c(R.string.settings_gdpr_alert_text);
-                    dialogBuilder_delete.e(R.string.settings_gdpr_alert_positive_button, new DeleteAccountClickListener(this, position));
-                    dialogBuilder_delete.d(R.string.settings_gdpr_alert_negative_button, new CheckedItemDialogListener(this, position));
+                    dialogBuilder_delete.setCancelable(false);
+                    dialogBuilder_delete.setTitle(R.string.settings_gdpr_alert_title);
+                    dialogBuilder_delete.setMessage(R.string.settings_gdpr_alert_text);
+                    dialogBuilder_delete.setPositiveButton(R.string.settings_gdpr_alert_positive_button, new DeleteAccountClickListener(this, position));
+                    dialogBuilder_delete.setNegativeButton(R.string.settings_gdpr_alert_negative_button, new CheckedItemDialogListener(this, position));
 
-                    dialogBuilder_delete.h();
+                    dialogBuilder_delete.show();
                 } else
                 {
-                    UsernameDialog.setGdprConsent(true);
+                    accountPresenter.setGdprAnalyticsEnabled(true);
                 }
                 break;
             }
             case 13:
             {
-                UsernameDialog.activity.edit().putBoolean("active_square", isChecked).apply();
+                accountPresenter.preferences.edit().putBoolean("active_square", isChecked).apply();
                 break;
             }
             case 14:
             {
-                UsernameDialog.activity.edit().putBoolean("magnifier_enabled", isChecked).apply();
+                accountPresenter.preferences.edit().putBoolean("magnifier_enabled", isChecked).apply();
                 break;
             }
             case 15:
             {
-                UsernameDialog.activity.edit().putBoolean("auto_switch_color", isChecked).apply();
+                accountPresenter.preferences.edit().putBoolean("auto_switch_color", isChecked).apply();
                 break;
             }
         }
@@ -718,14 +712,12 @@ public class SettingsActivity extends BaseActivity
     public final AlertDialog buildAlertDialog(String title, String message, String cancelText, String actionText, DialogInterface.OnClickListener dismissListener, DialogInterface.OnClickListener cancelListener)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a.e = title;
-        dialogBuilder.a.g = message;
-        dialogBuilder.a.h = cancelText;
-        dialogBuilder.a.i = cancelListener;
-        dialogBuilder.a.j = actionText;
-        dialogBuilder.a.k = dismissListener;
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(cancelText, cancelListener);
+        dialogBuilder.setNegativeButton(actionText, dismissListener);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     public final ListItem buildDoubleTapModel()
@@ -735,7 +727,7 @@ public class SettingsActivity extends BaseActivity
         options.add(getString(R.string.dialog_double_tap_4_pixels));
         options.add(getString(R.string.dialog_double_tap_8_pixels));
 
-        return new ListItem(getString(R.string.settings_title_double_tap), options, UsernameDialog.getDoubleTapMode(), 5);
+        return new ListItem(getString(R.string.settings_title_double_tap), options, accountPresenter.getDoubleTapMode(), 5);
     }
 
     public final List<SettingItem> buildFamilyItems()
@@ -843,11 +835,11 @@ public class SettingsActivity extends BaseActivity
         /*
          * Delete the cache file under the storage write lock
          */
-        CacheFileStore cacheStore = boardsStore.cacheStore;
+        JsonFileStore cacheStore = boardsStore.cacheStore;
         cacheStore.lock.writeLock().lock();
         try
         {
-            File file = new File(cacheStore.directory, cacheStore.fileName);
+            File file = new File(cacheStore.dir, cacheStore.fileName);
             if (file.exists())
             {
                 file.delete();
@@ -878,10 +870,10 @@ public class SettingsActivity extends BaseActivity
     public void showLogoutDialog()
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a.g = getString(R.string.dialog_confirmation_logout_message);
-        dialogBuilder.e(R.string.dialog_confirmation_logout_positive_button, new LogoutDialogClickListener(this));
-        dialogBuilder.d(R.string.dialog_confirmation_logout_negative_button, DialogDismissListener.INSTANCE);
-        dialogBuilder.h();
+        dialogBuilder.setMessage(getString(R.string.dialog_confirmation_logout_message));
+        dialogBuilder.setPositiveButton(R.string.dialog_confirmation_logout_positive_button, new LogoutDialogClickListener(this));
+        dialogBuilder.setNegativeButton(R.string.dialog_confirmation_logout_negative_button, DialogDismissListener.instance);
+        dialogBuilder.show();
     }
 
     public final void showSyncProgress(DialogInterface.OnClickListener listener)
@@ -924,7 +916,7 @@ public class SettingsActivity extends BaseActivity
                     {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         String message = getResources().getString(R.string.settings_family_access_accept_alert_message);
-                        dialogBuilder.a.e = message;
+                        dialogBuilder.setTitle(message);
 
                         EditText aliasName = new EditText(this);
                         aliasName.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -937,20 +929,16 @@ public class SettingsActivity extends BaseActivity
                             }
                         }
 
-                        dialogBuilder.a.q = aliasName;
+                        dialogBuilder.setView(aliasName);
                         String action = getResources().getString(R.string.settings_family_access_accept_alert_action_add);
                         DialogInterface.OnClickListener dismissListener = new AliasNameClickListener(this, aliasName, member);
-                        AlertController.b_2 alertParams = dialogBuilder.a;
-                        alertParams.h = action;
-                        alertParams.i = dismissListener;
+                        dialogBuilder.setPositiveButton(action, dismissListener);
 
                         String cancelText = getResources().getString(R.string.settings_family_access_accept_alert_action_cancel);
                         CancelDialogListener cancelDialogListener = CancelDialogListener.INSTANCE;
-                        AlertController.b_2 cancelParams = dialogBuilder.a;
-                        cancelParams.j = cancelText;
-                        cancelParams.k = cancelDialogListener;
+                        dialogBuilder.setNegativeButton(cancelText, cancelDialogListener);
 
-                        final AlertDialog alert = dialogBuilder.a();
+                        final AlertDialog alert = dialogBuilder.create();
 
                         alert.show();
 
@@ -964,12 +952,12 @@ public class SettingsActivity extends BaseActivity
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-                    dialogBuilder.f(R.string.sync_confirmation_title);
-                    dialogBuilder.c(R.string.sync_confirmation_message);
-                    dialogBuilder.e(R.string.sync_confirmation_positive_button, new ContentImportClickListener(this, transferId));
-                    dialogBuilder.d(R.string.sync_confirmation_negative_button, NoOpDialogListener.INSTANCE);
+                    dialogBuilder.setTitle(R.string.sync_confirmation_title);
+                    dialogBuilder.setMessage(R.string.sync_confirmation_message);
+                    dialogBuilder.setPositiveButton(R.string.sync_confirmation_positive_button, new ContentImportClickListener(this, transferId));
+                    dialogBuilder.setNegativeButton(R.string.sync_confirmation_negative_button, NoOpDialogListener.INSTANCE);
 
-                    dialogBuilder.h();
+                    dialogBuilder.show();
                 }
             }
         }

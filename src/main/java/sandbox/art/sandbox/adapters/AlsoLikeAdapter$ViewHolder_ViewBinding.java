@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -22,15 +22,15 @@ public class AlsoLikeAdapter$ViewHolder_ViewBinding implements Unbinder {
    public AlsoLikeAdapter$ViewHolder_ViewBinding(AlsoLikeAdapter.ViewHolder holder, View view) {
       this.holder = holder;
 
-      holder.grayImage = c_2.a(c_2.b(view, R.id.gray_scale_image, "field 'grayImage'"),
+      holder.grayImage = Utils.castView(Utils.findRequiredView(view, R.id.gray_scale_image, "field 'grayImage'"),
                                      R.id.gray_scale_image, "field 'grayImage'", ImageView.class);
-      holder.userImage = c_2.a(c_2.b(view, R.id.user_colored_image, "field 'userImage'"),
+      holder.userImage = Utils.castView(Utils.findRequiredView(view, R.id.user_colored_image, "field 'userImage'"),
                                      R.id.user_colored_image, "field 'userImage'", ImageView.class);
       holder.animation =
-            c_2.a(c_2.b(view, R.id.animation, "field 'animation'"), R.id.animation,
+            Utils.castView(Utils.findRequiredView(view, R.id.animation, "field 'animation'"), R.id.animation,
                         "field 'animation'", SimpleDraweeView.class);
       holder.preloadBackground =
-            c_2.b(view, R.id.preload_background, "field 'preloadBackground'");
+            Utils.findRequiredView(view, R.id.preload_background, "field 'preloadBackground'");
    }
 
    @Override

@@ -85,13 +85,13 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
             // The animation view is prepared only when gray or colour animation is allowed;
             // otherwise it stays GONE.
             holder.animation.setController(null);
-            holder.animation.getHierarchy().m(0);
+            holder.animation.getHierarchy().setFadeDuration(0);
 
             // When a gray preview bitmap exists, it is wrapped as a drawable for the animation
             // view.
             if(currentItem.getPreviewGray() != null) {
                BitmapDrawable previewGrayScale = new BitmapDrawable(AppController.getApplication().getResources(), currentItem.getPreviewGray());
-               holder.animation.getHierarchy().n(previewGrayScale);
+               holder.animation.getHierarchy().setPlaceholderImage(previewGrayScale);
             }
 
             // The grayscale filter is passed only when gray animation is allowed; colour-only

@@ -218,9 +218,9 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String boardId = recordFragment.getArguments().getString("BOARD_ID");
                 if (boardId != null) {
                     if (recordFragment.userContent){
-                        recordFragment.ownerResolver.resolve(new AccountCallback(recordFragment, boardId));
+                        recordFragment.ownerResolver.getAccountOrFetch(new AccountCallback(recordFragment, boardId));
                     } else {
-                        AppUtils.getBoardRepository(AppController.getInstance()).getBoard(boardId, new BoardClickCallback(recordFragment));
+                        AppUtils.getBoardsRepository(AppController.getApplication()).getBoard(boardId, new BoardClickCallback(recordFragment));
                     }
                 }
             }
@@ -256,13 +256,13 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // filter is passed only for the gray style.
                 if (animatedStyleGray || animatedStyleColor) {
                     boardHolder.animation.setController(null);
-                    boardHolder.animation.getHierarchy().m(0);
+                    boardHolder.animation.getHierarchy().setFadeDuration(0);
 
                     // A gray preview, when present, is handed to the animation hierarchy as a
                     // drawable.
                     if (board.getPreviewGray() != null) {
                         BitmapDrawable drawable = new BitmapDrawable(AppController.getContext().getResources(), board.getPreviewGray());
-                        boardHolder.animation.getHierarchy().n(drawable);
+                        boardHolder.animation.getHierarchy().setPlaceholderImage(drawable);
                     }
                     // animated
                     boardHolder.animationController.load(board, animatedStyleGray ? grayFilter : null,

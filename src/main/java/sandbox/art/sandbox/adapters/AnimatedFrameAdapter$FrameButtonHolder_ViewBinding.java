@@ -14,7 +14,7 @@ import app.scene.fill.HighlightLayer;
 import app.scene.fill.RedrawOnUpdateListener;
 import app.drawing.callbacks.FreeDrawingStaticRunnable;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
@@ -64,11 +64,11 @@ public class AnimatedFrameAdapter$FrameButtonHolder_ViewBinding implements Unbin
               // The new frame always goes at the end, whichever frame is selected.
               int newFrameIndex = fragment.resizeGameView.appendFrame(frame);
 
-              fragment.animFrames.o0(newFrameIndex + 1);
+              fragment.animFrames.smoothScrollToPosition(newFrameIndex + 1);
               fragment.resizeGameView.selectFrame(newFrameIndex);
               fragment.frameRepository
                       .saveFrameIndex(fragment.board.getId(), fragment.resizeGameView.frameIndex)
-                      .m(FreeDrawingStaticRunnable.INSTANCE, a_2::c);
+                      .m(FreeDrawingStaticRunnable.INSTANCE, Timber::e);
               fragment.boardChanged = true;
               fragment.updatePlayButton();
 

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
      * shows as "1.5" and 2000 as "2".
      */
     public final DecimalFormat durationFormat = new DecimalFormat("#.#");
-    public k_2 transformer;
+    public ItemTouchHelper transformer;
     public Board board;
     public StorageMarker frameLoader;
     /**
@@ -176,9 +176,9 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
                 StorageMarker frameLoader = this.frameLoader;
                 holder.loadSubscription = new SingleFromCallable<>(
                         new ReadPairTask(((AnimatedFrameStore) frameLoader), board.getId(), frameId))
-                        .f(SingleIoTransformer.INSTANCE)
-                        .j(new FrameDurationConsumer(holder))
-                        .k(new FramePaletteMapper(holder))
+                        .compose(SingleIoTransformer.INSTANCE)
+                        .doOnSuccess(new FrameDurationConsumer(holder))
+                        .flatMap(new FramePaletteMapper(holder))
                         .subscribe(
                                 new FrameBitmapConsumer(holder),
                                 new FrameErrorConsumer(holder)
@@ -231,7 +231,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
         frameIndex.add(size, frame.getId());
         // Emitted only after framesById and frameIndex both hold the frame.
         frameSubject.onNext(frame);
-        mObservable.e(size, 1);
+        mObservable.notifyItemRangeInserted(size, 1);
 
         return size;
     }
@@ -248,7 +248,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         return new ObservableElementAtSingle<>(
-                frameSubject.j(new FrameIdPredicate(this, index)),
+                frameSubject.filter(new FrameIdPredicate(this, index)),
                 0L,
                 null
         );
@@ -372,7 +372,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public final Single<Bitmap> loadBitmap(AnimatedFrame frame, List<Board.PaletteColor> palette) {
             return new SingleFromCallable<>(() -> frame.getBitmap(palette))
-                    .s(Schedulers.b)
+                    .subscribeOn(Schedulers.computation())
                     .o(AndroidSchedulers.mainThread());
         }
 

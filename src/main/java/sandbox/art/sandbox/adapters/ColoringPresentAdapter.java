@@ -187,7 +187,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
             preset = null;
         }
 
-        mObservable.d(position, 1);
+        mObservable.notifyItemRangeChanged(position, 1);
 
         if (listener != null) {
             SoundFragment soundFragment = (SoundFragment) listener;
@@ -197,7 +197,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
                 if (preset != null && preset.isPaid()) {
                     soundFragment.soundManager.c(new SoundPurchaseCallback(soundFragment, preset));
                 } else {
-                    ((CommonGameFragment) soundFragment.host).viewModel.bitmapPaint.k(preset);
+                    ((CommonGameFragment) soundFragment.host).viewModel.presetData.setValue(preset);
                     soundFragment.presetAdapter.selectable = true;
                 }
             }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -21,12 +21,12 @@ public class FilterSuitesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FilterSuitesAdapter$ViewHolder_ViewBinding(FilterSuitesAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.name = c_2.a(c_2.b(source, R.id.name, "field 'name'"), R.id.name, "field 'name'", TextView.class);
-        target.firstImage = c_2.a(c_2.b(source, R.id.first_image, "field 'firstImage'"), R.id.first_image, "field 'firstImage'", RoundedImageView.class);
-        target.secondImage = c_2.a(c_2.b(source, R.id.second_image, "field 'secondImage'"), R.id.second_image, "field 'secondImage'", RoundedImageView.class);
-        target.iconPaid = c_2.a(c_2.b(source, R.id.icon_paid, "field 'iconPaid'"), R.id.icon_paid, "field 'iconPaid'", ImageView.class);
+        target.name = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'", TextView.class);
+        target.firstImage = Utils.castView(Utils.findRequiredView(source, R.id.first_image, "field 'firstImage'"), R.id.first_image, "field 'firstImage'", RoundedImageView.class);
+        target.secondImage = Utils.castView(Utils.findRequiredView(source, R.id.second_image, "field 'secondImage'"), R.id.second_image, "field 'secondImage'", RoundedImageView.class);
+        target.iconPaid = Utils.castView(Utils.findRequiredView(source, R.id.icon_paid, "field 'iconPaid'"), R.id.icon_paid, "field 'iconPaid'", ImageView.class);
         // badgeNew is declared as a plain View, so no class is passed for it.
-        target.badgeNew = c_2.b(source, R.id.badge_new, "field 'badgeNew'");
+        target.badgeNew = Utils.findRequiredView(source, R.id.badge_new, "field 'badgeNew'");
     }
 
     @Override

@@ -18,10 +18,10 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import b.h.c.a_2;
+import androidx.core.content.ContextCompat;
 
-import g.c.d0.b_2;
-import g.c.f0.e.e.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +57,7 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
      * Keyed by adapter position, like thumbnailCache. A new load for a position replaces the
      * stored entry, so only the latest load per position is kept.
      */
-    public SparseArray<b_2> pendingLoads = new SparseArray<>();
+    public SparseArray<Disposable> pendingLoads = new SparseArray<>();
 
     // The image the filters are applied to
     public Bitmap sourceBitmap;
@@ -111,13 +111,13 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
             holder.name.setText(suite.name);
 
             if (position == selectedPosition) {
-                holder.name.setTextColor(a_2.b(
+                holder.name.setTextColor(ContextCompat.getColor(
                         context, R.color.filter_text_active));
                 holder.name.setTypeface(null, Typeface.BOLD);
                 holder.firstImage.setBorderWidth(AppUtils.dpToPx(3.0F));
                 holder.secondImage.setBorderWidth(AppUtils.dpToPx(3.0F));
             } else {
-                holder.name.setTextColor(a_2.b(
+                holder.name.setTextColor(ContextCompat.getColor(
                         context, R.color.filter_text_inactive));
                 holder.name.setTypeface(null, Typeface.NORMAL);
                 holder.firstImage.setBorderWidth(AppUtils.dpToPx(1.0F));
@@ -140,15 +140,15 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
                     // The unfiltered source is shown at once so the row is not blank while the
                     // filter runs.
                     crossfadeInto(holder, sourceBitmap);
-                    b_2 prev = pendingLoads.get(position);
-                    if (prev != null && !prev.i()) prev.f();
+                    Disposable prev = pendingLoads.get(position);
+                    if (prev != null && !prev.isDisposed()) prev.dispose();
 
                     // The task keeps the bitmap that was current at bind time, even if
                     // updateSourceBitmap later swaps the field.
                     Bitmap source = sourceBitmap;
                     FilterTask task = new FilterTask(suite, source);
-                    b_2 d = new g_2<>(task)
-                            .f(SingleSchedulers.io)
+                    Disposable d = Single.fromCallable(task)
+                            .compose(SingleSchedulers.io)
                             .q(
                                     new FilterBitmapConsumer(this, position, holder),
                                     Crashes::C );
@@ -212,8 +212,8 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
 
         // invalidate old tasks
         for (int i = 0; i < pendingLoads.size(); i++) {
-            b_2 d = pendingLoads.valueAt(i);
-            if (d != null && !d.i()) d.f();
+            Disposable d = pendingLoads.valueAt(i);
+            if (d != null && !d.isDisposed()) d.dispose();
         }
         // Cached previews were filtered from the old source, so they are dropped and every row is
         // rebound to request new ones.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -23,13 +23,13 @@ public class HintsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public HintsAdapter$ViewHolder_ViewBinding(HintsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.grayImage = c_2.a(c_2.b(source, R.id.gray_scale_image, "field 'grayImage'"), R.id.gray_scale_image, "field 'grayImage'", ImageView.class);
-        target.userImage = c_2.a(c_2.b(source, R.id.user_colored_image, "field 'userImage'"), R.id.user_colored_image, "field 'userImage'", ImageView.class);
-        target.animation = c_2.a(c_2.b(source, R.id.animation, "field 'animation'"), R.id.animation, "field 'animation'", SimpleDraweeView.class);
-        target.card = c_2.a(c_2.b(source, R.id.card_view, "field 'card'"), R.id.card_view, "field 'card'", CardView.class);
-        target.gradient = c_2.b(source, R.id.gradient, "field 'gradient'");
-        target.whiteBackground = c_2.b(source, R.id.white_background, "field 'whiteBackground'");
-        target.preloadBackground = c_2.b(source, R.id.preload_background, "field 'preloadBackground'");
+        target.grayImage = Utils.castView(Utils.findRequiredView(source, R.id.gray_scale_image, "field 'grayImage'"), R.id.gray_scale_image, "field 'grayImage'", ImageView.class);
+        target.userImage = Utils.castView(Utils.findRequiredView(source, R.id.user_colored_image, "field 'userImage'"), R.id.user_colored_image, "field 'userImage'", ImageView.class);
+        target.animation = Utils.castView(Utils.findRequiredView(source, R.id.animation, "field 'animation'"), R.id.animation, "field 'animation'", SimpleDraweeView.class);
+        target.card = Utils.castView(Utils.findRequiredView(source, R.id.card_view, "field 'card'"), R.id.card_view, "field 'card'", CardView.class);
+        target.gradient = Utils.findRequiredView(source, R.id.gradient, "field 'gradient'");
+        target.whiteBackground = Utils.findRequiredView(source, R.id.white_background, "field 'whiteBackground'");
+        target.preloadBackground = Utils.findRequiredView(source, R.id.preload_background, "field 'preloadBackground'");
     }
 
     @Override

@@ -170,11 +170,11 @@ public class HintsAdapter extends RecyclerView.Adapter {
 
             if (supportGreyScaleAnim || supportColorScaleAnim) {
                 holder.animation.setController(null);
-                holder.animation.getHierarchy().m(0);
+                holder.animation.getHierarchy().setFadeDuration(0);
 
                 if (board.getPreviewGray() != null) {
                     BitmapDrawable previewDrawable = new BitmapDrawable(AppController.getApplication().getResources(), board.getPreviewGray());
-                    holder.animation.getHierarchy().n(previewDrawable);
+                    holder.animation.getHierarchy().setPlaceholderImage(previewDrawable);
                 }
 
                 // The desaturating filter is passed only when gray-scale animation is allowed, so

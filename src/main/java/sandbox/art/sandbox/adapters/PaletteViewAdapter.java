@@ -30,7 +30,7 @@ import app.palette.panel.ControllerHolder;
 import app.palette.panel.PaletteColorListener;
 import app.palette.panel.PaletteController;
 
-import b.h.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 import sandbox.art.sandbox.game.GameView;
@@ -74,7 +74,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.colors = colors;
         this.boardModel = boardModel;
-        this.eraserColor = a_2.b(context, R.color.palette_eraser_color);
+        this.eraserColor = ContextCompat.getColor(context, R.color.palette_eraser_color);
     }
 
     @Override
@@ -235,13 +235,13 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             int textColor = AppUtils.isDarkColor(color.getColorInt()) ?
-                    a_2.b(context, R.color.dark_palette_color_text_color) :
-                    a_2.b(context, R.color.light_palette_color_text_color);
+                    ContextCompat.getColor(context, R.color.dark_palette_color_text_color) :
+                    ContextCompat.getColor(context, R.color.light_palette_color_text_color);
             indexText.setTextColor(textColor);
 
             int bgShapeColor = AppUtils.isDarkColor(color.getColorInt()) ?
-                    a_2.b(context, R.color.dark_palette_color_stroke_color) :
-                    a_2.b(context, R.color.light_palette_color_stroke_color);
+                    ContextCompat.getColor(context, R.color.dark_palette_color_stroke_color) :
+                    ContextCompat.getColor(context, R.color.light_palette_color_stroke_color);
             Drawable background = shapeView.getBackground();
             // Only GradientDrawable backgrounds are recolored; any other background keeps its
             // layout look.

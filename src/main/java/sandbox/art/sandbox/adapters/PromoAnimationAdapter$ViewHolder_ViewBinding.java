@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -23,9 +23,9 @@ public class PromoAnimationAdapter$ViewHolder_ViewBinding implements Unbinder
 	public PromoAnimationAdapter$ViewHolder_ViewBinding(PromoAnimationAdapter.ViewHolder target, View source)
 	{
 		this.target = target;
-		target.image = c_2.a(c_2.b(source, R.id.user_colored_image, "field 'image'"), R.id.user_colored_image, "field 'image'", ImageView.class);
-		target.animation = c_2.a(c_2.b(source, R.id.animation, "field 'animation'"), R.id.animation, "field 'animation'", SimpleDraweeView.class);
-		CardView card = c_2.a(c_2.b(source, R.id.card_view, "field 'card'"), R.id.card_view, "field 'card'", CardView.class);
+		target.image = Utils.castView(Utils.findRequiredView(source, R.id.user_colored_image, "field 'image'"), R.id.user_colored_image, "field 'image'", ImageView.class);
+		target.animation = Utils.castView(Utils.findRequiredView(source, R.id.animation, "field 'animation'"), R.id.animation, "field 'animation'", SimpleDraweeView.class);
+		CardView card = Utils.castView(Utils.findRequiredView(source, R.id.card_view, "field 'card'"), R.id.card_view, "field 'card'", CardView.class);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.squareup.picasso.Picasso;
 import app.board.preview.AnimatedImageListener;
 import app.board.preview.BitmapTarget;
 
-import e.c.c0.b.a.b_2;
-import e.c.c0.d.a_2;
-import e.k.a.y;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.squareup.picasso.Target;
 
 import java.util.HashSet;
 import java.util.List;
@@ -68,11 +68,11 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
             // A recycled holder still shows the previous offer, so its content is cleared before
             // new loads start.
             vh.animation.setController(null);
-            vh.animation.getHierarchy().m(0);
+            vh.animation.getHierarchy().setFadeDuration(0);
             vh.image.setImageBitmap(null);
             if (vh.imageTarget != null)
             {
-                vh.picasso.b(vh.imageTarget);
+                vh.picasso.cancelRequest(vh.imageTarget);
                 vh.imageTarget = null;
             }
             vh.image.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
                 vh.imageTarget = new BitmapTarget(vh);
                 vh.picasso
                         .load(imageUrl)
-                        .c(vh.imageTarget);
+                        .into(vh.imageTarget);
             }
 
             // Without an animation URL the animation view stays gone and only the preview image
@@ -98,10 +98,10 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
 
                 AnimatedImageListener listener = new AnimatedImageListener(vh);
 
-                AbstractDraweeControllerBuilder builder = b_2.b().f(animationUrl);
+                AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().f(animationUrl);
                 builder.g = false;
                 builder.f = listener;
-                a_2 controller = builder.a();
+                AbstractDraweeController controller = builder.build();
                 vh.animation.setController(controller);
             }
 
@@ -150,7 +150,7 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
         @BindView(R.id.animation)
         public SimpleDraweeView animation;
         public boolean paused;
-        public y imageTarget;
+        public Target imageTarget;
         public final Picasso picasso;
 
         public ViewHolder(View itemView)
@@ -167,9 +167,9 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
         public final Animatable getAnimatable() {
             if (animation.getController() == null)
                 return null;
-            if (((a_2)animation.getController()).d() == null)
+            if (((AbstractDraweeController)animation.getController()).getAnimatable() == null)
                 return null;
-            return ((a_2)animation.getController()).d();
+            return ((AbstractDraweeController)animation.getController()).getAnimatable();
         }
 
         public void setPaused(boolean paused)

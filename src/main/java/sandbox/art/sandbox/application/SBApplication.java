@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import e.e.a.d.a.e.d_2;
-import e.e.c.c_2;
+import com.google.android.play.core.missingsplits.MissingSplitsManager;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeoutException;
@@ -19,14 +19,15 @@ import app.core.AttributionTracker;
 import app.core.SandboxErrorLogger;
 import app.core.UncaughtExceptionDispatcher;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class SBApplication extends b_2 {
+public class SBApplication extends MultiDexApplication {
 
     public static final int DEFAULT_VALUE;
+    public static int logLevel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -36,13 +37,13 @@ public class SBApplication extends b_2 {
     public void onCreate() {
         // When this check returns true, onCreate returns before super.onCreate and skips crash
         // handling and tracking.
-        if (((d_2) e.e.a.d.a.e.b_2.a(this)).b())
+        if (((MissingSplitsManager) com.google.android.play.core.missingsplits.MissingSplitsManagerFactory.create(this)).disableAppIfMissingRequiredSplits())
             return;
         super.onCreate();
         // Installed right after super.onCreate so crashes in the rest of startup reach
         // reportCrash.
         installCrashHandler();
-        c_2.e(this);
+        FirebaseApp.initializeApp(this);
 
         // Tracking runs when this setting was never stored, because the default is true.
         if (getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("gdpr_analytics_enabled", true)) {
@@ -50,7 +51,7 @@ public class SBApplication extends b_2 {
             try {
                 new AttributionTracker().startTracking2(this, "ATTRIBUTION_KEY_PLACEHOLDER");
             } catch (Throwable e) {
-                a_2.c(e);
+                Timber.e(e);
             }
         }
     }
@@ -86,11 +87,11 @@ public class SBApplication extends b_2 {
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), string.toString());
             ApiClient.getInstance(getApplicationContext()).getOpenApi().submitReport("ERROR_ANDROID", "CRASH", "ANDROID", requestBody)
-                    .g(new UncaughtExceptionDispatcher(defaultUncaughtExceptionHandler, thread, exception))
-                    .q(AcknowledgedLogger.instance, SandboxErrorLogger.instance);
+                    .doFinally(new UncaughtExceptionDispatcher(defaultUncaughtExceptionHandler, thread, exception))
+                    .subscribe(AcknowledgedLogger.instance, SandboxErrorLogger.instance);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && thread.getName().equals("FinalizerWatchdogDaemon") &&
                 exception instanceof TimeoutException) {
-            a_2.c(exception); // "FinalizerWatchdogDaemon" timeouts on old devices are only logged
+            Timber.e(exception); // "FinalizerWatchdogDaemon" timeouts on old devices are only logged
         } else {
             defaultUncaughtExceptionHandler.uncaughtException(thread, exception);
         }

@@ -12,9 +12,9 @@ import app.userevents.dao.SourceDao;
  */
 public abstract class SandboxDb extends RoomDatabase {
 
-    public abstract MessageDao contentDao();
+    public abstract ContentDao contentDao();
 
-    public abstract ContentDao messageDao();
+    public abstract MessageDao messageDao();
 
     public abstract SourceDao sourceDao();
 

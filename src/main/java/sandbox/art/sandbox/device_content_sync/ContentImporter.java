@@ -2,8 +2,8 @@ package sandbox.art.sandbox.device_content_sync;
 
 import com.google.gson.Gson;
 
-import g.c.f0.e.d.h_2;
-import g.c.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -42,7 +42,7 @@ public class ContentImporter {
 
   // region fields
 
-  public final v<SandboxRestrictedAPI> api = ApiClient.getInstance(AppController.getContext())
+  public final Single<SandboxRestrictedAPI> api = ApiClient.getInstance(AppController.getContext())
       .createRestrictedSingle();
   public final Gson gson = new Gson();
   public final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -54,7 +54,7 @@ public class ContentImporter {
       Math.max(1, (int) Math.floor(Runtime.getRuntime().availableProcessors() * 0.7)),
       new ImporterThreadFactory()
   );
-  public final g.c.u scheduler = g.c.j0.a_2.a(executor);
+  public final io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(executor);
   public final BoardsRepository boardsRepository = AppUtils.getBoardsRepository(AppController.getContext());
   public final RecordsStore collectionRepository = AppUtils.getDefaultPrefs(AppController.getContext());
   public final BoardUploader dataRepository = AppUtils.getBoardStore(AppController.getContext());
@@ -98,7 +98,7 @@ public class ContentImporter {
     File[] files = contentDir.listFiles();
     for (File file : files) {
       if (file.isDirectory()) {
-        AppUtils.deleteRecursively(file);
+        AppUtils.deleteDirectory(file);
       } else {
         file.delete();
       }
@@ -118,7 +118,7 @@ public class ContentImporter {
 
   // endregion
 
-  public final g.c.a_2 importArchive(
+  public final io.reactivex.Completable importArchive(
       final File archive,
       final SyncStrategy collectionsUnpacker,
       final boolean updateBoards
@@ -128,8 +128,8 @@ public class ContentImporter {
     // work on one shared count.
     final AtomicInteger counter = new AtomicInteger(0);
 
-    return new h_2<>(new ListFilesCallable(this, archive))
-        .y(g.c.j0.a_2.c)
+    return Observable.fromCallable(new ListFilesCallable(this, archive))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .o(CastToListFunction.INSTANCE)
         .k(new ImportFileFunction(this, collectionsUnpacker, updateBoards, counter))
         .A()

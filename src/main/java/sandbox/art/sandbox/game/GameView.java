@@ -267,7 +267,7 @@ public class GameView extends View {
                   // Woken by draw() or ended by the interrupt from stopRendering().
                   controller.frameLock.wait();
                 } catch (InterruptedException e) {
-                  m.a.a_2.c(e);
+                  timber.log.Timber.e(e);
                   break;
                 }
               }
@@ -289,10 +289,10 @@ public class GameView extends View {
       invalidateThread = null;
     }
     if (renderThread != null) {
-      m.a.a_2.a("Try to interrupt thread");
+      timber.log.Timber.d("Try to interrupt thread");
       renderThread.interrupt();
       renderThread.releaseLatch();
-      m.a.a_2.a("Thread is interrupted");
+      timber.log.Timber.d("Thread is interrupted");
       renderThread = null;
       for (GameSurfaceViewListener listener : listeners) {
         listener.onRenderStateChanged(GameSurfaceViewListener.State.STOPPED);

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 
-import g.c.v;
+import io.reactivex.Single;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -19,11 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import k.b_2;
+import retrofit2.Call;
 
 import app.api.client.ApiClient;
 import app.core.ClientHolder;
@@ -51,7 +52,7 @@ import app.storage.JsonFileStore;
 import app.event.BoardStorageEvent;
 import app.image.AppUtils;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.api.models.BoardsLiteResponseModel;
 import sandbox.art.sandbox.api.models.SuggestedModel;
@@ -64,30 +65,44 @@ public class BoardsRepository extends BaseBoardStorage {
 
 	public BoardsRepository(Context ctx) {
 		super(ctx.getDir("boards", Context.MODE_PRIVATE));
-		storage = ApiClient.getInstance(ctx);
-		indexStore = new BoardIndex(dir, "index.json", gson);
-		contentStore = new PageCache(ctx, gson);
+		apiClient = ApiClient.getInstance(ctx);
+		boardsStorage = apiClient;
+		apiProvider = apiClient;
+		boardsDir = dir;
+		directory = dir;
+		boardIndex = new BoardIndex(dir, "index.json", gson);
+		pageCache = new PageCache(ctx, gson);
 		feedMetaStore = new JsonFileStore<>(gson, new TypeToken<FeedMeta>(){}.getType(),
 			dir, "feed_meta.json");
+		feedMetaStorage = feedMetaStore;
+		cacheStore = feedMetaStore;
 	}
 
-	public final ApiClient storage;
-	public final BoardIndex indexStore;
+	public final ApiClient apiClient;
+	public final ApiClient boardsStorage;
+	public final ApiClient apiProvider;
+	public final File boardsDir;
+	public final File directory;
+	public final BoardIndex boardIndex;
 
 	public enum BoardFilter {
 		COLORED
 	}
 
-	public final PageCache contentStore;
+	public final PageCache pageCache;
 	public final JsonFileStore<FeedMeta> feedMetaStore;
-	public final Object lock = new Object();
-	public final Timer refreshTimer = new Timer();
-	public TimerTask refreshTask;
-	public SuggestedModel suggested;
-	public b_2<SuggestedModel> suggestedCall;
-	public b_2<BoardsLiteResponseModel> liteBoardsCall;
-	public b_2<SuggestedModel> suggestedRequest;
+	public final JsonFileStore<FeedMeta> feedMetaStorage;
+	public final JsonFileStore<FeedMeta> cacheStore;
+	public final Object suggestionsLock = new Object();
+	public final Object suggestionLock = suggestionsLock;
+	public final Timer suggestionTimer = new Timer();
+	public TimerTask suggestionTask;
+	public SuggestedModel suggestions;
+	public Call<SuggestedModel> suggestionsCall;
+	public Call<BoardsLiteResponseModel> pendingCall;
+	public Call<SuggestedModel> trendingCall;
 	public final LockCache pathLocks = new LockCache();
+	public final Map<String, Board> memoryCache = new ConcurrentHashMap<>();
 
 	public enum BoardListsSourceType {
 		UNKNOWN,
@@ -101,7 +116,7 @@ public class BoardsRepository extends BaseBoardStorage {
 		STOP_LOADING
 	}
 
-	public final boolean updateBoardFields(Board thisBoard, Board compared) {
+	public final boolean applyChanges(Board thisBoard, Board compared) {
 		boolean needSave = false;
 		if(!thisBoard.getProperties().equals(compared.getProperties())) {
 			thisBoard.setProperties(compared.getProperties());
@@ -118,41 +133,41 @@ public class BoardsRepository extends BaseBoardStorage {
 		return needSave;
 	}
 
-	public v<Board> observeBoard(String boardId) {
-		return new SingleCreate<>(new BoardsLoadAction(this, boardId))
-			.f(SingleIoTransformer.instance);
+	public Single<Board> loadBoard(String boardId) {
+		return Single.create(new BoardsLoadAction(this, boardId))
+			.compose(SingleIoTransformer.instance);
 	}
 
 	public void loadBoard(String boardId, final ResultCallback<Board> callback) {
 		try {
 			// The leading slash still resolves to a child of dir, so "abc" becomes dir/abc.
 			File boardDir = new File(dir, String.format("/%s", boardId));
-			Board board = readBoardMeta(boardDir);
+			Board board = readBoard(boardDir);
 			// No readable meta means the board is fetched from the API instead of the local copy.
 			if (board == null) {
-				storage.execute(new BoardFetchCallback(this, callback, boardId));
+				apiClient.requestRestrictedApi(new BoardFetchCallback(this, callback, boardId));
 			} else {
-				new LoadBoardContentTask(this, storage, board, callback,
-					DefaultExecutor.Holder.instance.executor)
-					.executeOnExecutor(DefaultExecutor.Holder.instance.executor);
+				new LoadBoardContentTask(this, apiClient, board, callback,
+					DefaultExecutor.DefaultExecutorHolder.instance.executor)
+					.executeOnExecutor(DefaultExecutor.DefaultExecutorHolder.instance.executor);
 			}
 		} catch (Exception e) {
 			// On any failure the callback gets the error right away, and an API fetch with the
 			// same callback is still started.
-			a_2.d(String.format("Can't load board from cache. Load from API #%s", boardId), e);
-			storage.execute(new BoardFetchCallback(this, callback, boardId));
+			Timber.d(e, String.format("Can't load board from cache. Load from API #%s", boardId));
+			apiClient.requestRestrictedApi(new BoardFetchCallback(this, callback, boardId));
 			callback.onResult(null, e);
 		}
 	}
 
-	public v<BoardListResult> loadBoardList(
+	public Single<BoardListResult> loadAlsoLikeBoards(
 			String boardId, int limit, boolean vertical, List<String> collections
 	) {
 		String orientation = vertical? "VERTICAL" : "HORIZONTAL";
-		return storage.observeApi()
-			.k(new AlsoLikeRequest(boardId, limit, orientation, collections))
-			.n(new BoardsPageMapper(this))
-			.f(SingleIoTransformer.instance);
+		return apiClient.createRestrictedSingle()
+			.flatMap(new AlsoLikeRequest(boardId, limit, orientation, collections))
+			.map(new BoardsPageMapper(this))
+			.compose(SingleIoTransformer.instance);
 	}
 	/**
 	 * Returns null for non-animated boards and when anim.webp is missing or empty. An empty file
@@ -168,23 +183,23 @@ public class BoardsRepository extends BaseBoardStorage {
 		return animFile;
 	}
 
-	public final void downloadAnimations(
+	public final void loadBoardContents(
 		List<Board> boards, ResultCallback<Board> callback, Executor uiExecutor
 	) {
 		for (Board b : boards) {
-			a_2.d("anim url " + b.getAnimationUrl());
-			new LoadBoardContentTask(this, storage, b, callback, uiExecutor).executeOnExecutor(uiExecutor);
+			Timber.d("anim url " + b.getAnimationUrl());
+			new LoadBoardContentTask(this, apiClient, b, callback, uiExecutor).executeOnExecutor(uiExecutor);
 		}
-		a_2.d("finish");
+		Timber.d("finish");
 	}
 
-	public Board loadFullBoard(File dir) throws IOException, BoardsRepositoryException {
-		Board board = readBoardMeta(dir);
-		// readBoardMeta has already taken and released its own lock, so meta and content are read
+	public Board loadBoard(File dir) throws IOException, BoardsRepositoryException {
+		Board board = readBoard(dir);
+		// readBoard has already taken and released its own lock, so meta and content are read
 		// under separate lock holds.
 		pathLocks.lockPath(dir);
 		try {
-			int[] content = helper.readContent(dir);
+			Board.BoardContent content = helper.load(dir);
 			board.setContent(content);
 
 			File c = new File(dir, "anim.webp");
@@ -216,7 +231,7 @@ public class BoardsRepository extends BaseBoardStorage {
 		return board;
 	}
 
-	public final ListenerRegistry fetchFeedBoards(
+	public final ListenerRegistry loadBoards(
 			final String afterId, final int limit, int batch, boolean refresh,
 			FeedMeta meta, ResultCallback<BoardListResult> callback) {
 		ListenerRegistry reg = new ListenerRegistry();
@@ -225,22 +240,22 @@ public class BoardsRepository extends BaseBoardStorage {
 		filter.add(Board.Property.FEATURED);
 		filter.add(Board.Property.MODE_SECRET);
 		filter.add(Board.Property.MODE_HARD);
-		storage.execute(new BoardsFeedCallback(
+		apiClient.requestRestrictedApi(new BoardsFeedCallback(
 			this, afterId, batch, filter, reg, callback, refresh, meta, limit));
 		return reg;
 	}
 
-	public final void fetchFilteredBoards(final String afterId, final int limit,
+	public final void loadCachedBoards(final String afterId, final int limit,
 		List<BoardFilter> filter, final ResultCallback<BoardListResult> callback) {
 		new ListBoardsTask(this, afterId, limit, filter, callback).executeOnExecutor(
-			DefaultExecutor.Holder.instance.executor);
+			DefaultExecutor.DefaultExecutorHolder.instance.executor);
 	}
 
 	/**
 	 * Returns null when meta.json is missing or parses to null. Preview paths are set only on a
 	 * parsed board.
 	 */
-	public Board readBoardMeta(File boardDir) throws IOException {
+	public Board readBoard(File boardDir) throws IOException {
 		File metaFile = new File(boardDir, "meta.json");
 		pathLocks.lockPath(boardDir);
 		try {
@@ -253,16 +268,16 @@ public class BoardsRepository extends BaseBoardStorage {
 				if (board != null) {
 					assignPreviewPaths(board);
 				} else {
-					a_2.d(String.format("Board meta is NULL in path = %s", metaFile.getPath()));
+					Timber.d(String.format("Board meta is NULL in path = %s", metaFile.getPath()));
 				}
-			} else a_2.a(String.format("Board meta not found in path = %s", metaFile.getPath()));
+			} else Timber.d(String.format("Board meta not found in path = %s", metaFile.getPath()));
 			return board;
 		} finally {
 			pathLocks.unlockPath(boardDir);
 		}
 	}
 
-	public void deleteAnimation(String boardId) {
+	public void removeAnimation(String boardId) {
 		// An empty or null id is ignored.
 		if(!TextUtils.isEmpty(boardId)) {
 			pathLocks.lockWrite(AppUtils.resolvePath(dir, boardId));
@@ -286,9 +301,9 @@ public class BoardsRepository extends BaseBoardStorage {
 	/**
 	 * Every save for one board id goes through the executor keyed by that id.
 	 */
-	public void syncBoard(Board board, ResultCallback<Board> callback) {
+	public void saveBoard(Board board, ResultCallback<Board> callback) {
 		new SaveBoardTask(this, board, callback)
-			.executeOnExecutor(KeyedExecutors.Holder.instance.executorFor(board.getId()));
+			.executeOnExecutor(KeyedExecutors.KeyedExecutorsHolder.instance.executorFor(board.getId()));
 	}
 
 	/**
@@ -300,16 +315,16 @@ public class BoardsRepository extends BaseBoardStorage {
 		Board rBoard = null;
 		try {
 			File bDir = new File(dir, String.format("/%s", thisBoard.getId()));
-			rBoard = readBoardMeta(bDir);
+			rBoard = readBoard(bDir);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		if(rBoard == null) {
-			syncBoard(thisBoard, MissingBoardSaveCallback.instance);
+			saveBoard(thisBoard, MissingBoardSaveCallback.instance);
 			rBoard = thisBoard;
-		} else if(updateBoardFields(rBoard, thisBoard)) {
-			syncBoard(rBoard, NoOpBoardCallback.instance);
+		} else if(applyChanges(rBoard, thisBoard)) {
+			saveBoard(rBoard, NoOpBoardCallback.instance);
 		}
 
 		return rBoard;
@@ -382,7 +397,7 @@ public class BoardsRepository extends BaseBoardStorage {
 	/**
 	 * Returns false when meta.json is missing or its timestamp cannot be set.
 	 */
-	public boolean touchBoard(String id, long time) {
+	public boolean setModificationTime(String id, long time) {
 		File meta = new File(boardDir(id), "meta.json");
 		if(meta.exists()) {
 			return meta.setLastModified(time);
@@ -398,5 +413,142 @@ public class BoardsRepository extends BaseBoardStorage {
 		board.setPreviewGrayPath(file.getAbsolutePath());
 		file = new File(dir, String.format("%s/%s", board.getId(), "mask.png"));
 		board.setPreviewUserMaskPath(file.getAbsolutePath());
+	}
+
+	public Single<Board> getBoard(String boardId) {
+		return loadBoard(boardId);
+	}
+
+	public Single<BoardListResult> getAlsoLikeBoards(
+			String boardId, int limit, boolean vertical, List<String> collections
+	) {
+		return loadAlsoLikeBoards(boardId, limit, vertical, collections);
+	}
+
+	/**
+	 * Boards are stored under the server's id, so the local id is the remote one.
+	 */
+	public String getLocalBoardId(String remoteId) {
+		return remoteId;
+	}
+
+	public String boardIdFor(String remoteId) {
+		return getLocalBoardId(remoteId);
+	}
+
+	/**
+	 * The board from the memory cache, else its stored meta; null when neither exists.
+	 */
+	public Board findBoard(String boardId) throws IOException {
+		Board board = memoryCache.get(boardId);
+		return board != null ? board : readBoard(boardDir(boardId));
+	}
+
+	public void cacheBoard(Board board) {
+		memoryCache.put(board.getId(), board);
+	}
+
+	public void putToCache(Board board) {
+		cacheBoard(board);
+	}
+
+	public void registerBoard(Board board) {
+		cacheBoard(board);
+	}
+
+	public void persistBoard(Board board) {
+		cacheBoard(board);
+	}
+
+	public void invalidate(String boardId) {
+		memoryCache.remove(boardId);
+	}
+
+	public void invalidateAnimation(String boardId) {
+		removeAnimation(boardId);
+	}
+
+	public File getBoardDirectory(String boardId) {
+		return boardDir(boardId);
+	}
+
+	public File getBoardFile(String boardId) {
+		return boardDir(boardId);
+	}
+
+	public File lookupBoard(String boardId) {
+		return boardDir(boardId);
+	}
+
+	public List<String> getBoardIds() {
+		return listBoardNames();
+	}
+
+	public Board insertOrUpdate(Board board) {
+		return refreshBoard(board);
+	}
+
+	public void save(Board board) throws IOException, BoardsRepositoryException {
+		saveBoard(board);
+	}
+
+	public void saveBoardAsync(Board board, ResultCallback<Board> callback) {
+		saveBoard(board, callback);
+	}
+
+	public void update(Board board) {
+		saveBoard(board, NoOpBoardCallback.instance);
+	}
+
+	/**
+	 * Saves on the calling thread; a failure is only logged.
+	 */
+	public void updateBoard(Board board) {
+		try {
+			saveBoard(board);
+		} catch (IOException | BoardsRepositoryException e) {
+			Timber.e(e);
+		}
+	}
+
+	public boolean setTimestamp(String id, long time) {
+		return setModificationTime(id, time);
+	}
+
+	/**
+	 * Writes gray.png (only when missing or empty, as saveBoard does) and mask.png on the board's
+	 * keyed executor; content and meta are left alone.
+	 */
+	public void savePreviews(final Board board, final ResultCallback<Board> callback) {
+		KeyedExecutors.KeyedExecutorsHolder.instance.executorFor(board.getId()).execute(() -> {
+			String id = board.getId();
+			pathLocks.lockWrite(AppUtils.resolvePath(dir, id));
+			try {
+				File bDir = boardDir(id);
+				if (!bDir.exists() && !bDir.mkdir()) {
+					throw new BoardsRepositoryException(String.format(
+						"Can't create boardDir = %s", bDir.getAbsolutePath()));
+				}
+				File gray = new File(bDir, "gray.png");
+				Bitmap preview = board.getPreviewGray();
+				if (preview != null && (!gray.exists() || gray.length() == 0)) {
+					try (FileOutputStream fos = new FileOutputStream(gray)) {
+						preview.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					}
+				}
+				Bitmap mask = board.getPreviewUserMask();
+				if (mask != null) {
+					try (FileOutputStream fos = new FileOutputStream(new File(bDir, "mask.png"))) {
+						mask.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					}
+				}
+				assignPreviewPaths(board);
+				callback.onResult(board, null);
+			} catch (IOException | BoardsRepositoryException e) {
+				callback.onResult(board, e);
+			} finally {
+				pathLocks.unlockWrite(AppUtils.resolvePath(dir, id));
+			}
+		});
 	}
 }

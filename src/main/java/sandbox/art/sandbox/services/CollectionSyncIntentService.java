@@ -19,7 +19,7 @@ import app.board.AcknowledgedConsumer;
 import app.board.CollectionConsumer;
 import app.image.AppUtils;
 
-import common.logging.Logger;
+import util.log.Logger;
 
 import sandbox.art.sandbox.repositories.entities.BoardCollection;
 

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import app.api.client.ApiClient;
 import app.board.BadgeNotificationTask;
 import app.board.TokenRegistration;
-import common.logging.Logger;
+import util.log.Logger;
 
 import java.util.Map;
 

@@ -5,8 +5,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import g.c.f0.e.d.m_2;
-import g.c.f0.e.e.g_2;
+import io.reactivex.internal.operators.observable.ObservableInternalHelper.FlatMapWithCombinerOuter;
+import io.reactivex.Single;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
@@ -31,7 +31,7 @@ import app.board.UserEventErrorLogger;
 import app.board.UserEventNoOpRunnable;
 import app.board.UserEventSubmitter;
 
-import common.logging.Logger;
+import util.log.Logger;
 
 import sandbox.art.sandbox.api.models.SourceModel;
 import sandbox.art.sandbox.api.models.UserEventModel;
@@ -72,9 +72,9 @@ public class UserEventIntentService extends IntentService {
                         UserEventRepositoryHolder.getInstance(getApplicationContext());
                 // The source is looked up or inserted first. The board ids are then inserted, with
                 // ids that are already present skipped.
-                new g_2<>(new GetOrInsertSourceTask(repository, sourceModel))
-                        .l(new InsertContentIfAbsentFunction(repository, models, value))
-                        .m(NoOpTask.INSTANCE, onError);
+                Single.fromCallable(new GetOrInsertSourceTask(repository, sourceModel))
+                        .flatMapCompletable(new InsertContentIfAbsentFunction(repository, models, value))
+                        .subscribe(NoOpTask.INSTANCE, onError);
                 break;
 
             case "sandbox.art.sandbox.services.user_event.sync":
@@ -83,10 +83,10 @@ public class UserEventIntentService extends IntentService {
                 ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
                 // Pending events are loaded and each is sent through UserEventSubmitter before
                 // MarkEventProcessed. Completion and errors are reported to this service.
-                new g.c.f0.e.c.e_2<>(new LoadPendingMessagesTask(userEventRepository))
-                        .l()
-                        .o(PassThroughList.INSTANCE)
-                        .m(new m_2<>(PassThroughEvent.INSTANCE, new UserEventSubmitter(apiClient)), false,
+                io.reactivex.Maybe.fromCallable(new LoadPendingMessagesTask(userEventRepository))
+                        .toObservable()
+                        .flatMapIterable(PassThroughList.INSTANCE)
+                        .flatMap(new ObservableInternalHelper.FlatMapWithCombinerOuter<>(PassThroughEvent.INSTANCE, new UserEventSubmitter(apiClient)), false,
                                 Flowable.bufferSize(), Flowable.bufferSize())
                         .n(new MarkEventProcessed(userEventRepository))
                         .m(new ServiceCompletion(this), new UserEventErrorLogger(this));
@@ -105,14 +105,14 @@ public class UserEventIntentService extends IntentService {
                 // first, so UserEventApplyFunction acts on that result instead of creating a new
                 // event. All other types always create a new event.
                 if (userEventType.isUnique()) {
-                    new g.c.f0.e.c.h_2(new g.c.f0.e.c.e_2<>(
+                    new io.reactivex.internal.operators.maybe.MaybeIsEmptySingle(io.reactivex.Maybe.fromCallable(
                             new MessageQuery(eventRepository, boardId, userEventType)))
-                            .l(new UserEventApplyFunction(eventRepository, boardId, userEventType,
+                            .flatMapCompletable(new UserEventApplyFunction(eventRepository, boardId, userEventType,
                                     chanelType, model))
-                            .m(UserEventNoOpRunnable.INSTANCE, onError);
+                            .subscribe(UserEventNoOpRunnable.INSTANCE, onError);
                 } else {
                     eventRepository.createObservable(boardId, userEventType, chanelType, model)
-                            .m(NoOpRunnable.INSTANCE, onError);
+                            .subscribe(NoOpRunnable.INSTANCE, onError);
                 }
                 break;
         }

@@ -50,6 +50,9 @@ public class BoardsListsPageIndicator extends View {
     public boolean hasPosition = false;
     // Pending position value, cleared once a position is set.
     public Boolean pendingPosition;
+    // Pages saved with pendingPosition, restored when the drag turns back.
+    public int savedTargetPage;
+    public int savedCurrentPage;
 
     public RectF leftDotBounds = new RectF(0, 0, 0, 0);
     public RectF centerDotBounds = new RectF(0, 0, 0, 0);

@@ -14,7 +14,7 @@ import l.a.a.b.subscription.DragPanelListener;
 import l.a.a.b.subscription.EmptyAction;
 import l.a.a.b.subscription.HidePromoBannerAction;
 import app.ui.listeners.PromoBannerClickListener;
-import app.main.core.utils.CommonHandlers;
+import app.boards.IoSchedulerTransformer;
 
 import sandbox.art.sandbox.activities.controller.PromoBannerController;
 import sandbox.art.sandboyksksb.R;
@@ -44,7 +44,7 @@ public class DraggingPanel
    * the hide chain. Reset to true after every full close.
    */
   public boolean promoEnabled = true;
-  public b.j.b.a_2 dragHelper;
+  public androidx.customview.widget.ViewDragHelper dragHelper;
   public PanelListener listener;
 
   public long touchDownTime;
@@ -68,7 +68,7 @@ public class DraggingPanel
     movingArea = (LinearLayout)findViewById(R.id.panel_moving_area);
     // Runs after the children are inflated, so movingArea can be found. Touch handling needs both
     // fields, so it must not start before this point.
-    dragHelper = b.j.b.a_2.j(this, 1f, new DragCallback());
+    dragHelper = androidx.customview.widget.ViewDragHelper.create(this, 1f, new DragCallback());
     super.onFinishInflate();
   }
 
@@ -117,7 +117,7 @@ public class DraggingPanel
         dragState == 2) {
       // Events go to dragHelper unless the touch is outside the area while motion is unfinished
       // and the state is idle. This keeps a started drag or settle from being cut off.
-      dragHelper.o(event);
+      dragHelper.processTouchEvent(event);
       return true;
     }
     return super.onTouchEvent(event);
@@ -151,7 +151,7 @@ public class DraggingPanel
   @Override
   public void computeScroll() {
     // Each true result asks for another animation frame and keeps settled false.
-    if (dragHelper.i(true)) {
+    if (dragHelper.continueSettling(true)) {
       postInvalidateOnAnimation();
       settled = false;
     } else {
@@ -170,7 +170,7 @@ public class DraggingPanel
   }
 
   public void animateClose() {
-    if (dragHelper.w(
+    if (dragHelper.smoothSlideViewTo(
         movingArea,
         -panelHeight,
         movingArea.getTop()
@@ -182,15 +182,15 @@ public class DraggingPanel
   }
 
   public class DragCallback
-        extends b.j.b.a_2.c_2 {
+        extends androidx.customview.widget.ViewDragHelper.Callback {
     @Override
-    public boolean i(View view, int pointerId) {
+    public boolean tryCaptureView(View view, int pointerId) {
       // Only the view with id panel_root_layout can be captured.
       return view.getId() == R.id.panel_root_layout;
     }
 
     @Override
-    public void f(int state) {
+    public void onViewDragStateChanged(int state) {
       // A repeated report of the same state is ignored, so the close handling runs at most once
       // per transition.
       if (state == dragState) return;
@@ -208,11 +208,11 @@ public class DraggingPanel
             // HidePromoBannerAction runs. Its subscription is kept in closeDisposable.
             if (promoEnabled) {
               PromoBannerController controller = dragListener.controller;
-              controller.closeDisposable = new g.c.f0.e.a.d_2(BannerClosingTimeSaver.INSTANCE)
-                    .l(g.c.c0.a.a_2.a())
+              controller.closeDisposable = io.reactivex.Completable.fromAction(BannerClosingTimeSaver.INSTANCE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .g(new HidePromoBannerAction(dragListener))
-                    .f(CommonHandlers.INSTANCE)
-                    .m(EmptyAction.INSTANCE, error -> ((m.a.a_2)null).c(error));
+                    .f(IoSchedulerTransformer.INSTANCE)
+                    .m(EmptyAction.INSTANCE, error -> ((timber.log.Timber)null).c(error));
             } else {
               // After animateClose, the view is removed from its container between the
               // controller's before and after callbacks.
@@ -230,12 +230,12 @@ public class DraggingPanel
     }
 
     @Override
-    public int c(View child) {
+    public int getViewVerticalDragRange(View child) {
       return panelHeight;
     }
 
     @Override
-    public int a(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
       // Positions above 0 are pinned to 0. Negative positions pass unchanged.
       return top > 0 ? 0 : top;
     }
@@ -276,7 +276,7 @@ public class DraggingPanel
         settleDestY = -panelHeight;
       }
 
-      if (dragHelper.u(
+      if (dragHelper.settleCapturedViewAt(
           settleDestY,
           0)) {
         DraggingPanel.this.postInvalidateOnAnimation();

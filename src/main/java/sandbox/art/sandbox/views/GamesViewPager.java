@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.b0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Paging is off until setPagingEnabled(true). While off, touches are neither handled nor
  * intercepted by this pager.
  */
 public class GamesViewPager
-      extends b_2 {
+      extends ViewPager {
   public boolean pagingEnabled;
 
   public GamesViewPager(Context context, AttributeSet attrs) {

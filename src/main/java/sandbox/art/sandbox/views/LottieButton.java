@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.a.a.c0.c_2;
-import e.a.a.o;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.LottieProperty;
 
-import app.main.core.Styleables;
+import sandbox.art.sandboyksksb.R;
 import app.ui.listeners.LottieCompositionListener;
 import app.ui.listeners.LottieTouchListener;
 
@@ -24,7 +24,7 @@ public class LottieButton
   public LottieButton(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray styledAtrrs = context.obtainStyledAttributes(attrs, Styleables.lottieButton);
+    TypedArray styledAtrrs = context.obtainStyledAttributes(attrs, R.styleable.LottieButton);
     // The fallback of Integer.MAX_VALUE is returned when the attribute is absent.
     tintColor = styledAtrrs.getColor(0, Integer.MAX_VALUE);
     styledAtrrs.recycle();
@@ -54,9 +54,9 @@ public class LottieButton
   }
 
   public final void applyColor(Integer color) {
-    e.a.a.y.d_2 keyPath = new e.a.a.y.d_2("**");
-    Integer colorProperty = o.a;
-    c_2 lcfCallback = new c_2<>(color);
+    com.airbnb.lottie.model.KeyPath keyPath = new com.airbnb.lottie.model.KeyPath("**");
+    Integer colorProperty = LottieProperty.COLOR;
+    LottieValueCallback lcfCallback = new LottieValueCallback<>(color);
     h.a(keyPath, colorProperty, lcfCallback);
   }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.b0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Paging is on by default. When it is disabled, touches are neither handled nor intercepted by
  * this pager.
  */
 public class MainScreenViewPager
-      extends b_2 {
+      extends ViewPager {
   public boolean pagingEnabled = true;
 
   public MainScreenViewPager(Context context, AttributeSet attrs) {

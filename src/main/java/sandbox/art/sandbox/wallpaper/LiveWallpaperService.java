@@ -62,9 +62,9 @@ public class LiveWallpaperService extends WallpaperService {
         // A read failure is reported and leaves wallpaperBytes null, but an engine is still
         // returned.
         try (final InputStream wallpaperInputStream = new FileInputStream(wallpaperFile)) {
-            wallpaperBytes = AppUtils.readBytes(wallpaperInputStream);
+            wallpaperBytes = AppUtils.readFully(wallpaperInputStream);
         } catch (IOException exception) {
-            Crashes.C(exception);
+            Crashes.trackError(exception);
         }
 
         // The format is chosen only by a case-sensitive file extension.
@@ -80,8 +80,8 @@ public class LiveWallpaperService extends WallpaperService {
             // A still image never needs a redraw
             frameDelayMs = Integer.MAX_VALUE;
         } else {
-            if (!e.c.c0.b.a.b_2.b) {
-                e.c.c0.b.a.b_2.a(getApplicationContext());
+            if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+                com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplicationContext());
             }
             wallpaperAnimation = new FrameAnimation();
             // Without bytes the animation has no decoder and loads no frames, so updateScale
@@ -170,7 +170,7 @@ public class LiveWallpaperService extends WallpaperService {
             final int scaledWidth = (int) Math.ceil(screenWidth / scale);
             final int scaledHeight = (int) Math.ceil(screenHeight / scale);
             final Bitmap scaledBitmap = AppUtils.scaleBitmap(bitmap, scaledWidth, scaledHeight, false, false);
-            wallpaperBitmap = AppUtils.prepareBitmap(getApplicationContext(), scaledBitmap);
+            wallpaperBitmap = AppUtils.blurBitmap(getApplicationContext(), scaledBitmap);
         }
 
         @Override

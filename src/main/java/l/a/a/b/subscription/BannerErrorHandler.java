@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.activities.controller.PromoBannerController;
 
 /**
- * On any error in the chain, hands the throwable to m.a.a_2.c, then dismisses the banner panel.
+ * On any error in the chain, hands the throwable to timber.log.Timber.e, then dismisses the banner panel.
  */
 public final class BannerErrorHandler implements Consumer<Throwable> {
     public final PromoBannerController controller;
@@ -17,7 +17,7 @@ public final class BannerErrorHandler implements Consumer<Throwable> {
     @Override
     public final void accept(final Throwable t) {
         final PromoBannerController controller = this.controller;
-        m.a.a_2.c(t);
+        timber.log.Timber.e(t);
         controller.draggingPanel.dismiss();
     }
 }

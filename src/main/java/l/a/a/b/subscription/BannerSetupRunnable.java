@@ -64,10 +64,10 @@ public final class BannerSetupRunnable implements Runnable {
             final double size = animationUrls.size();
             // Math.random() is in [0,1), so the index spans 0..size-1. For example, 3 URLs and 0.7
             // give index 2. An empty list throws here.
-            final AbstractDraweeControllerBuilder builder = pipelineBuilder.f(animationUrls.get((int) (random * size)));
+            final AbstractDraweeControllerBuilder builder = pipelineBuilder.setUri(animationUrls.get((int) (random * size)));
             builder.g = false;
             builder.f = controllerListener;
-            final AbstractDraweeController draweeController = builder.a();
+            final AbstractDraweeController draweeController = builder.build();
             controller.animation.setController(draweeController);
         }
     }

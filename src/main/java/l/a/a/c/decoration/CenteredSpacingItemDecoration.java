@@ -16,7 +16,7 @@ public class CenteredSpacingItemDecoration extends RecyclerView.l_2 {
 
     @Override
     public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == -1) {
             return;
         }
@@ -36,7 +36,7 @@ public class CenteredSpacingItemDecoration extends RecyclerView.l_2 {
 
         int left;
         int right;
-        if (parent.getAdapter() != null && position == parent.getAdapter().a() - 1) {
+        if (parent.getAdapter() != null && position == parent.getAdapter().getItemCount() - 1) {
             // The last item
             left = extraSpace / 2;
             // The last item's right offset takes the rest of the row. In column 1 that is 1000 - 2

@@ -31,15 +31,15 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
         // Offsets start at zero, so an early return leaves none.
         outRect.set(0, 0, 0, 0);
 
-        int index = parent.J(view);
-        int viewType = parent.getAdapter().c(index);
+        int index = parent.getChildAdapterPosition(view);
+        int viewType = parent.getAdapter().getItemViewType(index);
         if (index == -1) {
             return;
         }
 
         // The first item of a new view type gets extra top room for a header plus a divider. With
         // header 40 and divider 2, top is padding + 42.
-        if (index > 0 && parent.getAdapter().c(index - 1) != viewType) {
+        if (index > 0 && parent.getAdapter().getItemViewType(index - 1) != viewType) {
             outRect.set(view.getPaddingLeft(), view.getPaddingTop() + headerHeight + dividerHeight,
                     view.getPaddingRight(), view.getPaddingBottom() + dividerHeight);
         } else {

@@ -24,9 +24,9 @@ public class GridItemDecoration extends RecyclerView.l_2 {
         if (layoutManager == null) {
             layoutManager = (GridLayoutManager) parent.getLayoutManager();
         }
-        int spanCount = layoutManager.G;
+        int spanCount = layoutManager.getSpanCount();
 
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == -1) {
             return;
         }

@@ -20,7 +20,7 @@ public class GridSpanItemDecoration extends RecyclerView.l_2 {
         // The column count is fixed at 3, whatever the layout manager uses.
         int spanCount = 3;
 
-        int position = parent.J(view) - 0; // item position
+        int position = parent.getChildAdapterPosition(view) - 0; // item position
         // A negative position clears all four offsets.
         if (position < 0) {
             outRect.left = 0;

@@ -14,7 +14,7 @@ public class RightSpacingItemDecoration extends RecyclerView.l_2 {
 
     @Override
     public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         // Views reporting -1 keep their offsets unchanged. Every other item gets the same right
         // gap.
         if (position == -1) {

@@ -59,7 +59,7 @@ public class GradientBuilder {
                 int color = Color.parseColor(modelN.getColor());
                 colors.add(color);
             } catch (IllegalArgumentException e) {
-                m.a.a_2.b("Invalid color: " + modelN.getColor());
+                timber.log.Timber.e("Invalid color: " + modelN.getColor());
             }
         }
 

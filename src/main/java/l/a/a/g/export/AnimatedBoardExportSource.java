@@ -70,7 +70,7 @@ public class AnimatedBoardExportSource extends BoardExportSource {
                     }
                 }
             } catch (IOException | ClassNotFoundException e) {
-                m.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
 
             exchangeModel.frames = frames;
@@ -97,7 +97,7 @@ public class AnimatedBoardExportSource extends BoardExportSource {
         try {
             record = recordsRepository.loadRecord(board.getId());
         } catch (RecordsRepositoryException e) {
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
         return record;

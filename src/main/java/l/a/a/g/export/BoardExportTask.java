@@ -71,11 +71,11 @@ public final class BoardExportTask implements Action {
             if (!files.isEmpty()) {
                 // Create zip archive with board data.
                 File zip = new File(source.directory, source.board.getId() + ".zip");
-                g.c.i0.a_2.u(files.toArray(new File[files.size()]), zip, null);
+                app.image.AppUtils.zip(files.toArray(new File[files.size()]), zip, null);
             }
         }
 
         // Delete temp directory.
-        AppUtils.deleteRecursively(source.boardDirectory);
+        AppUtils.deleteDirectory(source.boardDirectory);
     }
 }

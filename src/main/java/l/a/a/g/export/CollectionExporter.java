@@ -72,7 +72,7 @@ public class CollectionExporter {
                 try {
                     board = boardsRepository.loadBoard(boardsRepository.boardDir(boardId));
                 } catch (Exception e) {
-                    m.a.a_2.b("Error load board: " + e.getMessage());
+                    timber.log.Timber.e("Error load board: " + e.getMessage());
                 }
 
                 if (board != null) {
@@ -135,7 +135,7 @@ public class CollectionExporter {
                     success = true;
                 }
             } catch (Exception e) {
-                m.a.a_2.b("Error save collection: " + e.getMessage());
+                timber.log.Timber.e("Error save collection: " + e.getMessage());
             }
         }
 

@@ -50,7 +50,7 @@ public class DefaultBoardExportSource extends BoardExportSource {
             // record.txt.
             record = recordsRepository.loadRecord(board.getId());
         } catch (RecordsRepositoryException e) {
-            m.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
         return record;

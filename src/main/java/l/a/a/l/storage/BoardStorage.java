@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 
 import app.board.io.BinaryBoardStore;
 import app.board.io.ZipBoardStore;
-import logging.api.Logger;
+import util.log.Logger;
 import sandbox.art.sandbox.repositories.boards.BoardsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Board;
 

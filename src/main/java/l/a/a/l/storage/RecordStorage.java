@@ -15,13 +15,13 @@ import app.art.core.boards.storage.record.BinaryRecordStore;
 import app.art.core.boards.storage.record.ZipRecordStore;
 import app.ui.TimedFrame;
 import app.image.AppUtils;
-import logging.api.Logger;
+import util.log.Logger;
 
 import org.apache.commons.lang3.ArrayUtils;
 
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder.BoardRecorderException;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * A record lives in one of two formats in the board directory: a zip with an "actions.bin" entry,
@@ -41,7 +41,7 @@ public class RecordStorage {
      * Every frame is checked before anything is written, so one bad frame leaves storage
      * untouched.
      */
-    public void appendActions(File dir, TimedFrame[] frames) throws RecordsRepositoryException, BoardRecorderException {
+    public void appendActions(File dir, TimedFrame[] frames) throws RecordsRepositoryException, BoardRecorder$BoardRecorderException {
         long start = System.currentTimeMillis();
 
         // Each action is packed into 8 bytes: version, x, y, color, time in seconds
@@ -49,7 +49,7 @@ public class RecordStorage {
         for (TimedFrame f : frames) {
             // Only encoder version 1 is accepted; the version is read from easing.
             if (f.easing != 1) {
-                throw new BoardRecorderException(
+                throw new BoardRecorder$BoardRecorderException(
                         String.format("Unknown encoder version = %02X", f.easing));
             }
             // Time is cut to whole seconds before the check, so 32_767_999 ms still passes as
@@ -58,7 +58,7 @@ public class RecordStorage {
                     f.y > 32_767 ||
                     f.timeDeltaMs / 1000 > 32_767 ||
                     f.color > 127) {
-                throw new BoardRecorderException(
+                throw new BoardRecorder$BoardRecorderException(
                         "Values Can't be: (x, y, timeDeltaMs) <= 32767, color <= 127");
             }
 
@@ -111,7 +111,7 @@ public class RecordStorage {
                         zip.getInputStream(entry);
                         try (BufferedInputStream bufferedInputStream =
                                      new BufferedInputStream(zip.getInputStream(entry))) {
-                            actions = AppUtils.readAllBytes(bufferedInputStream);
+                            actions = AppUtils.readFully(bufferedInputStream);
                         }
                         break;
                     }

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import logging.api.Logger;
+import util.log.Logger;
 import sandbox.art.sandbox.api.models.SubsCampaignModel;
 import sandbox.art.sandbox.repositories.entities.SubsCampaign;
 

@@ -2,8 +2,6 @@ package l.a.a.q.gif;
 
 import android.graphics.Bitmap;
 
-import shared.util.math.helpers.ErrorDiffuser;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -339,19 +337,19 @@ public class GifEncoder {
                         int errorBlue = useBlue - (colorsArray[indx] & 0xFF);
 
                         int stepDiv = j + 2;
-                        rowRedErrors[stepDiv] = ErrorDiffuser.addScaled(errorRed, 7, 16, rowRedErrors[stepDiv]);
-                        nextRowRedErrors[j] = ErrorDiffuser.addScaled(errorRed, 3, 16, nextRowRedErrors[j]);
-                        nextRowRedErrors[stepPlus] = ErrorDiffuser.addScaled(errorRed, 5, 16, nextRowRedErrors[stepPlus]);
+                        rowRedErrors[stepDiv] = errorRed * 7 / 16 + rowRedErrors[stepDiv];
+                        nextRowRedErrors[j] = errorRed * 3 / 16 + nextRowRedErrors[j];
+                        nextRowRedErrors[stepPlus] = errorRed * 5 / 16 + nextRowRedErrors[stepPlus];
                         nextRowRedErrors[stepDiv] = errorRed / 16 + nextRowRedErrors[stepDiv];
 
-                        rowGreenErrors[stepDiv] = ErrorDiffuser.addScaled(errorGreen, 7, 16, rowGreenErrors[stepDiv]);
-                        nextRowGreenErrors[j] = ErrorDiffuser.addScaled(errorGreen, 3, 16, nextRowGreenErrors[j]);
-                        nextRowGreenErrors[stepPlus] = ErrorDiffuser.addScaled(errorGreen, 5, 16, nextRowGreenErrors[stepPlus]);
+                        rowGreenErrors[stepDiv] = errorGreen * 7 / 16 + rowGreenErrors[stepDiv];
+                        nextRowGreenErrors[j] = errorGreen * 3 / 16 + nextRowGreenErrors[j];
+                        nextRowGreenErrors[stepPlus] = errorGreen * 5 / 16 + nextRowGreenErrors[stepPlus];
                         nextRowGreenErrors[stepDiv] = errorGreen / 16 + nextRowGreenErrors[stepDiv];
 
-                        rowBlueErrors[stepDiv] = ErrorDiffuser.addScaled(errorBlue, 7, 16, rowBlueErrors[stepDiv]);
-                        nextRowBlueErrors[j] = ErrorDiffuser.addScaled(errorBlue, 3, 16, nextRowBlueErrors[j]);
-                        nextRowBlueErrors[stepPlus] = ErrorDiffuser.addScaled(errorBlue, 5, 16, nextRowBlueErrors[stepPlus]);
+                        rowBlueErrors[stepDiv] = errorBlue * 7 / 16 + rowBlueErrors[stepDiv];
+                        nextRowBlueErrors[j] = errorBlue * 3 / 16 + nextRowBlueErrors[j];
+                        nextRowBlueErrors[stepPlus] = errorBlue * 5 / 16 + nextRowBlueErrors[stepPlus];
                         nextRowBlueErrors[stepDiv] = errorBlue / 16 + nextRowBlueErrors[stepDiv];
                     }
                     quantizedIndex++;

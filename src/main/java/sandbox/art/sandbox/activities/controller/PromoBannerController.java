@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import g.c.d0.b_2;
-import g.c.f0.e.c.d_2;
-import g.c.j_2;
-import g.c.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
@@ -64,10 +64,10 @@ public class PromoBannerController {
   public boolean stopped;
   public final View anchorView;
   public CampaignColorResolver colorResolver;
-  public b_2 loadDisposable;
+  public Disposable loadDisposable;
   public Callback callback;
-  public b_2 campaignDisposable;
-  public b_2 imageDisposable;
+  public Disposable campaignDisposable;
+  public Disposable imageDisposable;
 
 
   public PromoBannerController(Context context, CampaignColorResolver resolver,
@@ -88,15 +88,15 @@ public class PromoBannerController {
       animation.setController(null);
     }
     if (campaignDisposable != null) {
-      campaignDisposable.f();
+      campaignDisposable.dispose();
       campaignDisposable = null;
     }
     if (loadDisposable != null) {
-      loadDisposable.f();
+      loadDisposable.dispose();
       loadDisposable = null;
     }
     if (imageDisposable != null) {
-      imageDisposable.f();
+      imageDisposable.dispose();
       imageDisposable = null;
     }
     callback = null;
@@ -115,8 +115,8 @@ public class PromoBannerController {
   public final Animatable getAnimatable() {
     return animation != null
         && animation.getController() != null
-        && ((e.c.c0.d.a_2) animation.getController()).d() != null
-        ? ((e.c.c0.d.a_2) animation.getController()).d() : null;
+        && ((com.facebook.drawee.controller.AbstractDraweeController) animation.getController()).getAnimatable() != null
+        ? ((com.facebook.drawee.controller.AbstractDraweeController) animation.getController()).getAnimatable() : null;
   }
 
   /**
@@ -143,30 +143,30 @@ public class PromoBannerController {
     }
     // A new request starts only when there is no earlier handle or its i() is true. Otherwise the
     // request in flight is kept.
-    if (loadDisposable == null || loadDisposable.i()) {
+    if (loadDisposable == null || loadDisposable.isDisposed()) {
       AccountStore accountStore = AppUtils.getReceiptStore(context);
       DeviceStateManager deviceStateManager = AppUtils.getDeviceStateManager(context);
-      v infoSingle =
+      Single infoSingle =
           ApiClient.getInstance(context).createRestrictedSingle()
-              .k(new RepositoryFetchMapper(accountStore));
+              .flatMap(new RepositoryFetchMapper(accountStore));
       // The stages run in the order listed, and each gets the same "PROMO_BANNER" tag.
-      j_2 maybe =
-          new d_2<>(
+      Maybe maybe =
+          new MaybeFilterSingle<>(
               infoSingle,
               new InactiveAccountFilter("PROMO_BANNER"))
-              .f(ClosingTimeMapper.INSTANCE)
-              .e(new StaleTimeFilter("PROMO_BANNER"))
-              .f(new CacheOrRefreshMapper(deviceStateManager))
-              .f(new CampaignLookup(deviceStateManager, "PROMO_BANNER"))
-              .e(new CampaignUsableFilter("PROMO_BANNER"))
-              .b(IoMaybeTransformer.instance);
+              .flatMap(ClosingTimeMapper.INSTANCE)
+              .filter(new StaleTimeFilter("PROMO_BANNER"))
+              .flatMap(new CacheOrRefreshMapper(deviceStateManager))
+              .flatMap(new CampaignLookup(deviceStateManager, "PROMO_BANNER"))
+              .filter(new CampaignUsableFilter("PROMO_BANNER"))
+              .compose(IoMaybeTransformer.instance);
 
       // Subscribes with success, error and completion callbacks; the observer is the disposable
       MaybeCallbackObserver observer = new MaybeCallbackObserver<>(
           new CampaignConsumer(this, "PROMO_BANNER"),
           new ErrorLogConsumer("PROMO_BANNER"),
           new LogCompleteAction("PROMO_BANNER"));
-      maybe.a(observer);
+      maybe.subscribe(observer);
       // The observer is stored so that the check above and release() can reach it.
       loadDisposable = observer;
     }

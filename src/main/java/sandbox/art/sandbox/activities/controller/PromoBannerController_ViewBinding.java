@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandbox.views.DraggingPanel;
 import sandbox.art.sandboyksksb.R;
@@ -22,19 +22,19 @@ public class PromoBannerController_ViewBinding implements Unbinder {
   public PromoBannerController_ViewBinding(PromoBannerController target, View source) {
     this.target = target;
 
-    target.animation = c_2.a(c_2.b(source, R.id.promo_animation, "field 'animation'"),
+    target.animation = Utils.castView(Utils.findRequiredView(source, R.id.promo_animation, "field 'animation'"),
         R.id.promo_animation, "field 'animation'", SimpleDraweeView.class);
-    target.title = c_2.a(c_2.b(source, R.id.promo_title, "field 'title'"),
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.promo_title, "field 'title'"),
         R.id.promo_title, "field 'title'", TextView.class);
     // background is kept as a plain View, so no class is passed.
-    target.background = c_2.b(source, R.id.promo_background, "field 'background'");
-    target.timer = c_2.a(c_2.b(source, R.id.promo_timer, "field 'timer'"),
+    target.background = Utils.findRequiredView(source, R.id.promo_background, "field 'background'");
+    target.timer = Utils.castView(Utils.findRequiredView(source, R.id.promo_timer, "field 'timer'"),
         R.id.promo_timer, "field 'timer'", TextView.class);
-    target.movingArea = c_2.a(
-        c_2.b(source, R.id.panel_moving_area, "field 'movingArea'"), R.id.panel_moving_area,
+    target.movingArea = Utils.castView(
+        Utils.findRequiredView(source, R.id.panel_moving_area, "field 'movingArea'"), R.id.panel_moving_area,
         "field 'movingArea'", LinearLayout.class);
-    target.draggingPanel = c_2.a(
-        c_2.b(source, R.id.promo_dragging_panel, "field 'draggingPanel'"),
+    target.draggingPanel = Utils.castView(
+        Utils.findRequiredView(source, R.id.promo_dragging_panel, "field 'draggingPanel'"),
         R.id.promo_dragging_panel, "field 'draggingPanel'", DraggingPanel.class);
   }
 

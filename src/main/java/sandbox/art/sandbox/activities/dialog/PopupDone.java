@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Lifecycle;
 
-import b.o.h_2;
-import b.o.r;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.image.AppUtils;
 import app.ui.dialogs.PopupCloseClickListener;
@@ -34,7 +34,7 @@ import sandbox.art.sandboyksksb.R;
  * Popup that shows a progress bar, then a done image, then closes itself. ON_STOP calls dismiss()
  * through the lifecycle adapter.
  */
-public class PopupDone implements h_2 {
+public class PopupDone implements LifecycleObserver {
   public final Handler handler;
   public final boolean fullSize;
   public PopupWindow popupWindow;
@@ -56,7 +56,7 @@ public class PopupDone implements h_2 {
    * Pending posts and listeners are removed first, so no callback acts on a dismissed popup. With
    * activity set to null, later showDone() and showLoading() calls return early.
    */
-  @r(Lifecycle.Event.ON_STOP)
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public void dismiss() {
     handler.removeCallbacksAndMessages(null);
     if (fadeAnimation != null) {

@@ -2,11 +2,11 @@ package sandbox.art.sandbox.activities.dialog;
 
 import androidx.lifecycle.Lifecycle;
 
-import b.o.e_2;
-import b.o.i_2;
-import b.o.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class PopupDone_LifecycleAdapter implements e_2 {
+public class PopupDone_LifecycleAdapter implements GeneratedAdapter {
   public final PopupDone popup;
 
   public PopupDone_LifecycleAdapter(PopupDone popup) {
@@ -14,13 +14,13 @@ public class PopupDone_LifecycleAdapter implements e_2 {
   }
 
   @Override
-  public void a(i_2 owner, Lifecycle.Event event, boolean onAny, o logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
     if (event == Lifecycle.Event.ON_STOP) {
-      if (!hasLogger || logger.a("dismiss", 1)) {
+      if (!hasLogger || logger.approveCall("dismiss", 1)) {
         popup.dismiss();
       }
     }

@@ -43,13 +43,13 @@ import app.ui.callbacks.SearchBoardsFragment;
 import app.ui.callbacks.HintsBoardsFragment;
 import app.ui.callbacks.CollectionBoardsFragment;
 import app.ui.callbacks.ColoredBoardsFragment;
-import client.app.core.ui.fragments.BaseFragment;
+import app.ui.callbacks.BaseFragment;
 import app.drawing.callbacks.GameNavigator;
 import app.recycler.animation.ChangeItemAnimator;
 import l.a.a.c.decoration.GridItemDecoration;
 import app.ui.common.ItemActionListener;
-import app.board.preview.BoardsListAdapter;
-import app.board.preview.BoardsListAdapter.BoardViewHolder;
+import app.board.preview.CollectionAdapter;
+import app.board.preview.CollectionAdapter.BoardViewHolder;
 import app.board.preview.HeaderSpanSizeLookup;
 import app.event.BoardStorageEvent;
 import app.image.AppUtils;
@@ -113,7 +113,7 @@ public abstract class BoardsListFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
 
-    public BoardsListAdapter adapter;
+    public CollectionAdapter adapter;
 
     public AccountStore navigator;
 
@@ -178,17 +178,17 @@ public abstract class BoardsListFragment extends BaseFragment {
             int oldDataIndex = adapter.toDataPosition(oldIndex);
             BoardItem item = (BoardItem) adapter.getDataItem(oldDataIndex);
             if (item == null) {
-                Analytics.w("ADAPTER_OLD_ITEM_NOT_FOUND2");
+                Analytics.trackEvent("ADAPTER_OLD_ITEM_NOT_FOUND2");
             } else {
                 adapter.items.set(oldDataIndex, new BoardItem(serverBoard, item.sourceModel));
 
                 if (serverBoard.getPreviewUserMaskPath() != null) {
                     File file = new File(serverBoard.getPreviewUserMaskPath());
-                    Picasso.get().f(file);
+                    Picasso.get().invalidate(file);
                 } else {
-                    Analytics.w("USER_MASK_PATH_NOT_FOUND");
+                    Analytics.trackEvent("USER_MASK_PATH_NOT_FOUND");
                 }
-                adapter.d(oldIndex);
+                adapter.notifyItemChanged(oldIndex);
             }
             return true;
 
@@ -206,7 +206,7 @@ public abstract class BoardsListFragment extends BaseFragment {
      */
     public BoardViewHolder findViewHolderById(String id) {
         int index = adapter.indexOfItem(id, 0);
-        RecyclerView.ViewHolder viewHolder = recyclerView.G(index);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
         if (viewHolder instanceof BoardViewHolder) {
             return (BoardViewHolder) viewHolder;
         } else {
@@ -259,11 +259,11 @@ public abstract class BoardsListFragment extends BaseFragment {
                     BoardLoadCallback onFailed = new BoardLoadCallback(this);
                     // An earlier similar-boards request still in flight is cancelled, so only the
                     // latest tap's results are delivered.
-                    Call<BoardsLiteResponseModel> call = boardsRepository.similarBoardsCall;
+                    Call<BoardsLiteResponseModel> call = boardsRepository.pendingCall;
                     if (call != null) {
                         call.cancel();
                     }
-                    boardsRepository.requestQueue.enqueue(new SimilarBoardsCallback(boardsRepository,
+                    boardsRepository.apiClient.requestRestrictedApi(new SimilarBoardsCallback(boardsRepository,
                             board.getId(),
                             6,
                             nearbyBoards,
@@ -336,9 +336,9 @@ public abstract class BoardsListFragment extends BaseFragment {
         int index = adapter.indexOfItem(boardId, 0);
 
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        boolean visible = index >= layoutManager.o1() && index <= layoutManager.r1();
+        boolean visible = index >= layoutManager.findFirstVisibleItemPosition() && index <= layoutManager.findLastVisibleItemPosition();
         if (visible) {
-            return (BoardViewHolder) recyclerView.G(index);
+            return (BoardViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
         } else {
             return null;
         }
@@ -386,9 +386,9 @@ public abstract class BoardsListFragment extends BaseFragment {
         settingsStore = AppUtils.getBoardStore(getActivity().getApplicationContext());
         purchaseStore = AppUtils.getUserPrefs(getActivity().getApplicationContext());
         userStore = AppUtils.getDraftStore(getActivity().getApplicationContext());
-        sessionStore = AppUtils.getSessionStore(getActivity().getApplicationContext());
+        sessionStore = AppUtils.getDeviceStateManager(getActivity().getApplicationContext());
 
-        adapter = new BoardsListAdapter(getActivity(), recyclerView, itemsPerRow);
+        adapter = new CollectionAdapter(getActivity(), recyclerView, itemsPerRow);
         adapter.showCollectionButton = this instanceof HintsBoardsFragment || this instanceof SearchBoardsFragment;
         adapter.showCollectionBadge = this instanceof HintsBoardsFragment || this instanceof SearchBoardsFragment ||
                 this instanceof ColoredBoardsFragment ||
@@ -404,7 +404,7 @@ public abstract class BoardsListFragment extends BaseFragment {
         navigator = new AccountStore(getActivity());
 
         // setItemsPerRow assumes this decoration sits at index 0 when it replaces it.
-        recyclerView.h(new GridItemDecoration(cardPadding));
+        recyclerView.addItemDecoration(new GridItemDecoration(cardPadding));
         loadData();
     }
 
@@ -421,7 +421,7 @@ public abstract class BoardsListFragment extends BaseFragment {
                 if (board != null) {
                     int index = adapter.indexOfBoard(board);
                     if (index != -1) {
-                        BoardViewHolder holder = (BoardViewHolder) recyclerView.G(index);
+                        BoardViewHolder holder = (BoardViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                         if (holder != null) {
                             openGame(board, false);
                         }
@@ -529,10 +529,10 @@ public abstract class BoardsListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(2);
         // Any scroll-state change cancels a pending similar-boards request.
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Call<BoardsLiteResponseModel> call = boardsRepository.similarBoardsCall;
+                Call<BoardsLiteResponseModel> call = boardsRepository.pendingCall;
                 if (call != null) {
                     call.cancel();
                 }
@@ -629,7 +629,7 @@ public abstract class BoardsListFragment extends BaseFragment {
 
             if (recyclerView.getItemDecorationCount() > 0) {
                 recyclerView.removeItemDecorationAt(0);
-                recyclerView.h(new GridItemDecoration(cardPadding));
+                recyclerView.addItemDecoration(new GridItemDecoration(cardPadding));
             }
         }
 

@@ -65,7 +65,7 @@ public class GamePagerFragment extends BaseFragment {
     public boolean animationEnabled = true;
     public SandboxViewModel viewModel;
     public ColoringPresetRepository progressController;
-    public e.h.a.b.b_2 slidrInterface;
+    public com.r0adkll.slidr.model.SlidrInterface slidrInterface;
     public ColoringPreset pendingPreset;
     public boolean paused;
     public Disposable disposable;
@@ -153,30 +153,21 @@ public class GamePagerFragment extends BaseFragment {
         // skip the wrapping. getView() must be non-null, which holds because onResume follows
         // onCreateView.
         if (slidrInterface == null) {
-            e.h.a.b.a_2 config = new e.h.a.b.a_2(null);
-            config.b = SlidrPosition.TOP;
-            config.c = new e.h.a.b.c_2() {};
-            config.a = 0.3f;
+            com.r0adkll.slidr.model.SlidrConfig config = new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                    .position(SlidrPosition.TOP)
+                    .listener(new com.r0adkll.slidr.model.SlidrListener() {
+                        @Override public void onSlideStateChanged(int state) {}
+                        @Override public void onSlideChange(float percent) {}
+                        @Override public void onSlideOpened() {}
+                        @Override public boolean onSlideClosed() { return false; }
+                    })
+                    .sensitivity(0.3f)
+                    .build();
 
             View content = getView().findViewById(R.id.content_container);
-            ViewGroup contentGroup = (ViewGroup) content.getParent();
-            ViewGroup.LayoutParams params = content.getLayoutParams();
-            // The content must be detached before panel.addView, because a view may have only one
-            // parent and Android throws IllegalStateException otherwise.
-            contentGroup.removeView(content);
-
-            e.h.a.d.b_2 panel = new e.h.a.d.b_2(content.getContext(), content, config);
-            panel.setId(R.id.slidable_panel);
             // After this swap, content_container no longer resolves; the content answers to
             // slidable_content.
-            content.setId(R.id.slidable_content);
-            panel.addView(content);
-            // The panel goes back at index 0 with the content's original layout params, so the
-            // parent keeps the same child order and size.
-            contentGroup.addView(panel, 0, params);
-            panel.setOnPanelSlideListener(new e.h.a.a_2(content, config));
-
-            slidrInterface = panel.getDefaultInterface();
+            slidrInterface = com.r0adkll.slidr.Slidr.replace(content, config);
         }
 
         // A preset left in pendingPreset is applied on the next resume, then cleared so it is
@@ -190,7 +181,7 @@ public class GamePagerFragment extends BaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SandboxViewModel viewModel = b.h.b.f_2.B(getActivity()).a(SandboxViewModel.class);
+        SandboxViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(SandboxViewModel.class);
         this.viewModel = viewModel;
 
         // One-shot observer: it removes itself on the first non-null map, so the pager is set up
@@ -249,7 +240,7 @@ public class GamePagerFragment extends BaseFragment {
     }
 
     /**
-     * Reproduces the base adapter's create/destroy bookkeeping. It also gives each new page its
+     * Keeps the base adapter's create/destroy bookkeeping. It gives each new page its
      * arguments and records live pages in activeFragments.
      */
     public class HintPagerAdapter extends FragmentStatePagerAdapter {
@@ -265,18 +256,7 @@ public class GamePagerFragment extends BaseFragment {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            Fragment fragment = null;
-            // Reuses a fragment already created for this position.
-            if (mFragments.size() > position) {
-                fragment = mFragments.get(position);
-            }
-
-            if (fragment == null) {
-                if (mCurTransaction == null) {
-                    mCurTransaction = mFragmentManager.beginTransaction();
-                }
-
+        public Fragment getItem(int position) {
                 String id = viewModel.hintsData.getValue().getBoarIds().get(position);
                 Map<String, Board> boardMap = viewModel.boardsData.getValue();
                 boolean putPixel = false;
@@ -291,37 +271,20 @@ public class GamePagerFragment extends BaseFragment {
                     }
                 }
 
-                fragment = new HintGameFragment();
+                Fragment fragment = new HintGameFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("BOARD_ID", id);
                 bundle.putSerializable("USER_EVENT_CHANEL_TYPE", ChanelType.HINT);
                 bundle.putBoolean("PUT_PIXEL_MODE", putPixel);
                 fragment.setArguments(bundle);
-                // Restores the state that destroyItem saved for this position, if there is any.
-                if (mSavedState.size() > position) {
-                    Fragment.SavedState fss = mSavedState.get(position);
-                    if (fss != null) {
-                        fragment.setInitialSavedState(fss);
-                    }
-                }
-                // Pads with nulls so set(position) stays in range. For example, size 2 and
-                // position 4 adds three nulls.
-                while (mFragments.size() <= position) {
-                    mFragments.add(null);
-                }
-                // New pages start hidden. The base adapter marks the primary item visible.
-                fragment.setMenuVisibility(false);
-                if (mBehavior == BEHAVIOR_SET_USER_VISIBLE_HINT) {
-                    fragment.setUserVisibleHint(false);
-                }
-                mFragments.set(position, fragment);
-                mCurTransaction.add(container.getId(), fragment);
-                // In this mode only the current page reaches RESUMED; the other pages are capped
-                // at STARTED.
-                if (mBehavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-                    mCurTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
-                }
-            }
+                return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The base adapter reuses a fragment already created for this position, or restores a
+            // new one from getItem with the state destroyItem saved.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
             // Reused pages are recorded too, so activeFragments matches what the pager holds.
             activeFragments.put(position, fragment);
@@ -333,24 +296,7 @@ public class GamePagerFragment extends BaseFragment {
             // Removed first, so getCurrentHintFragment never returns a page that is being
             // destroyed.
             activeFragments.remove(position);
-            Fragment f = (Fragment) object;
-            if (mCurTransaction == null) {
-                mCurTransaction = mFragmentManager.beginTransaction();
-            }
-
-            while (mSavedState.size() <= position) {
-                mSavedState.add(null);
-            }
-            // State is saved only for fragments that are added. Otherwise null is stored, so that
-            // position later starts fresh.
-            mSavedState.set(position, f.isAdded() ? mFragmentManager.saveFragmentInstanceState(f) : null);
-            mFragments.set(position, null);
-
-            mCurTransaction.remove(f);
-            // Drops the primary reference so the removed fragment is not kept.
-            if (f == mCurrentPrimaryItem) {
-                mCurrentPrimaryItem = null;
-            }
+            super.destroyItem(container, position, object);
         }
     }
 }

@@ -33,10 +33,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.c0.r.l_2;
-import b.c0.r.m_2;
-import b.c0.r.t.p;
-import b.w.i_2;
-import b.w.o.c_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,10 +45,10 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.l.a.r;
+import com.uber.autodispose.SingleSubscribeProxy;
 
-import g.c.f0.e.e.g_2;
-import g.c.v;
+import io.reactivex.Single;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +90,7 @@ import app.ui.callbacks.SaveGifToGalleryFunction;
 import app.ui.callbacks.SecondaryClickListener;
 import app.ui.callbacks.ShareButtonHandler;
 import app.ui.callbacks.ShareFileCallback;
-import app.ui.callbacks.SpanSizeLookup;
+import app.ui.callbacks.HeaderSpanSizeLookup;
 import app.ui.callbacks.StaticWallpaperConsumer;
 import app.ui.callbacks.SubmitButtonRunnable;
 import app.ui.callbacks.SubmitGifFunction;
@@ -107,10 +107,10 @@ import app.ui.ExportRequest;
 import app.ui.FrameDelayBalancer;
 import app.ui.GifExportTask;
 import app.ui.RatePrompt;
-import app.ui.SnackbarHelper;
+import app.ui.BoardPreviewCallback;
 import app.ui.TimedFrame;
 import app.video.encoder.VideoExporter;
-import app.media.animation.AnimatedImageDecoder;
+import app.animation.webp.WebPAnimatedDecoder;
 import app.core.AppController;
 import app.image.AppUtils;
 import app.boards.AccountStore;
@@ -172,7 +172,7 @@ public class RecordFragment extends BaseFragment implements
         void onFragmentAttached();
         void openBoardTransition(String boardId, RecordCard.CardState cardState, ChanelType chanelType);
         void onFragmentDetached();
-        void onRecordShown();
+        void onRecordClosed();
     }
 
     @BindView(R.id.backButton)
@@ -198,8 +198,8 @@ public class RecordFragment extends BaseFragment implements
     public VideoExporter shareSession;
     public boolean resumed = false;
     public boolean glitterActive;
-    public g.c.d0.b_2 subscription;
-    public SnackbarHelper tracker;
+    public io.reactivex.disposables.Disposable subscription;
+    public BoardPreviewCallback tracker;
     public boolean submitPending;
     public boolean analyticsPending;
     public DeviceStateManager gifStorage;
@@ -264,8 +264,8 @@ public class RecordFragment extends BaseFragment implements
         // itself.
         View view = inflater.inflate(R.layout.activity_record, container, false);
 
-        unbinder = ButterKnife.a(this, view);
-        tracker = new SnackbarHelper();
+        unbinder = ButterKnife.bind(this, view);
+        tracker = new BoardPreviewCallback();
         mainHandler = new Handler(Looper.getMainLooper());
 
         return view;
@@ -306,7 +306,7 @@ public class RecordFragment extends BaseFragment implements
         int padding = (int) getResources().getDimension(R.dimen.board_list_card_padding);
         // The same column count goes to the adapter, the layout manager and the span lookup. If
         // they disagree, the header and card spans no longer fill whole rows.
-        int columnCount = AppUtils.getSyncStore(getActivity().getApplicationContext()).getColumnCount();
+        int columnCount = AppUtils.getSyncStore(getActivity().getApplicationContext()).getViewMode();
         adapter = new AlsoLikeRecordAdapter(padding, columnCount);
         adapter.listener = this;
         adapter.fragmentHost = this;
@@ -317,17 +317,17 @@ public class RecordFragment extends BaseFragment implements
         adapter.hasRecordHeader = true;
         adapter.notifyDataSetChanged();
 
-        b.v.c.c_2 anim = (b.v.c.c_2) recyclerContent.getItemAnimator();
-        anim.g = false;
+        androidx.recyclerview.widget.DefaultItemAnimator anim = (androidx.recyclerview.widget.DefaultItemAnimator) recyclerContent.getItemAnimator();
+        anim.setSupportsChangeAnimations(false);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columnCount);
         recyclerContent.setLayoutManager(layoutManager);
-        layoutManager.L = new SpanSizeLookup(this, columnCount);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, columnCount));
         recyclerContent.setItemViewCacheSize(10);
         recyclerContent.setHasFixedSize(true);
-        recyclerContent.h(new GridItemDecoration(padding));
+        recyclerContent.addItemDecoration(new GridItemDecoration(padding));
         recyclerContent.setAdapter(adapter);
-        recyclerContent.i(new RecordScrollListener(this));
+        recyclerContent.addOnScrollListener(new RecordScrollListener(this));
 
         Bitmap placeholder = (Bitmap) getArguments().getParcelable("PLACEHOLDER_IMAGE");
         // A recycled bitmap cannot be drawn, so it is skipped. Filtering is turned off so the
@@ -393,8 +393,8 @@ public class RecordFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         // Stops the related-board load if it is still running after the views are gone.
-        if (subscription != null && !subscription.i()) {
-            subscription.f();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
 
         if (shareSession != null) {
@@ -410,7 +410,7 @@ public class RecordFragment extends BaseFragment implements
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         super.onDestroyView();
     }
@@ -451,21 +451,21 @@ public class RecordFragment extends BaseFragment implements
     public final void openBoardCard(int boardPosition) {
         Board boardPos = adapter.getBoard(boardPosition - 1);
         final GridLayoutManager layoutManager = (GridLayoutManager) recyclerContent.getLayoutManager();
-        boolean visible = boardPosition >= layoutManager.o1()
-                          && boardPosition <= layoutManager.r1();
+        boolean visible = boardPosition >= layoutManager.findFirstVisibleItemPosition()
+                          && boardPosition <= layoutManager.findLastVisibleItemPosition();
 
         RecordCard.CardState cardState = null;
         if (visible) {
-            AlsoLikeRecordAdapter.BoardHolder boardHolder = (AlsoLikeRecordAdapter.BoardHolder) recyclerContent.G(boardPosition);
+            AlsoLikeRecordAdapter.BoardHolder boardHolder = (AlsoLikeRecordAdapter.BoardHolder) recyclerContent.findViewHolderForAdapterPosition(boardPosition);
 
             cardState = new RecordCard.CardState();
-            cardState.width = boardHolder.a.getWidth();
-            cardState.height = boardHolder.a.getHeight();
+            cardState.width = boardHolder.itemView.getWidth();
+            cardState.height = boardHolder.itemView.getHeight();
 
             // getLocationInWindow overwrites both entries, so the initial values never reach the
             // card state.
             int[] locations = new int[]{0, 10000};
-            boardHolder.a.getLocationInWindow(locations);
+            boardHolder.itemView.getLocationInWindow(locations);
 
             locations[1] = (int) Math.ceil(locations[1] + 0.0f);
             cardState.translationX = locations[0];
@@ -549,30 +549,30 @@ public class RecordFragment extends BaseFragment implements
         }
         // Personal animated boards are first exported to a GIF, which is then submitted. Other
         // boards are submitted directly. The chain is tied to the fragment lifecycle.
-        v submit = (this.board.isPersonalWithAnimation()
-                ? createGifFile().k(new SubmitGifFunction(this))
+        Single submit = (this.board.isPersonalWithAnimation()
+                ? createGifFile().flatMap(new SubmitGifFunction(this))
                 : boardRepository.submit(this.board, null))
                 .i(new RecordProgressConsumer(this))
                 .g(new SubmitButtonRunnable(this));
-        ((r) submit.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), e.l.a.s.b.a_2.a))))
-                .a(new RecordSubmitSuccessConsumer(this), new RecordErrorConsumer(this));
+        ((SingleSubscribeProxy) submit.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
+                .subscribe(new RecordSubmitSuccessConsumer(this), new RecordErrorConsumer(this));
     }
 
     /**
      * Every export writes to the same cache path, cacheDir/sandbox.gif. A later submit or gallery
      * save therefore replaces the earlier file.
      */
-    public final v<File> createGifFile() {
+    public final Single<File> createGifFile() {
         ExportRequest request = new ExportRequest(AppUtils.getSettingsStore(AppController.getContext()), board,
             new File(AppController.getContext().getCacheDir(), "sandbox.gif"));
         GifExportTask task = new GifExportTask(request);
-        return new g_2<>(task);
+        return Single.fromCallable(task);
     }
 
     public final void loadBoard(final String boardId) {
-        v upload = new g_2<>(new AnimationDataLoader(boardRepository, boardId)).f(SingleIoTransformer.instance);
-        ((r) upload.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), e.l.a.s.b.a_2.a))))
-                .b((g.c.e0.d_2<Board>) this::showBoard);
+        Single upload = Single.fromCallable(new AnimationDataLoader(boardRepository, boardId)).compose(SingleIoTransformer.instance);
+        ((SingleSubscribeProxy) upload.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
+                .subscribe((io.reactivex.functions.Consumer<Board>) this::showBoard);
     }
 
 
@@ -652,7 +652,7 @@ public class RecordFragment extends BaseFragment implements
                             }
                         }
                     } catch (IOException ioException) {
-                        m.a.a_2.c(ioException);
+                        timber.log.Timber.e(ioException);
                     }
 
                     exporter.createVideoFromBoard(frames, board, audioBytes, getActivity());
@@ -665,10 +665,10 @@ public class RecordFragment extends BaseFragment implements
                 // Two seconds after the export starts, cancelAnimationTask drops the session
                 // unless its encoder has already succeeded. The timer is disposed on ON_STOP, so
                 // the drop does not happen once the fragment stops.
-                g.c.a_2 timer = g.c.a_2.p(2000L, TimeUnit.MILLISECONDS, g.c.c0.a.a_2.a());
-                ((e.l.a.n) timer.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(),
-                        new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_STOP)))))
-                        .b(this::cancelAnimationTask, m.a.a_2::c);
+                io.reactivex.Completable timer = io.reactivex.Completable.timer(2000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                ((com.uber.autodispose.CompletableSubscribeProxy) timer.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                        Lifecycle.Event.ON_STOP))))
+                        .subscribe(this::cancelAnimationTask, timber.log.Timber::e);
                 // This is set even when the export threw and shareSession is null. share() checks
                 // the session before this flag, so a failed export ends in the error toast.
                 shareReady = true;
@@ -700,7 +700,7 @@ public class RecordFragment extends BaseFragment implements
                     // Kept in a field so onDestroyView can dispose it if it is still running.
                     subscription = AppUtils.getBoardsRepository(AppController.getContext())
                             .loadAlsoLikeBoards(boardId, 60, true, Collections.<String>emptyList())
-                            .q(new AlsoLikeConsumer(this), g.c.f0.b.a_2.e_4);
+                            .subscribe(new AlsoLikeConsumer(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
 
                 }
             }
@@ -711,7 +711,7 @@ public class RecordFragment extends BaseFragment implements
 
         } catch (Exception exception) {
             showError(getString(R.string.default_error_text));
-            m.a.a_2.c(exception);
+            timber.log.Timber.e(exception);
         }
 
     }
@@ -723,12 +723,12 @@ public class RecordFragment extends BaseFragment implements
     public final void loadRecordStats() {
         UIEffectSource effectSource = AppUtils.getRemoteStore(AppController.getContext());
         String boardId = board.getId();
-        v localEffect = new g_2<>(new UIEffectLoader(effectSource, boardId)).f(SingleIoTransformer.instance);
-        v remoteEffect = effectSource.fetchEffect(boardId);
-        v effect = localEffect.p(new g.c.f0.b.a_2.h_2<>(remoteEffect));
-        ((r) effect.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(),
-                new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-                .a(new EffectConsumer(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+        Single localEffect = Single.fromCallable(new UIEffectLoader(effectSource, boardId)).compose(SingleIoTransformer.instance);
+        Single remoteEffect = effectSource.fetchEffect(boardId);
+        Single effect = localEffect.onErrorResumeNext(io.reactivex.internal.functions.Functions.justFunction(remoteEffect));
+        ((SingleSubscribeProxy) effect.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                Lifecycle.Event.ON_DESTROY))))
+                .subscribe(new EffectConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
     }
 
     public final void bindRecordView(final Board board, List<TimedFrame> actions) {
@@ -740,11 +740,11 @@ public class RecordFragment extends BaseFragment implements
         // For personal animations the next block decodes the data again and overwrites this frame
         // source.
         if (animationData != null && board.isAllowedColorAnimation()) {
-            recordView.frameSource = AnimatedImageDecoder.decode(animationData);
+            recordView.frameSource = WebPAnimatedDecoder.decode(animationData);
         }
 
         if (animationData != null && board.isPersonalWithAnimation()) {
-            AnimatedImageDecoder frameSource = AnimatedImageDecoder.decode(animationData);
+            WebPAnimatedDecoder frameSource = WebPAnimatedDecoder.decode(animationData);
             recordView.frameSource = frameSource;
             if (frameSource != null && frameSource.frameCount() > 1) {
                 // draw the animation only
@@ -763,7 +763,7 @@ public class RecordFragment extends BaseFragment implements
             recordView.scale = Math.min(recordView.viewWidth / width, recordView.viewHeight / height);
             // Secret boards get no faded gray preview as background.
             Bitmap background = board.getPreviewGray() != null && !board.isSecret()
-                    ? AppUtils.fadeBitmap(board.getPreviewGray(), 0.2f, -1) : null;
+                    ? AppUtils.withBackgroundAndAlpha(board.getPreviewGray(), 0.2f, -1) : null;
             recordView.frameBuffer = recordView.new FrameBuffer(width, height, background);
             recordView.prepared = true;
             recordView.frameIndex = 0;
@@ -887,7 +887,7 @@ public class RecordFragment extends BaseFragment implements
                 String shareText = getString(R.string.share_video_title);
                 // The authority must match the FileProvider declared by the app. The read grant
                 // lets the chosen app open the content Uri.
-                Uri uri = FileProvider.a(getContext(), "sandbox.art.sandbox.movie_provider").b(file);
+                Uri uri = FileProvider.getUriForFile(getContext(), "sandbox.art.sandbox.movie_provider", file);
 
                 UserEventTracker.sendTimelapseShared(board.getId(), channelType, "");
 
@@ -942,11 +942,11 @@ public class RecordFragment extends BaseFragment implements
      * with the session's output file once it is granted.
      */
     public final void saveTimelapseToMovies(File file) {
-        if (b.h.c.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
             PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_TIMELAPSE);
-        } else if (!AppUtils.isExternalStorageWritable()) {
+        } else if (!AppUtils.isExternalStorageMounted()) {
             showError(getString(R.string.share_instragram_external_storage_not_writable));
         } else {
             // The millisecond timestamp gives each saved video its own file name in Movies.
@@ -983,13 +983,13 @@ public class RecordFragment extends BaseFragment implements
                 = new WallpaperBackground(AppController.getContext(), userMask);
 
         LottieButton buttonWallpaper = getWallpaperButton();
-        g.c.a_2 install = new g.c.f0.e.a.e_2(
+        io.reactivex.Completable install = io.reactivex.Completable.fromCallable(
                 new WallpaperCallable(this, wallpaperManager, wallpaperBackground))
-                .f(IoSchedulerTransformer.instance)
-                .j(new RecordProgressConsumer2(this, buttonWallpaper))
-                .g(new RecordDelayedRunnable(this, buttonWallpaper));
-        ((e.l.a.n) install.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), e.l.a.s.b.a_2.a))))
-                .b(new WallpaperInstalledAction(this),
+                .compose(IoSchedulerTransformer.instance)
+                .doOnSubscribe(new RecordProgressConsumer2(this, buttonWallpaper))
+                .doFinally(new RecordDelayedRunnable(this, buttonWallpaper));
+        ((com.uber.autodispose.CompletableSubscribeProxy) install.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
+                .subscribe(new WallpaperInstalledAction(this),
                     new ErrorReportConsumer2(this));
     }
 
@@ -1010,29 +1010,29 @@ public class RecordFragment extends BaseFragment implements
                 gif = AppUtils.getBoardsRepository(AppController.getContext()).getAnimationFile(board);
             }
 
-            v copy = new g_2<>(new LiveWallpaperCopyCallable(wallpaperSource, gif))
-                    .f(SingleIoTransformer.instance)
-                    .o(g.c.j0.a_2.c)
-                    .j(new WallpaperSaveConsumer(gif))
-                    .o(g.c.c0.a.a_2.a())
-                    .i(new ShareButtonHandler(this, buttonWallpaper))
-                    .g(new ButtonRevealRunnable(this, buttonWallpaper));
-            ((r) copy.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), e.l.a.s.b.a_2.a))))
-                    .a(new LiveWallpaperConsumer(this),
+            Single copy = Single.fromCallable(new LiveWallpaperCopyCallable(wallpaperSource, gif))
+                    .compose(SingleIoTransformer.instance)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSuccess(new WallpaperSaveConsumer(gif))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new ShareButtonHandler(this, buttonWallpaper))
+                    .doFinally(new ButtonRevealRunnable(this, buttonWallpaper));
+            ((SingleSubscribeProxy) copy.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
+                    .subscribe(new LiveWallpaperConsumer(this),
                             new ErrorReportConsumer(this));
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
                 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LottieButton buttonWallpaper = getWallpaperButton();
-            v save = new g_2<>(
+            Single save = Single.fromCallable(
                 new StaticWallpaperSaveCallable(wallpaperSource, board.getPreviewUserMask()))
-                    .f(SingleIoTransformer.instance)
-                        .o(g.c.j0.a_2.c)
-                    .j(WallpaperSetter.INSTANCE)
-                        .o(g.c.c0.a.a_2.a())
-                    .i(new ButtonProgressConsumer(this, buttonWallpaper))
-                    .g(new ButtonRevealTask(this, buttonWallpaper));
-            ((r) save.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), e.l.a.s.b.a_2.a))))
-                    .a(new StaticWallpaperConsumer(this),
+                    .compose(SingleIoTransformer.instance)
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnSuccess(WallpaperSetter.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new ButtonProgressConsumer(this, buttonWallpaper))
+                    .doFinally(new ButtonRevealTask(this, buttonWallpaper));
+            ((SingleSubscribeProxy) save.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
+                    .subscribe(new StaticWallpaperConsumer(this),
                        new RecordErrorConsumer2(this));
         } else {
             setWallpaper();
@@ -1069,57 +1069,10 @@ public class RecordFragment extends BaseFragment implements
      */
     public final void observeWorkInfo() {
         // query the state of the animation worker and observe it as LiveData
-        m_2 workManager = m_2.b(AppController.getContext());
         UUID animId = UUID.fromString(animationWorkerId);
-        p workSpecDao = workManager.c.r();
-        List ids = Collections.singletonList(animId.toString());
-        b.c0.r.t.r workSpecDaoImpl = (b.c0.r.t.r) workSpecDao;
-        StringBuilder builder = new StringBuilder();
-        builder.append("SELECT id, state, output, run_attempt_count FROM workspec WHERE id IN (");
-        int size = ids.size();
-        c_2.a(builder, size);
-        String query = builder.append(")").toString();
-        i_2 statement = i_2.o(query, size + 0);
-        int argIndex = 1;
-        for (String id : (List<String>) ids) {
-            if (id == null) {
-                statement.v(argIndex);
-            } else {
-                statement.w(argIndex, id);
-            }
-            argIndex++;
-        }
-        b.w.g_2 invalidationTracker = workSpecDaoImpl.a.e_4;
-        String[] tableNames = {"WorkTag", "WorkProgress", "workspec"};
-        b.c0.r.t.q computeFunction = new b.c0.r.t.q(workSpecDaoImpl, statement);
-        b.w.f_2 liveDataContainer = invalidationTracker.i;
-        String[] resolvedTables = invalidationTracker.d(tableNames);
-        // Every watched table must be known to the invalidation tracker. An unknown name throws
-        // before any LiveData is created.
-        for (String tableName : resolvedTables) {
-            if (!invalidationTracker.a.containsKey(tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException(e.b.b.a.a_2.n("There is no table with name ", tableName));
-            }
-        }
-        b.w.j_2 liveWorkInfo = new b.w.j_2<>(liveDataContainer.b, liveDataContainer, true, computeFunction, resolvedTables);
-        l_2 func = new l_2(workManager);
-        b.c0.r.u.r.a_2 taskExecutor = workManager.d;
-        final Object mLock = new Object();
-        b.o.n mOutputLiveData = new b.o.n<>();
-        b.c0.r.u.f_2 mObserver = new b.c0.r.u.f_2(taskExecutor, mLock, func, mOutputLiveData);
-        b.o.n.a_2 source = new b.o.n.a_2<>(liveWorkInfo, mObserver);
-        b.o.n.a_2 existing = (b.o.n.a_2) mOutputLiveData.k.d(liveWorkInfo, source);
-        // One LiveData source can feed only one observer. Adding it again with a different
-        // observer is rejected.
-        if (existing != null && existing.b != mObserver) {
-            throw new IllegalArgumentException(
-                    "This source was already added with the different observer");
-        }
-        if (existing == null && mOutputLiveData.e()) {
-            source.b();
-        }
+        androidx.lifecycle.LiveData<androidx.work.WorkInfo> mOutputLiveData = androidx.work.WorkManager.getInstance(AppController.getContext()).getWorkInfoByIdLiveData(animId);
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
-        mOutputLiveData.f(this, new WorkInfoObserver(this));
+        mOutputLiveData.observe(this, new WorkInfoObserver(this));
     }
 
     /**
@@ -1171,19 +1124,19 @@ public class RecordFragment extends BaseFragment implements
 
     public final void saveToGallery() {
 
-        if (b.h.c.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_SAVE_TO_GALLERY);
 
-        } else if (!AppUtils.isExternalStorageWritable()) {
+        } else if (!AppUtils.isExternalStorageMounted()) {
             showError(getString(R.string.share_instragram_external_storage_not_writable));
 
         } else {
             final PopupDone dialogFragment = new PopupDone(getActivity(), true);
             // The dialog is registered as a lifecycle observer so it follows the fragment's
             // lifecycle.
-            getLifecycle().a(dialogFragment);
+            getLifecycle().addObserver(dialogFragment);
 
             // An existing timelapse file needs no export, so the dialog shows done at once.
             if (timelapseFile != null) {
@@ -1193,14 +1146,14 @@ public class RecordFragment extends BaseFragment implements
                 dialogFragment.showLoading();
                 // The GIF export for the gallery is disposed on ON_STOP, so leaving the screen
                 // abandons it.
-                v export = createGifFile()
-                        .k(SaveGifToGalleryFunction.INSTANCE)
-                        .o(g.c.c0.a.a_2.a())
-                        .i(new RecordFragmentConsumer(this))
-                        .g(new RefreshRunnable(this));
-                ((r) export.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(),
-                        new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_STOP)))))
-                        .a(new SaveFileConsumer(this, dialogFragment),
+                Single export = createGifFile()
+                        .flatMap(SaveGifToGalleryFunction.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new RecordFragmentConsumer(this))
+                        .doFinally(new RefreshRunnable(this));
+                ((SingleSubscribeProxy) export.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                        Lifecycle.Event.ON_STOP))))
+                        .subscribe(new SaveFileConsumer(this, dialogFragment),
                                 new PopupErrorHandler(this, dialogFragment));
             }
         }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import g.b.a.b_2;
+import android.view.ViewAnimationUtils;
 
 import app.ui.callbacks.Action;
 import app.core.AppController;
@@ -91,7 +91,7 @@ public class SoundFragment extends Fragment implements ColoringPresentAdapter.Pr
             }
         }).setDuration(300).start();
 
-        popupAnimator = b_2.a(popupLayout, hiddenOffset, 0, popupHeight, 0f);
+        popupAnimator = ViewAnimationUtils.createCircularReveal(popupLayout, hiddenOffset, 0, popupHeight, 0f);
         popupAnimator.setInterpolator(new LinearInterpolator());
         popupAnimator.setDuration(300);
         popupAnimator.start();
@@ -124,7 +124,7 @@ public class SoundFragment extends Fragment implements ColoringPresentAdapter.Pr
                         }
 
                         SandboxViewModel model = fragment.viewModel;
-                        model.accountData.setValue(fragment.accountStore.getAccount());
+                        model.accountData.setValue(fragment.accountRepository.readAccount());
                     }
                 }
                 else {

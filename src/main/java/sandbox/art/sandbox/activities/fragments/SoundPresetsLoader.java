@@ -53,12 +53,12 @@ public class SoundPresetsLoader implements LifecycleObserver {
         }
         ColoringPresetRepository settings = this.settings;
         Callable presetsCallable = settings.presetsSource::load;
-        Disposable subscription = this.presetsSubscription = new g.c.f0.e.e.g_2<>(presetsCallable)
-                .f(SingleIoTransformer.INSTANCE)
-                .p(new FallbackFunction(settings))
-                .i(new SoundLoadingConsumer(this))
-                .g(new SoundToggleTask(this, soundEnabled))
-                .q(new SoundPresetsConsumer(this), new PresetsErrorConsumer(this));
+        Disposable subscription = this.presetsSubscription = io.reactivex.Single.fromCallable(presetsCallable)
+                .compose(SingleIoTransformer.INSTANCE)
+                .onErrorResumeNext(new FallbackFunction(settings))
+                .doOnSubscribe(new SoundLoadingConsumer(this))
+                .doFinally(new SoundToggleTask(this, soundEnabled))
+                .subscribe(new SoundPresetsConsumer(this), new PresetsErrorConsumer(this));
         // Also added to the composite, so onDestroy disposes it.
         this.disposables.add(subscription);
 
@@ -69,14 +69,14 @@ public class SoundPresetsLoader implements LifecycleObserver {
             }
 
             Callable soundCallable = this.settings.soundSource::load;
-            g.c.j_2 soundMaybe = new g.c.f0.e.c.e_2<>(soundCallable).b(IoMaybeTransformer.INSTANCE);
+            io.reactivex.Maybe soundMaybe = io.reactivex.Maybe.fromCallable(soundCallable).compose(IoMaybeTransformer.INSTANCE);
             PresetConsumer onSuccess = new PresetConsumer(this);
             IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
             Action onComplete = Functions.EMPTY_ACTION;
             MaybeCallbackObserver observer = new MaybeCallbackObserver<>(onSuccess, onError, onComplete);
             // Subscribes first, then keeps the observer as the disposable that the next call
             // cancels.
-            soundMaybe.a(observer);
+            soundMaybe.subscribe(observer);
             this.soundSubscription = observer;
             this.disposables.add(observer);
         }

@@ -101,7 +101,7 @@ public class CircularRecyclerView extends RecyclerView {
       if ((itemTransformation == null) || (getLayoutManager() == null)) {
          return;
       }
-      final int childCount = getLayoutManager().A();
+      final int childCount = getLayoutManager().getChildCount();
       for (int i = 0; i < childCount; i++) {
          final View child = getChildAt(i);
          ((CarouselTransformer) itemTransformation).transformItem(child, this);

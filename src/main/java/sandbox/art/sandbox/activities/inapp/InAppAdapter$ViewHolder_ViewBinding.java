@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -20,7 +20,7 @@ public class InAppAdapter$ViewHolder_ViewBinding implements Unbinder {
    public InAppAdapter$ViewHolder_ViewBinding(InAppAdapter.ViewHolder holder, View view) {
       this.holder = holder;
 
-      holder.image = c_2.a(c_2.b(view, R.id.user_colored_image, "field 'image'"), R.id.user_colored_image, "field 'image'", ImageView.class);
+      holder.image = Utils.castView(Utils.findRequiredView(view, R.id.user_colored_image, "field 'image'"), R.id.user_colored_image, "field 'image'", ImageView.class);
    }
 
    @Override

@@ -15,8 +15,8 @@ import com.squareup.picasso.Picasso;
 import app.ui.carousel.ScaleBitmapTransformation;
 import app.ui.carousel.ViewHolderTarget;
 
-import e.k.a.t;
-import e.k.a.y;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
@@ -63,15 +63,15 @@ public class InAppAdapter extends RecyclerView.Adapter<InAppAdapter.ViewHolder> 
       // Any earlier target is passed to Picasso and dropped, so each holder tracks one target at a
       // time.
       if (holder.target != null) {
-         holder.picasso.b(holder.target);
+         holder.picasso.cancelRequest(holder.target);
          holder.target = null;
       }
 
       holder.target = new ViewHolderTarget(holder);
 
-      t creator = holder.picasso.load(path);
-      creator.d(holder.transform);
-      creator.c(holder.target);
+      RequestCreator creator = holder.picasso.load(path);
+      creator.transform(holder.transform);
+      creator.into(holder.target);
    }
 
    // Effectively endless list; positions wrap around the items
@@ -86,7 +86,7 @@ public class InAppAdapter extends RecyclerView.Adapter<InAppAdapter.ViewHolder> 
 
       public final Picasso picasso;
       public final ScaleBitmapTransformation transform;
-      public y target;
+      public Target target;
 
       public ViewHolder(View itemView) {
          super(itemView);

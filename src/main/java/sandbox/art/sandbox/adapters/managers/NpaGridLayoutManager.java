@@ -28,7 +28,7 @@ public class NpaGridLayoutManager extends GridLayoutManager {
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             if (e.getMessage() != null && e.getMessage().startsWith("Inconsistency detected")) {
-                m.a.a_2.c(e);
+                timber.log.Timber.e(e);
                 Analytics.w("NPA_MANAGER_SCROLL");
                 return 0;
             } else {

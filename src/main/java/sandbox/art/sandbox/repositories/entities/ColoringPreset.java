@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import util.log.Logger;
 
 import sandbox.art.sandbox.api.models.ColoringPresetItemModel;
 

@@ -17,7 +17,6 @@ import app.board.io.ZipBoardStore;
 import app.art.core.boards.storage.record.BinaryRecordStore;
 import app.art.core.boards.storage.record.ZipRecordStore;
 import app.image.AppUtils;
-import g.c.f0.e.e.g_2;
 import io.reactivex.Single;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class StorageMigrationV1 extends RxWorker {
     public Single<ListenableWorker.Result> createWork() {
         // The migration steps run in MigrationTask, which receives this worker and so can call the
         // two compress methods and isStopped.
-        return new g_2<>(new MigrationTask(this));
+        return Single.fromCallable(new MigrationTask(this));
     }
 
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.ui.paint.AntialiasedPaint;
 import app.alignment.view.AlignmentTouchListener;
-import app.common.lib.views.alignment.GuideLine;
+import app.alignment.view.GuideLine;
 import app.alignment.view.GuideSet;
 
 import sandbox.art.sandboyksksb.R;

@@ -10,14 +10,14 @@ import l.a.a.l.storage.StorageFormat;
 
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * Record actions stored uncompressed as actions.bin.
  */
 public class BinaryRecordStore implements StorageFormat, RecordReader {
     @Override
-    public Record read(InputStream stream) throws IOException, BoardRecorder.BoardRecorderException {
+    public Record read(InputStream stream) throws IOException, BoardRecorder$BoardRecorderException {
         return RecordCodec.decodeRecord(this, stream);
     }
 
@@ -47,7 +47,7 @@ public class BinaryRecordStore implements StorageFormat, RecordReader {
                 try {
                     // The codec closes this stream when decoding ends.
                     return read(new FileInputStream(file));
-                } catch (IOException | BoardRecorder.BoardRecorderException e) {
+                } catch (IOException | BoardRecorder$BoardRecorderException e) {
                     throw new RecordsRepositoryException(e.getMessage());
                 }
             }

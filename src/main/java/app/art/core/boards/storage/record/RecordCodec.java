@@ -8,21 +8,21 @@ import java.nio.ByteBuffer;
 import app.image.AppUtils;
 
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * Decodes a record from raw bytes, read as consecutive big-endian longs.
  */
 public final class RecordCodec {
 
-    public static Record decodeRecord(RecordReader reader, InputStream stream) throws IOException, BoardRecorder.BoardRecorderException {
+    public static Record decodeRecord(RecordReader reader, InputStream stream) throws IOException, BoardRecorder$BoardRecorderException {
         try (BufferedInputStream bis = new BufferedInputStream(stream)) {
-            final byte[] bytes = AppUtils.readAllBytes(bis);
+            final byte[] bytes = AppUtils.readFully(bis);
             final Record record = new Record();
 
             // every action is stored as one 8-byte long
             if (bytes.length % 8 != 0) {
-                throw new BoardRecorder.BoardRecorderException("Wrong size of input array");
+                throw new BoardRecorder$BoardRecorderException("Wrong size of input array");
             }
             ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
             buffer.put(bytes);

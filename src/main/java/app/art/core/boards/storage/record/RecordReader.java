@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * Decodes one record from a stream.
  */
 public interface RecordReader {
-    Record read(InputStream stream) throws IOException, BoardRecorder.BoardRecorderException;
+    Record read(InputStream stream) throws IOException, BoardRecorder$BoardRecorderException;
 }

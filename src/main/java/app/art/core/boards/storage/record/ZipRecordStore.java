@@ -15,14 +15,14 @@ import l.a.a.l.storage.StorageFormat;
 
 import sandbox.art.sandbox.repositories.RecordsRepositoryException;
 import sandbox.art.sandbox.repositories.entities.Record;
-import sandbox.art.sandbox.utils.BoardRecorder;
+import sandbox.art.sandbox.utils.BoardRecorder$BoardRecorderException;
 
 /**
  * Record actions stored as a zip archive holding one entry named like the binary store's file.
  */
 public class ZipRecordStore implements StorageFormat, RecordReader {
     @Override
-    public Record read(InputStream stream) throws IOException, BoardRecorder.BoardRecorderException {
+    public Record read(InputStream stream) throws IOException, BoardRecorder$BoardRecorderException {
         return RecordCodec.decodeRecord(this, stream);
     }
 
@@ -61,7 +61,7 @@ public class ZipRecordStore implements StorageFormat, RecordReader {
                     return read(zipFile.getInputStream(entry));
                 }
             }
-        } catch (IOException | BoardRecorder.BoardRecorderException e) {
+        } catch (IOException | BoardRecorder$BoardRecorderException e) {
             // Wraps read and size failures so callers see only the repository exception.
             throw new RecordsRepositoryException(e.getMessage());
         }

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import g.c.d0.b_2;
-import g.c.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import app.api.client.ApiClient;
 import app.core.AppController;
@@ -53,11 +53,11 @@ public class ChangePasswordFragment extends DialogFragment {
 	public ChangePasswordListener listener;
 
 	// state
-	public b_2 request;
+	public Disposable request;
 	public Handler handler;
 
 	// api
-	public v<SandboxRestrictedAPI> api;
+	public Single<SandboxRestrictedAPI> api;
 
 	// GUI
 	@BindView(R.id.old_password) public AppCompatEditText oldPassword;
@@ -77,8 +77,8 @@ public class ChangePasswordFragment extends DialogFragment {
 	 * onViewCreated, so the button starts in the right state.
 	 */
 	public final void updateSubmitState() {
-		if (g.c.i0.a_2.g(oldPassword.getText().toString()) &&
-				g.c.i0.a_2.g(newPassword.getText().toString()))
+		if (app.image.AppUtils.isPasswordValid(oldPassword.getText().toString()) &&
+				app.image.AppUtils.isPasswordValid(newPassword.getText().toString()))
 			this.changePassword.setEnabled(true);
 		else this.changePassword.setEnabled(false);
 	}
@@ -156,19 +156,19 @@ public class ChangePasswordFragment extends DialogFragment {
 		// This handler is passed to the start and result handlers. RemoveCallbacksAction receives
 		// the same handler when the chain ends.
 		Handler handler = new Handler();
-		request = this.api.k(new ChangePasswordRequest(this))
-		                  .f(SingleIoTransformer.INSTANCE)
-		                  .i(new ChangePasswordStartHandler(this, handler))
-		                  .h(new ChangePasswordResultHandler(this, handler))
-		                  .g(new RemoveCallbacksAction(handler))
-		                  .q(new ChangePasswordSuccessConsumer(this),
+		request = this.api.flatMap(new ChangePasswordRequest(this))
+		                  .compose(SingleIoTransformer.INSTANCE)
+		                  .doOnSubscribe(new ChangePasswordStartHandler(this, handler))
+		                  .doOnEvent(new ChangePasswordResultHandler(this, handler))
+		                  .doFinally(new RemoveCallbacksAction(handler))
+		                  .subscribe(new ChangePasswordSuccessConsumer(this),
 		                     new ChangePasswordErrorHandler(this));
 	}
 
 	@Override
 	public void onStop() {
 		// request stays null until the first submit, hence the null check.
-		if (request != null && !request.i()) request.f();
+		if (request != null && !request.isDisposed()) request.dispose();
 		this.handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -27,27 +27,27 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = c_2.b(source, R.id.old_password, "field 'oldPassword'");
-		target.oldPassword = c_2.a(view, R.id.old_password, "field 'oldPassword'", AppCompatEditText.class);
-		view = c_2.b(source, R.id.new_password, "field 'newPassword'");
-		target.newPassword = c_2.a(view, R.id.new_password, "field 'newPassword'", AppCompatEditText.class);
-		view = c_2.b(source, R.id.password_error, "field 'passwordError'");
-		target.passwordError = c_2.a(view, R.id.password_error, "field 'passwordError'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.old_password, "field 'oldPassword'");
+		target.oldPassword = Utils.castView(view, R.id.old_password, "field 'oldPassword'", AppCompatEditText.class);
+		view = Utils.findRequiredView(source, R.id.new_password, "field 'newPassword'");
+		target.newPassword = Utils.castView(view, R.id.new_password, "field 'newPassword'", AppCompatEditText.class);
+		view = Utils.findRequiredView(source, R.id.password_error, "field 'passwordError'");
+		target.passwordError = Utils.castView(view, R.id.password_error, "field 'passwordError'", TextView.class);
 		// One view serves as both the bound field and the click target. It is kept in
 		// changePasswordView so unbind can remove the listener.
-		view = c_2.b(source, R.id.change_password, "field 'changePassword' and method 'onClickChangePassword'");
-		target.changePassword = c_2.a(view, R.id.change_password, "field 'changePassword'", Button.class);
+		view = Utils.findRequiredView(source, R.id.change_password, "field 'changePassword' and method 'onClickChangePassword'");
+		target.changePassword = Utils.castView(view, R.id.change_password, "field 'changePassword'", Button.class);
 		changePasswordView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClickChangePassword();
 			}
 		});
-		view = c_2.b(source, R.id.header, "field 'header'");
-		target.header = c_2.a(view, R.id.header, "field 'header'", TextView.class);
-		view = c_2.b(source, R.id.progress_layout, "field 'progressLayout'");
-		target.progressLayout = c_2.a(view, R.id.progress_layout, "field 'progressLayout'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.header, "field 'header'");
+		target.header = Utils.castView(view, R.id.header, "field 'header'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.progress_layout, "field 'progressLayout'");
+		target.progressLayout = Utils.castView(view, R.id.progress_layout, "field 'progressLayout'", RelativeLayout.class);
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import e.e.a.c.f.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import sandbox.art.sandboyksksb.R;
 
 /** A simple {@link c_2} subclass. */
-public class EditAccountFragment extends c_2 {
+public class EditAccountFragment extends BottomSheetDialogFragment {
 
 	/**
 	 * Set in onAttach and cleared in onDetach. The click handlers in the binding call it directly.

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -20,25 +20,25 @@ public class EditAccountFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = c_2.b(source, R.id.change_password, "field 'changePassword' and method 'onClickEdit'");
+		view = Utils.findRequiredView(source, R.id.change_password, "field 'changePassword' and method 'onClickEdit'");
 		// The returned TextView is not stored on the fragment; only its click listener matters.
-		TextView changePassword = c_2.a(view, R.id.change_password, "field 'changePassword'", TextView.class);
+		TextView changePassword = Utils.castView(view, R.id.change_password, "field 'changePassword'", TextView.class);
 		changePasswordView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				// Notifies the host first, then dismisses this fragment. The logout option follows
 				// the same order.
 				target.listener.onChangePassword();
 				target.dismiss();
 			}
 		});
-		view = c_2.b(source, R.id.logout, "field 'logout' and method 'onClickLogout'");
-		TextView logout = c_2.a(view, R.id.logout, "field 'logout'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.logout, "field 'logout' and method 'onClickLogout'");
+		TextView logout = Utils.castView(view, R.id.logout, "field 'logout'", TextView.class);
 		logoutView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.listener.onLogout();
 				target.dismiss();
 			}

@@ -20,15 +20,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import e.l.a.r;
-import e.l.a.s.b.b_2;
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import g.c.v;
+import io.reactivex.Single;
 
 import app.api.client.ApiClient;
 import app.core.AppController;
 import app.image.AppUtils;
-import app.main.common.ui.fragments.BaseFragment;
+import app.ui.callbacks.BaseFragment;
 import app.auth.login.listeners.AccountCallbackConsumer;
 import app.auth.login.listeners.AccountLoadedConsumer;
 import app.auth.login.listeners.AccountTokenFunction;
@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment {
 	public boolean inProgress;
 
 	// service
-	public v<SandboxRestrictedAPI> api;
+	public Single<SandboxRestrictedAPI> api;
 	public AccountStore accountService;
 
 	// GUI
@@ -84,8 +84,8 @@ public class LoginFragment extends BaseFragment {
 	 * as part of the password.
 	 */
 	public final void updateSubmitState() {
-		if (g.c.i0.a_2.e(email.getText().toString().trim()) &&
-		    g.c.i0.a_2.g(password.getText().toString()))
+		if (app.image.AppUtils.isEmailValid(email.getText().toString().trim()) &&
+		    app.image.AppUtils.isPasswordValid(password.getText().toString()))
 			this.register.setEnabled(true);
 		else this.register.setEnabled(false);
 	}
@@ -144,24 +144,23 @@ public class LoginFragment extends BaseFragment {
 
 		// The order matters: login request, then token mapping, then account saving, then the
 		// account-token step. Each step consumes the result of the one before it.
-		v request = this.api.k(new LoginRequest(this))
-		        .k(new AuthTokenMapper(this))
-		        .j(SaveAccountHandler.INSTANCE)
-		        .k(new AccountTokenFunction(this))
-		        .f(SingleIoTransformer.INSTANCE)
-		        .i(new PopupDelayedDismissConsumer(this))
-		        .h(new LoginResultHandler(this))
-		        .g(new ResetLoginFlagAction(this));
+		Single request = this.api.flatMap(new LoginRequest(this))
+		        .flatMap(new AuthTokenMapper(this))
+		        .doOnSuccess(SaveAccountHandler.INSTANCE)
+		        .flatMap(new AccountTokenFunction(this))
+		        .compose(SingleIoTransformer.INSTANCE)
+		        .doOnSubscribe(new PopupDelayedDismissConsumer(this))
+		        .doOnEvent(new LoginResultHandler(this))
+		        .doFinally(new ResetLoginFlagAction(this));
 
 		// the subscription is disposed when the fragment stops
 		Lifecycle.Event event = Lifecycle.Event.ON_STOP;
-		int scopeFlag = b_2.c;
 		Lifecycle lifecycle = getLifecycle();
 		// The scope ends at this fragment's ON_STOP, so the consumers are not called once the
 		// fragment has stopped.
-		b_2.a_2 untilEvent = new b_2.a_2(event);
-		((r) request.e(e.j.a.d.a_2.c(new b_2(lifecycle, untilEvent))))
-		        .a(new AccountCallbackConsumer(this),
+		Lifecycle.Event untilEvent = event;
+		((SingleSubscribeProxy) request.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
+		        .subscribe(new AccountCallbackConsumer(this),
 		           new LoginErrorConsumer(this));
 	}
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import g.c.i0.a_2;
+import app.image.AppUtils;
 
 import app.auth.login.listeners.DismissClickListener;
 import app.auth.login.listeners.PasswordRecoveryClickListener;
@@ -39,39 +39,39 @@ public class LoginFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = c_2.b(source, R.id.email, "field 'email'");
-		target.email = c_2.a(view, R.id.email, "field 'email'", EditText.class);
-		view = c_2.b(source, R.id.password, "field 'password'");
-		target.password = c_2.a(view, R.id.password, "field 'password'", EditText.class);
-		view = c_2.b(source, R.id.password_error, "field 'passwordError'");
-		target.passwordError = c_2.a(view, R.id.password_error, "field 'passwordError'", TextView.class);
-		view = c_2.b(source, R.id.register, "field 'register' and method 'onClickRegister'");
-		target.register = c_2.a(view, R.id.register, "field 'register'", Button.class);
+		view = Utils.findRequiredView(source, R.id.email, "field 'email'");
+		target.email = Utils.castView(view, R.id.email, "field 'email'", EditText.class);
+		view = Utils.findRequiredView(source, R.id.password, "field 'password'");
+		target.password = Utils.castView(view, R.id.password, "field 'password'", EditText.class);
+		view = Utils.findRequiredView(source, R.id.password_error, "field 'passwordError'");
+		target.passwordError = Utils.castView(view, R.id.password_error, "field 'passwordError'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.register, "field 'register' and method 'onClickRegister'");
+		target.register = Utils.castView(view, R.id.register, "field 'register'", Button.class);
 		registerView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClickRegister();
 			}
 		});
-		view = c_2.b(source, R.id.reset_password, "field 'resetPassword' and method 'onClickReset'");
+		view = Utils.findRequiredView(source, R.id.reset_password, "field 'resetPassword' and method 'onClickReset'");
 		// Not stored on the fragment; the view only opens the reset dialog.
-		TextView resetPassword = c_2.a(view, R.id.reset_password, "field 'resetPassword'", TextView.class);
+		TextView resetPassword = Utils.castView(view, R.id.reset_password, "field 'resetPassword'", TextView.class);
 		resetPasswordView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
-				g_2.a_2 dialog = new g_2.a_2(target.getContext());
+			public void doClick(View v) {
+				AlertDialog.Builder dialog = new AlertDialog.Builder(target.getContext());
 
 				// Inflated with no parent because the dialog builder places it.
 				View passwordView = LayoutInflater.from(target.getContext()).inflate(R.layout.dialog_reset_password, null);
-				dialog.g(passwordView);
+				dialog.setView(passwordView);
 
-				dialog.a.e = target.getString(R.string.dialog_password_reset_title);
-				dialog.e(R.string.dialog_password_reset_positive_button, new PasswordRecoveryClickListener(target, passwordView));
-				dialog.d(R.string.dialog_password_reset_negative_button, DismissClickListener.INSTANCE);
+				dialog.setTitle(target.getString(R.string.dialog_password_reset_title));
+				dialog.setPositiveButton(R.string.dialog_password_reset_positive_button, new PasswordRecoveryClickListener(target, passwordView));
+				dialog.setNegativeButton(R.string.dialog_password_reset_negative_button, DismissClickListener.INSTANCE);
 
-				g_2 resetPasswordDialog = dialog.a();
+				AlertDialog resetPasswordDialog = dialog.create();
 				resetPasswordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				resetPasswordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				final AppCompatEditText email = passwordView.findViewById(R.id.email);
@@ -84,12 +84,12 @@ public class LoginFragment_ViewBinding implements Unbinder {
 				resetPasswordDialog.show();
 
 				final String emailText = target.email.getText().toString().trim();
-				if (a_2.e(emailText)) {
+				if (AppUtils.isEmailValid(emailText)) {
 					email.setText(emailText);
 					email.setSelection(emailText.length());
-					resetPasswordDialog.d(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+					resetPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 				}
-				else resetPasswordDialog.d(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+				else resetPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			}
 		});
 	}

@@ -1,6 +1,6 @@
 package sandbox.art.sandbox.activities.fragments.drawing;
 
-import b.o.q;
+import androidx.lifecycle.Observer;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 
-public class BoardObserver implements q {
+public class BoardObserver implements Observer {
         public final HintGameFragment owner;
         public final SingleEmitter emitter;
 
@@ -19,11 +19,11 @@ public class BoardObserver implements q {
         }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Map<String, Board> boardMap = (Map<String, Board>) o;
         // A null map is ignored, leaving the emitter waiting for a later value.
         if (boardMap != null) {
-            owner.viewModel.boardsData.j(this);
+            owner.viewModel.boardsData.removeObserver(this);
             owner.board = boardMap.get(owner.getArguments().getString("BOARD_ID"));
             if (owner.board != null) {
                 emitter.onSuccess(owner.board);

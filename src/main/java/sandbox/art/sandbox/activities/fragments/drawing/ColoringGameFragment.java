@@ -35,18 +35,18 @@ import app.boards.SharedBoardFallback;
 import app.boards.SharedBoardTask;
 import app.boards.SingleIoTransformer;
 import app.events.db.UserEventTracker;
-import app.art.sandbox.game.GameController;
+import app.game.render.PaintToolBase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.l.a.r;
+import com.uber.autodispose.SingleSubscribeProxy;
 
-import g.c.v;
+import io.reactivex.Single;
 
 import java.util.Collections;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import sandbox.art.sandbox.activities.fragments.transition.CommonCard;
 import sandbox.art.sandbox.activities.fragments.transition.RecordCard;
@@ -70,7 +70,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     @BindView(R.id.also_like_layout) public LinearLayout           alsoLikeLayout;
     @BindView(R.id.also_like)        public RecyclerView           alsoLike;
 
-    public  g.c.d0.b_2         loadDisposable2;
+    public  io.reactivex.disposables.Disposable         loadDisposable2;
     public  boolean            skipTransition;
     public  BoardListResult    alsoLikeSource;
     public  AlsoLikeAdapter    alsoLikeAdapter;
@@ -196,9 +196,9 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
      */
     public final void loadAlsoLike() {
         // The subscription is disposed automatically once the fragment reaches ON_DESTROY
-        loadDisposable2 = ((r) boardsRepository.getAlsoLikeBoards(board.getId(), 20, false, Collections.emptyList())
-                .e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(getLifecycle(), new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-                .a(new ColoringStateConsumer(this), (g.c.e0.d_2<Throwable>) a_2::c);
+        loadDisposable2 = ((SingleSubscribeProxy) boardsRepository.getAlsoLikeBoards(board.getId(), 20, false, Collections.emptyList())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY))))
+                .subscribe(new ColoringStateConsumer(this), (io.reactivex.functions.Consumer<Throwable>) Timber::e);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
 
         // If no AlsoLikeAdapter.ViewHolder comes back, the board is still selected, with no
         // preview bitmaps, not animated and not paid.
-        final RecyclerView.ViewHolder holder = alsoLike.G(position);
+        final RecyclerView.ViewHolder holder = alsoLike.findViewHolderForAdapterPosition(position);
 
         if (holder instanceof AlsoLikeAdapter.ViewHolder) {
             final AlsoLikeAdapter.ViewHolder realHolder = (AlsoLikeAdapter.ViewHolder) holder;
@@ -275,7 +275,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
 
             // With an active subscription, a paid board is passed on as not paid.
             if (paid) {
-                final Account account = accountRepository.getAccount();
+                final Account account = accountRepository.readAccount();
 
                 if (account != null && account.isSubscriptionActive()) {
                     paid = false;
@@ -300,7 +300,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
      */
     public void initGameScene()
     {
-        final GameController controller = gameView.getGameController();
+        final PaintToolBase controller = gameView.getGameController();
         final ColoringPersonalDialogRunnable personalDialog = new ColoringPersonalDialogRunnable(this);
         controller.animateTo(0, 0, controller.state.camera.scale, personalDialog);
 
@@ -310,10 +310,10 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
             setupAlsoLike();
         }
 
-        final g.c.d0.b_2 disposable = loadDisposable2;
+        final io.reactivex.disposables.Disposable disposable = loadDisposable2;
 
         // Request the list again if it was never requested or the previous request has ended
-        if (alsoLikeSource == null && (disposable == null || disposable.i()) && !board.createdByUser()) {
+        if (alsoLikeSource == null && (disposable == null || disposable.isDisposed()) && !board.createdByUser()) {
             loadAlsoLike();
         }
 
@@ -392,7 +392,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
 
         ((SimpleItemAnimator) alsoLike.getItemAnimator()).setSupportsChangeAnimations(false);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.J1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         alsoLike.setLayoutManager(layoutManager);
         alsoLike.setHasFixedSize(true);
@@ -481,10 +481,10 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
         // at once.
         if (card != null && !skipTransition)
         {
-            pendingDisposable = g.c.a_2.k(
+            pendingDisposable = io.reactivex.Completable.mergeArray(
                     card.prepareHide(),
                     getBoardLoadCompletable())
-                    .m(
+                    .subscribe(
                             this::loadBoard,
                             new ColoringErrorConsumer(this));
         }
@@ -503,7 +503,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     }
 
     @Override
-    public v<Board> fetchBoard()
+    public Single<Board> fetchBoard()
     {
         // Requires arguments to be set. Shared boards use SharedBoardTask with
         // SharedBoardFallback, through SingleIoTransformer, with ColoringBoardConsumer and
@@ -513,11 +513,11 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
             final String boardId = getArguments().getString("BOARD_ID");
             final SharedBoardTask task = new SharedBoardTask(repository, boardId);
 
-            return new g.c.f0.e.e.g_2<>(task)
-                    .p(new SharedBoardFallback(repository, boardId))
-                    .f(SingleIoTransformer.instance)
-                    .i(new ColoringBoardConsumer(this))
-                    .g(new ColoringUndoRunnable(this));
+            return io.reactivex.Single.fromCallable(task)
+                    .onErrorResumeNext(new SharedBoardFallback(repository, boardId))
+                    .compose(SingleIoTransformer.instance)
+                    .doOnSubscribe(new ColoringBoardConsumer(this))
+                    .doFinally(new ColoringUndoRunnable(this));
         }
 
         return super.fetchBoard();

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.sandbox.core.adapters.CollectionAdapter;
+import app.board.preview.CollectionAdapter;
 import app.sandbox.core.adapters.decorations.PaletteItemDecoration;
 import app.board.BoardSession;
 import app.core.AppController;
@@ -65,7 +65,7 @@ import app.boards.PresetSaveAction;
 import app.boards.RecordsStore;
 import app.listeners.BaseActivity;
 import app.sandbox.core.ui.fragments.Action;
-import app.sandbox.core.ui.fragments.BaseFragment;
+import app.ui.callbacks.BaseFragment;
 import app.ui.callbacks.PlaceholderImage;
 import app.ui.callbacks.PopupShowRunnable;
 import app.drawing.callbacks.BoardAssigner;
@@ -80,9 +80,9 @@ import app.drawing.callbacks.CommonGameTouchListener;
 import app.drawing.callbacks.CommonGradientChangeListener;
 import app.drawing.callbacks.CommonSoundLoadingConsumer;
 import app.drawing.callbacks.CommonStaticRunnable;
-import app.sandbox.core.ui.fragments.drawing.PaletteColorListener;
+import app.drawing.callbacks.PaletteColorListener;
 import app.sandbox.core.ui.fragments.drawing.PaletteSelectionListener;
-import app.sandbox.core.ui.fragments.drawing.PaletteSlideListener;
+import app.drawing.callbacks.PanelSlideListener;
 import app.drawing.callbacks.PanelToggleClickListener;
 import app.drawing.callbacks.PresetApplier;
 import app.drawing.callbacks.SoundErrorHandler;
@@ -90,7 +90,7 @@ import app.drawing.callbacks.SoundStateObserver;
 import app.drawing.callbacks.ZoomSurfaceListener;
 import app.ui.drawing.buttons.BaseButtonController;
 import app.palette.panel.PaletteController;
-import app.sandbox.core.ui.fragments.drawing.palette.PaletteFadeInListener;
+import app.palette.panel.FadeInListener;
 import app.sandbox.core.ui.fragments.drawing.palette.PaletteItemClickListener;
 import app.sandbox.core.ui.fragments.drawing.palette.PaletteItemSelectListener;
 import app.sandbox.core.ui.fragments.drawing.palette.PaletteLayoutRunnable;
@@ -334,7 +334,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	{
 		//@formatter:off
 		Completable boardCompletable = getBoardLoadCompletable()
-				.c(Completable.fromCallable(this::setupSoundFragment))
+				.andThen(Completable.fromCallable(this::setupSoundFragment))
 				.delay(getLoadDelay(), TimeUnit.MILLISECONDS);
 
 		// Built only after the board is known; each session is handed to CommonBoardLoadFunction.
@@ -343,9 +343,9 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		// The whole chain is kept in loadDisposable, which isLoading, isLoadingOrPending and
 		// stopGame all check. Failures go to BoardLoadErrorHandler.
-		loadDisposable = boardCompletable.c(makeGameView)
-				.c(Completable.fromCallable(new BoardLoader(this)))
-				.l(AndroidSchedulers.mainThread())
+		loadDisposable = boardCompletable.andThen(makeGameView)
+				.andThen(Completable.fromCallable(new BoardLoader(this)))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(CommonEmptyRunnable.INSTANCE, new BoardLoadErrorHandler(this));
 		//@formatter:on
 	}
@@ -420,17 +420,17 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		else
 		{
 			Completable presetSaving = presetService.selectPreset(preset)
-					.j(new CommonSoundLoadingConsumer(this));
+					.doOnSubscribe(new CommonSoundLoadingConsumer(this));
 
 			// Both subscriptions end when this fragment reaches ON_DESTROY.
-			saveDisposable = presetSaving.as(e.j.a.d.a_2.c(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+			saveDisposable = presetSaving.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
 					.subscribe(new PresetApplier(this, preset), new SoundErrorHandler(this));
 
 			Completable saveTime = Completable.fromAction(new PresetSaveAction(presetService, preset))
-					.f(IoSchedulerTransformer.INSTANCE);
+					.compose(IoSchedulerTransformer.INSTANCE);
 
-			saveTime.as(e.j.a.d.a_2.c(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-					.subscribe(CommonStaticRunnable.INSTANCE, m.a.a_2::c);
+			saveTime.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+					.subscribe(CommonStaticRunnable.INSTANCE, timber.log.Timber::e);
 		}
 	}
 
@@ -617,7 +617,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		if (boardsListFragment != null && getArguments() != null)
 		{
-			CollectionAdapter.CollectionViewHolder holder = boardsListFragment.findVisibleViewHolder(getArguments().getString("BOARD_ID"));
+			CollectionAdapter.BoardViewHolder holder = boardsListFragment.findVisibleViewHolder(getArguments().getString("BOARD_ID"));
 			if (holder != null)
 			{
 				paletteController.resetLayout(isPaletteItemHidden(holder));
@@ -653,7 +653,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		{
 			controller.recyclerView.setVisibility(View.VISIBLE);
 			controller.recyclerView.setAlpha(0f);
-			controller.recyclerView.animate().alpha(1f).setDuration(200).setListener(new PaletteFadeInListener(controller)).start();
+			controller.recyclerView.animate().alpha(1f).setDuration(200).setListener(new FadeInListener(controller)).start();
 		}
 
 		controller.selectionListener = new PaletteSelectionListener(this);
@@ -702,7 +702,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			slidingUpPanelLayout.removePanelSlideListener(panelSlideListener);
 		}
 
-		panelSlideListener = new PaletteSlideListener(this);
+		panelSlideListener = new PanelSlideListener(this);
 		slidingUpPanelLayout.addPanelSlideListener(panelSlideListener);
 
 		resizeGameView();
@@ -731,7 +731,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			{
 				resetGameState();
 				Account account = accountRepository.readAccount();
-				viewModel.accountData.k(account);
+				viewModel.accountData.setValue(account);
 			}
 			else if (isPaused)
 			{
@@ -869,7 +869,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		this.initServices();
 
 		//view model is shared with the parent activity
-		viewModel = b.h.b.f_2.B(getActivity()).a(SandboxViewModel.class);
+		viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(SandboxViewModel.class);
 
 		this.isPixelMode = getArguments().getBoolean("PUT_PIXEL_MODE", false);
 	}
@@ -896,7 +896,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		return paletteController != null && paletteController.paletteShown;
 	}
 
-	public boolean isPaletteItemHidden(CollectionAdapter.CollectionViewHolder holder)
+	public boolean isPaletteItemHidden(CollectionAdapter.BoardViewHolder holder)
 	{
 		return holder.animContainer.getVisibility() == View.GONE;
 	}
@@ -965,8 +965,8 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		{
 			GridLayoutManager layoutManager = (GridLayoutManager) paletteController.recyclerView.getLayoutManager();
 			PaletteViewAdapter adapter = (PaletteViewAdapter) paletteController.recyclerView.getAdapter();
-			int firstVisible = layoutManager.o1();
-			int lastVisible = layoutManager.r1();
+			int firstVisible = layoutManager.findFirstVisibleItemPosition();
+			int lastVisible = layoutManager.findLastVisibleItemPosition();
 			// The adapter is limited to the currently visible positions before the full refresh.
 			adapter.minIndex = firstVisible;
 			adapter.maxIndex = lastVisible;
@@ -1105,7 +1105,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			// Volume keys then adjust the music stream while this screen is shown.
 			activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		}
-		this.soundManager = AudioController.Holder.INSTANCE;
+		this.soundManager = AudioController.SingletonHolder.INSTANCE;
 
 		//add sound fragment
 		if (soundFragment == null)
@@ -1120,9 +1120,9 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		// A new animator is created on every load, bound to the current sound button.
 		soundButtonAnimator = new SoundButtonAnimator(soundButton);
-		viewModel.presetData.f(this, new ColoringPresetObserver(this));
-		viewModel.presetsData.f(this, new ColoringListObserver(this));
-		viewModel.soundIconData.f(this, new SoundStateObserver(this));
+		viewModel.presetData.observe(this, new ColoringPresetObserver(this));
+		viewModel.presetsData.observe(this, new ColoringListObserver(this));
+		viewModel.soundIconData.observe(this, new SoundStateObserver(this));
 		// The Completable returned here is not used by loadBoard, since fromCallable ignores the
 		// returned value.
 		return Completable.complete();

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e.e.a.c.f.b_2;
-import e.e.a.c.f.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.text.DecimalFormat;
 
@@ -29,7 +29,7 @@ import sandbox.art.sandboyksksb.R;
  * Edits the selected animation frame. The host must be a FreeDrawingGameFragment, because listener
  * is cast to that class.
  */
-public class EditFrameFragment extends c_2
+public class EditFrameFragment extends BottomSheetDialogFragment
 {
     public static final String DURATION = "DURATION";
     public static final String SINGLE_FRAME = "SINGLE_FRAME";
@@ -70,7 +70,7 @@ public class EditFrameFragment extends c_2
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = new b_2(getContext(), getTheme());
+        Dialog dialog = new BottomSheetDialog(getContext(), getTheme());
 
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
 
@@ -116,7 +116,7 @@ public class EditFrameFragment extends c_2
             if(frame != null)
             {
                 frame.setDuration(pendingDuration);
-                fragment.frameAdapter.d(position);
+                fragment.frameAdapter.notifyItemChanged(position);
             }
             // Set even when no frame is found at the selected position.
             fragment.boardChanged = true;
@@ -141,40 +141,20 @@ public class EditFrameFragment extends c_2
             ticks[i] = getString(R.string.frame_editor_duration_tick, formatted);
         }
 
-        duration.O = ticks;
-
-        if(duration.F != null)
-        {
-            for(int i = 0; i < duration.F.length; i++)
-            {
-                String text = i < ticks.length ? String.valueOf(ticks[i]) : "";
-                // Tick texts are stored in reverse order for right-to-left layouts
-                int index = duration.C ? duration.c0 - 1 - i : i;
-                duration.F[index] = text;
-
-                TextPaint paint = duration.c;
-                if(paint != null && duration.e_4 != null)
-                {
-                    paint.getTextBounds(text, 0, text.length(), duration.e_4);
-                    duration.G[index] = duration.e_4.width();
-                }
-            }
-
-            duration.invalidate();
-        }
+        duration.customTickTexts(ticks);
 
         // Seek bar progress counts 10 ms steps, so a DURATION of 500 gives progress 50.
         duration.setProgress((int) ((double) getArguments().getInt(DURATION) / 10));
-        duration.setOnSeekChangeListener(new e.m.a.f_2() {
+        duration.setOnSeekChangeListener(new com.warkiz.widget.OnSeekChangeListener() {
 
             @Override
-            public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUser)
+            public void onSeeking(com.warkiz.widget.SeekParams seekParams)
             {
                 // Only user drags count, so the setProgress call above never sets pendingDuration.
-                if(fromUser)
+                if(seekParams.fromUser)
                 {
                     // Progress 50 gives 500 ms.
-                    pendingDuration = progress * 10;
+                    pendingDuration = seekParams.progress * 10;
                 }
             }
 

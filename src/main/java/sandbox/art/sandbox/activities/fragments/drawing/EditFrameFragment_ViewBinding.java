@@ -64,12 +64,12 @@ public class EditFrameFragment_ViewBinding implements Unbinder
                     if(activity.get() != null)
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity.get());
-                        builder.f(R.string.confirmation_dialog_text);
+                        builder.setTitle(R.string.confirmation_dialog_text);
                         // Removal runs from the confirmation's positive listener, not from this
                         // click.
-                        builder.e(R.string.confirmation_dialog_positive, new ConfirmDialogListener(remover));
-                        builder.d(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
-                        builder.h();
+                        builder.setPositiveButton(R.string.confirmation_dialog_positive, new ConfirmDialogListener(remover));
+                        builder.setNegativeButton(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
+                        builder.show();
                     }
                 }
 
@@ -90,7 +90,7 @@ public class EditFrameFragment_ViewBinding implements Unbinder
                 {
                     FreeDrawingGameFragment fragment = (FreeDrawingGameFragment) target.listener;
                     int position = fragment.frameAdapter.selectedPosition;
-                    RecyclerView.ViewHolder holder = fragment.animFrames.G(position);
+                    RecyclerView.ViewHolder holder = fragment.animFrames.findViewHolderForAdapterPosition(position);
                     // Reorder starts only when the selected position yields a FrameViewHolder.
                     // Otherwise the dialog just closes.
                     if(holder instanceof AnimatedFrameAdapter.FrameViewHolder)
@@ -132,10 +132,10 @@ public class EditFrameFragment_ViewBinding implements Unbinder
                     if(activity.get() != null)
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity.get());
-                        builder.f(R.string.confirmation_dialog_text);
-                        builder.e(R.string.confirmation_dialog_positive, new ConfirmDialogListener(clear));
-                        builder.d(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
-                        builder.h();
+                        builder.setTitle(R.string.confirmation_dialog_text);
+                        builder.setPositiveButton(R.string.confirmation_dialog_positive, new ConfirmDialogListener(clear));
+                        builder.setNegativeButton(R.string.confirmation_dialog_negative, DismissDialogListener.INSTANCE);
+                        builder.show();
                     }
                 }
 

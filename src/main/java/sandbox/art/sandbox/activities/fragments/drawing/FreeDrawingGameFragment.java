@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,14 +33,14 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonParseException;
 
-import e.j.a.d.a_2;
-import e.l.a.r;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.SingleSubscribeProxy;
 
-import g.c.f0.e.e.g_2;
-import g.c.f0.e.e.i_2;
-import g.c.v;
+import io.reactivex.Single;
+import io.reactivex.Single;
+import io.reactivex.Single;
 
-import j.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,11 +62,11 @@ import app.boards.FileReadTask;
 import app.boards.PaletteColorListType;
 import app.boards.PaletteSubmitter;
 import app.boards.SingleIoTransformer;
-import app.board.preview.BoardViewHolder;
+import app.board.preview.CollectionAdapter.BoardViewHolder;
 import app.core.AppController;
 import app.event.BoardStorageEvent;
 import app.image.AppUtils;
-import app.art.base.scene.GameController;
+import app.game.render.PaintToolBase;
 import app.scene.fill.FloatPair;
 import app.ui.callbacks.PersonalBoardsListFragment;
 import app.ui.callbacks.ShowBoardAction;
@@ -167,14 +167,14 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
      * then resets to -1.
      */
     public int movingFrameIndex = -1;
-    public k_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public SwipeElevationCallback swipeElevationCallback;
 
     public long lastFrameTime;
 
-    public g.c.d0.b_2 playDisposable;
+    public io.reactivex.disposables.Disposable playDisposable;
 
-    public g.c.d0.b_2 loadDisposable3;
+    public io.reactivex.disposables.Disposable loadDisposable3;
     public boolean isBoardLoaded;
 
     public FrameDataHolder animationPlayer;
@@ -216,7 +216,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         // The adapter listeners are cleared so it no longer calls back into this fragment or the
         // frame store after the game stops.
         if (frameAdapter != null) {
-            animFrames.s0();
+            animFrames.stopScroll();
             frameAdapter.frameListener = null;
             frameAdapter.frameLoader = null;
         }
@@ -276,12 +276,12 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             AnimatedFrameStore repository = frameRepository;
             String boardId = board.getId();
             FileReadTask readTask = new FileReadTask(repository, boardId);
-            v loadSingle = new g_2<>(readTask).f(SingleIoTransformer.instance);
-            ((r) loadSingle
-                    .e(a_2
-                            .c(new e.l.a.s.b.b_2(getLifecycle(),
-                                    new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-                    .a(new AnimatedFrameLoadConsumer(this),
+            Single loadSingle = Single.fromCallable(readTask).compose(SingleIoTransformer.instance);
+            ((SingleSubscribeProxy) loadSingle
+                    .as(AutoDispose
+                            .autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                                    Lifecycle.Event.ON_DESTROY))))
+                    .subscribe(new AnimatedFrameLoadConsumer(this),
                             new AnimatedFrameResetConsumer(this)
                     );
             // This is set as soon as the read starts, not when it completes, so a second call
@@ -295,14 +295,14 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         if (boardService != null && boardService.board != null) {
             BoardUploader uploader = boardRepository;
             Board sessionBoard = boardService.board;
-            v submitSingle = uploader.remote.fetch()
-                    .k(new PaletteSubmitter(uploader, sessionBoard))
-                    .f(SingleIoTransformer.instance);
-            ((r) submitSingle
-                    .e(a_2
-                            .c(new e.l.a.s.b.b_2(getLifecycle(),
-                                    new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_DESTROY)))))
-                    .a(FreeDrawingAcknowledgeConsumer.instance, (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            Single submitSingle = uploader.remote.fetch()
+                    .flatMap(new PaletteSubmitter(uploader, sessionBoard))
+                    .compose(SingleIoTransformer.instance);
+            ((SingleSubscribeProxy) submitSingle
+                    .as(AutoDispose
+                            .autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                                    Lifecycle.Event.ON_DESTROY))))
+                    .subscribe(FreeDrawingAcknowledgeConsumer.instance, (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         }
     }
 
@@ -316,7 +316,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         int framesHeight = framesLayout.getHeight();
         int width = containerWidth;
         int height = containerHeight - (headerHeight + framesHeight);
-        GameController gameController = gameView.getGameController();
+        PaintToolBase gameController = gameView.getGameController();
         gameController.sizeProvider.viewSize = new FloatPair(width, height);
         gameController.applyViewSize();
     }
@@ -396,7 +396,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         alignmentImage.moveAnimator.addListener(new EndActionListener(alignmentImage, endAction));
         alignmentImage.moveAnimator.start();
 
-        ConstraintLayout.a_2 lp = (ConstraintLayout.a_2) this.alignmentImage.getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) this.alignmentImage.getLayoutParams();
 
         // The margin animates from 0 to header + frames + sliding panel, for example 120 + 200 +
         // 300 = 620.
@@ -476,12 +476,12 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             lastFrameTime = System.currentTimeMillis();
             // Ticks arrive every 16 ms and are disposed on ON_PAUSE. lastFrameTime is set just
             // before, so the first tick measures from the press.
-            g.c.p tickStream = g.c.p.q(16L, 16L, TimeUnit.MILLISECONDS, g.c.c0.a.a_2.a());
-            playDisposable = ((e.l.a.p) tickStream
-                    .f(a_2
-                            .c(new e.l.a.s.b.b_2(getLifecycle(),
-                                    new e.l.a.s.b.b_2.a_2(Lifecycle.Event.ON_PAUSE)))))
-                    .a(new AnimationTickConsumer(this), (g.c.e0.d_2<Throwable>) m.a.a_2::c);
+            io.reactivex.Observable tickStream = io.reactivex.Observable.interval(16L, 16L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            playDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) tickStream
+                    .as(AutoDispose
+                            .autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
+                                    Lifecycle.Event.ON_PAUSE))))
+                    .subscribe(new AnimationTickConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
         }
     }
 
@@ -493,7 +493,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         // binding so views inside it can be bound.
         container2.addView(getLayoutInflater().inflate(R.layout.game_layout_user, null), 0);
 
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         frameRepository = AppUtils.getSettingsStore(AppController.getContext());
         return view;
     }
@@ -509,15 +509,15 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         for (AnimatedFrameAdapter.FrameViewHolder frameHolder : frameAdapter.boundHolders) {
             frameHolder.contentLayout.animate().cancel();
             frameHolder.moving.animate().cancel();
-            if (frameHolder.loadSubscription != null && !frameHolder.loadSubscription.i()) {
-                frameHolder.loadSubscription.f();
+            if (frameHolder.loadSubscription != null && !frameHolder.loadSubscription.isDisposed()) {
+                frameHolder.loadSubscription.dispose();
             }
         }
         frameAdapter.boundHolders.clear();
         super.onDestroyView();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(BoardStorageEvent boardStorageEvent) {
     }
 
@@ -538,7 +538,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
                     boardsListFragment,
                     46);
             this.placeholderHelper = helper;
-            pendingDisposable = g.c.a_2.k(helper.getEnterTransition(), getBoardLoadCompletable())
+            pendingDisposable = io.reactivex.Completable.mergeArray(helper.getEnterTransition(), getBoardLoadCompletable())
                     .m(this::loadBoard,
                             new DrawingErrorHandler(this)
                     );
@@ -548,11 +548,11 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             controls.setAlpha(1);
             loadBoard();
         }
-        ((b.v.c.c_2) animFrames.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.DefaultItemAnimator) animFrames.getItemAnimator()).setSupportsChangeAnimations(false);
         ExtraSpaceLinearLayoutManager layoutManager = new ExtraSpaceLinearLayoutManager(getContext());
         // Lays out frames beyond the visible area, five times the hint_layout_width dimension.
         layoutManager.extraLayoutSpace = (int) (5 * getContext().getResources().getDimension(R.dimen.hint_layout_width));
-        layoutManager.J1(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         animFrames.setLayoutManager(layoutManager);
         animFrames.setHasFixedSize(true);
         frameAdapter = new AnimatedFrameAdapter(getContext());
@@ -574,8 +574,8 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     @Override
-    public v<BoardSession> getBoardObservable() {
-        return new g_2<>(new FreeDrawingModelCallable(this)).f(SingleIoTransformer.instance);
+    public Single<BoardSession> getBoardObservable() {
+        return Single.fromCallable(new FreeDrawingModelCallable(this)).compose(SingleIoTransformer.instance);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     @Override
-    public v<Board> fetchBoard() {
+    public Single<Board> fetchBoard() {
         // With a BOARD_ID the stored board is loaded. Otherwise a new 100 x 100 board is inserted
         // and given a palette.
         if (getArguments() != null && getArguments().getString("BOARD_ID") != null) {
@@ -616,7 +616,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
                 try {
                     palette = (List) preferences.gson.fromJson(paletteJson, new PaletteColorListType(preferences).getType());
                 } catch (JsonParseException exception) {
-                    m.a.a_2.b("Error get user palette: " + exception.getMessage());
+                    timber.log.Timber.e("Error get user palette: " + exception.getMessage());
                 }
             }
             if (palette == null) {
@@ -627,7 +627,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             }
             // The new board is returned directly instead of being read back from storage.
             AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));
-            return new i_2<>(board);
+            return Single.just(board);
         }
     }
 
@@ -637,7 +637,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         if (frameFrom != null) {
             // Saves the frame now at the from position without waiting for the result.
             frameRepository.saveFrame(board.getId(), frameFrom)
-                    .m(FreeDrawingWarmupOne.INSTANCE, m.a.a_2::c);
+                    .subscribe(FreeDrawingWarmupOne.INSTANCE, timber.log.Timber::e);
         }
         // History is recorded only when the frame lands at position 0.
         boardService.recordHistory = to == 0;
@@ -664,11 +664,11 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         // references are dropped.
         if (itemTouchHelper != null) {
             SwipeElevationCallback callback = swipeElevationCallback;
-            g.c.d0.b_2 disposable = callback.disposable;
-            if (disposable != null && !disposable.i()) {
-                callback.disposable.f();
+            io.reactivex.disposables.Disposable disposable = callback.disposable;
+            if (disposable != null && !disposable.isDisposed()) {
+                callback.disposable.dispose();
             }
-            itemTouchHelper.i(null);
+            itemTouchHelper.attachToRecyclerView(null);
             itemTouchHelper = null;
             swipeElevationCallback = null;
         }
@@ -678,7 +678,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         if (movingFrameIndex == -1) {
             movingFrameIndex = frameAdapter.selectedPosition;
         }
-        final RecyclerView.c0 holder = animFrames.G(movingFrameIndex);
+        final RecyclerView.ViewHolder holder = animFrames.findViewHolderForAdapterPosition(movingFrameIndex);
         // A bound holder animates back to its normal look; otherwise the adapter is handed the
         // position.
         if (holder instanceof AnimatedFrameAdapter.FrameViewHolder) {
@@ -688,7 +688,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             frameHolder.card.setCardBackgroundColor(frameAdapter.defaultCardColor);
             frameHolder.updateSelectionState();
         } else {
-            frameAdapter.d(movingFrameIndex);
+            frameAdapter.notifyItemChanged(movingFrameIndex);
         }
         frameAdapter.transformer = null;
         frameAdapter.dragMode = false;
@@ -697,22 +697,22 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     @SuppressLint({"CheckResult"})
-    public final g.c.a_2 saveAndLoadFrame() {
+    public final io.reactivex.Completable saveAndLoadFrame() {
         // The frame is saved before its index and before EncodeAnimationTask runs, and
         // FreeDrawingResetFlagRunnable is chained after the encode step.
         AnimatedFrame frame = frameAdapter.getFrame(frameAdapter.selectedPosition);
         if (frame != null) {
             return frameRepository
                     .saveFrame(board.getId(), frame)
-                    .c(frameRepository.saveFrameIndex(board.getId(), frameAdapter.frameIndex))
-                    .c(new g.c.f0.e.a.a_2(new EncodeAnimationTask(this))
-                            .g(new FreeDrawingResetFlagRunnable(this)));
+                    .andThen(frameRepository.saveFrameIndex(board.getId(), frameAdapter.frameIndex))
+                    .andThen(io.reactivex.Completable.defer(new EncodeAnimationTask(this))
+                            .doFinally(new FreeDrawingResetFlagRunnable(this)));
         }
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 
     @Override
-    public g.c.a_2 getExitTransition() {
+    public io.reactivex.Completable getExitTransition() {
         if (placeholderHelper != null && board != null) {
             if (boardsListFragment instanceof PersonalBoardsListFragment) {
                 final PersonalBoardsListFragment listFragment = ((PersonalBoardsListFragment) boardsListFragment);
@@ -725,9 +725,9 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
                 if (holder != null) {
                     holder.animationView.animate().cancel();
                     holder.animationView.setVisibility(View.GONE);
-                    e.c.c0.i.a_2 controller = holder.animationView.getController();
+                    com.facebook.drawee.interfaces.DraweeController controller = holder.animationView.getController();
                     if (controller != null) {
-                        Animatable animatable = ((e.c.c0.d.a_2) controller).d();
+                        Animatable animatable = ((com.facebook.drawee.controller.AbstractDraweeController) controller).getAnimatable();
                         if (animatable != null) {
                             animatable.stop();
                         }
@@ -762,7 +762,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
 
             return placeholderHelper.prepareShow(board, frameBitmap);
         }
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 
     public final void updateBoardProperties() {
@@ -813,8 +813,8 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     public final void stopPlayback(boolean fast) {
-        if (playDisposable != null && !playDisposable.i()) {
-            playDisposable.f();
+        if (playDisposable != null && !playDisposable.isDisposed()) {
+            playDisposable.dispose();
         }
         playButton.setImageResource(R.drawable.button_play);
 
@@ -891,7 +891,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             // Show the previous frame faintly where the current frame is empty
             for (int i = 0; i < currentPixels.length; i++) {
                 if (currentPixels[i] == Color.WHITE && previousPixels[i] != Color.WHITE) {
-                    currentPixels[i] = b.h.d.a_2.c(previousPixels[i], 25);
+                    currentPixels[i] = androidx.core.graphics.ColorUtils.setAlphaComponent(previousPixels[i], 25);
                 }
             }
         }
@@ -902,7 +902,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     @Override
-    public v<BoardSession> getBoardSessionPlaceholder() {
+    public Single<BoardSession> getBoardSessionPlaceholder() {
         return getBoardObservable();
     }
 
@@ -925,14 +925,14 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         // Visible positions are queued first, then every frame. The LinkedHashSet drops repeats
         // and keeps first-seen order, so if the first loop yields 3, 4 and there are 6 frames, the
         // order is 3, 4, 0, 1, 2, 5.
-        for (int i = layoutManager.o1(); i < layoutManager.r1(); i++) {
+        for (int i = layoutManager.findFirstVisibleItemPosition(); i < layoutManager.findLastVisibleItemPosition(); i++) {
             positions.add(i);
         }
         for (int i = 0; i < frameAdapter.getFrameCount(); i++) {
             positions.add(i);
         }
         for (Integer position : positions) {
-            frameAdapter.d(position);
+            frameAdapter.notifyItemChanged(position);
         }
         boardChanged = true;
     }

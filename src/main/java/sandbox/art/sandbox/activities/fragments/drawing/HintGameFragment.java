@@ -168,19 +168,19 @@ public class HintGameFragment extends ServerBoardGameFragment
         // HintViewedRunnable runs 500 ms after loading starts.
         mainHandler.postDelayed(new HintViewedRunnable(this),
                  500L);
-        if (board.isAnimated() || (board != null && board.isPaid() && viewModel.accountData.d() != null &&
-                !viewModel.accountData.d().isSubscriptionActive() && !board.getStat().isStarted()))
+        if (board.isAnimated() || (board != null && board.isPaid() && viewModel.accountData.getValue() != null &&
+                !viewModel.accountData.getValue().isSubscriptionActive() && !board.getStat().isStarted()))
             paletteController.disable();
 
         // The content event is sent only when the hints data carries a source.
-        if (viewModel.hintsData.d() != null && viewModel.hintsData.d().getSrc() != null)
+        if (viewModel.hintsData.getValue() != null && viewModel.hintsData.getValue().getSrc() != null)
             UserEventIntentService.startAddContent(getContext(),
                     Collections.singletonList((String) getArguments().get("BOARD_ID")), ChanelType.HINT,
-                    viewModel.hintsData.d().getSrc());
+                    viewModel.hintsData.getValue().getSrc());
 
         loadPlaceholderImage();
         super.createSoundAndLoad();
-        return g.c.f0.e.a.b_2.a;
+        return io.reactivex.Completable.complete();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class HintGameFragment extends ServerBoardGameFragment
             startPurchaseActivity();
         } else {
             autoDrawButton.setOnTouchListener(null);
-            viewModel.eventData.k(3);
+            viewModel.eventData.setValue(3);
         }
     }
 
@@ -322,7 +322,7 @@ public class HintGameFragment extends ServerBoardGameFragment
         gradientController = new CommonButtonController(closePickerButton, backButton,
                 soundButton, nextButtonController, hintButtonsController, this);
 
-        viewModel.settingsData.f(this, new HintVisibilityObserver(this));
+        viewModel.settingsData.observe(this, new HintVisibilityObserver(this));
         autoDrawButton.setOnTouchListener(new HintTouchListener(this));
     }
 
@@ -333,7 +333,7 @@ public class HintGameFragment extends ServerBoardGameFragment
             pendingDisposable2 = new HintBackAction(this);
             startPurchaseActivity();
         } else {
-            viewModel.eventData.k(2);
+            viewModel.eventData.setValue(2);
         }
     }
 
@@ -343,7 +343,7 @@ public class HintGameFragment extends ServerBoardGameFragment
             pendingDisposable2 = new HintNextAction(this);
             startPurchaseActivity();
         } else {
-            viewModel.eventData.k(1);
+            viewModel.eventData.setValue(1);
         }
     }
 
@@ -380,8 +380,8 @@ public class HintGameFragment extends ServerBoardGameFragment
         if (hintButtonsController != null) {
             hintButtonsController.handler.removeCallbacksAndMessages(null);
             hintButtonsController.button.animate().cancel();
-            hintButtonsController.animationView.o();
-            hintButtonsController.animationView.i();
+            hintButtonsController.animationView.removeAllAnimatorListeners();
+            hintButtonsController.animationView.cancelAnimation();
             hintButtonsController.listener = null;
         }
         super.onDestroyView();

@@ -57,7 +57,7 @@ public class SecretGameFragment extends ServerBoardGameFragment
         if (boardsListFragment != null && getArguments() != null)
         {
             placeholderHelper = new SecretCard(view, getArguments().getString("BOARD_ID"), boardsListFragment, 0);
-            pendingDisposable = Completable.k(placeholderHelper.createAnimationCompletable(), getBoardLoadCompletable())
+            pendingDisposable = Completable.mergeArray(placeholderHelper.createAnimationCompletable(), getBoardLoadCompletable())
                     .subscribe(new SecretRunnable(this), new SecretErrorConsumer(this));
         }
         else {

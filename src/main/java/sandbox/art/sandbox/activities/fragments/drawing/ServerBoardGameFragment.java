@@ -16,16 +16,16 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import e.l.a.o;
-import e.l.a.r;
+import com.uber.autodispose.FlowableSubscribeProxy;
+import com.uber.autodispose.SingleSubscribeProxy;
 
-import g.c.f0.e.a.j_2;
-import g.c.h_2;
+import io.reactivex.internal.operators.completable.CompletableToSingle;
+import io.reactivex.Flowable;
 
 import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
 import io.reactivex.internal.operators.single.SingleToFlowable;
 
-import j.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.Callable;
 
@@ -53,7 +53,7 @@ import app.board.BoardSessionImpl;
 import app.events.db.UserEventTracker;
 import app.stats.StatsManager;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -165,14 +165,13 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         if (boardService == null || boardService.board == null) return;
         BoardsRepository repository = boardsRepository;
         Board board = boardService.board;
-        g.c.v single = repository.storage.load().k(new PaletteSubmitMapper(repository, board)).f(SingleIoTransformer.instance);
+        io.reactivex.Single single = repository.storage.createRestrictedSingle().flatMap(new PaletteSubmitMapper(repository, board)).compose(SingleIoTransformer.instance);
         // disposed automatically when the fragment is destroyed
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int scopeInit = e.l.a.s.b.b_2.c;
         Lifecycle lifecycle = getLifecycle();
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((r) single.e(e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent)))).
-                a(AcknowledgedConsumer.instance, (g.c.e0.d_2<Throwable>) a_2::c);
+        Lifecycle.Event untilEvent = event;
+        ((SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent)))).
+                subscribe(AcknowledgedConsumer.instance, (io.reactivex.functions.Consumer<Throwable>) Timber::e);
     }
 
     /**
@@ -184,40 +183,39 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         UIEffectSource uIEffectSource = AppUtils.getRemoteStore(AppController.getContext());
         String boardId = currentBoard.getId();
         UIEffectLoader loadFromNetwork = new UIEffectLoader(uIEffectSource, boardId);
-        g.c.v loaded = new g.c.f0.e.e.g_2<>(loadFromNetwork).f(SingleIoTransformer.instance);
-        h_2 loadedFlowable;
+        io.reactivex.Single loaded = io.reactivex.Single.fromCallable(loadFromNetwork).compose(SingleIoTransformer.instance);
+        Flowable loadedFlowable;
         // Either branch yields the Flowable form of the one-time load.
-        if (loaded instanceof g.c.f0.c.b_2)
+        if (loaded instanceof io.reactivex.internal.fuseable.FuseToFlowable)
         {
-            loadedFlowable = ((g.c.f0.c.b_2) loaded).d();
+            loadedFlowable = ((io.reactivex.internal.fuseable.FuseToFlowable) loaded).fuseToFlowable();
         }
         else
         {
             loadedFlowable = new SingleToFlowable<>(loaded);
         }
-        int bufferSize = h_2.a;
-        h_2 empty = g.c.f0.e.b.e_2.b;
+        int bufferSize = Flowable.bufferSize();
+        Flowable empty = io.reactivex.Flowable.empty();
         // errors of either source are replaced by an empty stream
-        g.c.f0.b.a_2.h_2 emptyOnLoadError = new g.c.f0.b.a_2.h_2<>(empty);
+        io.reactivex.functions.Function emptyOnLoadError = io.reactivex.internal.functions.Functions.justFunction(empty);
         FlowableOnErrorNext loadedOrEmpty = new FlowableOnErrorNext<>(loadedFlowable, emptyOnLoadError, false);
-        g.c.v watchRemote = uIEffectSource.watchEffect(boardId);
-        h_2 remoteFlowable;
-        if (watchRemote instanceof g.c.f0.c.b_2)
+        io.reactivex.Single watchRemote = uIEffectSource.watchEffect(boardId);
+        Flowable remoteFlowable;
+        if (watchRemote instanceof io.reactivex.internal.fuseable.FuseToFlowable)
         {
-            remoteFlowable = ((g.c.f0.c.b_2) watchRemote).d();
+            remoteFlowable = ((io.reactivex.internal.fuseable.FuseToFlowable) watchRemote).fuseToFlowable();
         }
         else
         {
             remoteFlowable = new SingleToFlowable<>(watchRemote);
         }
-        g.c.f0.b.a_2.h_2 emptyOnRemoteError = new g.c.f0.b.a_2.h_2<>(empty);
-        h_2 effects = h_2.b(loadedOrEmpty, new FlowableOnErrorNext<>(remoteFlowable, emptyOnRemoteError, false));
+        io.reactivex.functions.Function emptyOnRemoteError = io.reactivex.internal.functions.Functions.justFunction(empty);
+        Flowable effects = Flowable.concat(loadedOrEmpty, new FlowableOnErrorNext<>(remoteFlowable, emptyOnRemoteError, false));
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int scopeInit = e.l.a.s.b.b_2.c;
         Lifecycle lifecycle = getLifecycle();
-        e.l.a.s.b.b_2.a_2 untilEvent = new e.l.a.s.b.b_2.a_2(event);
-        ((o) ((e.l.a.f_2) e.j.a.d.a_2.c(new e.l.a.s.b.b_2(lifecycle, untilEvent))).a(effects)).
-                a(new EffectConsumer(this), (g.c.e0.d_2<Throwable>) a_2::c);
+        Lifecycle.Event untilEvent = event;
+        ((FlowableSubscribeProxy) ((com.uber.autodispose.AutoDisposeConverter) com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))).apply(effects)).
+                subscribe(new EffectConsumer(this), (io.reactivex.functions.Consumer<Throwable>) Timber::e);
     }
 
     public BoardSession createGameController()
@@ -246,7 +244,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
     }
 
     @SuppressWarnings("unused")
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPutPixelEvent(PutPixelEvent event)
     {
         PromoButton promoButton = mBuyButtonAnimator;
@@ -340,7 +338,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         // throttle says came too soon.
         if (activity == null || activity.isFinishing()) return;
         if (InAppActivity.clickThrottle.isTooSoon()) return;
-        g.c.i0.a_2.p();
+        app.image.AppUtils.onPurchaseStarted();
         startActivityForResult(InAppActivity.buildPromoIntent(getContext(), new Intent(getContext(), InAppActivity.class)), 705);
         activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
@@ -362,23 +360,23 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
     }
 
     @Override
-    public g.c.v<BoardSession> getBoardObservable()
+    public io.reactivex.Single<BoardSession> getBoardObservable()
     {
         // Logged when this method is called, not when the returned single is subscribed.
         StatsManager.addBoardEvent(getArguments().getString("BOARD_ID"), BoardEvent.ACTION.BOARD_OPENED);
-        g.c.v account = accountRepository.refreshAccount().j(new ServerBoardAccountConsumer(this));
-        g.c.a_2 preheat = new g.c.f0.e.a.f_2<>(account).l(g.c.j0.a_2.b);
+        io.reactivex.Single account = accountRepository.createAccountSingle().doOnSuccess(new ServerBoardAccountConsumer(this));
+        io.reactivex.Completable preheat = io.reactivex.Completable.fromSingle(account).observeOn(io.reactivex.schedulers.Schedulers.computation());
         // The game controller is built from currentBoard, so the board must already be set when
         // this runs.
         Callable callable = this::createGameController;
-        return new j_2<>(preheat, callable, null).f(SingleIoTransformer.instance);
+        return new CompletableToSingle<>(preheat, callable, null).compose(SingleIoTransformer.instance);
     }
 
     @Override
-    public g.c.v<Board> fetchBoard()
+    public io.reactivex.Single<Board> fetchBoard()
     {
         // Requires a BOARD_ID argument, since getArguments() is used without a null check.
-        return boardsRepository.loadBoard(getArguments().getString("BOARD_ID")).n(new ServerBoardSharedContentFunction(this));
+        return boardsRepository.loadBoard(getArguments().getString("BOARD_ID")).map(new ServerBoardSharedContentFunction(this));
     }
 
     @Override

@@ -3,8 +3,8 @@ package sandbox.art.sandbox.activities.fragments.drawing;
 import android.view.View;
 import android.widget.Button;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandbox.views.Waves;
 import sandbox.art.sandboyksksb.R;
@@ -21,21 +21,21 @@ public class ServerBoardGameFragment_ViewBinding extends CommonGameFragment_View
 
     View view;
     // Fails if either view is missing from the layout or has a different type.
-    target.buyButton = c_2.a(c_2.b(source, R.id.button_buy, "field 'buyButton'"), R.id.button_buy, "field 'buyButton'", Button.class);
-    target.buyWaves = c_2.a(c_2.b(source, R.id.button_buy_waves, "field 'buyWaves'"), R.id.button_buy_waves, "field 'buyWaves'", Waves.class);
+    target.buyButton = Utils.castView(Utils.findRequiredView(source, R.id.button_buy, "field 'buyButton'"), R.id.button_buy, "field 'buyButton'", Button.class);
+    target.buyWaves = Utils.castView(Utils.findRequiredView(source, R.id.button_buy_waves, "field 'buyWaves'"), R.id.button_buy_waves, "field 'buyWaves'", Waves.class);
     // The record button is kept only to detach its click listener when bindings are cleared.
-    view = c_2.b(source, R.id.to_record_button, "method 'onClickRecord'");
+    view = Utils.findRequiredView(source, R.id.to_record_button, "method 'onClickRecord'");
     recordButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickRecord();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ServerBoardGameFragment target = this.target;
     // A second call fails, because the target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -47,6 +47,6 @@ public class ServerBoardGameFragment_ViewBinding extends CommonGameFragment_View
     recordButtonView.setOnClickListener(null);
     recordButtonView = null;
 
-    super.a();
+    super.unbind();
   }
 }

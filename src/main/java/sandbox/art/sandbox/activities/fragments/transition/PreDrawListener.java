@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import app.core.AppController;
 import app.transition.RecordCardShowRunnable;
 
-import g.c.c_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * One-shot listener that lays out the card from its CardState before the first draw, then posts
@@ -17,9 +17,9 @@ import g.c.c_2;
 public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
   public final RecordCard card;
-  public final c_2 emitter;
+  public final CompletableEmitter emitter;
 
-  public PreDrawListener(RecordCard card, c_2 emitter) {
+  public PreDrawListener(RecordCard card, CompletableEmitter emitter) {
     this.card = card;
     this.emitter = emitter;
   }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.h.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,7 +78,7 @@ public class RecordCard implements TransitionCard {
     interpolator = new DecelerateInterpolator();
     this.cardState = cardState;
     colorEvaluator = new ArgbEvaluator();
-    backgroundColor = a_2.b(view.getContext(), R.color.game_background);
+    backgroundColor = ContextCompat.getColor(view.getContext(), R.color.game_background);
   }
 
   @Override
@@ -87,13 +87,13 @@ public class RecordCard implements TransitionCard {
   }
 
   @Override
-  public g.c.a_2 prepareBoard(final Board board, Bitmap emptyBitmap) {
+  public io.reactivex.Completable prepareBoard(final Board board, Bitmap emptyBitmap) {
     // Ignores both arguments and always returns the same static instance.
-    return g.c.f0.e.a.b_2.a;
+    return io.reactivex.Completable.complete();
   }
 
   @Override
-  public g.c.a_2 createAnimationCompletable() {
+  public io.reactivex.Completable createAnimationCompletable() {
     // Nothing animates here; the show step runs only when the returned completable is subscribed.
     final RecordCardShowOnSubscribe onSubscribe = new RecordCardShowOnSubscribe(this);
     return new CompletableCreate(onSubscribe);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -27,22 +27,22 @@ public class RecordCard_ViewBinding implements Unbinder {
   public RecordCard_ViewBinding(RecordCard target, View source) {
     this.target = target;
 
-    target.rootCardView = c_2.a(c_2.b(source, R.id.root_card_view, "field 'rootCardView'"), R.id.root_card_view, "field 'rootCardView'", RelativeLayout.class);
-    target.grayScaleImage = c_2.a(c_2.b(source, R.id.gray_scale_image, "field 'grayScaleImage'"), R.id.gray_scale_image, "field 'grayScaleImage'", ImageView.class);
-    target.userColoredImage = c_2.a(c_2.b(source, R.id.user_colored_image, "field 'userColoredImage'"), R.id.user_colored_image, "field 'userColoredImage'", ImageView.class);
-    target.cardView = c_2.a(c_2.b(source, R.id.card_view, "field 'cardView'"), R.id.card_view, "field 'cardView'", CardView.class);
-    target.iconPaid = c_2.a(c_2.b(source, R.id.icon_paid, "field 'iconPaid'"), R.id.icon_paid, "field 'iconPaid'", ImageView.class);
-    target.badgeAnimation = c_2.a(c_2.b(source, R.id.badge_anim_container, "field 'badgeAnimation'"), R.id.badge_anim_container, "field 'badgeAnimation'", LinearLayout.class);
-    target.badgeHard = c_2.a(c_2.b(source, R.id.badge_hard_container, "field 'badgeHard'"), R.id.badge_hard_container, "field 'badgeHard'", LinearLayout.class);
-    target.cardBorder = c_2.a(c_2.b(source, R.id.card_boarder, "field 'cardBorder'"), R.id.card_boarder, "field 'cardBorder'", LinearLayout.class);
-    target.rootLayout = c_2.a(c_2.b(source, R.id.root_layout, "field 'rootLayout'"), R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    target.rootCardView = Utils.castView(Utils.findRequiredView(source, R.id.root_card_view, "field 'rootCardView'"), R.id.root_card_view, "field 'rootCardView'", RelativeLayout.class);
+    target.grayScaleImage = Utils.castView(Utils.findRequiredView(source, R.id.gray_scale_image, "field 'grayScaleImage'"), R.id.gray_scale_image, "field 'grayScaleImage'", ImageView.class);
+    target.userColoredImage = Utils.castView(Utils.findRequiredView(source, R.id.user_colored_image, "field 'userColoredImage'"), R.id.user_colored_image, "field 'userColoredImage'", ImageView.class);
+    target.cardView = Utils.castView(Utils.findRequiredView(source, R.id.card_view, "field 'cardView'"), R.id.card_view, "field 'cardView'", CardView.class);
+    target.iconPaid = Utils.castView(Utils.findRequiredView(source, R.id.icon_paid, "field 'iconPaid'"), R.id.icon_paid, "field 'iconPaid'", ImageView.class);
+    target.badgeAnimation = Utils.castView(Utils.findRequiredView(source, R.id.badge_anim_container, "field 'badgeAnimation'"), R.id.badge_anim_container, "field 'badgeAnimation'", LinearLayout.class);
+    target.badgeHard = Utils.castView(Utils.findRequiredView(source, R.id.badge_hard_container, "field 'badgeHard'"), R.id.badge_hard_container, "field 'badgeHard'", LinearLayout.class);
+    target.cardBorder = Utils.castView(Utils.findRequiredView(source, R.id.card_boarder, "field 'cardBorder'"), R.id.card_boarder, "field 'cardBorder'", LinearLayout.class);
+    target.rootLayout = Utils.castView(Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout'"), R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
     // Only animationLayout is looked up with a plain findViewById; every other field goes through
     // the same two-step lookup.
-    target.animationLayout = c_2.a(source.findViewById(R.id.animation_layout), R.id.animation_layout, "field 'animationLayout'", LinearLayout.class);
-    target.slidingUpPanelLayout = c_2.a(c_2.b(source, R.id.sliding_layout, "field 'slidingUpPanelLayout'"), R.id.sliding_layout, "field 'slidingUpPanelLayout'", SlidingUpPanelLayout.class);
-    target.controls = c_2.a(c_2.b(source, R.id.controls, "field 'controls'"), R.id.controls, "field 'controls'", RelativeLayout.class);
-    target.similarButton = c_2.a(c_2.b(source, R.id.similar_button, "field 'similarButton'"), R.id.similar_button, "field 'similarButton'", Button.class);
-    target.badgeNew = c_2.a(c_2.b(source, R.id.badge_new, "field 'badgeNew'"), R.id.badge_new, "field 'badgeNew'", TextView.class);
+    target.animationLayout = Utils.castView(source.findViewById(R.id.animation_layout), R.id.animation_layout, "field 'animationLayout'", LinearLayout.class);
+    target.slidingUpPanelLayout = Utils.castView(Utils.findRequiredView(source, R.id.sliding_layout, "field 'slidingUpPanelLayout'"), R.id.sliding_layout, "field 'slidingUpPanelLayout'", SlidingUpPanelLayout.class);
+    target.controls = Utils.castView(Utils.findRequiredView(source, R.id.controls, "field 'controls'"), R.id.controls, "field 'controls'", RelativeLayout.class);
+    target.similarButton = Utils.castView(Utils.findRequiredView(source, R.id.similar_button, "field 'similarButton'"), R.id.similar_button, "field 'similarButton'", Button.class);
+    target.badgeNew = Utils.castView(Utils.findRequiredView(source, R.id.badge_new, "field 'badgeNew'"), R.id.badge_new, "field 'badgeNew'", TextView.class);
   }
 
   @Override

@@ -16,18 +16,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.h.b.f_2;
+import androidx.core.math.MathUtils;
 
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import g.c.a_2;
-import g.c.f0.e.a.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Completable;
 
 import io.reactivex.internal.operators.completable.CompletableCreate;
 
-import app.board.preview.BoardsListAdapter.BoardViewHolder;
+import app.board.preview.CollectionAdapter.BoardViewHolder;
 import app.transition.SecretCardDelayAction;
 import app.transition.SecretCardShowOnSubscribe;
 import app.transition.SecretCardUpdateRunnable;
@@ -62,7 +62,7 @@ public class SecretCard extends CommonCard {
   }
 
   @Override
-  public a_2 prepareBoard(final Board board, final Bitmap emptyBitmap) {
+  public Completable prepareBoard(final Board board, final Bitmap emptyBitmap) {
     // Resets alpha and background, and hides the list row's own overlay, before the common
     // preparation.
     rootCardView.setAlpha(1);
@@ -75,12 +75,12 @@ public class SecretCard extends CommonCard {
   }
 
   @Override
-  public a_2 createAnimationCompletable() {
-    final a_2 commonCompletable = super.createAnimationCompletable();
+  public Completable createAnimationCompletable() {
+    final Completable commonCompletable = super.createAnimationCompletable();
     final CompletableCreate showSecretCompletable =
         new CompletableCreate(new SecretCardShowOnSubscribe(this));
-    return commonCompletable.c(showSecretCompletable)
-        .c(new d_2(new SecretCardDelayAction(this)));
+    return commonCompletable.andThen(showSecretCompletable)
+        .andThen(Completable.fromAction(new SecretCardDelayAction(this)));
   }
 
   @Override
@@ -144,7 +144,7 @@ public class SecretCard extends CommonCard {
   @Override
   public void applySlideOffset(float offset) {
     // The first argument is 1 at offset 0, 0.5 at 0.25 and -0.5 at 0.75.
-    highlightFrame.setAlpha(f_2.f(1 - offset * 2, 0, 1));
+    highlightFrame.setAlpha(MathUtils.clamp(1 - offset * 2, 0, 1));
     grayScaleImage.setAlpha(offset);
     updateOffset(offset);
     updateFade(offset);
@@ -167,7 +167,7 @@ public class SecretCard extends CommonCard {
     // is 0.6.
     if (Color.WHITE != backgroundColor) {
       float middleOffset = 3 * slideOffset;
-      float colorOffset = f_2.f(middleOffset, 0, 1);
+      float colorOffset = MathUtils.clamp(middleOffset, 0, 1);
       int color = (int) colorEvaluator.evaluate(colorOffset,
           Color.WHITE, backgroundColor);
       secretLayout.setBackgroundColor(color);
@@ -223,7 +223,7 @@ public class SecretCard extends CommonCard {
   }
 
   public final void applyHighlightTint(Bitmap currentProgressBitmap) {
-    int highlightColor = b.h.c.a_2.b(rootCardView.getContext(), R.color.game_highlight);
+    int highlightColor = androidx.core.content.ContextCompat.b(rootCardView.getContext(), R.color.game_highlight);
     // Only pixel value 0 is kept; every other pixel, alpha included, becomes the highlight colour.
     // The bitmap must be mutable, or setPixel throws.
     for (int x = 0; x < currentProgressBitmap.getWidth(); x++) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import sandbox.art.sandboyksksb.R;
 
@@ -23,12 +23,12 @@ public class SecretCard_ViewBinding extends CommonCard_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.secretLayout = c_2.a(c_2.b(source, R.id.secret_layout, "field 'secretLayout'"), R.id.secret_layout, "field 'secretLayout'", ConstraintLayout.class);
+    target.secretLayout = Utils.castView(Utils.findRequiredView(source, R.id.secret_layout, "field 'secretLayout'"), R.id.secret_layout, "field 'secretLayout'", ConstraintLayout.class);
     // Required view, checked but not stored.
-    c_2.a(c_2.b(source, R.id.secret_question, "field 'secretQuestion'"), R.id.secret_question, "field 'secretQuestion'", AppCompatImageView.class);
-    target.secretSpin = c_2.a(c_2.b(source, R.id.secret_spin, "field 'secretSpin'"), R.id.secret_spin, "field 'secretSpin'", LottieAnimationView.class);
-    target.badgeSecret = c_2.a(c_2.b(source, R.id.badge_secret, "field 'badgeSecret'"), R.id.badge_secret, "field 'badgeSecret'", AppCompatImageView.class);
-    target.highlightFrame = c_2.a(c_2.b(source, R.id.highlight_frame, "field 'highlightFrame'"), R.id.highlight_frame, "field 'highlightFrame'", ImageView.class);
+    Utils.castView(Utils.findRequiredView(source, R.id.secret_question, "field 'secretQuestion'"), R.id.secret_question, "field 'secretQuestion'", AppCompatImageView.class);
+    target.secretSpin = Utils.castView(Utils.findRequiredView(source, R.id.secret_spin, "field 'secretSpin'"), R.id.secret_spin, "field 'secretSpin'", LottieAnimationView.class);
+    target.badgeSecret = Utils.castView(Utils.findRequiredView(source, R.id.badge_secret, "field 'badgeSecret'"), R.id.badge_secret, "field 'badgeSecret'", AppCompatImageView.class);
+    target.highlightFrame = Utils.castView(Utils.findRequiredView(source, R.id.highlight_frame, "field 'highlightFrame'"), R.id.highlight_frame, "field 'highlightFrame'", ImageView.class);
   }
 
   @Override

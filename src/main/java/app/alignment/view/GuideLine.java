@@ -1,0 +1,20 @@
+package app.alignment.view;
+
+/**
+ * One alignment guide line, from its start point to its end point. It is highlighted while a
+ * dragged image lines up with it.
+ */
+public class GuideLine {
+    public float startX;
+    public float startY;
+    public float endX;
+    public float endY;
+    public boolean highlighted;
+
+    public void set(float startX, float startY, float endX, float endY) {
+        this.startX = startX;
+        this.startY = startY;
+        this.endX = endX;
+        this.endY = endY;
+    }
+}
