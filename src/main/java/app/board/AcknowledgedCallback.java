@@ -18,7 +18,7 @@ public class AcknowledgedCallback implements Callback<AcknowledgedModel> {
     public void onResponse(Call<AcknowledgedModel> call, Response<AcknowledgedModel> response) {
         // The purchase counts as verified only for a successful response whose body is present and
         // acknowledged; anything else fails with a null error.
-        if (response.isSuccessful() && null != response.b && response.b.acknowledged) {
+        if (response.isSuccessful() && null != response.body() && response.body().acknowledged) {
             listener.onVerified();
         } else {
             listener.onVerifyFailed(null);

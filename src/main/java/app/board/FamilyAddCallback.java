@@ -35,6 +35,6 @@ public final class FamilyAddCallback implements ResultCallback {
 		ApiClient.getInstance(owner.context)
 				.getRestrictedApi(account)
 				.addFamilyMember(familyMember.getAccountId(), familyMember.getAccountAliasName())
-				.h(new FamilyAddResponseHandler(owner, account, callback));
+				.enqueue(new FamilyAddResponseHandler(owner, account, callback));
 	}
 }

@@ -28,7 +28,7 @@ public final class FamilyRemoveCallback implements ResultCallback {
 			ApiClient.getInstance(owner.context)
 					.getRestrictedApi(account)
 					.removeFamilyMember(familyMember.getAccountId())
-					.h(new FamilyRemoveResponseHandler(owner, account, callback));
+					.enqueue(new FamilyRemoveResponseHandler(owner, account, callback));
 		} else {
 			// No account was loaded. Reports false with the load error, which may be null, and
 			// makes no request.

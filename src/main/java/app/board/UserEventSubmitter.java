@@ -18,6 +18,6 @@ public final class UserEventSubmitter implements Function {
     @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         Message message = (Message) obj;
-        return apiClient.createRestrictedSingle().k(new UserEventRequest(message)).t();
+        return apiClient.createRestrictedSingle().flatMap(new UserEventRequest(message)).toObservable();
     }
 }

@@ -18,7 +18,7 @@ public final class BoardCollectionMapper implements CompletableTransformer {
     public CompletableSource apply(Completable upstream) {
         // The executor is looked up by executorKey in the board preview pool on each call.
         return upstream
-                .subscribeOn(Schedulers.from(KeyedExecutors.instance.BoardPreviewExecutor.executorFor(executorKey)))
+                .subscribeOn(Schedulers.from(KeyedExecutors.KeyedExecutorsHolder.instance.executorFor(executorKey)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -17,7 +17,7 @@ public final class BoardIdsMapper implements Function {
     public final Object apply(Object o) {
         String id = (String) o;
         return this.owner.apiProvider
-                .getApi()
+                .createRestrictedSingle()
                 .flatMap(new GetFileMapper(id))
                 .flatMapCompletable(new SaveResponseBodyMapper(owner));
     }

@@ -23,11 +23,11 @@ public final class BoardPresetMapper implements Function {
         // A null list fails here, before any chain is built.
         Objects.requireNonNull(presets, "item is null");
         return Observable.just(presets)
-                .flatMap(new PresetFilter(service))
-                .flatMapIterable(PresetSourceMapper.instance)
-                .flatMap(new PresetDownloader(service), 3)
+                .flatMap(new PresetCoverMapper(service))
+                .flatMapIterable(ListIdentity.instance)
+                .flatMap(new PresetDownloadMapper(service), 3)
                 .toList()
-                .doOnSuccess(new PresetDownloadCleanup(service, presets))
+                .doOnSuccess(new ColoringPresetCleaner(service, presets))
                 .map(new BoardListSaver(service, presets));
     }
 }

@@ -35,7 +35,7 @@ public final class BoardPublishMapper implements Function {
             // cacheX and cacheY.
             CachedBoardListLoader loader = new CachedBoardListLoader(repository, page, limit);
             Maybe fromCallable = Maybe.fromCallable(loader);
-            CachedPageMapper mapper = new CachedPageMapper(repository);
+            CachedBoardListMapper mapper = new CachedBoardListMapper(repository);
             request = fromCallable.map(mapper).compose(FeedResultCast.instance);
         } else {
             // Feeds other than v2 page by the opaque cursor, and params.page is not used.

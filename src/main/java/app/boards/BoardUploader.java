@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import app.api.client.ApiClient;
@@ -33,10 +34,12 @@ public class BoardUploader {
   public final Gson gson = new Gson();
   public final BoardStorage storage;
   public final ApiClient apiProvider;
+  public final BoardStorage repository;
 
   public BoardUploader(Context context) {
     storage = new BoardStorage(context);
     apiProvider = ApiClient.getInstance(context);
+    repository = storage;
   }
 
   public Single<Board> loadBoard(String id) {
@@ -96,6 +99,35 @@ public class BoardUploader {
       storage.saveBoard(board);
       ClientHolder.getInstance().post(new BoardChangeEvent(board));
     }
+  }
+
+  /**
+   * The upload's one file part: the exported animation when there is one, else the PNG preview.
+   */
+  public final MultipartBody.Part buildFilePart(Board board, File animation) {
+    if (animation != null) {
+      return MultipartBody.Part.createFormData("file", animation.getName(),
+          RequestBody.create(MediaType.parse("image/gif"), animation));
+    }
+    return MultipartBody.Part.createFormData("file", "preview.png", buildPreviewBody(board));
+  }
+
+  public Completable deleteBoard(String id) {
+    return Completable.fromAction(() -> storage.deleteBoard(id));
+  }
+
+  /**
+   * A board the server already knows (it has a remote id) is updated, any other is submitted.
+   */
+  public Single<SubmissionResponseModel> submit(Board board, File animation) {
+    return TextUtils.isEmpty(board.getRemoteId()) ? submitBoard(board, animation) : updateBoard(board, animation);
+  }
+
+  public Single<SubmissionResponseModel> uploadBoard(Board board, File animation) {
+    return apiProvider
+        .createRestrictedSingle()
+        .flatMap(api -> api.shareBoard(buildFilePart(board, animation)))
+        .compose(SingleIoTransformer.instance);
   }
 
   public Single<SubmissionResponseModel> submitBoard(Board board, File animation) {

@@ -64,7 +64,7 @@ public final class BoardsFeedCallback implements ApiCallback {
             // Tags are sent as one comma-joined string, e.g. ["cat","dog"] becomes "cat,dog".
             Call<BoardsLiteResponseModel> pending1 = api.getBoards(query, page, TextUtils.join(",", tags));
             // The call is added to pendingRequests before the callback is attached.
-            pending.calls.add(pending1);
+            pending.listeners.add(pending1);
             pending1.enqueue(new BoardListCallback(svc, handler, invoke, feedMeta, new PageCursor(offset, page, query), DefaultExecutor.DefaultExecutorHolder.instance.executor));
         }
         else {

@@ -36,7 +36,7 @@ public final class CachedBoardListLoader implements Callable {
         int cacheX = this.cacheX;
         int cacheY = this.cacheY;
         PageCache pageCache = repository.pageCache;
-        File file = pageCache.getPageFile(cacheX, cacheY);
+        File file = pageCache.pageFile(cacheX, cacheY);
         // Each path after this call reaches the matching a_2.G call in finally, with the same
         // guard and path. That holds even when parsing throws.
         pageCache.fileLocks.lockRead(String.valueOf(file));

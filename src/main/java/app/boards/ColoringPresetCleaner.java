@@ -32,12 +32,12 @@ public final class ColoringPresetCleaner implements Consumer {
         try {
             // Replaces the selected preset with the listed instance that has the same id. A
             // failure is logged and cleanup still continues.
-            ColoringPreset selected = repository.selectedPreset.get();
+            ColoringPreset selected = repository.selectedPresetCache.load();
             if (selected != null) {
                 for (ColoringPreset preset : (List<ColoringPreset>) presets) {
                     // Objects.equals lets a null id match another null id.
                     if (Objects.equals(preset.getId(), selected.getId())) {
-                        repository.selectedPreset.set(preset);
+                        repository.selectedPresetCache.save(preset);
                         break;
                     }
                 }
@@ -48,17 +48,17 @@ public final class ColoringPresetCleaner implements Consumer {
 
         // Remove media files that the presets no longer use
         for (ColoringPreset preset : (List<ColoringPreset>) presets) {
-            List<String> fileNames = repository.getMediaFileNames(preset.getMediaUrls());
+            List<String> fileNames = repository.filterValidUrls(preset.getMediaUrls());
             ArrayList<File> mediaFiles = new ArrayList<>();
             for (String fileName : fileNames) {
-                File file = repository.presetStore.getMediaFile(preset.getId(), fileName);
+                File file = repository.fileStore.getPresetFile(preset.getId(), fileName);
                 // Names with no media file are skipped, so they protect nothing from deletion.
                 if (file != null) {
                     mediaFiles.add(file);
                 }
             }
             ArrayList<File> storedFiles = new ArrayList<>();
-            File presetDirectory = repository.presetStore.getPresetDirectory(preset.getId());
+            File presetDirectory = repository.fileStore.getPresetDir(preset.getId());
             if (presetDirectory != null) {
                 // Only regular files are considered, so subdirectories inside a preset directory
                 // are left alone.
@@ -80,7 +80,7 @@ public final class ColoringPresetCleaner implements Consumer {
         // Remove directories of presets that are neither listed nor selected
         ArrayList<File> keptDirectories = new ArrayList<>();
         for (ColoringPreset preset : (List<ColoringPreset>) presets) {
-            File presetDirectory = repository.presetStore.getPresetDirectory(preset.getId());
+            File presetDirectory = repository.fileStore.getPresetDir(preset.getId());
             if (presetDirectory != null) {
                 keptDirectories.add(presetDirectory);
             }
@@ -89,12 +89,12 @@ public final class ColoringPresetCleaner implements Consumer {
         // and the selected directory is deleted unless a listed preset uses it.
         ColoringPreset selected = null;
         try {
-            selected = repository.selectedPreset.get();
+            selected = repository.selectedPresetCache.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (selected != null) {
-            File presetDirectory = repository.presetStore.getPresetDirectory(selected.getId());
+            File presetDirectory = repository.fileStore.getPresetDir(selected.getId());
             if (presetDirectory != null) {
                 keptDirectories.add(presetDirectory);
             }
@@ -102,7 +102,7 @@ public final class ColoringPresetCleaner implements Consumer {
         ArrayList<File> directories = new ArrayList<>();
         // Only directories directly under the store directory are checked. A missing store
         // directory leaves nothing to delete.
-        File[] storedDirectories = repository.presetStore.directory.listFiles(File::isDirectory);
+        File[] storedDirectories = repository.fileStore.root.listFiles(File::isDirectory);
         if (storedDirectories != null) {
             directories.addAll(Arrays.asList(storedDirectories));
         }

@@ -55,8 +55,8 @@ public class ColoringPresetRepository {
     public final Completable fetchToFile(String url, File file) {
         return database.createRestrictedSingle()
                 .subscribeOn(Schedulers.io())
-                .flatMap(new PresetFileRequest(url))
-                .flatMapCompletable(new PresetFileWriter(this, file));
+                .flatMap(new GetFileMapper(url))
+                .flatMapCompletable(new ResponseBodySaver(this, file));
     }
 
     /**
@@ -66,13 +66,13 @@ public class ColoringPresetRepository {
     public Single<List<ColoringPreset>> getPresets() {
         if (cachedPresets == null) {
             cachedPresets = database.createRestrictedSingle()
-                    .flatMap(new PresetListRequest(this))
-                    .map(new PresetListFallback(this))
-                    .flatMap(new PresetListMapper(this))
+                    .flatMap(new FeaturedPresetsFetcher(this))
+                    .map(new ColoringPresetMapper(this))
+                    .flatMap(new BoardPresetMapper(this))
                     .toObservable()
                     .share()
                     .singleOrError()
-                    .compose(PresetListHook.INSTANCE);
+                    .compose(SingleIoTransformer.INSTANCE);
         }
         return cachedPresets;
     }
@@ -104,10 +104,10 @@ public class ColoringPresetRepository {
     public Completable selectPreset(ColoringPreset preset) {
         SoundFilesLoader loader = new SoundFilesLoader(this, preset);
         Single sounds = Observable.fromCallable(loader)
-                .flatMapIterable(SoundFilePairs.INSTANCE)
+                .flatMapIterable(ListCaster.instance)
                 .flatMap(new PresetLoadMapper(this), 3)
                 .toList();
-        return Completable.fromSingle(sounds).compose(PresetSelectionHook.INSTANCE);
+        return Completable.fromSingle(sounds).compose(IoSchedulerTransformer.INSTANCE);
     }
 
 }

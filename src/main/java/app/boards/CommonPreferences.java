@@ -14,12 +14,16 @@ import app.prefs.PreferenceUtils;
  */
 public class CommonPreferences {
     public final SharedPreferences preferences;
+    public final SharedPreferences prefs;
+    public final SharedPreferences sharedPreferences;
 
     public static CommonPreferences instance;
     public final Gson gson = new Gson();
 
     public CommonPreferences(Context context) {
         preferences = context.getSharedPreferences("Common_Preference", Context.MODE_PRIVATE);
+        prefs = preferences;
+        sharedPreferences = preferences;
     }
 
     public static synchronized CommonPreferences getInstance() {

@@ -36,7 +36,7 @@ public final class DefaultBoardCreator implements Callable {
             // has no colored pixels.
             board = AppUtils.createEmptyBoard(100, 100);
             board.addProperty(Board.Property.INITIAL_EMPTY_BOARD);
-            boardStore.repository.addBoard(board);
+            boardStore.repository.assignId(board);
             board.setPalette(AppUtils.getDeviceStateManager(context).getPalette());
             AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.MASK));
             // The flag is cleared only after the board is stored. If any earlier step throws, the

@@ -30,14 +30,14 @@ public final class DeleteCollectionAction implements Action {
 
     @Override
     public final void run() {
-        CollectionStore store = this.repository.collectionStore;
+        CollectionStore store = this.repository.store;
         String id = this.collection.getId();
         // The leading slash still resolves under store.directory; for example, id "x" gives
         // directory/x.
-        File directory = new File(store.directory, String.format("/%s", id));
+        File directory = new File(store.root, String.format("/%s", id));
         // The lock key comes from pathOf, not directory.toString(), and unlock must use that same
         // key.
-        store.locks.lock(AppUtils.pathOf(store.directory, id));
+        store.locks.lockWrite(AppUtils.resolvePath(store.root, id));
         try {
             File[] files = directory.listFiles();
             for (File file : files) {
@@ -50,7 +50,7 @@ public final class DeleteCollectionAction implements Action {
             ClientHolder.getInstance()
                     .post(new BoardCollectionEvent(id, BoardCollectionEvent.Action.REMOVE));
         } finally {
-            store.locks.unlock(AppUtils.pathOf(store.directory, id));
+            store.locks.unlockWrite(AppUtils.resolvePath(store.root, id));
         }
 
         // Ask the sync service to delete the collection on the server as well

@@ -18,7 +18,7 @@ public final class EffectIdResolver implements Function {
     UIEffectSource loader = this.loader;
     String id = (String) o;
     // Already stored resources complete at once, others are downloaded
-    boolean isAvailable = loader.effectStore.getFile(id).length() > 0L;
+    boolean isAvailable = loader.storage.resourceFile(id).length() > 0L;
     return (isAvailable
         ? Completable.complete()
         : loader.apiClient.createRestrictedSingle().flatMap(new LargeFileRequest(id)).flatMapCompletable(new ResponseFileWriter(loader, id)))

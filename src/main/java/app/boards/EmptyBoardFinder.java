@@ -27,7 +27,7 @@ public final class EmptyBoardFinder implements Function {
         Completable completable;
         // the untouched starter board is removed, if there is one
         for (String id : (List<String>) ids) {
-            Board board = boardStore.repository.getBoard(id);
+            Board board = boardStore.repository.loadBoard(id);
             if (board.hasProperty(Board.Property.INITIAL_EMPTY_BOARD) && board.getStat().getNonZeroPixelsColored() == 0) {
                 completable = boardStore.deleteBoard(id);
                 return completable;

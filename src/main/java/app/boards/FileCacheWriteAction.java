@@ -20,13 +20,13 @@ public final class FileCacheWriteAction implements Action {
     @Override
     public void run() {
         FrameStore fileCache = store.fileCache;
-        File file = fileCache.getBoardDir(boardId);
+        File file = fileCache.getDir(boardId);
         // Deletes the whole board directory while holding the write lock for its path.
-        fileCache.lockCache.lockWrite(String.valueOf(file));
+        fileCache.locks.lockWrite(String.valueOf(file));
         try {
             AppUtils.deleteDirectory(file);
         } finally {
-            LockCache lockCache = fileCache.lockCache;
+            LockCache lockCache = fileCache.locks;
             String path = String.valueOf(file);
             lockCache.unlockWrite(path);
         }

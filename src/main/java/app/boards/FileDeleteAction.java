@@ -24,7 +24,7 @@ public final class FileDeleteAction implements Action {
     @Override
     public final void run() {
         FrameStore frameStore = this.store.fileCache;
-        File file = frameStore.getFile(this.key, this.extension);
+        File file = frameStore.getFrameFile(this.key, this.extension);
         if (file.exists()) {
             frameStore.locks.lockWrite(String.valueOf(file));
             try {

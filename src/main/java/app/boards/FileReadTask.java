@@ -17,6 +17,6 @@ public final class FileReadTask implements Callable {
      */
     @Override
     public final Object call() throws IOException, ClassNotFoundException {
-        return this.store.fileCache.loadFile(this.key);
+        return this.store.fileCache.loadIndex(this.key);
     }
 }

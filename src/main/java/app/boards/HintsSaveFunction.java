@@ -30,7 +30,7 @@ public final class HintsSaveFunction implements Function {
     public final Object apply(Object obj) throws IOException {
         HintsManager hintsManager = this.hintsManager;
         HintsModel hintsModel = (HintsModel) obj;
-        Hints oldHints = hintsManager.hintsStorage.getHints();
+        Hints oldHints = hintsManager.hintsStorage.load();
         Hints newHints = new Hints(hintsModel);
         // Empty hints from the server are reported only once
         if ((hintsModel.getItems() == null || hintsModel.getItems().isEmpty()) && !hintsManager.initialized) {

@@ -32,9 +32,9 @@ public final class PresetCoverMapper implements Function {
       if (!URLUtil.isValidUrl(coverUrl)) {
         continue;
       }
-      File localCover = downloader.fileStore.getCacheFile(preset.getId(), coverUrl);
+      File localCover = downloader.fileStore.getPresetFile(preset.getId(), coverUrl);
       // No cache file, or a file already cached, means there is nothing to download.
-      if (localCover != null && !downloader.fileStore.isCached(localCover)) {
+      if (localCover != null && !downloader.fileStore.isValid(localCover)) {
         coversToLoad.add(new Pair(coverUrl, localCover));
       }
     }

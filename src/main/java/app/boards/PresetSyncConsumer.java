@@ -37,7 +37,7 @@ public final class PresetSyncConsumer implements Consumer {
             }
             final PresetStorage store = loader.store;
             // The fresh list overwrites the stored presets only after the comparison.
-            store.preferences.edit().putString("PRESET", store.gson.toJson(freshPresets)).apply();
+            store.prefs.edit().putString("PRESET", store.gson.toJson(freshPresets)).apply();
         }
     }
 }

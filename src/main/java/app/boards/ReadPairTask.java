@@ -20,6 +20,6 @@ public final class ReadPairTask implements Callable {
     @Override
     public final Object call()
             throws IOException, ClassNotFoundException {
-        return this.store.fileCache.loadPair(this.key, this.extra);
+        return this.store.fileCache.loadFrame(this.key, this.extra);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import l.a.a.l.storage.RecordStorage;
+import app.boards.records.RecordFileResolver;
 import app.image.AppUtils;
 import app.ui.TimedFrame;
 import util.log.Logger;
@@ -24,6 +25,8 @@ public class RecordsStore {
     public final LockCache lock = new LockCache();
 
     public final RecordStorage store;
+
+    public final RecordFileResolver resolver;
 
     public RecordsStore(Context context, String name) {
         this.dir = context.getDir(name, 0);
@@ -47,6 +50,7 @@ public class RecordsStore {
         this.lock.getLock(path).writeLock().unlock();
         this.lock.decrementRef(path);
         this.store = new RecordStorage();
+        this.resolver = new RecordFileResolver(this.store.zipStorage, this.store.plainStorage);
     }
 
     public static void saveRecord(RecordsStore recordsStore, Record record) throws RecordsRepositoryException {
@@ -140,5 +144,9 @@ public class RecordsStore {
 
     public boolean remove(String id) {
         return deleteRecords(id);
+    }
+
+    public void reset(String id) {
+        deleteRecords(id);
     }
 }

@@ -29,7 +29,7 @@ public final class SaveResponseBodyMapper implements Function<ResponseBody, Comp
         if (bytes != null) {
             // FileOutputStream truncates the state file; try-with-resources closes it even if
             // write throws.
-            try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(storage.stateFile()))) {
+            try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(storage.getTitleFile()))) {
                 stream.write(bytes);
                 stream.flush();
             }

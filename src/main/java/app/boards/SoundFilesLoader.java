@@ -29,8 +29,8 @@ public final class SoundFilesLoader implements Callable<List<Pair>> {
     List<Pair> result = new ArrayList<>();
     List<String> urls = downloader.filterValidUrls(preset.getSoundMediaUrls());
     for (String url : urls) {
-      File file = downloader.fileStore.getCacheFile(preset.getId(), url);
-      if (file != null && !downloader.fileStore.isCached(file)) {
+      File file = downloader.fileStore.getPresetFile(preset.getId(), url);
+      if (file != null && !downloader.fileStore.isValid(file)) {
         result.add(new Pair(url, file));
       }
     }

@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 
 public class ThemePreferences {
     public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
 
     public ThemePreferences(Context context) {
         this.prefs = context.getSharedPreferences("Theme_Preference", Context.MODE_PRIVATE);
+        this.preferences = this.prefs;
     }
 
     public int getViewMode() {

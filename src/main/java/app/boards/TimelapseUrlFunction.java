@@ -29,9 +29,9 @@ public final class TimelapseUrlFunction implements Function {
             DeviceStateModel previousState = deviceStateManager.stateStorage.loadState();
             deviceStateManager.stateStorage.saveState(deviceStateModel);
             if (!deviceStateModel.getFeatures().getTimelapseTitles().getEnabled()) {
-                deviceStateManager.stateStorage.clear();
+                deviceStateManager.stateStorage.deleteTitle();
             } else if (deviceStateManager.isTimelapseUpdated(previousState, deviceStateModel)) {
-                deviceStateManager.stateStorage.clear();
+                deviceStateManager.stateStorage.deleteTitle();
                 url = deviceStateModel.getFeatures().getTimelapseTitles().getUrl();
             }
         } catch (Exception e) {

@@ -37,15 +37,15 @@ public final class UIEffectReplaceFunction implements Function {
         List list = (List) obj;
         // Caching and preparing the new effect happen before any file of the old effect is
         // removed.
-        effectSource.effectStorage.cache(effect);
-        effectSource.effectStorage.prepare(effect);
-        UIEffectStorage storage = effectSource.effectStorage;
+        effectSource.storage.resolvePaths(effect);
+        effectSource.storage.loadBitmaps(effect);
+        UIEffectStorage storage = effectSource.storage;
         String noTexture = null;
         UIEffect oldEffect = null;
         // Any load failure, not just a missing entry, skips the cleanup, and the new effect is
         // still written.
         try {
-            oldEffect = storage.load(effectId);
+            oldEffect = storage.readEffect(effectId);
         } catch (Exception e) {
             // no previously stored effect to clean up
         }
@@ -57,11 +57,11 @@ public final class UIEffectReplaceFunction implements Function {
                 if (file.exists()) {
                     // Each deletion holds the write lock for that path, so other users of the same
                     // path through this lock wait for it.
-                    storage.lock.lockWrite(path);
+                    storage.locks.lockWrite(path);
                     try {
                         file.delete();
                     } finally {
-                        storage.lock.unlockWrite(path);
+                        storage.locks.unlockWrite(path);
                     }
                 }
             }
@@ -78,7 +78,7 @@ public final class UIEffectReplaceFunction implements Function {
             if (oldTexture != null && !Objects.equals(oldTexture, newTexture)) {
                 File file = new File(oldTexture);
                 if (file.exists()) {
-                    LockCache lock = storage.lock;
+                    LockCache lock = storage.locks;
                     // The lock is taken by hand in this order: the reference count is raised, then
                     // the write lock is taken. The finally block releases both.
                     lock.incrementRef(oldTexture);
@@ -86,20 +86,20 @@ public final class UIEffectReplaceFunction implements Function {
                     try {
                         file.delete();
                     } finally {
-                        storage.lock.unlockWrite(oldTexture);
+                        storage.locks.unlockWrite(oldTexture);
                     }
                 }
             }
         }
-        UIEffectStorage target = effectSource.effectStorage;
-        File file = target.fileFor(effectId);
+        UIEffectStorage target = effectSource.storage;
+        File file = target.effectFile(effectId);
         // The write happens under the file's write lock. try-with-resources closes the stream
         // before the finally block runs, so the lock is held until the data is flushed.
-        target.lock.lockWrite(String.valueOf(file));
+        target.locks.lockWrite(String.valueOf(file));
         try (ObjectOutputStream stream = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             stream.writeObject(effect);
         } finally {
-            LockCache lock = target.lock;
+            LockCache lock = target.locks;
             String path = String.valueOf(file);
             lock.unlockWrite(path);
         }

@@ -26,7 +26,7 @@ public class UIEffectSource {
     final Single<UIEffect> local = apiClient.createRestrictedSingle()
         .flatMap(new UiEffectFetcher(flareId))
         .map(UIEffectMapper.instance)
-        .flatMap(new PrepareUIEffect(this, flareId))
+        .flatMap(new EffectResourcesMapper(this, flareId))
         .compose(SingleIoTransformer.instance);
     return local;
   }

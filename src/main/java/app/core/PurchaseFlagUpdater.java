@@ -1,6 +1,6 @@
 package app.core;
 
-import app.boards.AppPreferences;
+import app.boards.CommonPreferences;
 import app.image.AppUtils;
 
 public final class PurchaseFlagUpdater implements io.reactivex.functions.Action {
@@ -14,9 +14,9 @@ public final class PurchaseFlagUpdater implements io.reactivex.functions.Action 
     public final void run() {
         // The key defaults to true. It is cleared only for users without a purchase, and
         // purchasers keep it.
-        if (AppPreferences.getInstance().preferences.getBoolean("PURCHASE_SCREEN_FOR_FIRST_TIME", true)
+        if (CommonPreferences.getInstance().preferences.getBoolean("PURCHASE_SCREEN_FOR_FIRST_TIME", true)
                 && !AppUtils.getPurchaseInfo(AppController.getContext()).isPurchased()) {
-            AppPreferences.getInstance().setPurchaseScreenForFirstTime(false);
+            CommonPreferences.getInstance().setPurchaseScreenSeen(false);
         }
     }
 }

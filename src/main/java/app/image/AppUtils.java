@@ -178,6 +178,14 @@ public class AppUtils {
         return settingsStore;
     }
 
+    public static app.core.PurchasesRepository getPurchasesRepository(Context context) {
+        return app.core.PurchasesRepository.INSTANCE;
+    }
+
+    public static app.core.PurchasesRepository getPurchaseInfo(Context context) {
+        return getPurchasesRepository(context);
+    }
+
     public static synchronized ThemePreferences getSyncStore(Context context) {
         if (syncStore == null) {
             syncStore = new ThemePreferences(getAppContext(context));

@@ -65,12 +65,12 @@ public final class BranchDeepLinkHandler implements Branch.BranchReferralInitLis
                 args.putBoolean("SHARED_PERSONAL_CONTENT", true);
 
                 coloringGameFragment.setArguments(args);
-                mainScreenActivity.openFragment(coloringGameFragment);
+                mainScreenActivity.showFragment(coloringGameFragment);
             } else if (TextUtils.equals(target, "BOARD")) {
                 // show the loading popup while the board is fetched
                 PopupDone popupDone = new PopupDone(mainScreenActivity, false);
                 // The progress popup appears only 300 ms after the request starts.
-                popupDone.handler.postDelayed(popupDone::showProgress, 300);
+                popupDone.handler.postDelayed(popupDone::showLoading, 300);
                 // The popup's dismiss is chained onto the board request.
                 io.reactivex.Single single = mainScreenActivity.boardsRepository.getBoard(targetId).doFinally(popupDone::dismiss);
                 // The subscription is bound to the activity lifecycle, with ON_DESTROY as its end

@@ -43,24 +43,24 @@ public final class ContentImportClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         // A fresh importer per click, so state from an earlier import is not carried over.
         activity.contentImporter = new ContentImporter();
-        activity.showImportDialog(new ImportDialogListener(activity));
+        activity.showImportDialog(new SettingsDismissListener(activity));
         // Progress is observed on the main thread because it drives the dialog.
-        Observable progress = activity.contentImporter.progressSubject.observeOn(AndroidSchedulers.mainThread());
+        Observable progress = activity.contentImporter.statusSubject.observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = activity.getLifecycle();
         Lifecycle.Event progressEvents = event;
-        activity.importProgressDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) progress.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, progressEvents))))
-                .subscribe(new ImportProgressConsumer(activity), ImportProgressErrorConsumer.instance);
+        activity.syncDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) progress.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, progressEvents))))
+                .subscribe(new SettingsSyncStatusConsumer(activity), ErrorIgnoreConsumer.INSTANCE);
         ContentImporter importer = activity.contentImporter;
         // Set before the import chain below is built and subscribed.
-        importer.sourceName = name;
+        importer.archiveName = name;
         // The import steps run one after another; both subscriptions end with the activity
         ImportPrepareAction prepare = new ImportPrepareAction(importer);
         Completable prepareStep = Completable.fromAction(prepare);
         Scheduler io = Schedulers.io();
         // Each chain variable extends the previous one. The order is prepare, transfer with
         // download, unpack, boards, collections, service, then the boards step.
-        Completable transferChain = prepareStep.subscribeOn(io).andThen(importer.transferSource
+        Completable transferChain = prepareStep.subscribeOn(io).andThen(importer.restrictedApi
                 .flatMap(new TransferFetchFunction(importer)).subscribeOn(io).flatMapCompletable(new ImportDownloadStep(importer)));
         UnpackArchiveAction unpack = new UnpackArchiveAction(importer);
         Completable unpackChain = transferChain.andThen(Completable.fromAction(unpack).subscribeOn(io));
@@ -74,14 +74,14 @@ public final class ContentImportClickListener implements DialogInterface.OnClick
         // The progress subject's onComplete is attached to the chain, so the progress stream ends
         // along with the import.
         Completable importChain = serviceChain.andThen(Completable.defer(boardsStep))
-                .doOnComplete(importer.progressSubject::onComplete).doFinally(new ContentImportTask(importer))
+                .doOnComplete(importer.statusSubject::onComplete).doFinally(new ContentImportTask(importer))
                 .compose(IoSchedulerTransformer.instance)
-                .doFinally(new ImportFailureHandler(activity));
+                .doFinally(new SettingsDismissDialogAction(activity));
         Lifecycle importLifecycle = activity.getLifecycle();
         Lifecycle.Event importEvents = event;
-        // Completion goes to ImportCompleteAction; errors go to SettingsErrorConsumer, which
+        // Completion goes to SyncDoneRunnable; errors go to SettingsErrorConsumer, which
         // reports them through onSyncFailure.
         activity.importDisposable = ((com.uber.autodispose.CompletableSubscribeProxy) importChain.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(importLifecycle, importEvents))))
-                .subscribe(new ImportCompleteAction(activity), new SettingsErrorConsumer(activity));
+                .subscribe(new SyncDoneRunnable(activity), new SettingsErrorConsumer(activity));
     }
 }

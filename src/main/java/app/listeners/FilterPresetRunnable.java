@@ -34,7 +34,7 @@ public final class FilterPresetRunnable implements Action {
             // Passes the chosen filter id to the purchase screen.
             intent.putExtra("target_filter_id", filterId);
             // The result returns to the activity under request code 702.
-            activity.startActivityForResult(InAppActivity.prepareIntent(activity, intent), 702);
+            activity.startActivityForResult(InAppActivity.buildPromoIntent(activity, intent), 702);
             activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         }
     }

@@ -3,10 +3,10 @@ package app.listeners;
 import sandbox.art.sandbox.activities.InAppActivity;
 
 public final class InAppErrorTask implements Runnable {
-    public final InAppActivity.PurchaseCallback callback;
+    public final InAppActivity callback;
     public final Throwable error;
 
-    public InAppErrorTask(InAppActivity.PurchaseCallback purchaseCallback, Throwable error) {
+    public InAppErrorTask(InAppActivity purchaseCallback, Throwable error) {
         this.callback = purchaseCallback;
         this.error = error;
     }
@@ -14,6 +14,6 @@ public final class InAppErrorTask implements Runnable {
     @Override
     public final void run() {
         // Forwards the stored error to onPurchaseError for the callback's activity.
-        InAppActivity.onPurchaseError(this.callback.activity, this.error);
+        InAppActivity.showError(this.callback, this.error);
     }
 }

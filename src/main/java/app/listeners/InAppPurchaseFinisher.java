@@ -20,14 +20,14 @@ import sandbox.art.sandboyksksb.R;
  * returns RESULT_OK to the caller.
  */
 public final class InAppPurchaseFinisher implements Runnable {
-  public final InAppActivity.PurchaseCallback owner;
+  public final InAppActivity owner;
 
-  public InAppPurchaseFinisher(InAppActivity.PurchaseCallback owner) {
+  public InAppPurchaseFinisher(InAppActivity owner) {
     this.owner = owner;
   }
 
   @Override public final void run() {
-    InAppActivity host = owner.this$0;
+    InAppActivity host = owner;
     host.loadingIndicator.hide();
     Intent result = new Intent();
     // Each target extra is optional, and only the ones present are logged or forwarded. The filter

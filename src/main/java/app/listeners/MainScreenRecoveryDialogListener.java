@@ -20,7 +20,7 @@ public final class MainScreenRecoveryDialogListener implements DialogInterface.O
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Skipped while the activity finishes or while the launch guard is locked.
-        if (!activity.isFinishing() && !InAppActivity.launchGuard.isLocked()) {
+        if (!activity.isFinishing() && !InAppActivity.clickThrottle.isTooSoon()) {
             Intent intent = new Intent(activity, InAppActivity.class);
             intent.putExtra("target_recovery", true);
             // Request code 704 identifies this launch in the activity's result callback.

@@ -32,10 +32,10 @@ public final class MainScreenSearchFocusListener implements View.OnFocusChangeLi
             // An empty query shows history; otherwise results are cleared before a new search
             // runs.
             if (TextUtils.isEmpty(activity.getSearchQuery())) {
-                activity.showSearchHistory();
+                activity.loadSuggestions();
             } else if (activity.getSearchQuery().length() >= 1) {
-                activity.searchResultsAdapter.setResults(null);
-                activity.performSearch();
+                activity.searchAdapter.changeCursor(null);
+                activity.scheduleSearch();
             }
             // Translucent navigation is off while searching and is added back on blur.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -18,7 +18,7 @@ public final class SearchFocusClickListener implements View.OnClickListener  {
   @Override
   public final void onClick(View v) {
     // Clears the filter and the query without submitting, so no search is triggered.
-    activity.boardsListFragment.activeFilter = null;
+    activity.boardsListFragment.lastQuery = null;
     activity.searchView.setQuery("", false);
     // Only unfocused: toggling again on a focused field would hide the keyboard.
     if (!activity.searchTextView.isFocused()) {

@@ -26,7 +26,7 @@ public final class SuggestedModelCallback implements ResultCallback {
             synchronized (mainScreenActivity) {
                 // Synchronized on the activity, so other code holding that lock cannot run
                 // alongside this post.
-                mainScreenActivity.runOnUiThread(new MainScreenUpdateRunnable(mainScreenActivity, suggestedModel));
+                mainScreenActivity.runOnUiThread(new SuggestionsRunnable(mainScreenActivity, suggestedModel));
             }
         }
     }

@@ -25,7 +25,7 @@ public final class SuggestionsRunnable implements Runnable {
         // Nothing happens once the search view has left the window, so a late response never
         // touches a detached view.
         if (activity.searchView.isAttachedToWindow() && suggestions != null && suggestions.getItems() != null) {
-            androidx.cursoradapter.widget.SimpleCursorAdapter adapter = activity.suggestionsAdapter;
+            androidx.cursoradapter.widget.SimpleCursorAdapter adapter = activity.searchAdapter;
             List items = suggestions.getItems();
             if (items != null) {
                 // One cursor row per suggestion, as the suggestions adapter expects
@@ -43,7 +43,7 @@ public final class SuggestionsRunnable implements Runnable {
                 adapter.changeCursor(cursor);
             }
             // The list is shown 10 ms later, after the cursor has been handed to the adapter.
-            activity.handler.postDelayed(new MainScreenActivity.ShowSuggestionsRunnable(activity), 10L);
+            activity.mainHandler.postDelayed(new MainScreenActivity.AutoCompleteDropdownTask(activity), 10L);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
         settingsActivity.contentExporter = new ContentExporter();
         settingsActivity.showSyncProgress(new SettingsCancelJobsListener(settingsActivity));
         io.reactivex.Observable<ContentExporter.Status> statusObservable = settingsActivity.contentExporter.statusSubject.observeOn(AndroidSchedulers.mainThread());
-        SyncStatusCompleteAction completeAction = new SyncStatusCompleteAction(settingsActivity);
+        SyncSavingStatusRunnable completeAction = new SyncSavingStatusRunnable(settingsActivity);
         io.reactivex.functions.Consumer<Object> emptyConsumer = o -> { };
         io.reactivex.Observable statusUpdates = statusObservable.doOnNext(emptyConsumer).doOnError(emptyConsumer).doOnComplete(completeAction);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
@@ -80,7 +80,7 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
         // Stored in loginDisposable so the progress cancel can dispose it, and bound to the
         // lifecycle with ON_DESTROY as its event.
         settingsActivity.loginDisposable = ((com.uber.autodispose.ObservableSubscribeProxy) statusUpdates.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
-                .subscribe(new SyncStatusListener(settingsActivity), SyncStatusErrorHandler.INSTANCE);
+                .subscribe(new SyncStatusListener(settingsActivity), ErrorIgnoreConsumer.INSTANCE);
         ContentExporter contentExporter = settingsActivity.contentExporter;
         Objects.requireNonNull(contentExporter);
 
@@ -97,14 +97,14 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
         step = step.andThen(collections.observeOn(io).flatMapCompletable(new ApplyExportIdsFunction(contentExporter)));
 
         contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_BOARDS);
-        Callable boardsCallable = contentExporter.boardsRepository::getBoards;
+        Callable boardsCallable = contentExporter.boardsRepository::getBoardIds;
         Observable boards = Observable.fromCallable(boardsCallable).subscribeOn(io);
         ListSourceMapper listSourceMapper = ListSourceMapper.INSTANCE;
         // Boards failing BoardWorthSavingPredicate are skipped before export.
         step = step.andThen(boards.flatMap(listSourceMapper).flatMap(new BoardLoadFunction(contentExporter))
                 .filter(BoardWorthSavingPredicate.INSTANCE).flatMapCompletable(new ExportAccountBoardFunction(contentExporter)));
 
-        Callable palettesCallable = contentExporter.paletteRepository.storage::getAll;
+        Callable palettesCallable = contentExporter.animationRepository.storage::listBoards;
         // Palette entries are looked up as boards, and only those with pixels are exported.
         step = step.andThen(Single.fromCallable(palettesCallable).compose(SingleIoTransformer.INSTANCE).toObservable().flatMap(listSourceMapper)
                 .flatMap(new BoardLookupFunction(contentExporter))
@@ -122,8 +122,8 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
                 .flatMap(new AvatarUploadFunction(settingsActivity)).flatMap(QrCodeEncoder.INSTANCE).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new SettingsDismissDialogAction(settingsActivity));
         // Stored in logoutDisposable for the same cancel path, with errors going to
-        // SyncErrorHandler.
+        // SyncErrorConsumer.
         settingsActivity.logoutDisposable = ((com.uber.autodispose.SingleSubscribeProxy) archiveSingle.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(settingsActivity.getLifecycle(), event))))
-                .subscribe(new SyncQrCodeDialogHandler(settingsActivity), new SyncErrorHandler(settingsActivity));
+                .subscribe(new SyncQrCodeDialogHandler(settingsActivity), new SyncErrorConsumer(settingsActivity));
     }
 }

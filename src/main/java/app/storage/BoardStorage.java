@@ -21,6 +21,8 @@ import sandbox.art.sandbox.repositories.entities.Board;
  * Boards live in the private "drawings" app directory, one subfolder per board id.
  */
 public class BoardStorage extends BaseBoardStorage {
+    public final File directory = dir;
+
     public BoardStorage(Context context) {
         super(context.getDir("drawings", Context.MODE_PRIVATE));
     }

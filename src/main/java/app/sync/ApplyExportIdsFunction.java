@@ -27,12 +27,12 @@ public final class ApplyExportIdsFunction implements Function {
             synchronized (collectionExporter) {
                 // The ids, the cleared collection ids and the written output change together under
                 // the lock.
-                collectionExporter.boardIds = items;
-                collectionExporter.collectionIds.clear();
+                collectionExporter.boardCollections = items;
+                collectionExporter.boardIds.clear();
                 // A null list still clears the old collection ids but writes nothing.
                 if (items != null) {
-                    collectionExporter.collect();
-                    collectionExporter.write();
+                    collectionExporter.buildExchangeModels();
+                    collectionExporter.saveCollections();
                 }
             }
         }

@@ -15,6 +15,6 @@ public final class BoardLookupFunction implements Function {
         ContentExporter contentExporter = this.exporter;
         String boardId = (String) o;
         // The id is looked up in the animation repository, not the boards repository.
-        return contentExporter.animationRepository.find(boardId).toObservable();
+        return contentExporter.animationRepository.loadBoard(boardId).toObservable();
     }
 }

@@ -26,8 +26,8 @@ public final class ExportAccountBoardFunction implements Function {
         Board board = (Board) o;
         // serviceDir must already exist from ExportPrepareAction.
         DefaultBoardExportSource exportSource = new DefaultBoardExportSource(board, contentExporter.serviceDir,
-                contentExporter.fileStorage, contentExporter.boardsRepository, contentExporter.recordsRepository,
-                contentExporter.accountManager);
+                contentExporter.gson, contentExporter.boardsRepository, contentExporter.recordsRepository,
+                contentExporter.dateFormat);
         BoardExportTask exportTask = new BoardExportTask(exportSource);
         return Completable.fromAction(exportTask).subscribeOn(Schedulers.computation());
     }

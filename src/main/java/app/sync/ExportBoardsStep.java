@@ -26,8 +26,8 @@ public final class ExportBoardsStep implements Function {
         // Fields are read from the exporter when apply runs, so ExportPrepareAction must already
         // have set accountDir.
         AnimatedBoardExportSource exportSource = new AnimatedBoardExportSource(board, contentExporter.accountDir,
-                contentExporter.fileStorage, contentExporter.animationRepository, contentExporter.framesRepository,
-                contentExporter.layersRepository, contentExporter.accountManager);
+                contentExporter.gson, contentExporter.animationRepository, contentExporter.framesRepository,
+                contentExporter.layersRepository, contentExporter.dateFormat);
         BoardExportTask exportTask = new BoardExportTask(exportSource);
         return Completable.fromAction(exportTask).subscribeOn(Schedulers.computation());
     }

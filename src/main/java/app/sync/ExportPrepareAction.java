@@ -42,6 +42,6 @@ public final class ExportPrepareAction implements Action {
         contentExporter.serviceDir.mkdir();
         // A new collection exporter for each run, so no ids carry over from an earlier export.
         contentExporter.collectionExporter = new CollectionExporter(contentExporter.exportDir,
-                contentExporter.fileStorage, contentExporter.boardsRepository, contentExporter.accountManager);
+                contentExporter.gson, contentExporter.boardsRepository, contentExporter.dateFormat);
     }
 }

@@ -25,8 +25,8 @@ public final class ImportBoardsCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         BoardCollectionRepository collectionRepository = this.importer.collectionRepository;
-        Observable collections = collectionRepository.getCollections(null, Integer.MAX_VALUE);
-        ListUnwrapper unwrapper = ListUnwrapper.INSTANCE;
+        Observable collections = collectionRepository.loadCollections(null, Integer.MAX_VALUE);
+        ListUnwrapper unwrapper = ListUnwrapper.instance;
         // Lists are unwrapped and cast before the boards are mapped from them.
         Single boardsSingle = collections.map(unwrapper).flatMapIterable(ListCast.INSTANCE)
                 .flatMap(new CollectionToBoardMapper(collectionRepository)).toList();

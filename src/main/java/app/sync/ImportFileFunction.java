@@ -46,11 +46,11 @@ public final class ImportFileFunction implements Function {
         int lastIndexOf = absolutePath.lastIndexOf('.');
         File boardDir = new File(lastIndexOf != -1 ? absolutePath.substring(0, lastIndexOf) : absolutePath, File.separator);
         BoardImportTask importTask = new BoardImportTask(syncStrategy, file, boardDir, isAccount);
-        Single recordSingle = Single.fromCallable(importTask).flatMap(new BoardRecordLoader(syncStrategy)).observeOn(Schedulers.io());
-        BoardImportSaver importSaver = new BoardImportSaver(syncStrategy, boardDir);
+        Single recordSingle = Single.fromCallable(importTask).flatMap(new BoardImportSaver(syncStrategy)).observeOn(Schedulers.io());
+        BoardRecordLoader recordLoader = new BoardRecordLoader(syncStrategy, boardDir);
         // The saver, the strategy's importRecord, the cleanup of both file and folder, and the
         // counter increment are chained in that order.
-        Completable importBoard = recordSingle.flatMapMaybe(importSaver).flatMapCompletable(record -> syncStrategy.importRecord((Record) record))
+        Completable importBoard = recordSingle.flatMapMaybe(recordLoader).flatMapCompletable(record -> syncStrategy.importRecord((Record) record))
                 .doFinally(new ImportCleanupTask(file, boardDir)).subscribeOn(contentImporter.importScheduler).doOnComplete(importedCount::incrementAndGet);
         // On an error, ErrorToEmptyCompletable supplies the fallback to resume with, so a failing
         // file does not end the chain with its error.

@@ -33,16 +33,16 @@ public final class ImportPrepareAction implements Action {
         contentImporter.accountDir = new File(contentImporter.importDir, "account");
         // archiveFile names the service folder that ImportServiceCallable imports.
         contentImporter.archiveFile = new File(contentImporter.importDir, "service");
-        contentImporter.clearWorkDir();
+        contentImporter.deleteContentDir();
         // Both strategies share one converter.
-        BoardModelConverter converter = new BoardModelConverter(contentImporter.boardsRepository, contentImporter.recordsRepository);
-        contentImporter.boardsCreator = new LocalSyncStrategy(converter, contentImporter.serviceRepository,
+        BoardModelConverter converter = new BoardModelConverter(contentImporter.gson, contentImporter.dateFormat);
+        contentImporter.boardsCreator = new LocalSyncStrategy(converter, contentImporter.boardsRepository,
                 contentImporter.previewRepository);
         contentImporter.accountBoardsCreator = new AnimatedSyncStrategy(converter, contentImporter.boardUploader,
                 contentImporter.accountRepository, contentImporter.settingsRepository);
         // The exchange context carries the service strategy, not the account one.
-        contentImporter.exchangeContext = new ExchangeContext(contentImporter.importDir, contentImporter.boardsRepository,
-                contentImporter.collectionRepository, contentImporter.boardsCreator, contentImporter.serviceRepository,
-                contentImporter.recordsRepository);
+        contentImporter.exchangeContext = new ExchangeContext(contentImporter.importDir, contentImporter.gson,
+                contentImporter.collectionRepository, contentImporter.boardsCreator, contentImporter.boardsRepository,
+                contentImporter.dateFormat);
     }
 }

@@ -36,6 +36,6 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         ApiClient.getInstance(AppController.getContext()).createRestrictedSingle()
                 .flatMap(StoreNavigator.INSTANCE)
                 .compose(SingleIoTransformer.INSTANCE)
-                .subscribe(ReviewResultHandler.INSTANCE, Logger::logError);
+                .subscribe(ReviewResultHandler.INSTANCE, (io.reactivex.functions.Consumer<Throwable>) Logger::logError);
     }
 }

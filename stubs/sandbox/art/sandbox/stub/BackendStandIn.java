@@ -29,6 +29,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,9 +87,14 @@ public class BackendStandIn {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return handle(request);
+                try {
+                    return handle(request);
+                } catch (RuntimeException e) {
+                    return error(500, String.valueOf(e));
+                }
             }
         });
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.start(InetAddress.getLoopbackAddress(), 0);
     }
 
@@ -186,17 +193,17 @@ public class BackendStandIn {
             if (board(call.arg(0)) == null) {
                 return error(404, "Effect not found");
             }
-            return json(obj("resources_urls", Collections.singletonList(url("/files/effects/sparkle.png")),
+            return json(obj("resources_urls", list(url("/files/effects/sparkle.png")),
                     "items_per_time", obj("min", 1, "max", 3),
                     "rotate_duration", obj("min", 1000, "max", 3000),
-                    "exclude_color_indexes", Collections.singletonList(0)));
+                    "exclude_color_indexes", list(0)));
         }
         if (call.is("GET", "/hints")) {
             List<Object> items = new ArrayList<>();
             for (StandInBoard board : boards) {
                 String first = board.palette[0];
                 items.add(obj("board", liteModel(board), "style", obj("empty", false,
-                        "gradient", obj("spectrum", Arrays.asList(obj("x", 0, "color", first),
+                        "gradient", obj("spectrum", list(obj("x", 0, "color", first),
                                 obj("x", 1, "color", "#00" + first.substring(1))),
                                 "startPoint", obj("x", 0.5, "y", 1),
                                 "endPoint", obj("x", 0.5, "y", 0)))));
@@ -218,10 +225,10 @@ public class BackendStandIn {
             return record(events, call);
         }
         if (call.is("GET", "/coloring/presets")) {
-            return json(obj("items", Collections.emptyList()));
+            return json(obj("items", list()));
         }
         if (call.is("GET", "/presets")) {
-            return json(Collections.emptyList());
+            return json(list());
         }
         if (call.is("POST", "/submissions") || call.is("PUT", "/submissions/*")
                 || call.is("POST", "/submissions/share") || call.is("PUT", "/submissions/share/*")) {
@@ -404,7 +411,7 @@ public class BackendStandIn {
         // Nothing can be bought here, so no subscription is ever active.
         return obj("id", account.id, "email", account.email, "username", account.username,
                 "properties", account.username != null
-                        ? Collections.singletonList("USERNAME_IS_SET") : Collections.emptyList(),
+                        ? list("USERNAME_IS_SET") : list(),
                 "subscription", obj("active", false, "suspended", false),
                 "family", family);
     }
@@ -590,6 +597,13 @@ public class BackendStandIn {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /**
+     * A plain ArrayList: Gson can't reflect into the JDK's private list classes on newer JVMs.
+     */
+    public static List<Object> list(Object... items) {
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     public static boolean empty(String s) {

@@ -48,7 +48,7 @@ public class StandInBoard {
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 double fx = (x + 0.5 - size / 2.0) / (size / 2.6);
-                double fy = (size / 2.0 - y - 0.5) / (size / 2.6) + 0.2;
+                double fy = (size / 2.0 - y - 0.5) / (size / 2.6) + 0.25;
                 double f = Math.pow(fx * fx + fy * fy - 1, 3) - fx * fx * fy * fy * fy;
                 heart[y][x] = f <= 0 ? 1 : 0;
             }

@@ -20,9 +20,9 @@ public final class DeleteBoardCallable implements Callable<Void> {
 
     public final Void call() {
         ((com.uber.autodispose.CompletableSubscribeProxy) action.storage.deleteBoard(action.board.getId())
-                .c(io.reactivex.Completable.fromAction(new FileCacheWriteAction(action.personalStore, action.board.getId()))
+                .andThen(io.reactivex.Completable.fromAction(new FileCacheWriteAction(action.personalStore, action.board.getId()))
                         .compose(new BoardCollectionMapper(action.board.getId())))
-                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
                 .subscribe(EmptyAction.INSTANCE, RemoveFromCollectionErrorLogger.INSTANCE);
         // Returns before the deletion finishes.
         return null;

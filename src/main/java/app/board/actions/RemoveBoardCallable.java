@@ -21,7 +21,7 @@ public final class RemoveBoardCallable implements Callable<Void> {
     public final Void call() {
         ((com.uber.autodispose.CompletableSubscribeProxy) io.reactivex.Completable.fromCallable(new RemoveBoardTask(action.repository, action.board.getId()))
                 .compose(IoSchedulerTransformer.instance)
-                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) action.activityRef.get(), Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new RemoveBoardCompleteAction(action), RemoveBoardErrorLogger.INSTANCE);
         // Returns before the removal finishes.
         return null;

@@ -32,11 +32,11 @@ public class ShareLinkAction extends BaseBoardAction implements BoardAction {
         // whether it succeeds or fails.
         PopupController popup = new PopupController(activityRef.get());
         ((com.uber.autodispose.SingleSubscribeProxy) repository.apiProvider.createRestrictedSingle()
-                .k(new BoardLinkFunction(board.getId()))
-                .f(SingleIoTransformer.instance)
-                .i(new CollectionStartConsumer(popup))
-                .g(popup::dismissPopup)
-                .e(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) activityRef.get()))))
+                .flatMap(new BoardLinkFunction(board.getId()))
+                .compose(SingleIoTransformer.instance)
+                .doOnSubscribe(new CollectionStartConsumer(popup))
+                .doFinally(popup::dismissPopup)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) activityRef.get()))))
                 .subscribe(new ShareLinkConsumer(this), new ShareErrorHandler(this));
     }
 

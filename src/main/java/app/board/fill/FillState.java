@@ -27,7 +27,7 @@ public class FillState {
      * width and height start at 0, so every point is rejected until they are set.
      */
     public final void enqueue(GridCell point) {
-        if (point.x < 0 || point.y < 0 || point.x >= width || point.y >= height) {
+        if (point.column < 0 || point.row < 0 || point.column >= width || point.row >= height) {
             return;
         }
         // queued keeps its entries after a point leaves the queue, so a point is never re-added.

@@ -22,7 +22,10 @@ public class AnimationEndListener implements com.facebook.fresco.animation.drawa
   }
 
   @Override
-  public void c(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {}
+  public void onAnimationReset(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {}
+
+  @Override
+  public void onAnimationRepeat(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable) {}
 
   @Override
   public void onAnimationFrame(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable, int frameNumber) {}

@@ -12,4 +12,7 @@ public final class AnimationListenerWrapper implements com.facebook.fresco.anima
     owner = owner_;
     animatable = animatable_;
   }
+
+  @Override
+  public void onDraw(com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedDrawable, com.facebook.fresco.animation.frame.FrameScheduler frameScheduler, int frameNumber, boolean frameDrawn, boolean isAnimationRunning, long animationStartTimeMs, long animationTimeMs, long lastFrameAnimationTimeMs, long actualRenderTimeStartMs, long actualRenderTimeEndMs, long startRenderTimeForNextFrameMs, long scheduledRenderTimeForNextFrameMs) {}
 }

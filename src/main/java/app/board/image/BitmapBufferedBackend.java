@@ -36,13 +36,13 @@ public class BitmapBufferedBackend extends DelegatingAnimationBackend {
   }
 
   @Override
-  public boolean j(Drawable parent, Canvas canvas, int frameNumber) {
+  public boolean drawFrame(Drawable parent, Canvas canvas, int frameNumber) {
     try {
-      // The buffer is created on the first draw, sized from i() and f() at that moment, and reused
+      // The buffer is created on the first draw, sized from getIntrinsicWidth() and getIntrinsicHeight() at that moment, and reused
       // after that. For example, 100 by 50 gives 5000 ints in pixels.
       if (bufferCanvas == null) {
-        int w = i();
-        int h = f();
+        int w = getIntrinsicWidth();
+        int h = getIntrinsicHeight();
         buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
         pixels = new int[w * h];

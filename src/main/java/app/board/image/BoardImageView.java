@@ -100,8 +100,8 @@ public class BoardImageView {
               } else {
                 animatedDrawable2.setAnimationBackend(new DelegatingAnimationBackend(backend));
               }
-              animatedDrawable2.l_3 = new AnimationListenerWrapper(this, animatedDrawable2);
-              animatedDrawable2.k = new AnimationEndListener(callback);
+              animatedDrawable2.setDrawListener(new AnimationListenerWrapper(this, animatedDrawable2));
+              animatedDrawable2.setAnimationListener(new AnimationEndListener(callback));
               // A view paused before the image arrived keeps the animation stopped.
               // setPaused(false) starts it later.
               if (!paused) {
@@ -121,9 +121,9 @@ public class BoardImageView {
         }
       };
 
-      AbstractDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().e(boardUri);
-      controllerBuilder.g = false;
-      controllerBuilder.f = listener;
+      AbstractDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(boardUri);
+      controllerBuilder.setAutoPlayAnimations(false);
+      controllerBuilder.setControllerListener(listener);
       com.facebook.drawee.controller.AbstractDraweeController draweeAnimationController = controllerBuilder.build();
       view.setController(draweeAnimationController);
       view.setColorFilter(colorFilter);

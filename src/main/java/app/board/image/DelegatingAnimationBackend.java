@@ -26,6 +26,9 @@ public class DelegatingAnimationBackend implements com.facebook.fresco.animation
   public int getLoopCount() { return delegate.getLoopCount(); }
 
   @Override
+  public int getSizeInBytes() { return delegate.getSizeInBytes(); }
+
+  @Override
   public int getFrameDurationMs(int frameNumber) {
     return delegate.getFrameDurationMs(frameNumber);
   }

@@ -16,7 +16,7 @@ public final class AlsoLikeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlsoLikeAdapter.ViewHolder holder = this.holder;
         // A result of -1 is ignored, so no selection is stored.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position != -1) {
             AlsoLikeAdapter adapter = holder.adapter;
             adapter.selectedPosition = position;

@@ -30,7 +30,7 @@ public final class AlsoLikeRecordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlsoLikeRecordAdapter.BoardHolder holder = this.holder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position != -1) {
             AlsoLikeRecordAdapter adapter = holder.adapter;
             // The clicked position is stored in count before any listener check.
@@ -49,7 +49,7 @@ public final class AlsoLikeRecordClickListener implements View.OnClickListener {
                 // even when the purchase screen opens or the account is null.
                 UserEventIntentService.startAddContent(context, listOf, chanelType, boardListResult != null ? boardListResult.sourceModel : null);
                 UserEventTracker.sendPreviewTapped(board.getId(), chanelType);
-                Account account = fragment.ownerResolver.getAccount();
+                Account account = fragment.ownerResolver.readAccount();
                 // Without an account the tap is only reported to crash logging, and nothing opens.
                 if (account == null) {
                     Crashes.trackError(new NullPointerException("Account is null"));

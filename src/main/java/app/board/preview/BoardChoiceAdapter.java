@@ -28,7 +28,7 @@ import sandbox.art.sandboyksksb.R;
  * Paged list of board collections. The next page is requested on scroll, and the collection
  * holding currentBoardId is marked.
  */
-public class BoardChoiceAdapter extends RecyclerView.e_2 {
+public class BoardChoiceAdapter extends RecyclerView.Adapter {
 
     public ListHolder<BoardCollection> collections;
     public final RecyclerView recyclerView;
@@ -47,11 +47,11 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
                        String currentBoardId) {
         this.collections = collections;
         this.recyclerView = recyclerView;
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                int totalItemCount = BoardChoiceAdapter.this.a();
+                int totalItemCount = BoardChoiceAdapter.this.getItemCount();
                 int lastVisibleItem =
                         ((LinearLayoutManager) BoardChoiceAdapter.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Fires once lastVisibleItem is within two of the end. With 20 items that means
@@ -75,19 +75,19 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return collections.items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // With selectedIndex 3, positions 0–3 give 0 and positions 4 and up give 1. With no
         // selection, every position gives 1.
         return selectedIndex != -1 && selectedIndex >= position ? 0 : 1;
     }
 
     @Override
-    public void g(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders are recycled, so everything the previous position set is cleared before this
         // position's data is applied.
         BoardViewHolder viewHolder = (BoardViewHolder) holder;
@@ -113,7 +113,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         if (!collection.getBoardIds().isEmpty()) {
             viewHolder.imageRequest = boardsRepository
                     .getBoard(collection.getLastBoardId())
-                    .q(new BoardLoadConsumer(viewHolder), timber.log.Timber::e);
+                    .subscribe(new BoardLoadConsumer(viewHolder), timber.log.Timber::e);
         }
 
         if (collection.getBoardIds().contains(currentBoardId)) {
@@ -125,7 +125,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.c0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.collections_choice_list_item, parent, false);
         return new BoardViewHolder(view);
@@ -142,7 +142,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         collections.nextPage = newCollections.nextPage;
 
         if (collections.items.size() > 0) {
-            a.e(positionStart, newSites.size());
+            notifyItemRangeInserted(positionStart, newSites.size());
         }
 
         // Without a next page there is nothing more to load
@@ -151,7 +151,7 @@ public class BoardChoiceAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class BoardViewHolder extends RecyclerView.c0 {
+    public class BoardViewHolder extends RecyclerView.ViewHolder {
         public final ConstraintLayout secretLayout;
         public final LottieAnimationView secretSpinner;
 

@@ -85,7 +85,7 @@ public class BoardPreviewLoader {
       grayTarget = new GrayPreviewTarget(this);
       picasso
           .load(file)
-          .c(grayTarget);
+          .into(grayTarget);
     }
 
     if (board.getPreviewUserMask() != null) {
@@ -101,7 +101,7 @@ public class BoardPreviewLoader {
         userMaskTarget = new UserMaskPreviewTarget(this);
         picasso
             .load(file)
-            .c(userMaskTarget);
+            .into(userMaskTarget);
       }
     }
   }
@@ -141,7 +141,7 @@ public class BoardPreviewLoader {
       };
       picasso
           .load(grayUrl)
-          .c(grayTarget);
+          .into(grayTarget);
     }
   }
 

@@ -18,8 +18,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item must be a HostFamilyItem. The listener gets its member and the remove
             // button view, not the clicked view v.
-            HostFamilyItem item =(HostFamilyItem) adapter.items.get(holder.e());
-            holder.adapter.listener.onRemoveClick(holder.e(), item.member, holder.removeButton, holder);
+            HostFamilyItem item =(HostFamilyItem) adapter.items.get(holder.getAdapterPosition());
+            holder.adapter.listener.onRemoveClick(holder.getAdapterPosition(), item.member, holder.removeButton, holder);
         }
     }
 }

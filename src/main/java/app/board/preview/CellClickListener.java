@@ -13,7 +13,7 @@ public final class CellClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the position at click time, not bind time, so it stays correct after items move.
-        int adapterPosition = holder.e();
+        int adapterPosition = holder.getAdapterPosition();
         // -1 means the holder has no adapter position
         if (adapterPosition != -1) {
             // Listeners receive the data position, not the adapter position. Both calls get the

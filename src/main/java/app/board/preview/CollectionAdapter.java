@@ -814,7 +814,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ExtraSpaceLinearLayoutManager hintsLayoutManager = new ExtraSpaceLinearLayoutManager(activity);
             // The layout manager lays out five hint widths beyond the viewport.
             hintsLayoutManager.extraLayoutSpace = (int) (activity.getResources().getDimension(R.dimen.hint_layout_width) * 5);
-            hintsLayoutManager.J1(0);
+            hintsLayoutManager.setOrientation(0);
             hintsRecycler.setLayoutManager(hintsLayoutManager);
             hintsRecycler.setAdapter(hintsAdapter);
         }

@@ -16,7 +16,7 @@ public final class CollectionChoiceClickListener implements View.OnClickListener
   @Override
   public final void onClick(View v) {
     CollectionAdapter.CollectionViewHolder holder = this.holder;
-    int itemPosition = holder.this$0.getItemPosition(holder.e());
+    int itemPosition = holder.this$0.getItemPosition(holder.getAdapterPosition());
     // -1 means the holder has no valid position, so the click does nothing.
     if (itemPosition != -1) {
       ListItem item = holder.this$0.getItem(itemPosition);

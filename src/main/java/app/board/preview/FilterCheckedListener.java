@@ -18,8 +18,8 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
         if (adapter.listener != null) {
             // The item must be a SwitchSettingItem. The listener receives the position, the new
             // checked state and then the key, in that order.
-            SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(holder.e());
-            holder.adapter.listener.onSwitchChanged(holder.e(), isChecked, item.key);
+            SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(holder.getAdapterPosition());
+            holder.adapter.listener.onSwitchChanged(holder.getAdapterPosition(), isChecked, item.key);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FilterSuiteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FilterSuitesAdapter.ViewHolder holder = this.holder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position != -1) {
             FilterSuitesAdapter adapter = holder.adapter;
             // The old selection is kept so that both it and the new row can be redrawn after the
@@ -37,7 +37,7 @@ public final class FilterSuiteClickListener implements View.OnClickListener {
             // Refresh the previously and the newly selected items
             holder.adapter.d(previousPosition);
             FilterSuitesAdapter selectedAdapter = holder.adapter;
-            selectedAdapter.d(selectedAdapter.selectedPosition);
+            selectedAdapter.notifyItemChanged(selectedAdapter.selectedPosition);
             FilterSuitesAdapter suiteAdapter = holder.adapter;
             // Stats use the suite at the new selection. A null suite is not tracked.
             FilterSuite suite = suiteAdapter.getSuite(suiteAdapter.selectedPosition);

@@ -18,7 +18,7 @@ public final class FrameClickListener implements View.OnClickListener {
         // Taps select a frame only when neither dragMode nor enabledFlag is set. Otherwise the
         // click is ignored.
         if (!adapter.dragMode && !adapter.enabledFlag) {
-            holder.selectPosition(holder.e());
+            holder.selectPosition(holder.getAdapterPosition());
         }
     }
 }

@@ -21,7 +21,7 @@ public final class FrameLongClickListener implements View.OnLongClickListener {
             // click follows.
             return true;
         }
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // Selection happens even for -1 or with no listener. The edit dialog needs both, and
         // otherwise false is returned.
         holder.selectPosition(position);

@@ -10,6 +10,6 @@ public final class GalleryRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Wraps the single call on the holder's secretSpinner so it can run as a Runnable.
-		this.holder.secretSpinner.n();
+		this.holder.secretSpinner.playAnimation();
 	}
 }

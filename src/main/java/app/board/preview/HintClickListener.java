@@ -19,7 +19,7 @@ public final class HintClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HintsAdapter.ViewHolder holder = this.holder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position != -1) {
             HintsAdapter adapter = holder.adapter;
             // The index is stored before the listener check, so selection changes even with no
@@ -28,7 +28,7 @@ public final class HintClickListener implements View.OnClickListener {
             HintsAdapter.HintListener listener = adapter.listener;
             if (listener != null) {
                 HintsBoardsFragment fragment = (HintsBoardsFragment) listener;
-                Hints.Hint hint = fragment.adapter.getHint(position);
+                Hints.Hint hint = fragment.hintsAdapter.getHint(position);
                 // A missing hint ends the tap with no event and no callback.
                 if (hint != null) {
                     UserEventTracker.sendPreviewTapped(hint.getBoard().id, ChanelType.HINT);

@@ -17,7 +17,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
     CollectionAdapter.CollectionViewHolder holder = this.holder;
     CollectionAdapter.CollectionViewHolder targetHolder = this.targetHolder;
     // -1 means no valid position, and the click is dropped.
-    int position = holder.e();
+    int position = holder.getAdapterPosition();
     if (position != -1) {
       // The pressed callback receives the raw position, while the click callback receives it
       // mapped through getItemPosition along with targetHolder.

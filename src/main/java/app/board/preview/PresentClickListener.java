@@ -16,6 +16,6 @@ public final class PresentClickListener implements View.OnClickListener {
         ColoringPresentAdapter.ViewHolder holder = this.holder;
         // Forwards whatever position the holder reports, unfiltered, to the adapter's preset
         // handler.
-        holder.adapter.onPresetClicked(holder.e());
+        holder.adapter.onPresetClicked(holder.getAdapterPosition());
     }
 }

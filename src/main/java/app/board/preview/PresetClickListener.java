@@ -15,7 +15,7 @@ public final class PresetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CollectionAdapter.BoardViewHolder holder = this.holder;
         CollectionAdapter.BoardViewHolder selectedHolder = this.selectedHolder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position != -1) {
             // Ignores -1, converts to a data position, and passes it with the other holder to the
             // long-click listener's onClick.

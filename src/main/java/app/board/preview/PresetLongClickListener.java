@@ -15,7 +15,7 @@ public final class PresetLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         CollectionAdapter.BoardViewHolder holder = this.holder;
         CollectionAdapter.BoardViewHolder draggedHolder = this.draggedHolder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         boolean result = true;
         // The adapter position is converted to a data position first. A value of -1, or an index
         // at or past the item count, returns false and leaves the long press unconsumed.

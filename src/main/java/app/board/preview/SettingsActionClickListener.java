@@ -18,8 +18,8 @@ public final class SettingsActionClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item at the holder's position must be a SettingsActionCellModel, or the cast
             // throws. Without a listener nothing happens.
-            SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(holder.e());
-            holder.adapter.listener.onItemClick(holder.e(), item.key, v, holder);
+            SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(holder.getAdapterPosition());
+            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), item.key, v, holder);
         }
     }
 }

@@ -50,7 +50,7 @@ import sandbox.art.sandboyksksb.R;
 /**
  * Each item supplies its own view type, and h maps it to a holder class.
  */
-public class SettingsAdapter extends RecyclerView.e_2 {
+public class SettingsAdapter extends RecyclerView.Adapter {
 
     public ArrayList<SettingItem> items;
     public MemberActionListener listener;
@@ -62,26 +62,26 @@ public class SettingsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // The value returned here has to be accepted by SettingViewType.valueOf in h.
         return items.get(position).getViewType();
     }
 
     @Override
-    public void g(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseSettingViewHolder viewHolder = (BaseSettingViewHolder) holder;
         SettingItem item = items.get(position);
         viewHolder.bind(item);
     }
 
     @Override
-    public RecyclerView.c0 h(ViewGroup parent, int viewType) {
-        RecyclerView.c0 result = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder result = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Cases are the ordinals of SettingViewType
         switch (SettingViewType.valueOf(viewType).ordinal()) {
@@ -128,7 +128,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
      * as equal.
      */
     public int indexOfTitle(String title) {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             SettingItem item = items.get(i);
             if (item instanceof Titled && TextUtils.equals(((Titled) item).getTitle(), title)) {
                 return i;
@@ -142,7 +142,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
      * Items without a key, or with a null key, are skipped. The null check comes before unboxing.
      */
     public int indexOfKey(int key) {
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             SettingItem item = items.get(i);
             if (item instanceof Keyed) {
                 Integer k = ((Keyed) item).getKey();
@@ -161,19 +161,19 @@ public class SettingsAdapter extends RecyclerView.e_2 {
      */
     public void removeItem(int position) {
         items.remove(position);
-        a.f(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     public void replaceItem(int i, SettingItem item) {
         items.set(i, item);
-        a.d(i, 1);
+        notifyItemRangeChanged(i, 1);
     }
 
     /**
      * Base holder for the settings rows. Loading hooks do nothing unless a subclass overrides
      * them.
      */
-    public abstract class BaseSettingViewHolder extends RecyclerView.c0 {
+    public abstract class BaseSettingViewHolder extends RecyclerView.ViewHolder {
         public BaseSettingViewHolder(View itemView) {
             super(itemView);
         }
@@ -362,7 +362,7 @@ public class SettingsAdapter extends RecyclerView.e_2 {
         public void bind(SettingItem item) {
             titleText.setText(((TitleWithIconItem) item).title);
             // A fresh listener is set on every bind.
-            a.setOnClickListener(new ToggleItemClickListener(this));
+            itemView.setOnClickListener(new ToggleItemClickListener(this));
         }
     }
 
@@ -414,13 +414,13 @@ public class SettingsAdapter extends RecyclerView.e_2 {
             removeButton.clearAnimation();
             removeButton.setAnimation(newRequestAnimation);
 
-            a.setEnabled(false);
+            itemView.setEnabled(false);
         }
 
         @Override
         public void hideLoading() {
             removeButton.clearAnimation();
-            a.setEnabled(true);
+            itemView.setEnabled(true);
         }
 
         @Override

@@ -18,8 +18,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item at the holder's position must be a ListItem. With no listener the click
             // does nothing.
-            ListItem item = (ListItem) adapter.items.get(holder.e());
-            holder.adapter.listener.onItemClick(holder.e(), item.key, v, holder);
+            ListItem item = (ListItem) adapter.items.get(holder.getAdapterPosition());
+            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), item.key, v, holder);
         }
     }
 }

@@ -17,12 +17,12 @@ public final class ToggleItemClickListener implements View.OnClickListener {
         SettingsAdapter.TitleWithIconViewHolder holder = this.holder;
         SettingsAdapter adapter = holder.adapter;
         if (adapter.listener != null) {
-            SettingItem item = adapter.items.get(holder.e());
+            SettingItem item = adapter.items.get(holder.getAdapterPosition());
             // Items other than TitleWithIconItem are skipped rather than cast, so only icon items
             // report a click with their key.
             if (item instanceof TitleWithIconItem) {
                 TitleWithIconItem iconItem = (TitleWithIconItem) item;
-                holder.adapter.listener.onItemClick(holder.e(), iconItem.key, v, holder);
+                holder.adapter.listener.onItemClick(holder.getAdapterPosition(), iconItem.key, v, holder);
             }
         }
     }

@@ -245,7 +245,7 @@ public class BoardRenderer {
             updateRectVertices(state);
             updateAnimation(state);
 
-            state.highlightRenderer.render(state);
+            state.highlightRenderer.updateAlpha(state);
 
             if (state.fillHelper.enabled) {
                 Board board;

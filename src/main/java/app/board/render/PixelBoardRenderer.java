@@ -141,7 +141,7 @@ public class PixelBoardRenderer extends BoardRenderer {
             computeHighlightAlpha(state);
             computeVisibleRange(state);
 
-            state.highlightRenderer.render(state);
+            state.highlightRenderer.updateAlpha(state);
             gridLayer.layout(state);
             renderPixelBitmap(state);
 
@@ -150,7 +150,7 @@ public class PixelBoardRenderer extends BoardRenderer {
             int tempAlpha = 255 - state.highlightRenderer.alpha;
 
             if (state.selectedColor > 1)
-                tempAlpha *= state.highlightRenderer.fraction;
+                tempAlpha *= state.highlightRenderer.progress;
 
             state.overlayCache.alpha = tempAlpha;
             pixelLayer.fadeOutPixels(state);

@@ -61,9 +61,9 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
             if (boardDirs != null) {
                 // Holds the boardNames lock while checking membership, so the name list is not
                 // read while another holder of that lock changes it.
-                synchronized (boardIndex.boardNames) {
+                synchronized (boardIndex.indexNames) {
                     for (File boardDir : boardDirs) {
-                        if (boardIndex.boardNames.contains(boardDir.getName())) {
+                        if (boardIndex.indexNames.contains(boardDir.getName())) {
                             indexedDirs.add(boardDir);
                         }
                     }
@@ -88,10 +88,10 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
                 RecordFileResolver resolver = recordsStore.resolver;
                 File recordPath = recordsStore.fileFor(boardName);
                 File recordFile;
-                if (resolver.overlayStore.contains(recordPath)) {
-                    recordFile = resolver.overlayStore.resolve(recordPath);
-                } else if (resolver.baseStore.contains(recordPath)) {
-                    recordFile = resolver.baseStore.resolve(recordPath);
+                if (resolver.overlayStore.isStored(recordPath)) {
+                    recordFile = resolver.overlayStore.getStoredFile(recordPath);
+                } else if (resolver.baseStore.isStored(recordPath)) {
+                    recordFile = resolver.baseStore.getStoredFile(recordPath);
                 } else {
                     recordFile = null;
                 }
@@ -101,7 +101,7 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 if (updatedAt == 0) {
-                    File metaFile = new File(boardsStore.getBoardDir(boardName), "meta.json");
+                    File metaFile = new File(boardsStore.boardDir(boardName), "meta.json");
                     if (metaFile.exists() && metaFile.length() > 0) {
                         updatedAt = metaFile.lastModified();
                     }
@@ -117,7 +117,7 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             BoardIndex boardIndex = repository.boardIndex;
-            synchronized (boardIndex.boardNames) {
+            synchronized (boardIndex.indexNames) {
                 Arrays.sort(boardDirs, new FileOrderComparator(boardIndex));
             }
         }

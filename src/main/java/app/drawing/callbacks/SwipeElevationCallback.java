@@ -4,9 +4,12 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.disposables.Disposable;
+import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
+import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandboyksksb.R;
 
 /**
@@ -20,6 +23,40 @@ public class SwipeElevationCallback extends androidx.recyclerview.widget.ItemTou
 
     public SwipeElevationCallback(ItemMoveListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Only frames are dragged, sideways; the trailing add button stays put. Nothing swipes.
+        if (!(viewHolder instanceof AnimatedFrameAdapter.FrameViewHolder)) {
+            return makeMovementFlags(defaultFlags, defaultFlags);
+        }
+        return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, defaultFlags);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (!(target instanceof AnimatedFrameAdapter.FrameViewHolder)) {
+            return false;
+        }
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        // The dragged frame keeps the selection; its id moves in the index that saveAndLoadFrame
+        // writes.
+        AnimatedFrameAdapter adapter = (AnimatedFrameAdapter) recyclerView.getAdapter();
+        String frameId = adapter.frameIndex.get(from);
+        adapter.frameIndex.remove(from);
+        adapter.frameIndex.add(to, frameId);
+        adapter.selectedPosition = to;
+        adapter.notifyItemMoved(from, to);
+        if (listener != null) {
+            ((FreeDrawingGameFragment) listener).movingFrameIndex = to;
+        }
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override

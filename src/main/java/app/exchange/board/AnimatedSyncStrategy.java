@@ -137,7 +137,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
             if (!framesIds.isEmpty()) {
                 AnimatedFrameIndex frameIndex = new AnimatedFrameIndex(framesIds);
                 try {
-                    frameStore.fileCache.saveFrameIndex(board.getId(), frameIndex);
+                    frameStore.fileCache.saveIndex(board.getId(), frameIndex);
                 } catch (IOException e) {
                     Timber.e(e);
                 }
@@ -158,7 +158,7 @@ public class AnimatedSyncStrategy extends SyncStrategy {
     }
 
     @Override
-    public Completable deleteRecord(Record record) {
+    public Completable importRecord(Record record) {
         return Completable.create(new RecordCompletable(recordStore, record));
     }
 }

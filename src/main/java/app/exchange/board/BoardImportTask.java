@@ -50,8 +50,8 @@ public final class BoardImportTask implements Callable {
         if (boardJsonFile.exists()) {
             try (FileInputStream fis = new FileInputStream(boardJsonFile)) {
                 model = boardModelConverter.gson.fromJson(AppUtils.readText(fis), BoardExchangeModel.class);
-                boardModelConverter.processPalette(model.palette);
-                boardModelConverter.processPalette(model.customPalette);
+                boardModelConverter.normalizePaletteColors(model.palette);
+                boardModelConverter.normalizePaletteColors(model.customPalette);
             }
         } else {
             model = null;

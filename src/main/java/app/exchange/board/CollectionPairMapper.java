@@ -35,7 +35,7 @@ public final class CollectionPairMapper implements Function {
         CollectionExchangeModel model = (CollectionExchangeModel) pair.second;
         // The sync action runs only when its CompletableFromAction is subscribed, not when it is
         // built here.
-        CollectionSyncAction syncAction = new CollectionSyncAction(context, model, collection);
+        CollectionDateUpdater syncAction = new CollectionDateUpdater(context, model, collection);
         return saveCompletable.andThen(Completable.fromAction(syncAction).subscribeOn(Schedulers.io())).toObservable();
     }
 }

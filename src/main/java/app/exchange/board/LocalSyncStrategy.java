@@ -63,7 +63,7 @@ public class LocalSyncStrategy extends SyncStrategy {
     }
 
     @Override
-    public Completable deleteRecord(Record record) {
+    public Completable importRecord(Record record) {
         return Completable.create(new RecordCompletable(recordsStore, record));
     }
 }

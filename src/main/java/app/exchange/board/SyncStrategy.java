@@ -39,5 +39,5 @@ public abstract class SyncStrategy {
 
     public abstract Completable deleteBoard(Board board);
 
-    public abstract Completable deleteRecord(Record record);
+    public abstract Completable importRecord(Record record);
 }

@@ -106,7 +106,7 @@ public class BrushTool extends PaintToolBase {
 
 		// Bitmaps are indexed from the palette end: a palette of 10 and color 3 give slot 7.
 		int n2 = session.board.getPalette().size() - sceneRenderState.selectedColor;
-		Bitmap bitmap = sceneRenderState.pixelBuffers.bitmaps.get(n2);
+		Bitmap bitmap = sceneRenderState.pixelBuffers.bitmapCache.get(n2);
 		if (bitmap == null) return;
 
 		// Tiles go into a fresh i×i bitmap that is drawn at (scaleY, offsetX). Each tile is
@@ -189,11 +189,11 @@ public class BrushTool extends PaintToolBase {
 
 				state.selectedColor = n2;
 				HighlightRenderer highlightRenderer = state.highlightRenderer;
-				highlightRenderer.step = 0;
+				highlightRenderer.alpha = 0;
 				highlightRenderer.progress = 0.0f;
 				highlightRenderer.colorIndex = n2;
-				highlightRenderer.setActive(false);
-				highlightRenderer.updateColor(n2);
+				highlightRenderer.cancelHighlight(false);
+				highlightRenderer.startHighlight(n2);
 
 				state.overlayCache.isValid = true;
 				renderer.onIdle(state);
@@ -237,11 +237,11 @@ public class BrushTool extends PaintToolBase {
 
 		// Fills only cells in [downPoint, upPoint) whose origin is the selected color and whose
 		// user color differs from it.
-		if (state.pixelBuffers.alpha != 0 && sceneRenderState.downPoint != null && sceneRenderState.upPoint != null) {
+		if (state.pixelBuffers.colorCount != 0 && sceneRenderState.downPoint != null && sceneRenderState.upPoint != null) {
 			int n = session.board.getPalette().size() - sceneRenderState.selectedColor;
-			Bitmap bitmap = sceneRenderState.pixelBuffers.bitmaps.get(n);
+			Bitmap bitmap = sceneRenderState.pixelBuffers.bitmapCache.get(n);
 			if (bitmap != null) {
-				bitmapPaint.setAlpha(sceneRenderState.pixelBuffers.alpha);
+				bitmapPaint.setAlpha(sceneRenderState.pixelBuffers.colorCount);
 				for (int i = (int) sceneRenderState.downPoint.x; i < sceneRenderState.upPoint.x; ++i) {
 					for (int column = (int) sceneRenderState.downPoint.y; column < sceneRenderState.upPoint.y; ++column) {
 						boolean bl = false;
@@ -284,7 +284,7 @@ public class BrushTool extends PaintToolBase {
 		if (sceneRenderState.downPoint != null
 				&& sceneRenderState.upPoint != null) {
 			Board.BoardContent boardContent = session.board.getContent();
-			paint.setColor(app.image.OverlayLayers.alpha(Color.BLACK, sceneRenderState.pixelBuffers.alpha));
+			paint.setColor(app.image.OverlayLayers.alpha(Color.BLACK, sceneRenderState.pixelBuffers.colorCount));
 			paint.setStrokeWidth(2.0f);
 			// The shared paint keeps the STROKE style after this block, and later users of paint
 			// inherit it.

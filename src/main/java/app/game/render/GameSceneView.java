@@ -237,7 +237,7 @@ public class GameSceneView extends PaintToolBase {
     public void drawWaveLines(Canvas canvas, SceneRenderState state) {
         shapePaint.setColor(AppUtils.withAlpha(
                 colors.activeGrid,
-                state.pixelBuffers.alpha
+                state.pixelBuffers.colorCount
         ));
 
         shapePaint.setStrokeWidth(2);
@@ -266,9 +266,9 @@ public class GameSceneView extends PaintToolBase {
             final ArrayList<GridCell> targetCells = new ArrayList<GridCell>();
 
             // Reset the search state.
-            fillFrontier.visited.clear();
+            fillFrontier.visits.clear();
 
-            fillFrontier.frontier.clear();
+            fillFrontier.queue.clear();
 
             fillFrontier.enqueue(column, row,  false);
             // Scanline flood fill over cells with the selected origin color.
@@ -276,51 +276,51 @@ public class GameSceneView extends PaintToolBase {
                 // The loop ends when the frontier is empty. Cells already visited are skipped, so
                 // each cell is expanded at most once.
                 final GridCell poll = fillFrontier
-                        .frontier.pollFirst();
+                        .queue.pollFirst();
                 if (poll == null) {
                     break;
                 }
-                if (fillFrontier.visited.contains(poll)) {continue;}
-                fillFrontier.visited.add(poll);
-                final int a2 = poll.x;
+                if (fillFrontier.visits.contains(poll)) {continue;}
+                fillFrontier.visits.add(poll);
+                final int a2 = poll.column;
                 // i ends one column left of the matching run, or at -1 at the board edge.
                 int i = a2 - 1;
-                while (i >= 0 && fillFrontier.content.get(i, poll.y).getOriginColorIndex() == fillFrontier.colorIndex) {
-                    GridCell pos = new GridCell(i, poll.y);
-                    fillFrontier.visited.add(pos);
+                while (i >= 0 && fillFrontier.cells.get(i, poll.row).getOriginColorIndex() == fillFrontier.colorIndex) {
+                    GridCell pos = new GridCell(i, poll.row);
+                    fillFrontier.visits.add(pos);
                     --i;
                 }
                 // l ends one column right of the run, or at the width.
                 int l = a2 + 1;
-                while (l < fillFrontier.content.getWidth() && fillFrontier.content.get(l, poll.y).getOriginColorIndex() == fillFrontier.colorIndex) {
-                    GridCell pos2 = new GridCell(l, poll.y);
-                    fillFrontier.visited.add(pos2);
+                while (l < fillFrontier.cells.getWidth() && fillFrontier.cells.get(l, poll.row).getOriginColorIndex() == fillFrontier.colorIndex) {
+                    GridCell pos2 = new GridCell(l, poll.row);
+                    fillFrontier.visits.add(pos2);
                     ++l;
                 }
                 // For each column of the run, the rows above and below are queued. For a run over
                 // columns 3..5, i is 2, l is 6 and j takes 3, 4 and 5.
                 int j = i + 1;
                 while (j < l) {
-                    fillFrontier.enqueue(j, poll.y + 1, true);
-                    fillFrontier.enqueue(j, poll.y - 1, false);
-                    int stop_a_edge =  fillFrontier.stopAtEdge ? 1 : 0;
+                    fillFrontier.enqueue(j, poll.row + 1, true);
+                    fillFrontier.enqueue(j, poll.row - 1, false);
+                    int stop_a_edge =  fillFrontier.rc ? 1 : 0;
                     // With stopAtEdge set, diagonal neighbours are queued as well.
                     if (stop_a_edge != 0) {
-                        fillFrontier.enqueue(j - 1, poll.y - 1, true);
-                        fillFrontier.enqueue(j + 1, poll.y - 1, true);
-                        fillFrontier.enqueue(j - 1, poll.y + 1, false);
-                        fillFrontier.enqueue(j + 1, poll.y + 1, false);
+                        fillFrontier.enqueue(j - 1, poll.row - 1, true);
+                        fillFrontier.enqueue(j + 1, poll.row - 1, true);
+                        fillFrontier.enqueue(j - 1, poll.row + 1, false);
+                        fillFrontier.enqueue(j + 1, poll.row + 1, false);
                     }
                     ++j;
                 }
             }
 
             for (GridCell visited : fillFrontier
-                    .visited) {
+                    .visits) {
                 Board.BoardPixel pixel
-                        = fillFrontier.content.get(
-                        visited.x,
-                        visited.y
+                        = fillFrontier.cells.get(
+                        visited.column,
+                        visited.row
                 );
                 // Only cells not already painted in the selected color are changed. When none
                 // remain, nothing is committed.
@@ -342,11 +342,11 @@ public class GameSceneView extends PaintToolBase {
                     final Board.BoardContent content = session.board.getContent();
                     int offset = 1;
                     for (GridCell cell : cells2) {
-                        Board.BoardPixel pixel = content.get(cell.x, cell.y);
+                        Board.BoardPixel pixel = content.get(cell.column, cell.row);
                         pixel.setUserColorIndex(colorIndex);
                         pixel.setOverwritten(true);
-                        content.set(cell.x, cell.y, pixel);
-                        session.changes[lastIndex + offset] = new PixelChange(cell.x, cell.y, colorIndex);
+                        content.set(cell.column, cell.row, pixel);
+                        session.changes[lastIndex + offset] = new PixelChange(cell.column, cell.row, colorIndex);
                         offset++;
                     }
                     AppUtils.recolorMask(session.board, colorIndex);
@@ -447,8 +447,8 @@ public class GameSceneView extends PaintToolBase {
             drawBase(canvas, state);
 
             // Symbols are drawn only while the buffer alpha is non-zero.
-            if (state.pixelBuffers.alpha != 0) {
-                paint.setAlpha(state.pixelBuffers.alpha);
+            if (state.pixelBuffers.colorCount != 0) {
+                paint.setAlpha(state.pixelBuffers.colorCount);
 
                 if (state.downPoint != null && state.upPoint != null) {
                     // Cells in the half-open range from downPoint to upPoint are drawn.
@@ -465,7 +465,7 @@ public class GameSceneView extends PaintToolBase {
                                             != pixel.getUserColorIndex()
                             )
                             ) {
-                                final Bitmap bitmap = state.pixelBuffers.symbolBitmaps
+                                final Bitmap bitmap = state.pixelBuffers.bitmapCache
                                         .get(pixel.getOriginColorIndex());
                                 // A color with no symbol bitmap draws nothing.
                                 if (bitmap == null) {
@@ -603,7 +603,7 @@ public class GameSceneView extends PaintToolBase {
                         float buffer_y = state.boardRenderState.bounds[i * 2 + 1]
                                 - state.boardRenderState.offsetX;
                         final Bitmap bitmap
-                                = state.pixelBuffers.symbolBitmaps
+                                = state.pixelBuffers.bitmapCache
                                 .get(pixel.getOriginColorIndex());
                         if (bitmap == null) {
                             continue;
@@ -671,7 +671,7 @@ public class GameSceneView extends PaintToolBase {
                 return;
             }
             AudioController audioController =
-                    ((CommonGameFragment.SceneHost) host).getFragment().audioController;
+                    ((CommonGameFragment.SceneHost) host).getFragment().soundManager;
             audioController.playSound(audioController.fillSoundId);
         } else {
             // Calls the base press handling directly, so hoveredCell is not updated on this path.

@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 
 import app.board.model.GameColors;
-import app.board.model.PixelPosition;
+
 import app.board.render.BoardRenderer;
 import app.boards.CommonPreferences;
 import app.board.BoardSession;
@@ -41,7 +41,7 @@ import app.game.render.anim.AnimationController;
 import app.game.render.anim.FractionUpdateListener;
 import app.game.render.anim.AnimationEndListener;
 import app.game.render.anim.RepeatingAnimation;
-import app.game.render.anim.StartRepairTask;
+import app.game.render.anim.StartAnimatorTask;
 import app.board.fill.FillState;
 import app.board.fill.PairSecondComparator;
 import app.image.AppUtils;
@@ -82,6 +82,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public final RectF rect;
 
     public final SceneRenderState renderState;
+    public final SceneRenderState state;
+    public final SceneRenderState scene;
     public final Paint paint = new AntialiasedPaint(0); // SPEC: Основной Paint для отрисовки
     public final Paint glowPaint = new AntialiasedPaint(0) {{
         setAntiAlias(true);
@@ -101,11 +103,13 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public final List<ValueListener> valueListeners = new ArrayList<>();
 
     public ValueAnimator panAnimator;
+    public ValueAnimator zoomAnimator;
+    public ValueAnimator longPressAnimator;
     public ValueAnimator fadeOutAnimator;
     public ValueAnimator fadeInAnimator;
     public final Object lock = new Object();
     public Path clipPath;
-    public PixelPosition lastPixel;
+    public app.board.model.GridCell lastPixel;
     public final Scroller scroller;
     public HighlightLayer highlightLayer;
     public RepeatingAnimation repeatingAnimation;
@@ -132,7 +136,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         rect = new RectF();
         clipPath = new Path();
 
-        renderState = new SceneRenderState(colors);
+        renderState = state = scene = new SceneRenderState(colors);
         animationController = new AnimationController(renderState, lock, this::requestRedraw);
 
         // This is 0.0014 per density unit; at density 2.0 it gives 0.0028.
@@ -151,7 +155,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         // Resetting lastUpdateTime makes isFrameReady return false for the next 20 ms.
         lastUpdateTime = System.currentTimeMillis();
         renderState.isEnabled = false;
-        renderState.frameSync.requested = true;
+        renderState.flags.isPending = true;
 
         requestRedraw();
     }
@@ -174,8 +178,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
             }
             // Clearing these buffers stops snapshotFrame from copying completion effects into
             // later frames.
-            animation.renderState.tileData = null;
-            animation.renderState.columnBuffer = null;
+            animation.scene.tileData = null;
+            animation.scene.columnBuffer = null;
         }
     }
 
@@ -183,16 +187,16 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
     public void setupHighlightAnimator() {
         renderState.fadeAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(300L);
-        renderState.fadeAnimator.addUpdateListener(new PulseUpdateListener(this));
+        renderState.fadeAnimator.addUpdateListener(new ProgressUpdateListener(this));
 
-        renderState.highlightRenderer.callbacks.add(new FrameEndListener(this));
+        renderState.highlightRenderer.callbacks.add(new StartAnimationListener(this));
     }
 
     public void setupFadeAnimators() {
         fadeInAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(200L);
         fadeInAnimator.setInterpolator(new DecelerateInterpolator());
 
-        fadeInAnimator.addUpdateListener(new FadeInUpdateListener(this));
+        fadeInAnimator.addUpdateListener(new OffsetUpdateListener(this));
 
         fadeInAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -214,7 +218,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         fadeOutAnimator = ValueAnimator.ofFloat(1f, 0f).setDuration(200L);
         fadeOutAnimator.setInterpolator(new AccelerateInterpolator());
 
-        fadeOutAnimator.addUpdateListener(new FadeOutUpdateListener(this));
+        fadeOutAnimator.addUpdateListener(new ZoomUpdateListener(this));
 
         fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -230,8 +234,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void setupFlashAnimator() {
-        renderState.animationTarget = ValueAnimator.ofFloat(0f, 0f).setDuration(300L);
-        renderState.animationTarget.addUpdateListener(new FlashUpdateListener(this));
+        renderState.animator = ValueAnimator.ofFloat(0f, 0f).setDuration(300L);
+        renderState.animator.addUpdateListener(new ScaleUpdateListener(this));
     }
 
     /**
@@ -248,7 +252,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void setupRepeatingAnimation() {
-        repeatingAnimation = new RepeatingAnimation(boardRenderer, renderState, new StartAnimatorTask(this), this::requestRedraw);
+        repeatingAnimation = new RepeatingAnimation(boardRenderer, renderState, new AnimationCallbackHolder(this), this::requestRedraw);
     }
 
     /**
@@ -315,7 +319,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         if (isPanning()) return;
 
         panAnimator = ValueAnimator.ofFloat(0f, 1f);
-        float fromScale = renderState.scaleState.scale;
+        float fromScale = renderState.scaleState.currentScale;
         float scaleDelta = toScale - fromScale;
         float fromOffsetX = renderState.gestureOffset.x;
         float fromOffsetY = renderState.gestureOffset.y;
@@ -377,11 +381,11 @@ public abstract class PaintToolBase implements GameSceneObserver {
         playWrongSound &= lastUserColorIndex == boardPixel.getOriginColorIndex() || boardPixel.getUserColorIndex() != 0;
 
         // host must be a CommonGameFragment.SceneHost, or this cast throws.
-        SoundPlayer soundPlayer = ((CommonGameFragment.SceneHost) host).this$0.soundPlayer;
+        AudioController soundPlayer = ((CommonGameFragment.SceneHost) host).fragment.soundManager;
         if (playWrongSound) {
-            soundPlayer.play(soundPlayer.errorSoundId);
+            soundPlayer.playSound(soundPlayer.tapMissSoundId);
         } else {
-            soundPlayer.play(soundPlayer.paintSoundId);
+            soundPlayer.playSound(soundPlayer.tapSoundId);
         }
     }
 
@@ -403,18 +407,18 @@ public abstract class PaintToolBase implements GameSceneObserver {
         int startRow = cell.row;
 
         // Обход в ширину от центра экрана до ближайшего незакрашенного пикселя нужного цвета
-        fillState.reset();
+        fillState.clear();
         Board.BoardContent content = fillState.board.getContent();
         fillState.width = content.getWidth();
         fillState.height = content.getHeight();
-        fillState.enqueue(new PixelPosition(startColumn, startRow));
-        PixelPosition lastPos;
+        fillState.enqueue(new app.board.model.GridCell(startColumn, startRow));
+        app.board.model.GridCell lastPos;
         while (true) {
             lastPos = fillState.queue.poll();
             // An empty queue means no such cell was reachable, so lastPos is null and the method
             // returns without panning.
             if (lastPos == null) {
-                fillState.reset();
+                fillState.clear();
                 lastPos = null;
                 break;
             }
@@ -423,23 +427,23 @@ public abstract class PaintToolBase implements GameSceneObserver {
             // user color differs from it.
             if (boardPixel != null && boardPixel.getOriginColorIndex() == color
                     && boardPixel.getOriginColorIndex() != boardPixel.getUserColorIndex()) {
-                fillState.reset();
+                fillState.clear();
                 break;
             }
-            fillState.visited.add(lastPos);
+            fillState.blocked.add(lastPos);
             int column = lastPos.column;
             int row = lastPos.row;
-            fillState.enqueue(new PixelPosition(column + 1, row));
-            fillState.enqueue(new PixelPosition(column - 1, row));
-            fillState.enqueue(new PixelPosition(column, row + 1));
-            fillState.enqueue(new PixelPosition(column, row - 1));
+            fillState.enqueue(new app.board.model.GridCell(column + 1, row));
+            fillState.enqueue(new app.board.model.GridCell(column - 1, row));
+            fillState.enqueue(new app.board.model.GridCell(column, row + 1));
+            fillState.enqueue(new app.board.model.GridCell(column, row - 1));
         }
 
         // Если найден тот же участок, что и раньше, и поле уже приближено - ничего не делаем
         if (lastPixel != null && lastPos != null) {
             if (Math.abs(lastPixel.column - lastPos.column) < 2 && Math.abs(lastPixel.row - lastPos.row) < 2) {
                 if (Math.abs(lastPixel.column - cell.column) < 2 && Math.abs(lastPixel.row - cell.row) < 2) {
-                    if (renderState.scaleState.scale >= renderState.scaleState.maxScale * 0.6f) return;
+                    if (renderState.scaleState.currentScale >= renderState.scaleState.maxScale * 0.6f) return;
                 }
             }
         }
@@ -451,7 +455,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
         // The zoom never decreases here and is raised to at least 60% of the maximum; with
         // maxScale 10 the target is at least 6.
-        float targetScale = renderState.scaleState.scale;
+        float targetScale = renderState.scaleState.currentScale;
         if (targetScale < renderState.scaleState.maxScale * 0.6f) {
             targetScale = renderState.scaleState.maxScale * 0.6f;
         }
@@ -473,7 +477,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         if (session == null || session.board == null) return;
 
         boardRenderer.draw(renderState);
-        if (renderState.isDragging && renderState.boardRenderState.enabled) {
+        if (renderState.isDragging && renderState.boardRenderState.isEnabled) {
             // The drag and zoom flags are cleared here, and the lens helper is switched off in
             // preferences.
             disableMagnifier();
@@ -490,21 +494,22 @@ public abstract class PaintToolBase implements GameSceneObserver {
         copy.timestamp = source.timestamp;
         FloatPair viewSize = source.gestureStart;
         copy.gestureStart = new FloatPair(viewSize.x, viewSize.y);
-        WaveState waveState = source.waveState;
-        WaveState waveCopy = new WaveState();
-        waveCopy.left = waveState.left;
-        waveCopy.top = waveState.top;
+        Bounds waveState = source.waveState;
+        Bounds waveCopy = new Bounds();
+        waveCopy.x = waveState.x;
+        waveCopy.y = waveState.y;
         waveCopy.width = waveState.width;
         waveCopy.height = waveState.height;
         copy.waveState = waveCopy;
         PixelBuffers buffers = source.pixelBuffers;
         PixelBuffers buffersCopy = new PixelBuffers();
         buffersCopy.outlineAlpha = buffers.outlineAlpha;
-        buffersCopy.colors = buffers.colors.clone();
-        buffersCopy.count = buffers.count;
-        buffersCopy.positions = buffers.positions.clone();
-        buffersCopy.indices = buffers.indices.clone();
-        buffersCopy.sizes = buffers.sizes.clone();
+        buffersCopy.waveRadii = buffers.waveRadii.clone();
+        buffersCopy.colorCount = buffers.colorCount;
+        buffersCopy.waveOriginsX = buffers.waveOriginsX.clone();
+        buffersCopy.waveOriginsY = buffers.waveOriginsY.clone();
+        buffersCopy.waveStrengths = buffers.waveStrengths.clone();
+        buffersCopy.bitmapCache = buffers.bitmapCache;
         copy.pixelBuffers = buffersCopy;
         HighlightRenderer highlight = source.highlightRenderer;
         HighlightRenderer highlightCopy = new HighlightRenderer();
@@ -515,58 +520,57 @@ public abstract class PaintToolBase implements GameSceneObserver {
         SceneScale scale = source.scaleState;
         float minScale = scale.minScale;
         float maxScale = scale.maxScale;
-        float currentScale = scale.scale;
+        float currentScale = scale.currentScale;
         SceneScale scaleCopy = copy.scaleState;
         scaleCopy.minScale = minScale;
         scaleCopy.maxScale = maxScale;
-        scaleCopy.previousScale = scaleCopy.scale;
-        scaleCopy.scale = currentScale;
+        scaleCopy.previousScale = scaleCopy.currentScale;
+        scaleCopy.currentScale = currentScale;
         copy.gridLines = source.gridLines.clone();
         copy.isDragging = source.isDragging;
         copy.isZooming = source.isZooming;
-        GridCell gridCell = source.gridCell;
+        GridCell gridCell = source.animationTarget;
         if (gridCell != null) {
-            GridCell gridCellCopy = new GridCell(gridCell.column, gridCell.row);
-            gridCellCopy.left = gridCell.left;
-            gridCellCopy.top = gridCell.top;
-            gridCellCopy.right = gridCell.right;
-            gridCellCopy.bottom = gridCell.bottom;
-            gridCellCopy.color = gridCell.color;
+            GridCell gridCellCopy = new GridCell(gridCell.width, gridCell.height);
+            gridCellCopy.offsetX = gridCell.offsetX;
+            gridCellCopy.offsetY = gridCell.offsetY;
+            gridCellCopy.scale = gridCell.scale;
+            gridCellCopy.rowIndex = gridCell.rowIndex;
+            gridCellCopy.columnIndex = gridCell.columnIndex;
             gridCellCopy.alpha = gridCell.alpha;
-            copy.gridCell = gridCellCopy;
+            copy.animationTarget = gridCellCopy;
         }
         GameSceneFillHelper fill = source.fillHelper;
         GameSceneFillHelper fillCopy = new GameSceneFillHelper();
-        fillCopy.startX = fill.startX;
-        fillCopy.startY = fill.startY;
-        fillCopy.endX = fill.endX;
-        fillCopy.endY = fill.endY;
+        fillCopy.enabled = fill.enabled;
+        fillCopy.visible = fill.visible;
         fillCopy.centerX = fill.centerX;
         fillCopy.centerY = fill.centerY;
         fillCopy.radius = fill.radius;
-        fillCopy.maxRadius = fill.maxRadius;
         fillCopy.progress = fill.progress;
         fillCopy.alpha = fill.alpha;
-        fillCopy.color = fill.color;
-        fillCopy.column = fill.column;
-        fillCopy.row = fill.row;
-        fillCopy.width = fill.width;
-        fillCopy.height = fill.height;
-        fillCopy.active = fill.active;
-        fillCopy.finished = fill.finished;
-        fillCopy.startTime = fill.startTime;
-        fillCopy.duration = fill.duration;
+        fillCopy.strokeWidth = fill.strokeWidth;
+        fillCopy.thinStrokeWidth = fill.thinStrokeWidth;
+        fillCopy.waveStrokeWidth = fill.waveStrokeWidth;
+        fillCopy.firstWaveRadius = fill.firstWaveRadius;
+        fillCopy.firstWaveAlpha = fill.firstWaveAlpha;
+        fillCopy.secondWaveRadius = fill.secondWaveRadius;
+        fillCopy.secondWaveAlpha = fill.secondWaveAlpha;
+        fillCopy.updateCount = fill.updateCount;
         copy.fillHelper = fillCopy;
         copy.waveMinRadius = source.waveMinRadius;
         copy.selectedColor = source.selectedColor;
         BoardRenderState magnifier = source.boardRenderState;
         BoardRenderState magnifierCopy = new BoardRenderState();
-        magnifierCopy.enabled = magnifier.enabled;
-        magnifierCopy.radius = magnifier.radius;
-        magnifierCopy.left = magnifier.left;
-        magnifierCopy.top = magnifier.top;
-        magnifierCopy.column = magnifier.column;
-        magnifierCopy.row = magnifier.row;
+        magnifierCopy.isEnabled = magnifier.isEnabled;
+        magnifierCopy.scaleX = magnifier.scaleX;
+        magnifierCopy.scaleY = magnifier.scaleY;
+        magnifierCopy.fadeLevel = magnifier.fadeLevel;
+        magnifierCopy.selectedIndex = magnifier.selectedIndex;
+        magnifierCopy.strokeWidth = magnifier.strokeWidth;
+        magnifierCopy.bounds = magnifier.bounds.clone();
+        magnifierCopy.lastColumn = magnifier.lastColumn;
+        magnifierCopy.lastRow = magnifier.lastRow;
         magnifierCopy.borderLines = magnifier.borderLines.clone();
         magnifierCopy.cellSize = magnifier.cellSize;
         magnifierCopy.gridLines = magnifier.gridLines.clone();
@@ -579,11 +583,11 @@ public abstract class PaintToolBase implements GameSceneObserver {
         magnifierCopy.width = magnifier.width;
         magnifierCopy.height = magnifier.height;
         magnifierCopy.outlineLines = magnifier.outlineLines.clone();
-        BoardRenderState.Area area = magnifier.area;
+        BoardRenderState.RectPair area = magnifier.rectPair;
         if (area != null) {
             Rect areaRect = new Rect(area.rect);
             RectF areaRectF = new RectF(area.rectF);
-            magnifierCopy.area = new BoardRenderState.Area(areaRect, areaRectF);
+            magnifierCopy.rectPair = new BoardRenderState.RectPair(areaRect, areaRectF);
         }
         magnifierCopy.offsetX = magnifier.offsetX;
         magnifierCopy.offsetY = magnifier.offsetY;
@@ -598,8 +602,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
         OverlayCache overlay = source.overlayCache;
         if (overlay != null) {
             OverlayCache overlayCopy = new OverlayCache();
-            overlayCopy.row = overlay.row;
-            overlayCopy.column = overlay.column;
+            overlayCopy.bitmap = overlay.bitmap;
+            overlayCopy.colorIndex = overlay.colorIndex;
             copy.overlayCache = overlayCopy;
         }
         copy.renderMode = source.renderMode;
@@ -610,32 +614,30 @@ public abstract class PaintToolBase implements GameSceneObserver {
         // Tile and column effects are copied only while the scale is not changing, so they drop
         // out of frames taken mid-zoom.
         if (source.tileData != null && Float.compare(source.scaleState.scaleDelta(), 0.0f) == 0) {
-            TileRenderData tileData = source.tileData;
-            TileRenderData tileDataCopy = new TileRenderData(tileData.size);
+            ColumnBuffer tileData = source.tileData;
+            ColumnBuffer tileDataCopy = new ColumnBuffer(tileData.index);
             List<ItemTile> tiles = new ArrayList<>();
-            for (ItemTile tile : tileData.tiles) {
-                ItemTile tileCopy = new ItemTile();
-                tileCopy.left = tile.left;
-                tileCopy.top = tile.top;
-                tileCopy.right = tile.right;
-                tileCopy.bottom = tile.bottom;
+            for (ItemTile tile : tileData.items) {
+                ItemTile tileCopy = new ItemTile(tile.tileX, tile.tileY, tile.tileIndex);
+                tileCopy.offsetX = tile.offsetX;
+                tileCopy.offsetY = tile.offsetY;
+                tileCopy.bitmap = tile.bitmap;
+                tileCopy.count = tile.count;
                 tileCopy.alpha = tile.alpha;
-                tileCopy.color = tile.color;
+                tileCopy.colorIndex = tile.colorIndex;
                 tiles.add(tileCopy);
             }
-            tileDataCopy.tiles.addAll(tiles);
+            tileDataCopy.items.addAll(tiles);
+            tileDataCopy.isFull = tileData.isFull;
             copy.tileData = tileDataCopy;
         }
         if (source.columnBuffer != null && Float.compare(source.scaleState.scaleDelta(), 0.0f) == 0) {
             ColumnBuffer columnBuffer = source.columnBuffer;
-            ColumnBuffer columnBufferCopy = new ColumnBuffer(columnBuffer.capacity);
-            columnBufferCopy.startColumn = columnBuffer.startColumn;
-            columnBufferCopy.startRow = columnBuffer.startRow;
-            columnBufferCopy.endColumn = columnBuffer.endColumn;
-            columnBufferCopy.endRow = columnBuffer.endRow;
-            columnBufferCopy.progress = columnBuffer.progress;
-            columnBufferCopy.alpha = columnBuffer.alpha;
-            columnBufferCopy.color = columnBuffer.color;
+            ColumnBuffer columnBufferCopy = new ColumnBuffer(columnBuffer.index);
+            columnBufferCopy.count = columnBuffer.count;
+            columnBufferCopy.size = columnBuffer.size;
+            columnBufferCopy.isFull = columnBuffer.isFull;
+            columnBufferCopy.items.addAll(columnBuffer.items);
             copy.columnBuffer = columnBufferCopy;
         }
         copy.showNumbers = source.showNumbers;
@@ -646,11 +648,11 @@ public abstract class PaintToolBase implements GameSceneObserver {
             boundsCopy.end = bounds.end;
             copy.bounds = boundsCopy;
         }
-        if (source.pointHistory != null) {
-            TimedPointHistory history = source.pointHistory;
+        if (source.timedPoints != null) {
+            TimedPointHistory history = source.timedPoints;
             TimedPointHistory historyCopy = new TimedPointHistory();
             historyCopy.points = new ArrayList<>(history.points);
-            copy.pointHistory = historyCopy;
+            copy.timedPoints = historyCopy;
         }
         copy.hintProgress = source.hintProgress;
         copy.hintVisible = source.hintVisible;
@@ -658,7 +660,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
         // Queued frames are capped at 2 while the lens is shown without smoothing and at 4
         // otherwise, with no cap during a zoom. The oldest frames are dropped first.
-        int threshold = (renderState.boardRenderState.enabled && !renderState.smoothMagnifier) ? 2 : 4;
+        int threshold = (renderState.boardRenderState.isEnabled && !renderState.smoothMagnifier) ? 2 : 4;
         if (renderState.isZooming) {
             threshold = Integer.MAX_VALUE;
         }
@@ -673,16 +675,16 @@ public abstract class PaintToolBase implements GameSceneObserver {
             frameLock.notify();
         }
 
-        if (renderState.isReady && renderState.pendingPan != null && !animationController.isAnimating() && !renderState.isEnabled) {
+        if (renderState.isReady && renderState.layerHolder != null && !animationController.isAnimating() && !renderState.isEnabled) {
             AnimationController controller = animationController;
             ValueAnimator animator = controller.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-            PendingPan pendingPan = controller.renderState.pendingPan;
+            PendingPan pendingPan = controller.scene.layerHolder;
             int duration;
             if (pendingPan != null) {
                 // The duration is 180 ms plus 200 ms per full view width and per full view height
                 // of travel. For example, half a width and no vertical travel gives 280 ms.
-                float ratioX = Math.abs(pendingPan.toX - pendingPan.fromX) / controller.renderState.gestureStart.x;
-                duration = (int) (Math.abs(pendingPan.toY - pendingPan.fromY) / controller.renderState.gestureStart.y * 200.0f
+                float ratioX = Math.abs(pendingPan.endX - pendingPan.startX) / controller.scene.gestureStart.x;
+                duration = (int) (Math.abs(pendingPan.endY - pendingPan.startY) / controller.scene.gestureStart.y * 200.0f
                         + (ratioX * 200.0f + 180.0f));
             } else {
                 duration = 0;
@@ -695,7 +697,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
             controller.animator.addListener(new AnimationEndListener(controller));
             // The animator is built here, but it is started through the controller's handler
             // rather than directly.
-            controller.handler.post(new StartRepairTask(controller));
+            controller.handler.post(new StartAnimatorTask(controller));
         }
 
         dirty = false;
@@ -777,21 +779,21 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void drawMagnifier(Canvas canvas, SceneRenderState sceneRenderState) {
-        if (!sceneRenderState.boardRenderState.enabled || !settings.isMagnifierEnabled()) return;
+        if (!sceneRenderState.boardRenderState.isEnabled || !settings.isMagnifierEnabled()) return;
 
         BoardRenderState magnifier = sceneRenderState.boardRenderState;
 
         // The lens radius follows targetAlpha and never drops below 1 px, so a fully faded lens
         // still draws as a 1 px circle.
-        float scaledRadius = Math.max(1, magnifier.radius * magnifier.targetAlpha);
+        float scaledRadius = Math.max(1, magnifier.scaleX * magnifier.targetAlpha);
         float shadowWidth = scaledRadius * 1.6f;
-        float cx = magnifier.left + magnifier.radius;
+        float cx = magnifier.scaleY + magnifier.scaleX;
         // The bottom of the lens stays fixed while it scales: with radius 100, top 50 and
         // targetAlpha 0.5, cy is 200 and the drawn radius is 50, so the lower edge sits at 250,
         // which is top plus twice the radius.
-        float cy = magnifier.radius * 2 + magnifier.top - magnifier.radius * magnifier.targetAlpha;
+        float cy = magnifier.scaleX * 2 + magnifier.offsetX - magnifier.scaleX * magnifier.targetAlpha;
         RadialGradient shader = new RadialGradient(cx, cy, shadowWidth,
-                ColorUtils.setAlphaComponent(Color.BLACK, (int) (renderState.boardRenderState.paintAlpha() * 0.3f)), 0x00000000, Shader.TileMode.CLAMP);
+                ColorUtils.setAlphaComponent(Color.BLACK, (int) (renderState.boardRenderState.getAlphaInt() * 0.3f)), 0x00000000, Shader.TileMode.CLAMP);
 
         // The shader is cleared after the shadow is drawn so the border and background circles are
         // drawn in flat colors.
@@ -801,7 +803,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         glowPaint.setDither(false);
         glowPaint.setShader(null);
 
-        glowPaint.setColor(ColorUtils.setAlphaComponent(colors.magnifierBorder, renderState.boardRenderState.paintAlpha()));
+        glowPaint.setColor(ColorUtils.setAlphaComponent(colors.magnifierBorder, renderState.boardRenderState.getAlphaInt()));
         canvas.drawCircle(cx, cy, scaledRadius + 2, glowPaint);
 
         glowPaint.setColor(colors.background);
@@ -818,7 +820,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
         canvas.restore();
 
-        paint.setColor(ColorUtils.setAlphaComponent(colors.magnifierLines, (int) (renderState.boardRenderState.paintAlpha() * 0.5f)));
+        paint.setColor(ColorUtils.setAlphaComponent(colors.magnifierCross, (int) (renderState.boardRenderState.getAlphaInt() * 0.5f)));
         paint.setStrokeWidth(2);
         canvas.drawLines(sceneRenderState.boardRenderState.borderLines, paint);
     }
@@ -833,10 +835,10 @@ public abstract class PaintToolBase implements GameSceneObserver {
         if (!settings.isActiveSquare()) return;
 
         if (sceneRenderState.highlightRenderer.bitmap == null) return;
-        if (sceneRenderState.boardRenderState.area == null) return;
+        if (sceneRenderState.boardRenderState.rectPair == null) return;
 
         paint.setAlpha(255);
-        canvas.drawBitmap(sceneRenderState.highlightRenderer.bitmap, sceneRenderState.boardRenderState.area.rect, sceneRenderState.boardRenderState.area.rectF, paint);
+        canvas.drawBitmap(sceneRenderState.highlightRenderer.bitmap, sceneRenderState.boardRenderState.rectPair.rect, sceneRenderState.boardRenderState.rectPair.rectF, paint);
     }
 
     public abstract void drawCells(Canvas canvas, SceneRenderState sceneRenderState);
@@ -851,11 +853,11 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
     public void drawPreviewMaskAt(Canvas canvas, SceneRenderState sceneRenderState) {
         if (session.board.getPreviewUserMask() == null) return;
-        if (sceneRenderState.boardRenderState.area == null) return;
+        if (sceneRenderState.boardRenderState.rectPair == null) return;
 
         paint.setAlpha(255);
         // The mask is read from the live session rather than from the frame snapshot.
-        canvas.drawBitmap(session.board.getPreviewUserMask(), sceneRenderState.boardRenderState.area.rect, sceneRenderState.boardRenderState.area.rectF, paint);
+        canvas.drawBitmap(session.board.getPreviewUserMask(), sceneRenderState.boardRenderState.rectPair.rect, sceneRenderState.boardRenderState.rectPair.rectF, paint);
     }
 
     public void drawPreviewMaskFull(Canvas canvas, SceneRenderState sceneRenderState) {
@@ -864,6 +866,14 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
         paint.setAlpha(255);
         canvas.drawBitmap(board.getPreviewUserMask(), null, getGridRect(sceneRenderState), paint);
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
+    public void redraw() {
+        requestRedraw();
     }
 
     public void requestRedraw() {
@@ -945,9 +955,9 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public RectF getGridRect(SceneRenderState sceneRenderState) {
-        rect.set(sceneRenderState.waveState.left, sceneRenderState.waveState.top,
-                sceneRenderState.waveState.width + sceneRenderState.waveState.left,
-                sceneRenderState.waveState.height + sceneRenderState.waveState.top);
+        rect.set(sceneRenderState.waveState.x, sceneRenderState.waveState.y,
+                sceneRenderState.waveState.width + sceneRenderState.waveState.x,
+                sceneRenderState.waveState.height + sceneRenderState.waveState.y);
         // The same RectF is returned on every call, so each call overwrites the previous result.
         return rect;
     }
@@ -987,13 +997,81 @@ public abstract class PaintToolBase implements GameSceneObserver {
         invalidate();
     }
 
+    public void setSession(BoardSession session) {
+        this.session = session;
+        onSessionChanged(session);
+    }
+
+    public void draw(Canvas canvas) {
+        drawBoard(canvas);
+    }
+
+    public void invalidateView() {
+        invalidate();
+    }
+
+    public void recalculateSize() {
+        requestRedraw();
+    }
+
+    public void scrollBy(float deltaX, float deltaY) {
+        onScroll(deltaX, deltaY);
+    }
+
+    public void handleDown() {
+        stopScroll();
+    }
+
+    public void handleTap(float x, float y) {
+        onTouchDown(x, y);
+    }
+
+    public void handleDoubleTap(float x, float y) {
+        if (session == null) return;
+        tryPanToCell(BoardRenderer.cellAt(renderState, x, y));
+    }
+
+    public void startDrag(float x, float y) {
+        onTouchMove(x, y);
+    }
+
+    public void cancelTouch() {
+        onLongPressStart();
+    }
+
+    public void finishTouch() {
+        invalidate();
+    }
+
+    public void applyZoom() {
+        invalidate();
+    }
+
+    public void cancelZoom() {
+        renderState.isZooming = false;
+    }
+
+    public void endScale() {
+        renderState.isEnabled = false;
+        invalidate();
+    }
+
+    public boolean canFling() {
+        return session != null && isFrameReady();
+    }
+
+    public boolean isFlingLocked() {
+        return isPanning();
+    }
+
     public void invalidate() {
         if (renderState.isEnabled) return;
 
         requestRedraw();
     }
 
-    public abstract void onOffsetChanged(float offsetX, float offsetY);
+    public void onOffsetChanged(float offsetX, float offsetY) {
+    }
 
     public void stopScroll() {
         if (!scroller.isFinished()) {
@@ -1100,7 +1178,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
     public boolean tryPanToCell(BoardRenderer.CellPosition cell) {
         // При исходном масштабе сначала приближаем камеру к ячейке
-        if (renderState.scaleState.scale != 1.0f) return false;
+        if (renderState.scaleState.currentScale != 1.0f) return false;
 
         PointF pixelPos = pixelToScreen(cell.column, cell.row);
         if (pixelPos == null) return false;

@@ -58,7 +58,7 @@ public class PixelPaintTool extends PaintToolBase {
 	public void onPixelPainted(Board.BoardPixel boardPixel, int oldColor) {
 		final GameSceneHost host = this.host;
 		if (host == null) return;
-		AudioController audioController = ((CommonGameFragment.SceneHost)host).fragment.audioController;
+		AudioController audioController = ((CommonGameFragment.SceneHost)host).fragment.soundManager;
 		audioController.playSound(audioController.tapSoundId);
 	}
 
@@ -109,7 +109,7 @@ public class PixelPaintTool extends PaintToolBase {
 			}
 			if (sceneRenderState != null) {
 				drawFillGrid(canvas, sceneRenderState);
-				if (sceneRenderState.highlightState.active) {
+				if (sceneRenderState.highlightState.isActive) {
 					HighlightLayer highlightLayer = this.highlightLayer;
 					if (highlightLayer != null) {
 						// ring centered on the view, its radius half the view diagonal
@@ -120,7 +120,7 @@ public class PixelPaintTool extends PaintToolBase {
 						float radius = (float) Math.sqrt(Math.pow(sceneRenderState.viewSize.height, 2.0) + widthSquared) / 2.0f;
 						// The stroke scales with the ring. A 300×400 view gives a radius of 250,
 						// and strokeScale 0.1 then gives a 50 px stroke.
-						highlightLayer.paint.setStrokeWidth(sceneRenderState.highlightState.strokeScale * radius * 2.0f);
+						highlightLayer.paint.setStrokeWidth(sceneRenderState.highlightState.fraction * radius * 2.0f);
 						canvas.drawCircle(width / 2.0f, centerY, radius, highlightLayer.paint);
 					}
 				}

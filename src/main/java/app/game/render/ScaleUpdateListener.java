@@ -9,9 +9,9 @@ import app.scene.fill.GridCell;
  * dropped and nothing refreshes.
  */
 public final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final GameSceneView host;
+    public final PaintToolBase host;
 
-    public ScaleUpdateListener(GameSceneView instance) {
+    public ScaleUpdateListener(PaintToolBase instance) {
         this.host = instance;
     }
 

@@ -51,7 +51,7 @@ public final class PaletteColorListener implements ItemClickListener {
                 }
             }
             // Sound plays only when selectColor returns true.
-            if (fragment.gameView.selectColor(item.getIndex())) {
+            if (fragment.gameView.setSelectedColor(item.getIndex())) {
                 AudioController soundManager = fragment.soundManager;
                 soundManager.playSound(soundManager.paletteChangeSoundId);
             }

@@ -65,6 +65,96 @@ public class PaletteSnapHelper extends SnapHelper {
         return out;
     }
 
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
+        if (recyclerView != null) {
+            this.recyclerView = recyclerView;
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            if (layoutManager.canScrollHorizontally()) {
+                orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
+                pageHelper = new PageHelper(recyclerView.getLayoutDirection());
+            } else if (layoutManager.canScrollVertically()) {
+                orientationHelper = OrientationHelper.createVerticalHelper(layoutManager);
+                pageHelper = new PageHelper(View.LAYOUT_DIRECTION_LTR);
+            } else {
+                throw new IllegalStateException("RecyclerView must be scrollable");
+            }
+            scroller = new Scroller(recyclerView.getContext(), decelerateInterpolator);
+            updateItemSize(layoutManager);
+        }
+        super.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
+            return null;
+        }
+        return new PaletteSmoothScroller(this, recyclerView.getContext());
+    }
+
+    @Override
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+        updateItemSize(layoutManager);
+        if (itemsPerPage == 0) {
+            return RecyclerView.NO_POSITION;
+        }
+        // The fling's end distance, not the raw velocity, decides how many items to move.
+        scroller.fling(0, 0, velocityX, velocityY,
+                Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+
+        if (velocityX != 0) {
+            return pageHelper.findTargetPosition(linearLayoutManager, scroller.getFinalX(), itemSize + spacing);
+        }
+
+        if (velocityY != 0) {
+            return pageHelper.findTargetPosition(linearLayoutManager, scroller.getFinalY(), itemSize + spacing);
+        }
+
+        return RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+        // A position asked for by scrollToItem is snapped to until calculateDistanceToFinalSnap
+        // finds it aligned.
+        if (targetPosition != -1) {
+            return linearLayoutManager.findViewByPosition(targetPosition);
+        }
+
+        int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
+        if (firstVisiblePos == RecyclerView.NO_POSITION) {
+            return null;
+        }
+        updateItemSize(layoutManager);
+        if (itemsPerPage == 0) {
+            return null;
+        }
+
+        int snapPos;
+        if (firstVisiblePos >= pendingPosition) {
+            // Scrolled forward: the next page start, unless a page start is already fully shown.
+            int firstCompletePos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            if (firstCompletePos != RecyclerView.NO_POSITION && firstCompletePos % itemsPerPage == 0) {
+                snapPos = firstCompletePos;
+            } else {
+                snapPos = alignToPage(firstVisiblePos + itemsPerPage);
+            }
+        } else {
+            // Scrolled back: the start of the current page, scrolled to when its view is gone.
+            snapPos = alignToPage(firstVisiblePos);
+            if (linearLayoutManager.findViewByPosition(snapPos) == null) {
+                int[] distance = pageHelper.computeScrollDistance(linearLayoutManager, snapPos);
+                recyclerView.smoothScrollBy(distance[0], distance[1], decelerateInterpolator);
+            }
+        }
+        pendingPosition = firstVisiblePos;
+
+        return linearLayoutManager.findViewByPosition(snapPos);
+    }
+
     public final void updateItemSize(RecyclerView.LayoutManager layoutManager) {
         // Measured only once. With no child at index 0 it stays 0 and is tried again on the next
         // call. alignToPage divides by itemsPerPage, so measuring must happen first.

@@ -15,7 +15,7 @@ import sandbox.art.sandbox.game.scene.GameSceneFillHelper;
  * Runs the fill wave animations. All starting and cancelling is posted to a handler on the main
  * looper, so animators are created and driven there.
  */
-public class FillAnimationController implements GameSceneFillHelper.OnFillListener {
+public class FillAnimationController implements GameSceneFillHelper.FillHost {
     public ValueAnimator delayAnimator;
     public ValueAnimator doubleWaveAnimator;
     public AnimatorSet doubleWaveSet;
@@ -30,7 +30,7 @@ public class FillAnimationController implements GameSceneFillHelper.OnFillListen
     public FillAnimationController(GameSceneFillHelper gameSceneFillHelper, GameSceneObserver gameSceneObserver) {
         this.fillHelper = gameSceneFillHelper;
         this.listener = gameSceneObserver;
-        gameSceneFillHelper.fillListener = this;
+        gameSceneFillHelper.host = this;
         // The controller registers as fill listener first, then defaults the helper to
         // DOUBLE_WAVE.
         gameSceneFillHelper.setMode(GameSceneFillHelper.MODE.DOUBLE_WAVE);

@@ -56,7 +56,7 @@ public class HighlightRenderer {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            paint.setColor(this.renderer.renderState.highlightColor);
+            paint.setColor(this.renderer.renderState.highlight);
             for (int i = 0; i < height; i++) {
                 for (int i2 = 0; i2 < width; i2++) {
                     Board.BoardPixel pixel = content.get(i2, i);

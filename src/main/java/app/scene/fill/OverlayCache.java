@@ -9,4 +9,6 @@ public class OverlayCache {
     public volatile Bitmap bitmap;
     public volatile int colorIndex;
     public volatile boolean isValid = true;
+    public volatile boolean isDirty;
+    public volatile int alpha;
 }

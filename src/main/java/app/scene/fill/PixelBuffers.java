@@ -9,6 +9,8 @@ import android.util.SparseArray;
 public class PixelBuffers {
     public SparseArray<Bitmap> bitmapCache = new SparseArray<>();
     public int colorCount;
+    public int outlineAlpha;
+    public float[] gridLines = new float[0];
     public float[] waveRadii = new float[0];
     public int[] waveOriginsX = new int[0];
     public int[] waveOriginsY = new int[0];

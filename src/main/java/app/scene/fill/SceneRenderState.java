@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import java.util.Map;
 
 import app.board.model.GameColors;
+import app.game.render.scene.SceneSize;
 import sandbox.art.sandbox.game.scene.GameSceneFillHelper;
 
 public class SceneRenderState {
@@ -14,25 +15,26 @@ public class SceneRenderState {
     public int alphaMin = 125;
     public volatile Bitmap bitmap;
     public BoardRenderState boardRenderState = new BoardRenderState();
-    public volatile ColumnBuffer buffer;
+    public volatile ColumnBuffer columnBuffer;
     public int colorIndex;
     public EquationLabels equationLabels;
     public final FlagSet flags = new FlagSet();
     public float[] rowBuffer = new float[0];
-    public volatile int selected;
+    public volatile int selectedColor;
     public ValueAnimator fadeAnimator;
     public ValueAnimator animator;
-    public ValueAnimator zoomAnimator;
+    public ValueAnimator scaleAnimator;
     public PixelBuffers pixelBuffers = new PixelBuffers();
     public boolean isRedrawNeeded;
     public boolean isLayoutReady;
     public Map<String, Bitmap> labelCache;
-    public GridCell target;
+    public GridCell animationTarget;
     public HighlightRenderer highlightRenderer = new HighlightRenderer();
     public WaveState highlightState = new WaveState();
     public volatile OverlayCache overlayCache;
-    public volatile TimedPointHistory touchHistory;
-    public volatile TileRenderData tileRenderData;
+    public volatile TimedPointHistory timedPoints;
+    public volatile ColumnBuffer tileData;
+    public volatile TileRenderData highlightData;
     public volatile boolean isRendering = false;
     public float waveMaxRadius;
     public float waveMinRadius;
@@ -60,6 +62,23 @@ public class SceneRenderState {
     public volatile PointF downPoint;
     public volatile PointF touchPoint = new PointF(-1.0f, -1.0f);
     public volatile PointF upPoint;
+    public volatile PointF longPressPoint;
+    public volatile Bitmap highlightBitmap;
+    public Bounds bounds;
+    public SceneSize viewSize = new SceneSize();
+    public boolean fillFraction;
+    public int gridAlpha;
+    public float[] gridLines = new float[0];
+    public float hintProgress;
+    public boolean hintVisible;
+    public float[] matrixValues;
+    public int renderMode;
+    public PointF selectionStart;
+    public PointF selectionEnd;
+    public boolean showNumbers;
+    public boolean smoothMagnifier;
+    public long timestamp;
+    public final TouchState touchState = new TouchState();
 
     public SceneRenderState(GameColors gameColors) {
         // HighlightTask reads highlightColor from this object, so it has to be set before any

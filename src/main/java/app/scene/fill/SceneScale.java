@@ -8,11 +8,27 @@ public class SceneScale {
     public float maxScale = 1.0f;
     public float minScale = 1.0f;
     public float previousScale = -1.0f;
+    public float initialScale;
+    public float pivotWeight;
+    public float pivotX;
+    public float pivotY;
 
     public SceneScale(float min, float max, float current) {
         this.minScale = min;
         this.maxScale = max;
         this.currentScale = current;
+        this.initialScale = current;
+    }
+
+    public float getCurrent() {
+        return this.currentScale;
+    }
+
+    /**
+     * How much the last setCurrent changed the scale; 0 before the first change.
+     */
+    public float scaleDelta() {
+        return this.previousScale < 0.0f ? 0.0f : this.currentScale - this.previousScale;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class StartFillTask implements Runnable {
         fillAnimationController.cancelAllAnimations();
         GameSceneFillHelper gameSceneFillHelper = fillAnimationController.fillHelper;
         // Nothing is built or started unless the helper is both enabled and active.
-        if (gameSceneFillHelper.isEnabled && gameSceneFillHelper.isActive) {
+        if (gameSceneFillHelper.enabled && gameSceneFillHelper.visible) {
             ValueAnimator doubleWave = ValueAnimator.ofFloat(0.0f, 1.0f);
             fillAnimationController.doubleWaveAnimator = doubleWave;
             doubleWave.setDuration(150L);

@@ -7,6 +7,7 @@ public class TimedPoint {
     public float x;
     public float y;
     public long timestamp;
+    public int alpha;
 
     public TimedPoint(float x, float y, long timestamp) {
         this.x = x;

@@ -33,7 +33,7 @@ public final class MigrationTask implements Callable {
 
 			// This is written only after both compressions succeed. A failed run leaves version 0,
 			// so the work is scheduled again later.
-			CommonPreferences.getInstanceFor(migration.context).sharedPreferences.edit().putInt("STORAGE_VERSION", 1).apply();
+			CommonPreferences.getInstanceFor(migration.getApplicationContext()).sharedPreferences.edit().putInt("STORAGE_VERSION", 1).apply();
 
 			Log.v("[MIGRATION_V1]", "Migration completed. Duration(ms): " + (SystemClock.elapsedRealtime() - st));
 		} catch (Exception e) {

@@ -48,14 +48,14 @@ public final class BoardListCallback implements app.boards.ResultCallback {
         }
         // When th is non-null the result is never read, so a null result paired with an error is
         // fine.
-        if (th == null && result.boards.size() > 0) {
+        if (th == null && result.items.size() > 0) {
             ArrayList idSet = new ArrayList();
             // Cached ids count only when the remote list is empty. For example, remote [] plus
             // cached [a,b] plus result [c] records [a,b,c].
             if (remoteSet.isEmpty()) {
                 idSet.addAll(cachedSet);
             }
-            Iterator it = result.boards.iterator();
+            Iterator it = result.items.iterator();
             while (it.hasNext()) {
                 idSet.add(((Board) it.next()).getId());
             }

@@ -28,17 +28,17 @@ public final class BoardListResultRunnable implements Runnable {
     if (error == null) {
       // The result is stored even when the activity is gone; only the UI updates below are
       // skipped.
-      fragment.boards = result;
+      fragment.mBoards = result;
       if (fragment.getActivity() == null) {
         return;
       }
-      if (fragment.boards.nextCursor == null) {
+      if (fragment.mBoards.cursor == null) {
         fragment.adapter.setLoadingDisabled();
       }
       ArrayList<ListItem> boardItems = new ArrayList();
-      for (Board board : fragment.boards.boards) {
+      for (Board board : fragment.mBoards.items) {
         // Boards whose ids are already in collectionBoardIds are left out of the list.
-        if (!fragment.collectionBoardIds.contains(board.getId())) {
+        if (!fragment.mCollectionBoardIds.contains(board.getId())) {
           boardItems.add(new BoardItem(board));
         }
       }
@@ -48,13 +48,13 @@ public final class BoardListResultRunnable implements Runnable {
       if (fragment.adapter.getDataCount() == 0) {
         fragment.showEmptyState();
       } else {
-        fragment.showContent();
+        fragment.notifyDataChanged();
       }
 
-      fragment.loadInProgress = false;
+      fragment.refreshPending = false;
       // If every board on this page was filtered out and more pages exist, fetch the next page at
       // once so the user does not wait on a page that added nothing.
-      if (boardItems.size() == 0 && fragment.boards.nextCursor != null) {
+      if (boardItems.size() == 0 && fragment.mBoards.cursor != null) {
         fragment.loadData();
       }
     } else {

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import android.widget.ImageView;
+import android.view.View;
 
 import app.boards.BoardListResult;
 import app.board.preview.CollectionAdapter;
@@ -38,7 +38,7 @@ public final class BoardUpdateRunnable implements Runnable {
             adapter2.insertItems(position.intValue() + 1, instance.fragment.toAdapterItems(boardSet));
         }
         // The button animation stops in either case.
-        ImageView imageView = it.similarButton;
+        View imageView = it.similarButton;
         imageView.clearAnimation();
     }
 }

@@ -22,7 +22,7 @@ public final class BoardsListResultConsumer2 implements Consumer {
         // An empty page with no startId means there is nothing at all: the cursor is reset, the
         // items are cleared and the empty state is shown. An empty page that still has a startId
         // takes the append path instead.
-        if (boardListResult.boards.size() == 0 && boardListResult.startId == null) {
+        if (boardListResult.items.size() == 0 && boardListResult.cursor == null) {
             boardsListFragment.pendingTargetId = null;
 
             boardsListFragment.adapter.clearBoards();
@@ -32,7 +32,7 @@ public final class BoardsListResultConsumer2 implements Consumer {
             boardsListFragment.notifyDataChanged();
 
             // The cursor moves to startId before the new items are appended.
-            boardsListFragment.pendingTargetId = boardListResult.startId;
+            boardsListFragment.pendingTargetId = boardListResult.cursor;
             boardsListFragment.updateAdapterState();
             boardsListFragment.adapter.appendItems(boardsListFragment.toAdapterItems(boardListResult));
         }

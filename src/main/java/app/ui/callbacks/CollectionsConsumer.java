@@ -20,10 +20,10 @@ public final class CollectionsConsumer implements io.reactivex.functions.Consume
         ColoredBoardsFragment fragment = this.presenter;
         // Each delivery replaces collections and sets coloredFilterEnabled, even when the holder
         // is empty.
-        fragment.collections = (ListHolder) obj;
-        fragment.coloredFilterEnabled = true;
+        fragment.mCollections = (ListHolder) obj;
+        fragment.mColoredFilterEnabled = true;
         ArrayList<ListItem> listItems = new ArrayList<>();
-        Iterator it = fragment.collections.items.iterator();
+        Iterator it = fragment.mCollections.items.iterator();
         while (it.hasNext()) {
             listItems.add(new BoardCollectionItem((BoardCollection) it.next()));
         }

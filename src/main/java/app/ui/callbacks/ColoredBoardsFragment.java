@@ -27,8 +27,8 @@ import l.a.a.l.items.BoardItem;
 import l.a.a.l.items.ListItem;
 import app.core.ClientHolder;
 import app.event.BoardStorageEvent;
-import app.ui.dialogs.CollectionMenu;
-import app.ui.dialogs.CollectionMenuClickListener;
+import app.ui.dialogs.BoardContext;
+import app.ui.dialogs.LoadBoardsCallable;
 import app.ui.dialogs.ConfirmDeleteListener;
 import sandbox.art.sandbox.activities.CollectionActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
@@ -67,7 +67,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 	public final void loadColoredBoards()
 	{
 		// Fetches the next 40 colored boards from the current cursor of mBoards.
-		mBoardsRepository.loadBoards(mBoards.cursor, 40,
+		boardsRepository.loadCachedBoards(mBoards.cursor, 40,
 				Collections.singletonList(BoardsRepository.BoardFilter.COLORED),
 				new BoardResultCallback(this));
 	}
@@ -75,10 +75,10 @@ public class ColoredBoardsFragment extends BoardsListFragment
 	public final void clearAndReload()
 	{
 		final ArrayList<Integer> indices = new ArrayList<>();
-		for (int i = 0; i < mAdapter.items.size(); i++)
+		for (int i = 0; i < adapter.items.size(); i++)
 		{
 			// view type 0: board items
-			if (mAdapter.items.get(i).getViewType() == 0)
+			if (adapter.items.get(i).getViewType() == 0)
 			{
 				indices.add(i);
 			}
@@ -89,12 +89,12 @@ public class ColoredBoardsFragment extends BoardsListFragment
 
 		for (Integer index : indices)
 		{
-			mAdapter.removeItem(index);
+			adapter.removeItem(index);
 		}
 
 		// Only the boards are reset; collections and their rows stay.
 		mBoards.clear();
-		mAdapter.setLoadingEnabled();
+		adapter.setLoadingEnabled();
 
 		loadData();
 	}
@@ -119,7 +119,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 			@Override
 			public void onItemLongPressed(final View view, final CollectionAdapter.BoardViewHolder holder, final Integer position)
 			{
-				final ListItem item = mAdapter.getDataItem(position);
+				final ListItem item = adapter.getDataItem(position);
 				if (item instanceof BoardItem)
 				{
 					onBoardSelected(((BoardItem) item).board);
@@ -144,28 +144,28 @@ public class ColoredBoardsFragment extends BoardsListFragment
 			@Override
 			public void onItemSwiped(final View view, final CollectionAdapter.BoardViewHolder holder, final Integer position)
 			{
-				final ListItem item = mAdapter.getDataItem(position);
+				final ListItem item = adapter.getDataItem(position);
 				if (item instanceof BoardItem)
 				{
 					showBoardMenu(((BoardItem) item).board);
 				}
 				else if (item instanceof BoardCollectionItem)
 				{
-					final ListItem collectionItem = mAdapter.getDataItem(position);
+					final ListItem collectionItem = adapter.getDataItem(position);
 					if (collectionItem instanceof BoardCollectionItem)
 					{
 						final BoardCollection collection = ((BoardCollectionItem) collectionItem).collection;
 						final Activity activity = getActivity();
-						final CollectionMenu menu = new CollectionMenu(activity, collection, mUserStore);
+						final BoardContext menu = new BoardContext(activity, collection, userStore);
 						final String removeAction = activity.getString(R.string.boards_list_action_remove);
 						// The dialog lists a single remove entry. Its clicks go to
 						// CollectionMenuClickListener, which is also given the confirm-delete
 						// listener.
-						final ArrayAdapter<String> adapter = new ArrayAdapter<>(menu.context, android.R.layout.select_dialog_item);
-						final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menu.context);
+						final ArrayAdapter<String> adapter = new ArrayAdapter<>(menu.activity, android.R.layout.select_dialog_item);
+						final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(menu.activity);
 						adapter.add(removeAction);
-						final ConfirmDeleteListener confirmListener = new ConfirmDeleteListener(menu);
-						final CollectionMenuClickListener clickListener = new CollectionMenuClickListener(menu, adapter, removeAction, confirmListener);
+						final LoadBoardsCallable confirmListener = new LoadBoardsCallable(menu);
+						final ConfirmDeleteListener clickListener = new ConfirmDeleteListener(menu, adapter, removeAction, confirmListener);
 						builder.setAdapter(adapter, clickListener);
 						builder.show();
 					}
@@ -189,11 +189,11 @@ public class ColoredBoardsFragment extends BoardsListFragment
 	@SuppressLint("CheckResult")
 	public void loadData()
 	{
-		if (mRefreshPending)
+		if (refreshPending)
 		{
 			return;
 		}
-		mRefreshPending = true;
+		refreshPending = true;
 
 		// Colored mode loads boards only. Otherwise every collection is requested, with
 		// Integer.MAX_VALUE as the limit.
@@ -203,7 +203,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 		}
 		else
 		{
-			final io.reactivex.Observable collections = mUserStore.loadCollections(null, Integer.MAX_VALUE).doFinally(new BoardsReloadRunnable(this));
+			final io.reactivex.Observable collections = userStore.loadCollections(null, Integer.MAX_VALUE).doFinally(new BoardsReloadRunnable(this));
 			final Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
 			final Lifecycle lifecycle = getLifecycle();
 			final Lifecycle.Event untilEvent = event;
@@ -217,7 +217,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 	 */
 	public final void removeCollectionBoards(final BoardCollection collection)
 	{
-		final List<ListItem> items = mAdapter.items;
+		final List<ListItem> items = adapter.items;
 
 		final ArrayList<String> removedIds = new ArrayList<>();
 		for (ListItem item : items)
@@ -237,10 +237,10 @@ public class ColoredBoardsFragment extends BoardsListFragment
 		for (String id : removedIds)
 		{
 			// Each id is looked up again because every removal shifts the positions after it.
-			final int position = mAdapter.indexOfItem(id, 0);
+			final int position = adapter.indexOfItem(id, 0);
 			if (position >= 0)
 			{
-				mAdapter.removeItem(position);
+				adapter.removeItem(position);
 			}
 		}
 	}
@@ -279,16 +279,16 @@ public class ColoredBoardsFragment extends BoardsListFragment
 				rebuildBoardIdSet();
 
 				// view type 3: collection items
-				final int index = mAdapter.indexOfItem(event.collectionId, 3);
+				final int index = adapter.indexOfItem(event.collectionId, 3);
 
-				mAdapter.logState("onCollectionEvent[0]");
+				adapter.logState("onCollectionEvent[0]");
 				// index is an adapter position, so it is converted to a data position before
 				// removing from items.
-				mAdapter.items.remove(mAdapter.toDataPosition(index));
-				mAdapter.items.add(0, new BoardCollectionItem(event.collection));
+				adapter.items.remove(adapter.toDataPosition(index));
+				adapter.items.add(0, new BoardCollectionItem(event.collection));
 				// Rows 0 through index all change when the item moves to the front. With index 3
 				// that is 4 rows.
-				mAdapter.notifyItemRangeChanged(0, index + 1);
+				adapter.notifyItemRangeChanged(0, index + 1);
 
 				removeCollectionBoards(event.collection);
 			}
@@ -309,11 +309,11 @@ public class ColoredBoardsFragment extends BoardsListFragment
 				mCollections.items.set(dataIndex, event.collection);
 				rebuildBoardIdSet();
 
-				mAdapter.logState("onCollectionEvent[1]");
-				final int index = mAdapter.indexOfItem(event.collectionId, 3);
+				adapter.logState("onCollectionEvent[1]");
+				final int index = adapter.indexOfItem(event.collectionId, 3);
 				// Replaced in place; the position does not change, so one row is notified.
-				mAdapter.items.set(mAdapter.toDataPosition(index), new BoardCollectionItem(event.collection));
-				mAdapter.notifyItemChanged(index);
+				adapter.items.set(adapter.toDataPosition(index), new BoardCollectionItem(event.collection));
+				adapter.notifyItemChanged(index);
 
 				removeCollectionBoards(event.collection);
 				// The board rows are then rebuilt from scratch.
@@ -339,10 +339,10 @@ public class ColoredBoardsFragment extends BoardsListFragment
 			}
 
 			// The board list is reloaded only when the collection row was actually found.
-			final int index = mAdapter.indexOfItem(event.collectionId, 3);
+			final int index = adapter.indexOfItem(event.collectionId, 3);
 			if (index >= 0)
 			{
-				mAdapter.removeItem(index);
+				adapter.removeItem(index);
 				clearAndReload();
 			}
 		}
@@ -352,12 +352,12 @@ public class ColoredBoardsFragment extends BoardsListFragment
 	public void retryLoad()
 	{
 		// A load is still running: try again shortly
-		if (mRefreshPending)
+		if (refreshPending)
 		{
 			// All pending callbacks are dropped first, so repeated calls collapse into one retry
 			// every 100 ms.
-			mHandler.removeCallbacksAndMessages(null);
-			mHandler.postDelayed(this::retryLoad, 100);
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed(this::retryLoad, 100);
 			return;
 		}
 
@@ -366,8 +366,8 @@ public class ColoredBoardsFragment extends BoardsListFragment
 		mColoredFilterEnabled = false;
 		mCollections.clear();
 		mBoards.clear();
-		mAdapter.clearBoards();
-		mAdapter.setLoadingEnabled();
+		adapter.clearBoards();
+		adapter.setLoadingEnabled();
 		loadData();
 	}
 
@@ -385,9 +385,9 @@ public class ColoredBoardsFragment extends BoardsListFragment
 				{
 					if (collection.getBoardIds().contains(board.getId()))
 					{
-						final int index = mAdapter.indexOfItem(collection.getId(), 3);
-						mAdapter.logState("findAndUpdateDependentCollection");
-						mAdapter.notifyItemChanged(index);
+						final int index = adapter.indexOfItem(collection.getId(), 3);
+						adapter.logState("findAndUpdateDependentCollection");
+						adapter.notifyItemChanged(index);
 						dependentChanged = true;
 						break;
 					}

@@ -17,6 +17,6 @@ public final class ErrorShowingConsumer implements io.reactivex.functions.Consum
     public final void accept(Object obj) {
         PersonalBoardsListFragment instance = this.host;
         Throwable e = (Throwable) obj;
-        instance.messageView.showMessage(instance.getString(R.string.default_error_text));
+        instance.showError(instance.getString(R.string.default_error_text));
     }
 }

@@ -16,7 +16,7 @@ public final class FileSaveFunction
   @Override
   public final Object apply(File file) {
     RecordFragment fragment = this.fragment;
-    return fragment.boardRepository.saveToFile(fragment.board, file);
+    return fragment.boardRepository.submit(fragment.board, file);
   }
 
 }

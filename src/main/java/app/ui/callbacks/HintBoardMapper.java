@@ -14,7 +14,7 @@ public final class HintBoardMapper implements io.reactivex.functions.Function<Hi
   public final Object apply(Hints.Hint hint) {
     BoardsListFragment fragment = this.fragment;
     // Looks up the hint's board by its id in the repository.
-    return fragment.boardsRepository.getBoardById(hint.getBoard().getId())
+    return fragment.boardsRepository.getBoard(hint.getBoard().getId())
         .observeOn(io.reactivex.schedulers.Schedulers.single())
         .toObservable();
   }

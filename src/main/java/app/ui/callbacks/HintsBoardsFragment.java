@@ -47,7 +47,7 @@ import sandbox.art.sandbox.user_events.entety.ChanelType;
 
 import app.board.preview.CollectionAdapter;
 import app.board.AppSettings;
-import app.boards.ApiBoardListLoader;
+import app.boards.BoardsFetchSubscriber;
 import app.boards.BoardListResult;
 import app.boards.BoardListStoreFallback;
 import app.boards.BoardPublishMapper;
@@ -410,7 +410,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         // Only the first page, at offset 0, asks the loader to force a refresh.
         boolean forceRefresh = offset == 0;
         FeedMeta feedMeta = buildFeedMeta(this.previousResult);
-        ApiBoardListLoader loader = new ApiBoardListLoader(boardsRepository, cursor, offset, limit, forceRefresh, feedMeta);
+        BoardsFetchSubscriber loader = new BoardsFetchSubscriber(boardsRepository, cursor, offset, limit, forceRefresh, feedMeta);
         io.reactivex.Maybe maybe = io.reactivex.Maybe.create(loader)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorToEmptyMapper.INSTANCE)

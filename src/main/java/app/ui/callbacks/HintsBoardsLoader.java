@@ -26,8 +26,8 @@ public final class HintsBoardsLoader implements Function {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .flatMapIterable(ListUnwrapper.INSTANCE)
-                .doOnNext(new BoardsLoadFunction(hintsBoardsFragment))
-                .flatMap(new BoardFetchFunction(hintsBoardsFragment))
+                .doOnNext(new BoardHintHandler(hintsBoardsFragment))
+                .flatMap(new HintBoardMapper(hintsBoardsFragment))
                 .doOnNext(new BoardPreviewConsumer(hintsBoardsFragment))
                 .toList()
                 .map(new HintsPairMapper(hints));

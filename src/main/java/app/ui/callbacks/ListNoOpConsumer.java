@@ -13,6 +13,6 @@ public final class ListNoOpConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        int i = SearchBoardsFragment.NO_OFFSET;
+        int i = SearchBoardsFragment.NO_PAGE;
     }
 }

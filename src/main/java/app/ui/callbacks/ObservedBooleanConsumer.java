@@ -18,13 +18,13 @@ public final class ObservedBooleanConsumer implements Observer {
         GamePagerFragment instance = this.fragment;
         Boolean visible = (Boolean) obj;
         Objects.requireNonNull(instance);
-        if (visible == null || instance.slidablePanel == null) {
+        if (visible == null || instance.slidrInterface == null) {
             return;
         }
         if (visible) {
-            instance.slidablePanel.lock();
+            instance.slidrInterface.lock();
         } else {
-            instance.slidablePanel.unlock();
+            instance.slidrInterface.unlock();
         }
     }
 }

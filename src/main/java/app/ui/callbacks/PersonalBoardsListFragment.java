@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.board.preview.CollectionAdapter;
 import app.ui.common.ItemActionListener;
-import app.boards.BoardsStore;
+import app.boards.BoardUploader;
 import app.boards.LoadBoardsTask;
 import app.boards.SingleBackgroundTransformer;
 import l.a.a.l.items.BoardItem;
@@ -82,9 +82,9 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
                     Board board = ((BoardItem) clickedItem).board;
                     ItemListDialog itemListDialog = new ItemListDialog(fragment.getActivity());
                     if (board.canBeShared()) {
-                        itemListDialog.items.add(new ShareImageAction(fragment.getActivity(), board, fragment.boardsStore));
+                        itemListDialog.items.add(new ShareImageAction(fragment.getActivity(), board, fragment.settingsStore));
                     }
-                    itemListDialog.items.add(new DeleteBoardAction(fragment.getActivity(), board, fragment.boardsStore, AppUtils.getSettingsStore(AppController.getContext())));
+                    itemListDialog.items.add(new DeleteBoardAction(fragment.getActivity(), board, fragment.settingsStore, AppUtils.getSettingsStore(AppController.getContext())));
                     itemListDialog.showChoices();
                 }
             }
@@ -100,21 +100,21 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
 
         refreshPending = true;
 
-        BoardsStore boardsStore = this.boardsStore;
+        BoardUploader boardsStore = this.settingsStore;
         // Loads start from pendingTargetId, 40 boards per load. BoardsListResultConsumer2 moves
         // pendingTargetId to each result's startId.
         String startId = pendingTargetId;
         Objects.requireNonNull(boardsStore);
         LoadBoardsTask task = new LoadBoardsTask(boardsStore, startId, 40);
         io.reactivex.Observable observable = io.reactivex.Observable.fromCallable(task).compose(SingleBackgroundTransformer.INSTANCE);
-        LoadTerminateAction terminateAction = new LoadTerminateAction(this);
+        ResetLoadingFlagAction terminateAction = new ResetLoadingFlagAction(this);
         io.reactivex.Observable terminatingObservable = observable.doOnTerminate(terminateAction);
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
         // Results are delivered only until ON_DESTROY of this fragment.
         Lifecycle.Event untilEvent = event;
         ((com.uber.autodispose.ObservableSubscribeProxy) terminatingObservable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
-                .subscribe(new BoardsListResultConsumer2(this), new BoardsLoadErrorConsumer(this));
+                .subscribe(new BoardsListResultConsumer2(this), new ErrorShowingConsumer(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

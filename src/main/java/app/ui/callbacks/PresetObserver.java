@@ -23,7 +23,7 @@ public final class PresetObserver implements Observer {
     public final void onChanged(Object obj) {
         GamePagerFragment instance = this.fragment;
         ColoringPreset value = (ColoringPreset) obj;
-        instance.gameController.f();
+        instance.gameController.stopBackground();
         io.reactivex.disposables.Disposable previous = instance.disposable;
         if (previous != null && !previous.isDisposed()) {
             instance.disposable.dispose();

@@ -6,7 +6,7 @@ public final class ResetLoadingFlagAction implements Action {
   public final PersonalBoardsListFragment viewModel;
   @Override public final void run() {
     // Clears loading so another load may begin.
-    viewModel.loading = false;
+    viewModel.refreshPending = false;
   }
   public ResetLoadingFlagAction(PersonalBoardsListFragment viewModel){
     super();

@@ -27,7 +27,7 @@ public final class ShareClickListener implements View.OnClickListener {
             } else {
                 // Scoped to the fragment's Lifecycle. Success goes to ShareInviteHandler, errors
                 // to RecordErrorToastConsumer.
-                io.reactivex.Single single = fragment.boardRepository.prepareShare(fragment.board, null).doOnSubscribe(new RecordShareProgressConsumer(fragment)).doFinally(new ShareButtonRunnable(fragment));
+                io.reactivex.Single single = fragment.boardRepository.uploadBoard(fragment.board, null).doOnSubscribe(new RecordShareProgressConsumer(fragment)).doFinally(new ShareButtonRunnable(fragment));
                 Lifecycle lifecycle = fragment.getLifecycle();
                 ((com.uber.autodispose.SingleSubscribeProxy) single.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle)))).subscribe(new ShareInviteHandler(fragment), new RecordErrorToastConsumer(fragment));
             }

@@ -15,7 +15,7 @@ public final class ShowBoardAction implements Runnable {
   public final PersonalBoardsListFragment viewModel;
   public final String boardId;
 @Override public final void run() {
-  final BoardViewHolder holder = viewModel.findBoardViewHolder(boardId);
+  final BoardViewHolder holder = viewModel.findViewHolderById(boardId);
   // A null holder means nothing is done.
   if(holder != null) {
     holder.animationView.setVisibility(View.VISIBLE);

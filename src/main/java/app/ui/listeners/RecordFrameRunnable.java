@@ -16,11 +16,11 @@ public final class RecordFrameRunnable implements Runnable {
     @Override
     public final void run() {
         RecordView recordView = this.view;
-        WebPAnimatedDecoder.Frame frame = recordView.decoder.nextFrame();
+        WebPAnimatedDecoder.Frame frame = recordView.frameSource.nextFrame();
         // Reposts itself after each frame's duration. A null frame, once the loops run out, ends
         // the chain and leaves the last bitmap shown.
         if (frame != null) {
-            recordView.layer.bitmap = frame.bitmap;
+            recordView.currentFrame.bitmap = frame.bitmap;
             recordView.handler.postDelayed(recordView.frameRunnable, frame.durationMs);
             ((Activity) recordView.context).runOnUiThread(() -> recordView.invalidate());
         }

@@ -25,28 +25,28 @@ public final class RecordPixelRunnable implements Runnable {
         TimedFrame step;
         // paint every step that is chained to the previous one in a single pass
         do {
-            int size = recordView.steps.size();
-            int index = recordView.stepIndex;
+            int size = recordView.frames.size();
+            int index = recordView.frameIndex;
             // Running out of steps, or meeting a null step, ends the record.
             if (size <= index) {
                 recordView.finishRecord();
                 return;
             }
-            step = recordView.steps.get(index);
+            step = recordView.frames.get(index);
             if (step == null) {
                 recordView.finishRecord();
                 return;
             }
             int colorByIndex = recordView.board.getColorByIndex(step.colorIndex);
-            RecordView.Layer layer = recordView.layer;
+            RecordView.PlaybackFrame layer = recordView.currentFrame;
             int x = step.x;
             int y = step.y;
             layer.bitmap.setPixel(x, y, colorByIndex);
-            recordView.stepIndex++;
+            recordView.frameIndex++;
         } while (step.chained);
         ((Activity) recordView.context).runOnUiThread(() -> recordView.invalidate());
-        if (recordView.stepIndex < recordView.steps.size()) {
-            TimedFrame nextStep = recordView.steps.get(recordView.stepIndex);
+        if (recordView.frameIndex < recordView.frames.size()) {
+            TimedFrame nextStep = recordView.frames.get(recordView.frameIndex);
             try {
                 // The sleep blocks whichever thread runs this. An interrupt cuts the delay short,
                 // but the next step is still scheduled.
@@ -54,7 +54,7 @@ public final class RecordPixelRunnable implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            recordView.scheduleNextStep();
+            recordView.scheduleRender();
         } else {
             recordView.finishRecord();
         }

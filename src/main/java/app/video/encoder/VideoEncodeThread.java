@@ -106,9 +106,9 @@ public class VideoEncodeThread extends Thread {
                 boolean hasMoreFrames;
                 // hasMoreFrames is false when there are no segments, or on the last segment once
                 // it has no frames or its frameIndex has reached frameCount.
-                if (!source.segments.isEmpty()) {
-                    if (source.segmentIndex == source.segments.size() - 1) {
-                        VideoExporter.Segment segment = source.segments.get(source.segmentIndex);
+                if (!source.frameProviders.isEmpty()) {
+                    if (source.currentIndex == source.frameProviders.size() - 1) {
+                        VideoExporter.FrameProvider segment = source.frameProviders.get(source.currentIndex);
                         hasMoreFrames = segment.frameCount() > 0 && segment.frameIndex < segment.frameCount();
                     } else {
                         hasMoreFrames = true;

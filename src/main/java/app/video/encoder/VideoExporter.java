@@ -364,7 +364,7 @@ public class VideoExporter
                     {
                         WebPImage webpImage = decoder.image;
                         WebPFrame webpFrame = webpImage.getFrame(webpImage.getFrameCount() - 1);
-                        List<com.facebook.common.references.CloseableReference<Bitmap>> frameReferences = decoder.frameReferences;
+                        List<com.facebook.common.references.CloseableReference<Bitmap>> frameReferences = decoder.frames;
                         Bitmap lastAnimationFrame = frameReferences.get(frameReferences.size() - 1).get();
                         webpFrame.getDurationMs();
                         if (lastAnimationFrame != null) lastFrame = lastAnimationFrame;

@@ -31,13 +31,13 @@ public class TileLayer implements OverlayLayer {
                 paint != null &&
                 state.equationLabels != null &&
                 state.labelCache != null &&
-                state.pixelBuffers.alpha != 0 &&
+                state.pixelBuffers.colorCount != 0 &&
                 state.downPoint != null && state.upPoint != null;
 
         if (!validData) return;
 
         // Changes the shared paint's alpha; it is not restored afterwards.
-        this.paint.setAlpha(state.pixelBuffers.alpha);
+        this.paint.setAlpha(state.pixelBuffers.colorCount);
 
         // Cell coordinates: from 2.7 to 5.2 the loop visits columns 2, 3, 4 and 5.
         for (float x = (int) state.downPoint.x; x < state.upPoint.x; x++) {
@@ -52,7 +52,7 @@ public class TileLayer implements OverlayLayer {
                     continue;
                 }
                 // Cells with no equation, or no cached bitmap for it, are skipped.
-                String equation = state.equationLabels.get((int) x, (int) y);
+                String equation = state.equationLabels.getLabel((int) x, (int) y);
 
                 if (equation == null) {
                     continue;

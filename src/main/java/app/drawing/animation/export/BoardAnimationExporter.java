@@ -27,7 +27,7 @@ public final class BoardAnimationExporter implements io.reactivex.functions.Func
 		Board board = (Board) o;
 		WebpFileEditor encoder;
 		try {
-			encoder = new WebpFileEditor(worker.context, worker.animationFiles.getFile(board.getId()));
+			encoder = new WebpFileEditor(worker.context, worker.animationFiles.getAnimationFile(board.getId()));
 			encoder.writer.loopCount = 0;
 		} catch (UnsatisfiedLinkError e) {
 			// The native encoder could not be loaded.

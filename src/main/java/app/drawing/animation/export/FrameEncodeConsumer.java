@@ -195,9 +195,9 @@ public final class FrameEncodeConsumer implements io.reactivex.functions.Consume
 			session.headerPending = false;
 			final RiffWriter output = session.riffWriter;
 			// write a temporary header.
-			output.writePadding(new byte[] {}, 4);
+			output.writePadding(new byte[] {'R', 'I', 'F', 'F'}, 4);
 			output.writeValue(0, 4);
-			output.writePadding(new byte[] {}, 4);
+			output.writePadding(new byte[] {'W', 'E', 'B', 'P'}, 4);
 
 			final WebpChunk vp8xHeader = new WebpChunk(WebpChunkType.VP8X);
 			vp8xHeader.animation = session.loopCount >= 0 && session.frameDuration > 0;

@@ -25,7 +25,7 @@ public final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateLi
         if (!host.isPaused && !host.isTouchActive() && !host.panAnimation.isAnimating()) {
             // At a non-zero scale both buffers are dropped. The callback fires only if something
             // was actually cleared.
-            if (Float.compare(animation.scene.scaleState.getValue(), 0f) != 0) {
+            if (Float.compare(animation.scene.scaleState.getProgress(), 0f) != 0) {
                 if (animation.scene.tileData != null || animation.scene.highlightData != null) {
                     animation.scene.tileData = null;
                     animation.scene.highlightData = null;
@@ -57,7 +57,7 @@ public final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateLi
             }
             // A change is flagged and notified only when a buffer is present.
             if (needsRender) {
-                animation.scene.flags.changed = true;
+                animation.scene.flags.isDirty = true;
                 animation.callback.onFinish();
             }
         }

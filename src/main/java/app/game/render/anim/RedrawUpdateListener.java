@@ -17,8 +17,8 @@ public final class RedrawUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         synchronized (holder.lock) {
-            holder.scene.timedPoints.lastUpdateTime = SystemClock.elapsedRealtime();
-            holder.scene.flags.dirty = true;
+            holder.scene.timedPoints.lastTimestamp = SystemClock.elapsedRealtime();
+            holder.scene.flags.isDirty = true;
         }
         holder.callback.onFinish();
     }

@@ -76,6 +76,7 @@ public class InAppActivity extends BaseActivity {
    * dropped.
    */
   public static ClickDebouncer clickThrottle = new ClickDebouncer(800);
+  public static final app.core.PurchasesRepository subscription = app.core.PurchasesRepository.INSTANCE;
 
   @BindView(R.id.header) public TextView header;
   @BindView(R.id.sub_header) public TextView subHeader;

@@ -94,7 +94,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Emits every appended frame, so loadFrame can complete for a frame that was not cached yet.
      */
-    public PublishSubject<AnimatedFrame> frameSubject = new PublishSubject<>();
+    public PublishSubject<AnimatedFrame> frameSubject = PublishSubject.create();
     public boolean updatesPaused;
     public int selectedPosition;
 
@@ -213,7 +213,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FrameViewHolder) {
             boundHolders.remove(holder);
         }
@@ -231,7 +231,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
         frameIndex.add(size, frame.getId());
         // Emitted only after framesById and frameIndex both hold the frame.
         frameSubject.onNext(frame);
-        mObservable.notifyItemRangeInserted(size, 1);
+        notifyItemRangeInserted(size, 1);
 
         return size;
     }
@@ -274,7 +274,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (frame != null) {
             frame.setContent(content);
-            d(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -286,7 +286,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             pendingAddButtonEnabled = enable;
         } else {
             addButtonEnabled = enable;
-            d(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
@@ -319,8 +319,8 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((FreeDrawingGameFragment) frameListener).onFrameMoved(oldPos, position);
         }
 
-        d(oldPos);
-        d(selectedPosition);
+        notifyItemChanged(oldPos);
+        notifyItemChanged(selectedPosition);
     }
 
     public class FrameViewHolder extends RecyclerView.ViewHolder {
@@ -347,9 +347,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (Build.VERSION.SDK_INT < 21) {
                 int radius = ((int) AppUtils.dpToPx(2f));
 
-                card.e_4.set(-radius, -radius, -radius, -radius);
-
-                CardView.IMPL.f(card.mCardViewDelegate);
+                card.setContentPadding(-radius, -radius, -radius, -radius);
             }
         }
 
@@ -373,7 +371,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final Single<Bitmap> loadBitmap(AnimatedFrame frame, List<Board.PaletteColor> palette) {
             return new SingleFromCallable<>(() -> frame.getBitmap(palette))
                     .subscribeOn(Schedulers.computation())
-                    .o(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         /**
@@ -389,8 +387,8 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((FreeDrawingGameFragment) frameListener).onFrameMoved(oldPos, toIndex);
                 }
 
-                d(oldPos);
-                d(selectedPosition);
+                notifyItemChanged(oldPos);
+                notifyItemChanged(selectedPosition);
             }
         }
 

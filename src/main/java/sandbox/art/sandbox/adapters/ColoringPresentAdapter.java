@@ -75,7 +75,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
 
             if (file != null) {
                 RequestCreator request = viewHolder.picasso.load(file);
-                request.data.resize(thumbWidth, thumbHeight);
+                request.resize(thumbWidth, thumbHeight);
                 request.transform(cornerTransform);
                 request.into(viewHolder.image, null);
             }
@@ -175,7 +175,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
             int index = indexOfPreset(previousSelectedId);
 
             if (index != -1) {
-                d(index);
+                notifyItemChanged(index);
             }
         }
 
@@ -187,7 +187,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
             preset = null;
         }
 
-        mObservable.notifyItemRangeChanged(position, 1);
+        notifyItemRangeChanged(position, 1);
 
         if (listener != null) {
             SoundFragment soundFragment = (SoundFragment) listener;

@@ -149,7 +149,7 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
                     FilterTask task = new FilterTask(suite, source);
                     Disposable d = Single.fromCallable(task)
                             .compose(SingleSchedulers.io)
-                            .q(
+                            .subscribe(
                                     new FilterBitmapConsumer(this, position, holder),
                                     Crashes::C );
                     // Stored so that a later bind of this position or a new source bitmap can

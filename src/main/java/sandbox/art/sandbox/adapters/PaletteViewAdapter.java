@@ -164,7 +164,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public void select(boolean fromUser) {
             if (fromUser && !selectionEnabled) return;
-            int colorPosition = e();
+            int colorPosition = getAdapterPosition();
             if (colorPosition == RecyclerView.NO_POSITION) return;
             // From here on, index is a colors-list position, not PaletteColor.getIndex(). It is
             // what isLocked, focusOnColor and onItemClicked receive.
@@ -175,7 +175,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Shrink the previous selection before this holder takes over, so only one item is
             // enlarged.
             if (selectedHolder != null) selectedHolder.reset();
-            PaletteViewAdapter.this.d(selectedPosition);
+            PaletteViewAdapter.this.notifyItemChanged(selectedPosition);
             enlarge();
 
             selectedHolder = this;
@@ -200,7 +200,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // other listener type throws ClassCastException here.
                         CommonGameFragment fragment = ((ServerBoardPaletteCallback) listener).fragment;
                         GameView gameView = fragment.gameView;
-                        gameView.gameController.focusOnColor(index);
+                        gameView.controller.focusOnColor(index);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 if (selectionListener != null && selectedPosition >= 0)
                 {
-                    selectionListener.onItemClicked(a, index);
+                    selectionListener.onItemClicked(itemView, index);
                 }
             }
             // Recorded after both branches, so a third quick tap on the same color focuses again.

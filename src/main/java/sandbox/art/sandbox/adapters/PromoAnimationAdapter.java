@@ -98,9 +98,9 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
 
                 AnimatedImageListener listener = new AnimatedImageListener(vh);
 
-                AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().f(animationUrl);
-                builder.g = false;
-                builder.f = listener;
+                AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(animationUrl);
+                builder.setAutoPlayAnimations(false);
+                builder.setControllerListener(listener);
                 AbstractDraweeController controller = builder.build();
                 vh.animation.setController(controller);
             }
@@ -118,7 +118,7 @@ public class PromoAnimationAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder viewHolder)
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder)
     {
         ViewHolder holder = (ViewHolder) viewHolder;
         boundHolders.remove(holder);

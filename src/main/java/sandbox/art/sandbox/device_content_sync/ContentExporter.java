@@ -34,17 +34,17 @@ public class ContentExporter {
    */
   public final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZ");
   public final BoardsRepository boardsRepository = AppUtils.getBoardsRepository(AppController.getContext());
-  public final RecordsStore collectionRepository = AppUtils.getDefaultPrefs(AppController.getContext());
-  public final BoardUploader paletteRepository = AppUtils.getBoardStore(AppController.getContext());
-  public final RecordsStore boardCollectionRepository = AppUtils.getUserPrefs(AppController.getContext());
+  public final RecordsStore recordsRepository = AppUtils.getDefaultPrefs(AppController.getContext());
+  public final BoardUploader animationRepository = AppUtils.getBoardStore(AppController.getContext());
+  public final RecordsStore framesRepository = AppUtils.getUserPrefs(AppController.getContext());
   public final BoardCollectionRepository imageRepository = AppUtils.getDraftStore(AppController.getContext());
-  public final AnimatedFrameStore propertyRepository = AppUtils.getSettingsStore(AppController.getContext());
+  public final AnimatedFrameStore layersRepository = AppUtils.getSettingsStore(AppController.getContext());
   public final PublishSubject<Status> statusSubject = PublishSubject.create();
 
-  public volatile File archiveFile;
-  public volatile File collectionsDir;
-  public volatile File boardsDir;
-  public volatile CollectionExporter archive;
+  public volatile File exportDir;
+  public volatile File accountDir;
+  public volatile File serviceDir;
+  public volatile CollectionExporter collectionExporter;
 
   /**
    * Static, so the flag is shared by every exporter instance rather than held per object.

@@ -42,7 +42,7 @@ public class ContentImporter {
 
   // region fields
 
-  public final Single<SandboxRestrictedAPI> api = ApiClient.getInstance(AppController.getContext())
+  public final Single<SandboxRestrictedAPI> restrictedApi = ApiClient.getInstance(AppController.getContext())
       .createRestrictedSingle();
   public final Gson gson = new Gson();
   public final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -54,23 +54,23 @@ public class ContentImporter {
       Math.max(1, (int) Math.floor(Runtime.getRuntime().availableProcessors() * 0.7)),
       new ImporterThreadFactory()
   );
-  public final io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(executor);
+  public final io.reactivex.Scheduler importScheduler = io.reactivex.schedulers.Schedulers.from(executor);
   public final BoardsRepository boardsRepository = AppUtils.getBoardsRepository(AppController.getContext());
-  public final RecordsStore collectionRepository = AppUtils.getDefaultPrefs(AppController.getContext());
-  public final BoardUploader dataRepository = AppUtils.getBoardStore(AppController.getContext());
-  public final RecordsStore boardCollectionRepository = AppUtils.getUserPrefs(AppController.getContext());
-  public final BoardCollectionRepository imageRepository = AppUtils.getDraftStore(AppController.getContext());
-  public final AnimatedFrameStore propertyRepository = AppUtils.getSettingsStore(AppController.getContext());
+  public final RecordsStore previewRepository = AppUtils.getDefaultPrefs(AppController.getContext());
+  public final BoardUploader boardUploader = AppUtils.getBoardStore(AppController.getContext());
+  public final RecordsStore accountRepository = AppUtils.getUserPrefs(AppController.getContext());
+  public final BoardCollectionRepository collectionRepository = AppUtils.getDraftStore(AppController.getContext());
+  public final AnimatedFrameStore settingsRepository = AppUtils.getSettingsStore(AppController.getContext());
   public final PublishSubject<Status> statusSubject = PublishSubject.create();
 
   public volatile String archiveName;
-  public volatile File contentDir;
-  public volatile File collectionsDir;
-  public volatile File boardsDir;
+  public volatile File importDir;
+  public volatile File importZip;
+  public volatile File accountDir;
   public volatile File archiveFile;
-  public volatile AnimatedSyncStrategy unpacker;
+  public volatile AnimatedSyncStrategy accountBoardsCreator;
   public volatile LocalSyncStrategy boardsCreator;
-  public volatile ExchangeContext collectionsCreator;
+  public volatile ExchangeContext exchangeContext;
 
   /**
    * Static, so the flag is shared by every importer instance rather than held per object.
@@ -92,10 +92,10 @@ public class ContentImporter {
   // region helper methods
 
   public final void deleteContentDir() {
-    // Requires contentDir to exist as a readable directory, because listFiles returns null
+    // Requires importDir to exist as a readable directory, because listFiles returns null
     // otherwise and the loop would then throw. Only the directory's contents are removed;
-    // contentDir itself stays.
-    File[] files = contentDir.listFiles();
+    // importDir itself stays.
+    File[] files = importDir.listFiles();
     for (File file : files) {
       if (file.isDirectory()) {
         AppUtils.deleteDirectory(file);
@@ -130,9 +130,9 @@ public class ContentImporter {
 
     return Observable.fromCallable(new ListFilesCallable(this, archive))
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .o(CastToListFunction.INSTANCE)
-        .k(new ImportFileFunction(this, collectionsUnpacker, updateBoards, counter))
-        .A()
-        .l(new ImportPersonalBoardsStep(this, updateBoards, counter));
+        .flatMapIterable(CastToListFunction.INSTANCE)
+        .flatMap(new ImportFileFunction(this, collectionsUnpacker, updateBoards, counter))
+        .toList()
+        .flatMapCompletable(new ImportPersonalBoardsStep(this, updateBoards, counter));
   }
 }

@@ -117,7 +117,7 @@ public class GameView extends View {
     // Scale progress listener
     final ProgressForwarder progressForwarder = new ProgressForwarder();
     // Forwards the controller's scale progress to every GameSurfaceViewListener.
-    controller.listeners.add(progressForwarder);
+    controller.valueListeners.add(progressForwarder);
 
     // Setup gesture listeners
     this.scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(controller));
@@ -156,13 +156,13 @@ public class GameView extends View {
     // Skipped while scrollHelper animates. Otherwise it scrolls by the gap between the scroller
     // and the current offset: currX 150 with offset.x 100 scrolls by 50. It holds controller.lock,
     // like touch handling.
-    if (!controller.scrollHelper.isAnimating()) {
+    if (!controller.animationController.isAnimating()) {
       synchronized (controller.lock) {
         final Scroller scroller = controller.scroller;
         if (scroller.computeScrollOffset()) {
           controller.scrollBy(
-              scroller.getCurrX() - controller.renderState.offset.x,
-              scroller.getCurrY() - controller.renderState.offset.y
+              scroller.getCurrX() - controller.renderState.gestureOffset.x,
+              scroller.getCurrY() - controller.renderState.gestureOffset.y
           );
         }
       }
@@ -193,11 +193,11 @@ public class GameView extends View {
       final HighlightRenderer renderer = renderState.highlightRenderer;
       // Restarts the highlight for the new color from zero progress, cancelling any pending
       // highlight first.
-      renderer.style = 0;
+      renderer.alpha = 0;
       renderer.progress = 0;
       renderer.colorIndex = index;
-      renderer.cancel_highlight(false);
-      renderer.schedule_highlight(index);
+      renderer.cancelHighlight(false);
+      renderer.startHighlight(index);
 
       // Start zoom if needed
       if (renderState.isDragging
@@ -205,7 +205,7 @@ public class GameView extends View {
           && controller.session.board != null
           && !isTooltipShown
           && controller.session.board.getStat().getNonZeroPixelsColored() > 20
-          && renderState.scaleState.get_progress()
+          && renderState.scaleState.getProgress()
           >= controller.sizeCalculator.limits.progressThreshold
           && !renderState.scaleAnimator.isRunning()
           && !renderState.fillHelper.running) {
@@ -248,7 +248,7 @@ public class GameView extends View {
       renderThread = new GameLoopThread(controller);
       renderThread.start();
       for (GameSurfaceViewListener listener : listeners) {
-        listener.onRenderStateChanged(GameSurfaceViewListener.State.STARTED);
+        listener.onStateChanged(GameSurfaceViewListener.State.STARTED);
       }
     }
     renderThread.releaseLatch();
@@ -258,7 +258,7 @@ public class GameView extends View {
         public void run() {
           while (!this.isInterrupted()) {
             // drawPending keeps at most one invalidation outstanding, until draw() clears it.
-            if (!drawPending.get() && !controller.pendingTasks.isEmpty()) {
+            if (!drawPending.get() && !controller.frameQueue.isEmpty()) {
               drawPending.set(true);
               postInvalidateOnAnimation();
             } else {
@@ -295,7 +295,7 @@ public class GameView extends View {
       timber.log.Timber.d("Thread is interrupted");
       renderThread = null;
       for (GameSurfaceViewListener listener : listeners) {
-        listener.onRenderStateChanged(GameSurfaceViewListener.State.STOPPED);
+        listener.onStateChanged(GameSurfaceViewListener.State.STOPPED);
       }
     }
   }
@@ -484,9 +484,9 @@ public class GameView extends View {
   public class ProgressForwarder implements ValueListener {
 
     @Override
-    public void valueChanged(float value) {
+    public void onValueChanged(float value) {
       for (GameSurfaceViewListener listener : listeners) {
-        listener.onProgressChanged(value);
+        listener.onZoomChanged(value);
       }
     }
   }
@@ -509,7 +509,7 @@ public class GameView extends View {
         controller.renderState.isRendering = false;
       }
       controller.renderState.isEnabled = true;
-      controller.renderState.flags.changed = true;
+      controller.renderState.flags.isDirty = true;
       controller.applyZoom();
       return super.onScaleBegin(detector);
     }
@@ -544,7 +544,7 @@ public class GameView extends View {
         // Reached only when the change from 1 exceeds pendingScale. Smaller changes set isPaused
         // instead.
         controller.renderState.isPaused = false;
-        controller.renderState.flags.changed = true;
+        controller.renderState.flags.isDirty = true;
         // Starting zoom
         SceneScale scaleState = controller.renderState.scaleState;
         // Clamps current × scale into [minScale, maxScale]: current 2, scale 1.07 and max 2.1 give
@@ -552,7 +552,7 @@ public class GameView extends View {
         scaleState.setCurrent(Math.max(
             scaleState.minScale,
             Math.min(
-                scaleState.current * scale,
+                scaleState.currentScale * scale,
                 scaleState.maxScale
             )
         ));
@@ -561,8 +561,8 @@ public class GameView extends View {
         scaleState.gestureFactor = scale;
         scaleState.gestureFocusX = gestureScaleCenterX;
         scaleState.gestureFocusY = gestureScaleCenterY;
-        for (ValueListener listener : controller.listeners) {
-          listener.valueChanged(controller.renderState.scaleState.get_progress());
+        for (ValueListener listener : controller.valueListeners) {
+          listener.onValueChanged(controller.renderState.scaleState.getProgress());
         }
         controller.applyZoom();
       } else {
@@ -663,14 +663,14 @@ public class GameView extends View {
       final PaintToolBase controller = this.controller;
       if (controller.canFling() && !controller.isFlingLocked()) {
         controller.scroller.fling(
-            (int) controller.renderState.offset.x,
-            (int) controller.renderState.offset.y,
+            (int) controller.renderState.gestureOffset.x,
+            (int) controller.renderState.gestureOffset.y,
             -(int) velocityX,
             -(int) velocityY,
             -(int) controller.renderState.waveState.extentX,
-            (int) controller.renderState.waveState.extentX - (int) controller.renderState.gestureStart.first,
+            (int) controller.renderState.waveState.extentX - (int) controller.renderState.gestureStart.x,
             -(int) controller.renderState.waveState.extentY,
-            (int) controller.renderState.waveState.extentY - (int) controller.renderState.gestureStart.second
+            (int) controller.renderState.waveState.extentY - (int) controller.renderState.gestureStart.y
         );
         controller.invalidateView();
       }

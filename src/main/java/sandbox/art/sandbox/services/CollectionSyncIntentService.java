@@ -12,7 +12,7 @@ import app.boards.ChangeCollectionMapper;
 import app.boards.CollectionCreateFunction;
 import app.boards.CollectionRenameFunction;
 import app.boards.CollectionRenamer;
-import app.art.core.repositories.CollectionsRepository;
+import app.boards.BoardCollectionRepository;
 import app.boards.DeleteCollectionMapper;
 import app.boards.SingleIoTransformer;
 import app.board.AcknowledgedConsumer;
@@ -46,31 +46,31 @@ public class CollectionSyncIntentService extends IntentService {
         Consumer<Throwable> onError = Logger::error;
         if (intent != null) {
             final String action = intent.getAction();
-            CollectionsRepository collectionRepository =
+            BoardCollectionRepository collectionRepository =
                     AppUtils.getDraftStore(getApplicationContext());
             if (Objects.equals(action, "sandbox.art.sandbox.services.collection.change")) {
                 BoardCollection collection = (BoardCollection) intent.getSerializableExtra("collection");
                 // A collection with no server id takes the create-then-rename chain. One that
                 // already has an id takes the change chain.
                 if (collection.getServerId() == null) {
-                    collectionRepository.remote.request()
-                            .k(new CollectionCreateFunction(collection))
-                            .k(new CollectionRenameFunction(collectionRepository, collection))
-                            .q(CollectionConsumer.INSTANCE, onError);
+                    collectionRepository.boardStore.createRestrictedSingle()
+                            .flatMap(new CollectionCreateFunction(collection))
+                            .flatMap(new CollectionRenameFunction(collectionRepository, collection))
+                            .subscribe(CollectionConsumer.INSTANCE, onError);
                 } else {
-                    collectionRepository.remote.request()
-                            .k(new ChangeCollectionMapper(collection))
-                            .k(new CollectionRenamer(collectionRepository, collection))
-                            .q(CollectionConsumer.INSTANCE, onError);
+                    collectionRepository.boardStore.createRestrictedSingle()
+                            .flatMap(new ChangeCollectionMapper(collection))
+                            .flatMap(new CollectionRenamer(collectionRepository, collection))
+                            .subscribe(CollectionConsumer.INSTANCE, onError);
                 }
             } else if (Objects.equals(action, "sandbox.art.sandbox.services.collection.delete")) {
                 // In the delete action the "collection" extra is a String server id. In the change
                 // action it is a serialized BoardCollection.
                 String serverId = intent.getStringExtra("collection");
-                collectionRepository.remote.request()
-                        .k(new DeleteCollectionMapper(serverId))
-                        .f(SingleIoTransformer.INSTANCE)
-                        .q(AcknowledgedConsumer.INSTANCE, onError);
+                collectionRepository.boardStore.createRestrictedSingle()
+                        .flatMap(new DeleteCollectionMapper(serverId))
+                        .compose(SingleIoTransformer.INSTANCE)
+                        .subscribe(AcknowledgedConsumer.INSTANCE, onError);
             }
         }
     }

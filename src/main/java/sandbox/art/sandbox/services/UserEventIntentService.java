@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import io.reactivex.internal.operators.observable.ObservableInternalHelper.FlatMapWithCombinerOuter;
 import io.reactivex.Single;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
@@ -86,10 +85,10 @@ public class UserEventIntentService extends IntentService {
                 io.reactivex.Maybe.fromCallable(new LoadPendingMessagesTask(userEventRepository))
                         .toObservable()
                         .flatMapIterable(PassThroughList.INSTANCE)
-                        .flatMap(new ObservableInternalHelper.FlatMapWithCombinerOuter<>(PassThroughEvent.INSTANCE, new UserEventSubmitter(apiClient)), false,
+                        .flatMap(new UserEventSubmitter(apiClient), PassThroughEvent.INSTANCE, false,
                                 Flowable.bufferSize(), Flowable.bufferSize())
-                        .n(new MarkEventProcessed(userEventRepository))
-                        .m(new ServiceCompletion(this), new UserEventErrorLogger(this));
+                        .flatMapCompletable(new MarkEventProcessed(userEventRepository))
+                        .subscribe(new ServiceCompletion(this), new UserEventErrorLogger(this));
                 break;
 
             case "sandbox.art.sandbox.services.user_event.add_event":

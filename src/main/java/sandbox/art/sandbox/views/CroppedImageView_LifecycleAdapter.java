@@ -16,7 +16,7 @@ public class CroppedImageView_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethod(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // The view has no ON_ANY handlers, so these passes do nothing.
         if (onAny) {

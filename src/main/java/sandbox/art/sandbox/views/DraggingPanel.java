@@ -210,9 +210,9 @@ public class DraggingPanel
               PromoBannerController controller = dragListener.controller;
               controller.closeDisposable = io.reactivex.Completable.fromAction(BannerClosingTimeSaver.INSTANCE)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(new HidePromoBannerAction(dragListener))
-                    .f(IoSchedulerTransformer.INSTANCE)
-                    .m(EmptyAction.INSTANCE, error -> ((timber.log.Timber)null).c(error));
+                    .doFinally(new HidePromoBannerAction(dragListener))
+                    .compose(IoSchedulerTransformer.INSTANCE)
+                    .subscribe(EmptyAction.INSTANCE, error -> timber.log.Timber.e(error));
             } else {
               // After animateClose, the view is removed from its container between the
               // controller's before and after callbacks.
@@ -241,7 +241,7 @@ public class DraggingPanel
     }
 
     @Override
-    public void g(View changedView,
+    public void onViewPositionChanged(View changedView,
                   int left,
                   int top,
                   int dx,
@@ -251,7 +251,7 @@ public class DraggingPanel
     }
 
     @Override
-    public void h(View releasedChild,
+    public void onViewReleased(View releasedChild,
                   float xvel,
                   float yvel
     ) {

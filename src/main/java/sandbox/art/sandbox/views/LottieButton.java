@@ -37,11 +37,8 @@ public class LottieButton
 
     LottieCompositionListener listener = new LottieCompositionListener(this);
 
-    if (u != null) {
-      listener.a(u);
-    }
-
-    r.add(listener);
+    // Runs at once when a composition is already set, and again on every later composition.
+    addLottieOnCompositionLoadedListener(listener::onResult);
   }
 
   @Override
@@ -57,7 +54,7 @@ public class LottieButton
     com.airbnb.lottie.model.KeyPath keyPath = new com.airbnb.lottie.model.KeyPath("**");
     Integer colorProperty = LottieProperty.COLOR;
     LottieValueCallback lcfCallback = new LottieValueCallback<>(color);
-    h.a(keyPath, colorProperty, lcfCallback);
+    addValueCallback(keyPath, colorProperty, lcfCallback);
   }
 
   public final void updateScale() {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
 import app.ui.listeners.RecordFinishRunnable;
@@ -30,7 +31,7 @@ public class RecordView
       extends View {
   public PlaybackFrame currentFrame;
   public boolean loop;
-  public RecordListener listener;
+  public RecordListener recordListener;
   public WebPAnimatedDecoder frameSource;
   public List<TimedFrame> frames;
   public int frameIndex;
@@ -50,6 +51,7 @@ public class RecordView
    */
   public volatile boolean stopped;
   public Bitmap placeholderImage = null;
+  public Bitmap lastFrame;
   public boolean canStart = false;
 
   public RecordView(Context context, AttributeSet attrs) {
@@ -58,7 +60,7 @@ public class RecordView
     placeholderPaint = new AntialiasedPaint(0);
   }
 
-  public void renderIfReady() {
+  public void refresh() {
     // Synchronized, so two callers cannot both see rendering as false and schedule twice.
     synchronized (this) {
       if (frames.size() > 0 && frames.size() > frameIndex || loop) {
@@ -92,7 +94,7 @@ public class RecordView
     }
   }
 
-  public final void showNextFrame() {
+  public final void finishRecord() {
     if (frameSource != null) {
       final WebPAnimatedDecoder.Frame webPframe = frameSource.nextFrame();
       currentFrame.bitmap = webPframe.bitmap;
@@ -119,8 +121,19 @@ public class RecordView
     }
   }
 
+  /**
+   * Undoes release, so the record can be rendered again.
+   */
+  public void reset() {
+    stopped = false;
+    rendering = false;
+    if (executor == null || executor.isShutdown()) {
+      executor = Executors.newSingleThreadExecutor();
+    }
+  }
+
   public void setListener(RecordListener listener) {
-    this.listener = listener;
+    this.recordListener = listener;
   }
 
   public boolean getCanStart() {

@@ -144,7 +144,7 @@ public class LiveWallpaperService extends WallpaperService {
                 return;
             }
 
-            final Bitmap frameOne = wallpaperModel.firstFrame().bitmapRef.get();
+            final Bitmap frameOne = wallpaperModel.firstFrame().bitmap.get();
             if (frameOne != null) {
                 final int width = frameOne.getWidth();
                 final int height = frameOne.getHeight();
@@ -160,7 +160,7 @@ public class LiveWallpaperService extends WallpaperService {
             if (frame == null) {
                 return;
             }
-            final Bitmap bitmap = frame.bitmapRef.get();
+            final Bitmap bitmap = frame.bitmap.get();
             if (bitmap == null || bitmap.isRecycled() || AppUtils.isEmpty(bitmap)) {
                 return;
             }

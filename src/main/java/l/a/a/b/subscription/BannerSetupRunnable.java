@@ -65,8 +65,8 @@ public final class BannerSetupRunnable implements Runnable {
             // Math.random() is in [0,1), so the index spans 0..size-1. For example, 3 URLs and 0.7
             // give index 2. An empty list throws here.
             final AbstractDraweeControllerBuilder builder = pipelineBuilder.setUri(animationUrls.get((int) (random * size)));
-            builder.g = false;
-            builder.f = controllerListener;
+            builder.setAutoPlayAnimations(false);
+            builder.setControllerListener(controllerListener);
             final AbstractDraweeController draweeController = builder.build();
             controller.animation.setController(draweeController);
         }

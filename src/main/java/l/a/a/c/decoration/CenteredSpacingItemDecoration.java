@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class CenteredSpacingItemDecoration extends RecyclerView.l_2 {
+public class CenteredSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int columnWidth;
     public final int spacing;
 
@@ -15,7 +15,7 @@ public class CenteredSpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (position == -1) {
             return;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.paint.AntialiasedPaint;
 
-public class DividerItemDecoration extends RecyclerView.l_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
     public final int headerHeight;
     public final int dividerHeight;
@@ -26,8 +26,8 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        ((RecyclerView.n) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Offsets start at zero, so an early return leaves none.
         outRect.set(0, 0, 0, 0);
 
@@ -50,7 +50,7 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridItemDecoration extends RecyclerView.l_2 {
+public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
 
@@ -19,7 +19,7 @@ public class GridItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The layout manager is cached on first use and never looked up again.
         if (layoutManager == null) {
             layoutManager = (GridLayoutManager) parent.getLayoutManager();
@@ -32,8 +32,8 @@ public class GridItemDecoration extends RecyclerView.l_2 {
         }
 
         // Only items that do not fill the whole row get offsets
-        if (spanCount > layoutManager.L.c(position)) {
-            int column = layoutManager.L.b(position, spanCount);
+        if (spanCount > layoutManager.getSpanSizeLookup().getSpanSize(position)) {
+            int column = layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount);
             // Multiply before dividing keeps integer precision. With spacing 12 and 3 spans,
             // columns get left/right of 12/4, 8/8 and 4/12, so neighbouring edges always sum to
             // 12.

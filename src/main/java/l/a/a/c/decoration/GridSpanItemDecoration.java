@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpanItemDecoration extends RecyclerView.l_2 {
+public class GridSpanItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
 
@@ -16,7 +16,7 @@ public class GridSpanItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The column count is fixed at 3, whatever the layout manager uses.
         int spanCount = 3;
 

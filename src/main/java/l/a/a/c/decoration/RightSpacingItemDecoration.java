@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RightSpacingItemDecoration extends RecyclerView.l_2 {
+public class RightSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public RightSpacingItemDecoration(int spacing) {
@@ -13,7 +13,7 @@ public class RightSpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // Views reporting -1 keep their offsets unchanged. Every other item gets the same right
         // gap.

@@ -215,10 +215,10 @@ public abstract class BoardsListFragment extends BaseFragment {
     }
 
     public ItemActionListener createClickListener() {
-        return new ItemActionListener() {
+        return new ItemListener() {
 
             @Override
-            public void onSimilarClick(View view, BoardViewHolder holder, Integer position) {
+            public void onItemSelected(View view, BoardViewHolder holder, Integer position) {
                 ListItem item = adapter.getDataItem(position);
                 if (item instanceof BoardItem) {
                     Board board = ((BoardItem) item).board;
@@ -273,7 +273,7 @@ public abstract class BoardsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(View view, BoardViewHolder holder, Integer item) {
+            public void onItemLongPressed(View view, BoardViewHolder holder, Integer item) {
                 ListItem listItem = adapter.getDataItem(item);
 
                 if (listItem instanceof BoardItem) {
@@ -301,7 +301,7 @@ public abstract class BoardsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onMenuClick(View view, BoardViewHolder holder, Integer item) {
+            public void onItemSwiped(View view, BoardViewHolder holder, Integer item) {
                 ListItem boardItem = adapter.getDataItem(item);
                 if (boardItem instanceof BoardItem) {
                     Board board = ((BoardItem) boardItem).board;
@@ -310,7 +310,7 @@ public abstract class BoardsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onHeaderClick(View view, Integer item) {
+            public void onItemClicked(View view, Integer item) {
 
             }
         };
@@ -322,7 +322,7 @@ public abstract class BoardsListFragment extends BaseFragment {
      */
     public List<ListItem> toAdapterItems(BoardListResult data) {
         List<ListItem> boardItems = new ArrayList<>();
-        for (Board board : data.boards) {
+        for (Board board : data.items) {
             boardItems.add(new BoardItem(board, data.sourceModel));
         }
         return boardItems;
@@ -484,14 +484,14 @@ public abstract class BoardsListFragment extends BaseFragment {
             for (BoardViewHolder holder : adapter.visibleBoardHolders) {
                 holder.boardImageLoader.setPaused(true);
                 if (holder.isSecretLayoutVisible() && holder.isSecretLayoutVisible()) {
-                    holder.secretSpinner.pause();
+                    holder.secretSpinner.pauseAnimation();
                 }
             }
 
             HintsAdapter hintsAdapter = adapter.hintsAdapter;
             if (hintsAdapter != null) {
                 for (HintsAdapter.ViewHolder holder : hintsAdapter.boundHolders) {
-                    holder.grayFader.setPaused(true);
+                    holder.fader.setPaused(true);
                 }
             }
 
@@ -503,14 +503,14 @@ public abstract class BoardsListFragment extends BaseFragment {
             for (BoardViewHolder holder : adapter.visibleBoardHolders) {
                 holder.boardImageLoader.setPaused(false);
                 if (holder.isSecretLayoutVisible() && holder.isSecretLayoutVisible()) {
-                    holder.secretSpinner.resume();
+                    holder.secretSpinner.resumeAnimation();
                 }
             }
 
             HintsAdapter hintsAdapter = adapter.hintsAdapter;
             if (hintsAdapter != null) {
                 for (HintsAdapter.ViewHolder holder : hintsAdapter.boundHolders) {
-                    holder.grayFader.setPaused(false);
+                    holder.fader.setPaused(false);
                 }
             }
         }
@@ -704,6 +704,13 @@ public abstract class BoardsListFragment extends BaseFragment {
         addMenuItems(menuDialog, board);
 
         menuDialog.showChoices();
+    }
+
+    /**
+     * The grid's item callbacks; fragment is the screen they act on.
+     */
+    public abstract class ItemListener implements ItemActionListener {
+        public final BoardsListFragment fragment = BoardsListFragment.this;
     }
 
     /**

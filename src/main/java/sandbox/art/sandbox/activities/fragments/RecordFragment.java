@@ -93,7 +93,7 @@ import app.ui.callbacks.ShareFileCallback;
 import app.ui.callbacks.HeaderSpanSizeLookup;
 import app.ui.callbacks.StaticWallpaperConsumer;
 import app.ui.callbacks.SubmitButtonRunnable;
-import app.ui.callbacks.SubmitGifFunction;
+import app.ui.callbacks.FileSaveFunction;
 import app.ui.callbacks.TimelapseSavedToast;
 import app.ui.callbacks.WallpaperCallable;
 import app.ui.callbacks.WallpaperInstalledAction;
@@ -550,10 +550,10 @@ public class RecordFragment extends BaseFragment implements
         // Personal animated boards are first exported to a GIF, which is then submitted. Other
         // boards are submitted directly. The chain is tied to the fragment lifecycle.
         Single submit = (this.board.isPersonalWithAnimation()
-                ? createGifFile().flatMap(new SubmitGifFunction(this))
+                ? createGifFile().flatMap(new FileSaveFunction(this))
                 : boardRepository.submit(this.board, null))
-                .i(new RecordProgressConsumer(this))
-                .g(new SubmitButtonRunnable(this));
+                .doOnSubscribe(new RecordProgressConsumer(this))
+                .doFinally(new SubmitButtonRunnable(this));
         ((SingleSubscribeProxy) submit.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
                 .subscribe(new RecordSubmitSuccessConsumer(this), new RecordErrorConsumer(this));
     }
@@ -735,7 +735,7 @@ public class RecordFragment extends BaseFragment implements
         RecordView recordView = holder.recordView;
         byte[] animationData = board.getAnimationData();
         recordView.board = board;
-        recordView.actions = actions;
+        recordView.frames = actions;
 
         // For personal animations the next block decodes the data again and overwrites this frame
         // source.
@@ -764,8 +764,8 @@ public class RecordFragment extends BaseFragment implements
             // Secret boards get no faded gray preview as background.
             Bitmap background = board.getPreviewGray() != null && !board.isSecret()
                     ? AppUtils.withBackgroundAndAlpha(board.getPreviewGray(), 0.2f, -1) : null;
-            recordView.frameBuffer = recordView.new FrameBuffer(width, height, background);
-            recordView.prepared = true;
+            recordView.currentFrame = recordView.new PlaybackFrame(width, height, background);
+            recordView.canStart = true;
             recordView.frameIndex = 0;
             recordView.executor = Executors.newSingleThreadExecutor();
         }

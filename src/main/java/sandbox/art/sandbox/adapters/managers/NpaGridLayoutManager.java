@@ -29,7 +29,7 @@ public class NpaGridLayoutManager extends GridLayoutManager {
         } catch (IndexOutOfBoundsException e) {
             if (e.getMessage() != null && e.getMessage().startsWith("Inconsistency detected")) {
                 timber.log.Timber.e(e);
-                Analytics.w("NPA_MANAGER_SCROLL");
+                Analytics.trackEvent("NPA_MANAGER_SCROLL");
                 return 0;
             } else {
                 throw (IndexOutOfBoundsException) new IndexOutOfBoundsException(e.getMessage()).initCause(e);

@@ -29,10 +29,39 @@ public class GameSceneFillHelper {
 	public float phase;
 
 	public int tick = 0;
+	public boolean visible;
+	public boolean running;
+	public int timer;
+	public int updateCount;
+	public int cellX;
+	public int cellY;
+	public float centerX;
+	public float centerY;
+	public float pulse;
+	public float pulseFraction;
+	public float waveFraction;
+	public float delayedWaveFraction;
+	public int alpha;
+	public int strokeWidth;
+	public int thinStrokeWidth;
+	public int waveStrokeWidth;
+	public float maxWaveRadius;
+	public float firstWaveProgress;
+	public float firstWaveRadius;
+	public int firstWaveAlpha;
+	public float secondWaveProgress;
+	public float secondWaveRadius;
+	public int secondWaveAlpha;
 
 	public enum MODE { DOUBLE_WAVE, SINGLE_WAVE }
 
-	public static interface FillHost {}
+	public static interface FillHost {
+		void startFill();
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
 
 	/**
 	 * Does nothing when the value is unchanged. Otherwise the fill restarts. The host must be a

@@ -54,7 +54,7 @@ import app.game.render.AudioController;
 import app.game.render.GameSceneHost;
 import app.game.render.PaintToolBase;
 import app.game.render.ValueListener;
-import app.sandbox.core.game.scene.ColorHighlighter;
+import app.scene.fill.HighlightRenderer;
 import app.scene.fill.FloatPair;
 import app.scene.fill.SceneScale;
 import app.boards.AccountStore;
@@ -271,7 +271,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		if (gameView != null)
 		{
-			gameView.gameController.stop();
+			gameView.controller.stop();
 			gameView.stopRendering();
 			gameView.setBoardReady(false);
 			gameView.setSlidingPanelListener(null);
@@ -717,7 +717,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		//zoom listener
 		ZoomSurfaceListener surfaceListener = new ZoomSurfaceListener(this);
-		gameView.zoomListeners.add(surfaceListener);
+		gameView.listeners.add(surfaceListener);
 	}
 
 	@Override
@@ -924,7 +924,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	public void enableGameController()
 	{
 		gameView.startRendering();
-		PaintToolBase gameController = gameView.gameController;
+		PaintToolBase gameController = gameView.controller;
 		// Textures are rebuilt only when the scene holds an original or previous bitmap.
 		if (gameController.textureHolder != null
 				&& (gameController.scene.originalBitmap != null || gameController.scene.previousBitmap != null))
@@ -932,7 +932,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			gameController.textureHolder.rebuild();
 		}
 
-		ColorHighlighter highlighter = gameController.scene.highlighter;
+		HighlightRenderer highlighter = gameController.scene.highlightRenderer;
 		// A highlight that was cancelled during the stop is restarted for the same color index.
 		if (highlighter.isCancelledFlag)
 		{
@@ -941,7 +941,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		}
 
 		gameView.setSlidingPanelListener(this);
-		gameView.getGameController().sceneHost = new GameSceneHost()
+		gameView.getGameController().host = new SceneHost()
 		{
 		};
 	}
@@ -958,6 +958,16 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	}
 
 	abstract public void onPaletteHidden();
+
+	public class SceneHost implements GameSceneHost
+	{
+		public final CommonGameFragment fragment = CommonGameFragment.this;
+
+		public CommonGameFragment getFragment()
+		{
+			return fragment;
+		}
+	}
 
 	public void refreshPalette()
 	{

@@ -119,7 +119,7 @@ public class CommonGameFragment_ViewBinding implements Unbinder {
         // The tap may arrive with no board service, no board or no activity. In that case the
         // in-app screen is not opened.
         if (fragment.boardService != null && fragment.boardService.board != null && fragment.getActivity() != null) {
-          InAppActivity.start(fragment, fragment.boardService.board.getId());
+          InAppActivity.openFromFragment(fragment, fragment.boardService.board.getId());
         }
       }
     });

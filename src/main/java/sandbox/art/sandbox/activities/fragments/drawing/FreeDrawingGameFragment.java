@@ -295,7 +295,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         if (boardService != null && boardService.board != null) {
             BoardUploader uploader = boardRepository;
             Board sessionBoard = boardService.board;
-            Single submitSingle = uploader.remote.fetch()
+            Single submitSingle = uploader.apiProvider.createRestrictedSingle()
                     .flatMap(new PaletteSubmitter(uploader, sessionBoard))
                     .compose(SingleIoTransformer.instance);
             ((SingleSubscribeProxy) submitSingle
@@ -539,7 +539,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
                     46);
             this.placeholderHelper = helper;
             pendingDisposable = io.reactivex.Completable.mergeArray(helper.getEnterTransition(), getBoardLoadCompletable())
-                    .m(this::loadBoard,
+                    .subscribe(this::loadBoard,
                             new DrawingErrorHandler(this)
                     );
         } else {
@@ -604,7 +604,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         } else {
             Board board;
             board = AppUtils.createEmptyBoard(100, 100);
-            boardRepository.storage.insert(board);
+            boardRepository.storage.assignId(board);
             List<Board.PaletteColor> buitInPalette = colorPresetService.getBuiltInPalette();
             CommonPreferences preferences = CommonPreferences.getInstance();
             SharedPreferences sharedPreferences = preferences.prefs;

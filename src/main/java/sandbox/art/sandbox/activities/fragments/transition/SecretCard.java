@@ -223,7 +223,7 @@ public class SecretCard extends CommonCard {
   }
 
   public final void applyHighlightTint(Bitmap currentProgressBitmap) {
-    int highlightColor = androidx.core.content.ContextCompat.b(rootCardView.getContext(), R.color.game_highlight);
+    int highlightColor = androidx.core.content.ContextCompat.getColor(rootCardView.getContext(), R.color.game_highlight);
     // Only pixel value 0 is kept; every other pixel, alpha included, becomes the highlight colour.
     // The bitmap must be mutable, or setPixel throws.
     for (int x = 0; x < currentProgressBitmap.getWidth(); x++) {
