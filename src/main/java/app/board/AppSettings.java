@@ -18,6 +18,10 @@ public class AppSettings {
         return preferences.getInt("double_tap_mode", 2);
     }
 
+    public int getFillMode() {
+        return getDoubleTapMode();
+    }
+
     public boolean isAutoSwitchColor() {
         return preferences.getBoolean("auto_switch_color", true);
     }

@@ -81,37 +81,37 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
 
     @Override
     public boolean isPlaceholderEnabled() {
-        return GameLauncher.isPlaceholderEnabled(this);
+        return GameLauncher.isPreLollipop(this);
     }
 
     @Override
     public GameNavigator.Placeholder getPlaceholder(String boardId, BoardsListFragment boardsListFragment) {
-        return GameLauncher.getPlaceholder(this, boardId, boardsListFragment);
+        return GameLauncher.createPlaceholder(this, boardId, boardsListFragment);
     }
 
     @Override
     public void openBoardGame(Board board, ChanelType chanelType, BoardsListFragment boardsListFragment, boolean flag, boolean secondFlag, boolean thirdFlag) {
-        GameLauncher.openBoardGame(this, board, chanelType, boardsListFragment, flag, secondFlag, thirdFlag);
+        GameLauncher.launchBoard(this, board, chanelType, boardsListFragment, flag, secondFlag, thirdFlag);
     }
 
     @Override
     public void openHardBoard(String boardId, ChanelType chanelType, BoardsListFragment boardsListFragment, boolean flag, boolean secondFlag) {
-        GameLauncher.openHardBoard(this, boardId, chanelType, boardsListFragment, flag, secondFlag);
+        GameLauncher.launchHardColoringGame(this, boardId, chanelType, boardsListFragment, flag, secondFlag);
     }
 
     @Override
     public void openColoringBoard(String boardId, ChanelType chanelType, BoardsListFragment boardsListFragment, boolean flag, boolean secondFlag, boolean thirdFlag) {
-        GameLauncher.openColoringBoard(this, boardId, chanelType, boardsListFragment, flag, secondFlag, thirdFlag);
+        GameLauncher.launchColoringGame(this, boardId, chanelType, boardsListFragment, flag, secondFlag, thirdFlag);
     }
 
     @Override
     public void openSecretBoard(String boardId, ChanelType chanelType, BoardsListFragment boardsListFragment, boolean flag, boolean secondFlag) {
-        GameLauncher.openSecretBoard(this, boardId, chanelType, boardsListFragment, flag, secondFlag);
+        GameLauncher.launchSecretGame(this, boardId, chanelType, boardsListFragment, flag, secondFlag);
     }
 
     @Override
     public void refreshBoard(String boardId, BoardsListFragment boardsListFragment) {
-        GameLauncher.refreshBoard(this, boardId, boardsListFragment);
+        GameLauncher.launchFreeDrawingGame(this, boardId, boardsListFragment);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class BoardCollectionMapper implements io.reactivex.functions.Funct
 
     @Override
     public Object apply(Object t) {
-        BoardCollectionRepository repository = activity.repository;
+        BoardCollectionRepository repository = activity.collectionService;
         String boardId = activity.boardId;
         return repository.storage.loadAll().k(new BoardIdFunction(boardId)).f(ListCastFunction.INSTANCE);
     }

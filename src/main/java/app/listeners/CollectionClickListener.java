@@ -21,7 +21,7 @@ public final class CollectionClickListener implements ItemClickListener {
     @Override
     public final void onItemClicked(View view, Integer position) {
         CollectionChoiceActivity collectionChoiceActivity = this.activity;
-        BoardCollection boardCollection = collectionChoiceActivity.adapter.collections.get(position);
+        BoardCollection boardCollection = collectionChoiceActivity.collections.items.get(position);
         if (boardCollection.getBoardIds().contains(collectionChoiceActivity.boardId)) {
             collectionChoiceActivity.finish();
         } else {

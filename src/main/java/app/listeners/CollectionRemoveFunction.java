@@ -28,7 +28,7 @@ public final class CollectionRemoveFunction implements Function {
             // The list is changed in place before saving, so this object shows the removal even if
             // the save fails.
             other.getBoardIds().remove(activity.boardId);
-            source = activity.collectionsRepository.save(other).toObservable();
+            source = activity.collectionService.save(other).toObservable();
         } else {
             // The chosen collection, or one without the board, gets a source that only completes.
             source = io.reactivex.Observer::onComplete;

@@ -32,7 +32,7 @@ public final class CollectionsLoadConsumer implements Consumer {
             CollectionTemplateModel collectionTemplateModel = (CollectionTemplateModel) it.next();
             // The name is resolved before the emptiness check, so a template whose resolved name
             // is empty is skipped.
-            collectionTemplateModel.setName(collectionChoiceActivity.pendingEdit.resolveName(collectionTemplateModel.getName()));
+            collectionTemplateModel.setName(collectionChoiceActivity.pendingEdit.stripEmoji(collectionTemplateModel.getName()));
             // only named templates that no existing collection uses yet
             boolean isNew = false;
             if (collectionTemplateModel.getName().length() != 0) {
@@ -63,7 +63,7 @@ public final class CollectionsLoadConsumer implements Consumer {
             int size = boardChoiceAdapter.collections.items.size();
             boardChoiceAdapter.collections.items.addAll(arrayList);
             ListHolder collections = boardChoiceAdapter.collections;
-            collections.pendingLoad = null;
+            collections.cursor = null;
             if (collections.items.size() > 0) {
                 boardChoiceAdapter.notifyItemRangeInserted(size, arrayList.size());
             }

@@ -27,23 +27,23 @@ public final class CongratulationsLoadAction implements Action {
 
     @Override
     public final void run() {
-        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(activity.recordFile));
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(activity.videoFile));
         builder.setAutoPlayAnimations(true);
         AbstractDraweeController controller = builder.build();
         activity.recordView.setController(controller);
         // The exporter is published on the activity before prepare runs, so a failure must reset
         // it to null; readers of videoExporter have to handle null.
-        VideoExporter exporter = activity.videoExporter = new VideoExporter();
+        VideoExporter exporter = activity.timelapseRecorder = new VideoExporter();
         try {
-            exporter.prepare(activity, activity.recordFile);
+            exporter.createVideoFromFile(activity, activity.videoFile);
         } catch (Exception e) {
             // The preview still works without an exporter
-            activity.videoExporter = null;
+            activity.timelapseRecorder = null;
         }
-        activity.timerTask = new CongratulationsTimerTask(activity);
+        activity.autoCloseTask = new CongratulationsTimerTask(activity);
         // java.util.Timer runs the task on its own background thread, 1000 ms after scheduling.
-        new Timer().schedule(activity.timerTask, 1000L);
+        new Timer().schedule(activity.autoCloseTask, 1000L);
         // Set last, so loaded is true only after the preview, exporter and timer are set up.
-        activity.loaded = true;
+        activity.shareInProgress = true;
     }
 }

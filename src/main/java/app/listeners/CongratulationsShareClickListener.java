@@ -16,6 +16,6 @@ public final class CongratulationsShareClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        activity.share(v, CongratulationsActivity.SHARE_TARGET.INSTAGRAM);
+        activity.shareVideo(v, CongratulationsActivity.SHARE_TARGET.INSTAGRAM);
     }
 }

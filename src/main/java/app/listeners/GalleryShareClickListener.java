@@ -16,6 +16,6 @@ public final class GalleryShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.share(v, CongratulationsActivity.SHARE_TARGET.GALLERY);
+        activity.shareVideo(v, CongratulationsActivity.SHARE_TARGET.GALLERY);
     }
 }

@@ -20,9 +20,9 @@ public final class ImageEditorAccountCallback implements ResultCallback {
         ImageEditorActivity activity = this.activity;
         Account account = (Account) obj;
         MainThreadExecutor executor = MainThreadExecutor.InstanceHolder.instance;
-        ImageEditorAccountRunnable runnable = new ImageEditorAccountRunnable(activity, th, account);
+        ImageEditorFilterRunnable runnable = new ImageEditorFilterRunnable(activity, th, account);
         // The work is posted to the handler instead of running inline on the thread that delivered
         // the result.
-        executor.handler.post(runnable);
+        executor.mainHandler.post(runnable);
     }
 }

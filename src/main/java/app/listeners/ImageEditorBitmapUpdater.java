@@ -14,6 +14,6 @@ public final class ImageEditorBitmapUpdater implements Runnable {
 
     @Override
     public final void run() {
-        activity.filterSuitesAdapter.setSourceBitmap(activity.croppedImageView.getBitmap());
+        activity.filterSuitesAdapter.updateSourceBitmap(activity.croppedImageView.getBitmap());
     }
 }

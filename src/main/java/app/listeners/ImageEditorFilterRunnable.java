@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.boards.ImageSaveCallable;
+import app.boards.TempDirHolder;
 import app.boards.ImageSaver;
 import app.boards.IoSchedulerTransformer;
 import sandbox.art.sandbox.activities.ImageEditorActivity;
@@ -61,15 +61,15 @@ public final class ImageEditorFilterRunnable implements Runnable {
                 if (!hasContent) {
                     activity.showError(activity.getString(R.string.default_error_text));
                 } else if (!account.isSubscriptionActive() && suite.properties.contains(FilterSuite.Property.PAID)) {
-                    ImageSaver saver = activity.imageSaver;
-                    ImageSaveCallable callable = new ImageSaveCallable(saver, filteredBitmap);
-                    io.reactivex.Completable completable = io.reactivex.Completable.fromCallable(callable).compose(IoSchedulerTransformer.INSTANCE).doOnSubscribe(new ImageEditorSubscribeConsumer(activity));
+                    TempDirHolder saver = activity.imageSaver;
+                    ImageSaver callable = new ImageSaver(saver, filteredBitmap);
+                    io.reactivex.Completable completable = io.reactivex.Completable.fromCallable(callable).compose(IoSchedulerTransformer.INSTANCE).doOnSubscribe(new ImageEditorLoadingConsumer(activity));
                     Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
                     Lifecycle lifecycle = activity.getLifecycle();
                     // The save subscription is bound to the activity lifecycle with ON_PAUSE as
                     // its boundary event.
                     Lifecycle.Event boundary = event;
-                    ((com.uber.autodispose.CompletableSubscribeProxy) completable.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, boundary)))).subscribe(new ImageEditorSavedAction(activity, suite), new ImageEditorErrorConsumer(activity));
+                    ((com.uber.autodispose.CompletableSubscribeProxy) completable.as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, boundary)))).subscribe(new FilterPresetRunnable(activity, suite), new ImageEditorErrorConsumer(activity));
                 } else {
                     activity.onBitmapReady(filteredBitmap);
                 }

@@ -16,7 +16,7 @@ public final class PromoBannerCallback implements PromoBannerController.Callback
     }
 
     @Override
-    public final void release() {
+    public final void onDone() {
         PromoActivity.launch(activity, activity.promoBannerController.campaign);
     }
 }

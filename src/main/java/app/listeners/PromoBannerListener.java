@@ -16,7 +16,7 @@ public final class PromoBannerListener implements PromoBannerController.Callback
     }
 
     @Override
-    public void openPromo() {
+    public void onDone() {
         PromoActivity.launch(activity, activity.promoBannerController.campaign);
     }
 }

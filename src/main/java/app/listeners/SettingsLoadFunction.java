@@ -17,6 +17,6 @@ public final class SettingsLoadFunction implements Function {
     @Override
     public final Object apply(Object object) {
         AuthTokenModel model = (AuthTokenModel) object;
-        return activity.authRepository.signIn(model.getToken());
+        return activity.familyRepository.accountFromToken(model.getToken());
     }
 }

@@ -20,6 +20,6 @@ public final class TokenLoginMapper implements Function<AuthTokenModel, SingleSo
 
     @Override
     public final SingleSource<Account> apply(AuthTokenModel model) {
-        return activity.accountStore.loginWithToken(model.getToken());
+        return activity.familyRepository.accountFromToken(model.getToken());
     }
 }

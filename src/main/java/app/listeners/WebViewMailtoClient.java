@@ -62,7 +62,7 @@ public class WebViewMailtoClient extends WebViewClient {
             WebViewActivity WebViewActivity = activity;
             // Without an account the body stays empty.
             Account e = AppUtils.getReceiptStore(
-                    WebViewActivity.getApplicationContext()).getAccount();;
+                    WebViewActivity.getApplicationContext()).readAccount();;
             if (e != null) {
                 // Any failure in this block also leaves the body empty.
                 try {

@@ -29,4 +29,12 @@ public interface TransitionCard {
     void stopAnimation();
 
     void onDestroy();
+
+    Completable prepareBoard(final Board board, final Bitmap emptyBitmap);
+
+    Completable createAnimationCompletable();
+
+    boolean isRevealed();
+
+    void hide();
 }

@@ -135,6 +135,46 @@ public class AnimationManager {
         animation.repeat = false;
     }
 
+    /*
+     * The progress calls of the share and wallpaper buttons: each start loops the button's
+     * animation while work runs, each finish lets the running loop end.
+     */
+    public void showProgress(LottieAnimationView view, boolean delay) {
+        startAnimation(view, delay);
+    }
+
+    public void setProgress(LottieAnimationView view, boolean delay) {
+        startAnimation(view, delay);
+    }
+
+    public void startProgress(LottieAnimationView view, boolean delay) {
+        startAnimation(view, delay);
+    }
+
+    public void setLoading(LottieAnimationView view, boolean delay) {
+        startAnimation(view, delay);
+    }
+
+    public void animate(LottieAnimationView view) {
+        stopAnimation(view);
+    }
+
+    public void finish(LottieAnimationView view) {
+        stopAnimation(view);
+    }
+
+    public void finishProgress(LottieAnimationView view) {
+        stopAnimation(view);
+    }
+
+    public void hideProgress(LottieAnimationView view) {
+        stopAnimation(view);
+    }
+
+    public void stopProgress(LottieAnimationView view) {
+        stopAnimation(view);
+    }
+
     public static class AnimationState {
         public LottieAnimationView view;
         public long startTime;

@@ -7,7 +7,7 @@ import java.util.List;
  * A position with its guide lines. The list starts with room for two.
  */
 public class GuideSet {
-    public float x;
-    public float y;
+    public float originX;
+    public float originY;
     public List<GuideLine> guides = new ArrayList<>(2);
 }

@@ -28,7 +28,7 @@ public final class TranslateAnimatorListener implements ValueAnimator.AnimatorUp
         // translate only by the difference to the offset already applied by earlier updates
         float stepX = translationX * value - view.animationOffsetX;
         float stepY = value * translationY - view.animationOffsetY;
-        view.transformMatrix.postTranslate(stepX, stepY);
+        view.contentMatrix.postTranslate(stepX, stepY);
         view.animationOffsetX += stepX;
         view.animationOffsetY += stepY;
         view.invalidate();

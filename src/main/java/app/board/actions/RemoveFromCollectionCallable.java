@@ -15,7 +15,7 @@ public final class RemoveFromCollectionCallable implements Callable<Void> {
         if (action.collection.getBoardIds().contains(action.board.getId())) {
             action.collection.getBoardIds().remove(action.board.getId());
             action.store.update(action.collection)
-                    .m(EmptyRunnable.INSTANCE, timber.log.Timber::e);
+                    .subscribe(EmptyRunnable.INSTANCE, timber.log.Timber::e);
         }
         return null;
     }

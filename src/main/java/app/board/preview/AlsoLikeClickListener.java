@@ -20,7 +20,7 @@ public final class AlsoLikeClickListener implements View.OnClickListener {
         if (position != -1) {
             AlsoLikeAdapter adapter = holder.adapter;
             adapter.selectedPosition = position;
-            AlsoLikeAdapter.AdapterListener listener = adapter.listener;
+            AlsoLikeAdapter.AlsoLikeListener listener = adapter.listener;
             // The selection is stored even with no listener. A listener must be a
             // ColoringGameFragment, or the cast throws.
             if (listener != null) {

@@ -139,14 +139,14 @@ public class BoardChoiceAdapter extends RecyclerView.Adapter {
         // Taken before addAll. With 10 items and 5 new ones, this gives start 10 and count 5.
         int positionStart = collections.items.size();
         collections.items.addAll(newSites);
-        collections.nextPage = newCollections.nextPage;
+        collections.cursor = newCollections.cursor;
 
         if (collections.items.size() > 0) {
             notifyItemRangeInserted(positionStart, newSites.size());
         }
 
         // Without a next page there is nothing more to load
-        if (newCollections.nextPage == null) {
+        if (newCollections.cursor == null) {
             hasMore = false;
         }
     }

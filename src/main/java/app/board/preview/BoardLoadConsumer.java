@@ -20,7 +20,7 @@ public final class BoardLoadConsumer implements io.reactivex.functions.Consumer 
 		if (board.isSecret() && !board.getStat().isFirstPixelSet()) {
 			holder.secretLayout.setVisibility(View.VISIBLE);
 		} else {
-			holder.imageLoader.load(board, holder.grayScaleImage, holder.userColoredImage, null);
+			holder.imageLoader.bindPreview(board, holder.grayScaleImage, holder.userColoredImage, null);
 		}
 	}
 }

@@ -38,8 +38,8 @@ public final class BoardPreviewConsumer implements Consumer {
                     io.reactivex.Single.fromCallable(blurredBitmapTask);
 
             Disposable currentRequest =
-                    bitmapSingle.compose(SingleSchedulers.BACKGROUND)
-                            .subscribe(new ImageBitmapConsumer(grayImage), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+                    bitmapSingle.compose(SingleSchedulers.instance)
+                            .subscribe(new ImageBitmapConsumer(grayImage), (io.reactivex.functions.Consumer<Throwable>) io.reactivex.plugins.RxJavaPlugins::onError);
             grayImage.setTag(currentRequest);
         } else {
             File grayImageFile =

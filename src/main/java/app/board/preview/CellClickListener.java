@@ -20,7 +20,7 @@ public final class CellClickListener implements View.OnClickListener {
             // same value, with null in the middle argument.
             int dataPosition = holder.adapter.toDataPosition(adapterPosition);
             holder.adapter.longClickListener.onItemClicked(v, dataPosition);
-            holder.adapter.longClickListener.onItemChosen(v, null, dataPosition);
+            holder.adapter.longClickListener.onItemLongPressed(v, null, dataPosition);
         }
     }
 }

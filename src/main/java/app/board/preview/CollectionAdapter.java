@@ -98,7 +98,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView hintsRecycler;
     public String topMessage = null;
 
-    public final Runnable scrollRunnable;
+    public final Runnable updateRunnable;
     public Handler handler;
     public boolean loadingShown = true;
 
@@ -197,7 +197,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         handler = new Handler();
         itemAnimator = recyclerView.getItemAnimator();
 
-        scrollRunnable = new BoardPreviewCallback(this, recyclerView);
+        updateRunnable = new ItemAnimatorSetter(this, recyclerView);
     }
 
     @Override
@@ -638,6 +638,38 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
+    public void logCall(String comment) {
+        logState(comment);
+    }
+
+    public int getBoardsCount() {
+        return getDataCount();
+    }
+
+    public void clear() {
+        clearBoards();
+    }
+
+    public void setFooter(String message) {
+        setTopMessage(message);
+    }
+
+    public void showLoadingFooter() {
+        setLoadingEnabled();
+    }
+
+    public void addItems(int position, List<ListItem> insertItems) {
+        insertItems(position, insertItems);
+    }
+
+    /**
+     * Puts a loaded page after the rows already shown. The lists that use it start from a cleared
+     * adapter and page on from there, so the first page fills an empty list.
+     */
+    public void setItems(List<ListItem> newItems) {
+        appendItems(newItems);
+    }
+
     public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ImageView progressView;
 
@@ -648,6 +680,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class CollectionViewHolder extends RecyclerView.ViewHolder {
+        public final CollectionAdapter adapter = CollectionAdapter.this;
         public final Picasso picasso;
         public final BitmapHolder bitmapHolder = new BitmapHolder();
         public TextView nameView;
@@ -698,6 +731,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class BoardViewHolder extends RecyclerView.ViewHolder {
+        public final CollectionAdapter adapter = CollectionAdapter.this;
         public String boardId;
 
         public View cardView;
@@ -770,6 +804,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class CongratsViewHolder extends RecyclerView.ViewHolder {
+        public final CollectionAdapter adapter = CollectionAdapter.this;
         public CongratsViewHolder(View view) {
             super(view);
             view.findViewById(R.id.share).setOnClickListener(new OpenCongratulationsListener(this));

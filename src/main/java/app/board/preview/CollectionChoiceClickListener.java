@@ -7,23 +7,23 @@ import l.a.a.l.items.ListItem;
 import sandbox.art.sandbox.activities.CollectionChoiceActivity;
 
 public final class CollectionChoiceClickListener implements View.OnClickListener {
-  public final CollectionAdapter.CollectionViewHolder holder;
+  public final CollectionAdapter.BoardViewHolder holder;
 
-  public CollectionChoiceClickListener(CollectionAdapter.CollectionViewHolder holder) {
+  public CollectionChoiceClickListener(CollectionAdapter.BoardViewHolder holder) {
     this.holder = holder;
   }
 
   @Override
   public final void onClick(View v) {
-    CollectionAdapter.CollectionViewHolder holder = this.holder;
-    int itemPosition = holder.this$0.getItemPosition(holder.getAdapterPosition());
+    CollectionAdapter.BoardViewHolder holder = this.holder;
+    int itemPosition = holder.adapter.toDataPosition(holder.getAdapterPosition());
     // -1 means the holder has no valid position, so the click does nothing.
     if (itemPosition != -1) {
-      ListItem item = holder.this$0.getItem(itemPosition);
+      ListItem item = holder.adapter.getDataItem(itemPosition);
       if (item instanceof BoardItem) {
         // Only BoardItem entries open the collection chooser; any other item type at this position
         // is ignored.
-        CollectionChoiceActivity.start(holder.this$0.context, ((BoardItem) item).board.getId());
+        CollectionChoiceActivity.launch(holder.adapter.activity, ((BoardItem) item).board.getId());
       }
     }
   }

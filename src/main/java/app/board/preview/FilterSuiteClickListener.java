@@ -35,7 +35,7 @@ public final class FilterSuiteClickListener implements View.OnClickListener {
                 activity.applySelectedSuite();
             }
             // Refresh the previously and the newly selected items
-            holder.adapter.d(previousPosition);
+            holder.adapter.notifyItemChanged(previousPosition);
             FilterSuitesAdapter selectedAdapter = holder.adapter;
             selectedAdapter.notifyItemChanged(selectedAdapter.selectedPosition);
             FilterSuitesAdapter suiteAdapter = holder.adapter;

@@ -20,7 +20,7 @@ public final class FrameDurationConsumer implements io.reactivex.functions.Consu
         AnimatedFrame f = (AnimatedFrame) value;
         // The frame is recorded by id and pushed to frameSubject before its label is updated.
         holder.adapter.framesById.put(f.getId(), f);
-        holder.adapter.frameSubject.e(f);
+        holder.adapter.frameSubject.onNext(f);
         TextView textView = holder.duration;
         DecimalFormat decimalFormat = holder.adapter.durationFormat;
         // For example, 1500 ms becomes 1.5 before durationFormat formats it.

@@ -19,7 +19,7 @@ public final class PresetClickListener implements View.OnClickListener {
         if (position != -1) {
             // Ignores -1, converts to a data position, and passes it with the other holder to the
             // long-click listener's onClick.
-            holder.adapter.longClickListener.onClick(view, selectedHolder, holder.adapter.toDataPosition(position));
+            holder.adapter.longClickListener.onItemSelected(view, selectedHolder, holder.adapter.toDataPosition(position));
         }
     }
 }

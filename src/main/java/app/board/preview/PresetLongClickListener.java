@@ -22,7 +22,7 @@ public final class PresetLongClickListener implements View.OnLongClickListener {
         if (position == -1 || (position = holder.adapter.toDataPosition(position)) >= holder.adapter.items.size()) {
             result = false;
         } else {
-            holder.adapter.longClickListener.onLongClick(holder.contentView, draggedHolder, position);
+            holder.adapter.longClickListener.onItemSwiped(holder.cardView, draggedHolder, position);
         }
         return result;
     }

@@ -31,11 +31,11 @@ public final class FreeDrawingAlignmentConsumer implements io.reactivex.function
     // The grid starts fully transparent before the slide-in.
     fragment.alignmentImage.setGridAlpha(0f);
     fragment.alignmentImage.contentBitmap = pair.first;
-    fragment.alignmentImage.referenceBitmap = pair.second;
+    fragment.alignmentImage.ghostBitmap = pair.second;
     // Fresh matrices drop any transform left from a previous showing.
-    fragment.alignmentImage.transformMatrix = new Matrix();
+    fragment.alignmentImage.contentMatrix = new Matrix();
     fragment.alignmentImage.startMatrix = new Matrix();
-    fragment.alignmentImage.resetPending = true;
+    fragment.alignmentImage.needsLayout = true;
     boolean hasContent = false;
     // Any pixel other than 0 (transparent black), even opaque white, counts as content; the scan
     // stops at the first such pixel.

@@ -3,6 +3,7 @@ package app.game.render;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.widget.Scroller;
 
 import app.board.AppSettings;
@@ -24,6 +25,10 @@ public class BoardRenderer extends GameSceneView {
      */
     public OverlayLayer pixelLayer;
 
+    public OverlayBoardRenderer overlayRenderer;
+
+    public final RectF rectF = new RectF();
+
     public BoardRenderer(Scroller scroller, AppSettings settings, GameColors gameColors) {
         super(scroller, settings, gameColors);
     }
@@ -32,9 +37,9 @@ public class BoardRenderer extends GameSceneView {
      * Creates the overlay renderer and sets up the scene layers.
      */
     @Override
-    public void onBoardReady() {
+    public void onInit() {
         // The overlay renderer and its paint are set up before the layers that use them.
-        overlayRenderer = new OverlayBoardRenderer(colors);
+        renderer = overlayRenderer = new OverlayBoardRenderer(colors);
         overlayRenderer.setPaint(paint);
         initGridLayer();
         initSelectionLayer();
@@ -43,8 +48,8 @@ public class BoardRenderer extends GameSceneView {
         initExtraLayer();
         initHighlightLayer();
         // The pan animation stays off and scrolling is cleared once the board is ready.
-        board.panAnimation.setEnabled(false);
-        board.isScrolling = false;
+        sceneState.fillHelper.setEnabled(false);
+        sceneState.isDragging = false;
     }
 
     @Override
@@ -59,7 +64,7 @@ public class BoardRenderer extends GameSceneView {
                 drawUnderlay(canvas, scene);
                 if (boardRenderer != null && boardRenderer.board != null) {
                     if (pixelLayer == null) {
-                        pixelLayer = new TileLayer(boardRenderer.board, bounds);
+                        pixelLayer = new TileLayer(boardRenderer.board, paint);
                     }
                     pixelLayer.draw(canvas, scene);
                 }
@@ -117,12 +122,39 @@ public class BoardRenderer extends GameSceneView {
                 canvas.drawBitmap(labelBtm, scene.boardRenderState.scaleY, scene.boardRenderState.offsetX, paint);
             }
         }
-        drawMagnifier(canvas, scene);
+        drawMagnifierGrid(canvas, scene);
         drawLabels(canvas, scene);
     }
 
     @Override
     public void onOffsetChanged(float offsetX, float offsetY) {
         // Offset changes are ignored here.
+    }
+
+    public void initGridLayer() {
+        initPaints();
+    }
+
+    public void initSelectionLayer() {
+        initSelection();
+    }
+
+    public void initOverlayLayer() {
+        initMaskPainter();
+    }
+
+    public void initExtraLayer() {
+        initPixelPainter();
+    }
+
+    public void initHighlightLayer() {
+        initHintPainter();
+    }
+
+    /**
+     * The gray preview under the cells.
+     */
+    public void drawUnderlay(Canvas canvas, SceneRenderState scene) {
+        drawPreview(canvas, scene);
     }
 }

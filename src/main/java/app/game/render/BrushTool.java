@@ -7,15 +7,17 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.widget.Scroller;
 
 import java.util.Objects;
 
 import app.board.AppSettings;
 import app.board.BoardSession;
+import app.board.BoardSessionImpl;
 import app.game.render.anim.AnimationHolder;
 import app.game.render.anim.BlinkUpdateListener;
-import app.game.render.anim.PulseUpdateListener;
+import app.game.render.anim.RedrawUpdateListener;
 import app.game.render.anim.TapAnimation;
 import app.board.render.BoardRenderer;
 import app.board.render.PixelBoardRenderer;
@@ -42,17 +44,21 @@ public class BrushTool extends PaintToolBase {
 	public OverlayLayer highlightDrawer;
 	public OverlayLayer fillDrawer;
 	public boolean touchIgnored;
+	/**
+	 * While set, taps on cells of other colors do not pulse.
+	 */
+	public boolean inputLocked;
 
 	public BrushTool(Scroller scroller, AppSettings appSettings, GameColors gameColors) {
 		super(scroller, appSettings, gameColors);
 	}
 
 	@Override
-	public void init() {
+	public void onInit() {
 		this.renderer = new PixelBoardRenderer(colors);
 		this.renderer.setPaint(bitmapPaint);
-		renderer.gridLayer.offset = 0f;
-		renderer.gridLayer.enabled = true;
+		renderer.gridLayer.zoomThreshold = 0f;
+		renderer.gridLayer.useSelection = true;
 		initState();
 		initLayers();
 		initPaints();
@@ -155,7 +161,7 @@ public class BrushTool extends PaintToolBase {
 			// A fresh 1-second 0→1 animator replaces any running one, so repeated taps restart the
 			// pulse instead of stacking.
 			holder.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-			holder.animator.addUpdateListener(new PulseUpdateListener(holder));
+			holder.animator.addUpdateListener(new RedrawUpdateListener(holder));
 			holder.animator.setRepeatCount(0);
 			holder.animator.setDuration(1000);
 			holder.animator.start();
@@ -257,8 +263,8 @@ public class BrushTool extends PaintToolBase {
 
 						// The cell origin is offset + index × cell size, so offset 10, index 3 and
 						// size 20 give 70.
-						float x = sceneRenderState.waveState.offsetX + i * sceneRenderState.waveMinRadius;
-						float y = sceneRenderState.waveState.offsetY + column * sceneRenderState.waveMinRadius;
+						float x = sceneRenderState.waveState.x + i * sceneRenderState.waveMinRadius;
+						float y = sceneRenderState.waveState.y + column * sceneRenderState.waveMinRadius;
 						rect.set(x, y, x + sceneRenderState.waveMinRadius, y + sceneRenderState.waveMinRadius);
 						canvas.drawBitmap(bitmap, null, rect, bitmapPaint);
 					}
@@ -272,8 +278,8 @@ public class BrushTool extends PaintToolBase {
 		if (!sceneRenderState.timedPoints.points.isEmpty()
 				&& sceneRenderState.highlightBitmap != null) {
 			for (TimedPoint timedPoint : sceneRenderState.timedPoints.points) {
-				float x = sceneRenderState.waveState.offsetX + timedPoint.x * sceneRenderState.waveMinRadius;
-				float y = sceneRenderState.waveState.offsetY + timedPoint.y * sceneRenderState.waveMinRadius;
+				float x = sceneRenderState.waveState.x + timedPoint.x * sceneRenderState.waveMinRadius;
+				float y = sceneRenderState.waveState.y + timedPoint.y * sceneRenderState.waveMinRadius;
 				// Each point's index is used as its bitmap alpha.
 				bitmapPaint.setAlpha(timedPoint.index);
 				rect.set(x, y, x + sceneRenderState.waveMinRadius, y + sceneRenderState.waveMinRadius);
@@ -292,8 +298,8 @@ public class BrushTool extends PaintToolBase {
 			for (int column = (int) sceneRenderState.downPoint.x; column < sceneRenderState.upPoint.x; ++column) {
 				for (int row = (int) sceneRenderState.downPoint.y; row < sceneRenderState.upPoint.y; ++row) {
 					if (!isPaintable(boardContent.get(column, row), sceneRenderState.selectedColor)) continue;
-					float x = sceneRenderState.waveState.offsetX + column * sceneRenderState.waveMinRadius;
-					float y = sceneRenderState.waveState.offsetY + row * sceneRenderState.waveMinRadius;
+					float x = sceneRenderState.waveState.x + column * sceneRenderState.waveMinRadius;
+					float y = sceneRenderState.waveState.y + row * sceneRenderState.waveMinRadius;
 					rect.set(x, y, x + sceneRenderState.waveMinRadius, y + sceneRenderState.waveMinRadius);
 					canvas.drawRect(rect, paint);
 				}
@@ -325,7 +331,7 @@ public class BrushTool extends PaintToolBase {
 		drawLabels(canvas, sceneRenderState);
 		drawGridOverlay(canvas, sceneRenderState);
 		drawBitmapTiles(canvas, sceneRenderState);
-		drawCells(canvas, sceneRenderState);
+		drawCellBase(canvas, sceneRenderState);
 		drawHints(canvas, sceneRenderState);
 	}
 
@@ -386,11 +392,11 @@ public class BrushTool extends PaintToolBase {
 			wasReset = false;
 		}
 		if (!wasReset
-				&& !(Objects.equals(tapAnimation.state.boardRenderState.selection, tapAnimation.lastSelection)
+				&& !(Objects.equals(tapAnimation.state.boardRenderState.selection, tapAnimation.position)
 						&& tapAnimation.isRunning())
-				&& !tapAnimation.state.boardRenderState.selectionLocked) {
+				&& !tapAnimation.state.boardRenderState.isRunning) {
 			tapAnimation.reset();
-			tapAnimation.lastSelection = tapAnimation.state.boardRenderState.selection;
+			tapAnimation.position = tapAnimation.state.boardRenderState.selection;
 			// The full int range, repeated forever, keeps the blink running until reset. The first
 			// frame waits 32 ms.
 			tapAnimation.animator = ValueAnimator.ofInt(Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -463,5 +469,17 @@ public class BrushTool extends PaintToolBase {
 		state.colorChanged = false;
 		blinkAnimator.reset();
 		super.onReset();
+	}
+
+	public void clearSelection() {
+		blinkAnimator.reset();
+		state.boardRenderState.selection = new Pair<>(0, 0);
+	}
+
+	/**
+	 * Ends the session of a completed board; the listener, possibly null, hears when it is saved.
+	 */
+	public void setFinishListener(BoardSessionImpl.FinishListener finishListener) {
+		session.onFinish(finishListener);
 	}
 }

@@ -27,12 +27,12 @@ public class GameLoopThread extends Thread
 		Logger.log("Game loop STARTED");
 		while (!Thread.currentThread().isInterrupted()) {
 			//Pause thread loop when there is no new scene state
-			if (!game.isWaiting) {
+			if (!game.dirty) {
 				// A fresh latch for each frame. It is published to the game under the game's
 				// monitor so that the game can count it down.
 				latch = new CountDownLatch(1);
 				synchronized (game) {
-					game.changesLatch = latch;
+					game.drawLatch = latch;
 				}
 				try {
 					latch.await();

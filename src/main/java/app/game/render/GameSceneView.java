@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class GameSceneView extends PaintToolBase {
      */
     public BoardRenderer.CellPosition hoveredCell;
 
+    public final RectF destRect = new RectF();
+
     public Paint helperPaint = new AntialiasedPaint(0) {
         {
             setDither(true);
@@ -95,7 +98,7 @@ public class GameSceneView extends PaintToolBase {
      * Initialize scene with required renderer, paints and pixel painter.
      */
     @Override
-    public void initialize() {
+    public void onInit() {
         renderer = new BoardRenderer(colors);
         renderer.setPaint(paint);
         initPaints();
@@ -623,7 +626,7 @@ public class GameSceneView extends PaintToolBase {
         }
 
         // Magnifier.
-        drawMagnifier(canvas, state);
+        drawMagnifierGrid(canvas, state);
 
         // Fill helper.
         drawFillHelper(canvas, state);
@@ -655,7 +658,7 @@ public class GameSceneView extends PaintToolBase {
                 && sceneState.selectedColor > 0) {
 
             // Read-only boards post an event instead of filling.
-            if (readOnly) {
+            if (putPixelEnabled) {
                 // Send event for invalid tile.
                 ClientHolder.getInstance().post(
                         new PutPixelEvent(
@@ -672,7 +675,7 @@ public class GameSceneView extends PaintToolBase {
             }
             AudioController audioController =
                     ((CommonGameFragment.SceneHost) host).getFragment().soundManager;
-            audioController.playSound(audioController.fillSoundId);
+            audioController.playSound(audioController.doubleTapSoundId);
         } else {
             // Calls the base press handling directly, so hoveredCell is not updated on this path.
             super.handlePress(x, y);
@@ -694,9 +697,9 @@ public class GameSceneView extends PaintToolBase {
                 sceneState.fillHelper.enabled
                         && Math.pow(x - sceneState.fillHelper.centerX, 2) +
                         Math.pow(y - sceneState.fillHelper.centerY, 2) <
-                        Math.pow(sceneState.fillHelper.touchRadius, 2)
+                        Math.pow(sceneState.fillHelper.radius, 2)
         ) {
-            if (readOnly) {
+            if (putPixelEnabled) {
                 // Send event for invalid tile.
                 ClientHolder.getInstance().post(
                         new PutPixelEvent(
@@ -722,5 +725,22 @@ public class GameSceneView extends PaintToolBase {
         }
 
         super.handlePress(x, y);
+    }
+
+    public void initSelection() {
+        setupHighlightAnimator();
+    }
+
+    public void initMaskPainter() {
+        setupFadeAnimators();
+    }
+
+    public void initPixelPainter() {
+        updateLayoutGridSize();
+        setupRepeatingAnimation();
+    }
+
+    public void initHintPainter() {
+        setupFlashAnimator();
     }
 }

@@ -50,6 +50,7 @@ import app.prefs.PreferenceUtils;
 import app.scene.fill.BoardRenderState;
 import app.scene.fill.Bounds;
 import app.scene.fill.ColumnBuffer;
+import app.scene.fill.FillAnimationController;
 import app.scene.fill.FloatPair;
 import app.scene.fill.FloatPoint;
 import app.scene.fill.GridCell;
@@ -84,6 +85,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public final SceneRenderState renderState;
     public final SceneRenderState state;
     public final SceneRenderState scene;
+    public final SceneRenderState sceneState;
+    public final AppSettings fillSettings;
     public final Paint paint = new AntialiasedPaint(0); // SPEC: Основной Paint для отрисовки
     public final Paint glowPaint = new AntialiasedPaint(0) {{
         setAntiAlias(true);
@@ -95,6 +98,21 @@ public abstract class PaintToolBase implements GameSceneObserver {
      */
     public final ConcurrentLinkedQueue<SceneRenderState> frameQueue = new ConcurrentLinkedQueue<>();
     public final Object frameLock = new Object();
+    public final ConcurrentLinkedQueue<SceneRenderState> renderQueue = frameQueue;
+    public final ConcurrentLinkedQueue<SceneRenderState> stateQueue = frameQueue;
+
+    /**
+     * The frame drawn last; redrawn while no new frame is queued.
+     */
+    public SceneRenderState lastState;
+
+    /**
+     * Paint for cell bitmaps; the renderer of each tool draws with it.
+     */
+    public final Paint bitmapPaint = new AntialiasedPaint(0) {{
+        setFilterBitmap(true);
+    }};
+    public final Paint shapePaint = new AntialiasedPaint(0);
 
     public final AnimationController animationController;
 
@@ -108,6 +126,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public ValueAnimator fadeOutAnimator;
     public ValueAnimator fadeInAnimator;
     public final Object lock = new Object();
+    public final Object clock = lock;
     public Path clipPath;
     public app.board.model.GridCell lastPixel;
     public final Scroller scroller;
@@ -116,6 +135,10 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public boolean putPixelEnabled;
     public volatile BoardSession session;
     public volatile BoardRenderer boardRenderer;
+    /**
+     * Set by onInit of each tool; initState and initPaints hand it to boardRenderer.
+     */
+    public volatile BoardRenderer renderer;
 
     public long lastUpdateTime = 0L;
     /**
@@ -131,12 +154,13 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public PaintToolBase(Scroller scroller, AppSettings settings, GameColors colors) {
         this.scroller = scroller;
         this.settings = settings;
+        this.fillSettings = settings;
         this.colors = colors;
 
         rect = new RectF();
         clipPath = new Path();
 
-        renderState = state = scene = new SceneRenderState(colors);
+        renderState = state = scene = sceneState = new SceneRenderState(colors);
         animationController = new AnimationController(renderState, lock, this::requestRedraw);
 
         // This is 0.0014 per density unit; at density 2.0 it gives 0.0028.
@@ -465,7 +489,14 @@ public abstract class PaintToolBase implements GameSceneObserver {
         this.lastPixel = lastPos;
     }
 
-    public abstract void onSessionChanged(BoardSession session);
+    public void onSessionChanged(BoardSession session) {
+        bindSession(session);
+    }
+
+    public void bindSession(BoardSession session) {
+        this.session = session;
+        boardRenderer.bindBoard(session.board, renderState);
+    }
 
     public final boolean isFrameReady() {
         // Frames are not ready while isEnabled or isReady is set, or within 20 ms of
@@ -755,7 +786,9 @@ public abstract class PaintToolBase implements GameSceneObserver {
         PreferenceUtils.putBoolean(CommonPreferences.getInstance().preferences, "MAGNIFIER_HELPER", false);
     }
 
-    public abstract void drawBoard(Canvas canvas);
+    public void drawBoard(Canvas canvas) {
+        canvas.drawColor(colors.background);
+    }
 
     public void drawGridLines(Canvas canvas, SceneRenderState sceneRenderState) {
         paint.setColor(colors.grid);
@@ -841,7 +874,21 @@ public abstract class PaintToolBase implements GameSceneObserver {
         canvas.drawBitmap(sceneRenderState.highlightRenderer.bitmap, sceneRenderState.boardRenderState.rectPair.rect, sceneRenderState.boardRenderState.rectPair.rectF, paint);
     }
 
-    public abstract void drawCells(Canvas canvas, SceneRenderState sceneRenderState);
+    /**
+     * Draws the cells inside the magnifier lens; tools draw them in drawOverlays or drawState.
+     */
+    public void drawCells(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawOverlays(canvas, sceneRenderState);
+    }
+
+    public void drawOverlays(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawState(canvas, sceneRenderState);
+    }
+
+    public void drawState(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawCellBase(canvas, sceneRenderState);
+        drawGridOverlay(canvas, sceneRenderState);
+    }
 
     public void drawOutline(Canvas canvas, SceneRenderState sceneRenderState) {
         paint.setColor(AppUtils.withAlpha(Color.BLACK, sceneRenderState.pixelBuffers.outlineAlpha));
@@ -1019,11 +1066,11 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void handleDown() {
-        stopScroll();
+        onScrollEnd();
     }
 
     public void handleTap(float x, float y) {
-        onTouchDown(x, y);
+        onTap(x, y);
     }
 
     public void handleDoubleTap(float x, float y) {
@@ -1032,7 +1079,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void startDrag(float x, float y) {
-        onTouchMove(x, y);
+        paintAt(x, y);
     }
 
     public void cancelTouch() {
@@ -1188,5 +1235,195 @@ public abstract class PaintToolBase implements GameSceneObserver {
         animatePanTo(scaledX, scaledY, (renderState.scaleState.maxScale + renderState.scaleState.minScale) * 0.6f, null);
 
         return true;
+    }
+
+    public void initState() {
+        boardRenderer = renderer;
+        updateLayoutGridSize();
+    }
+
+    public void initLayers() {
+        setupHighlightAnimator();
+        setupFadeAnimators();
+        setupRepeatingAnimation();
+    }
+
+    public void initPaints() {
+        boardRenderer = renderer;
+        paint.setStyle(Paint.Style.FILL);
+        shapePaint.setStyle(Paint.Style.FILL);
+        bitmapPaint.setFilterBitmap(true);
+    }
+
+    public void initAnimators() {
+        setupFlashAnimator();
+    }
+
+    public void initFillHelper() {
+        if (renderState.fillHelper.enabled) {
+            new FillAnimationController(renderState.fillHelper, this);
+        }
+    }
+
+    public void onTap(float x, float y) {
+        handlePress(x, y);
+    }
+
+    /**
+     * Press handling shared by the tools: paints the cell under the touch.
+     */
+    public void handlePress(float x, float y) {
+        onTouchDown(x, y);
+    }
+
+    public void paintAt(float x, float y) {
+        onTouchMove(x, y);
+    }
+
+    public void onScrollEnd() {
+        stopScroll();
+    }
+
+    public void onBoardUpdated() {
+        updateRepeatingAnimation();
+    }
+
+    public void release() {
+        cancelAnimations();
+    }
+
+    public void stopTouch() {
+        onLongPressStart();
+    }
+
+    public boolean isBusy() {
+        return isPanning();
+    }
+
+    public boolean isTouchActive() {
+        return renderState.isActive();
+    }
+
+    public boolean isBlocked(BoardRenderer.CellPosition cell) {
+        return handleSetPixel(cell);
+    }
+
+    public boolean isOutOfBounds(BoardRenderer.CellPosition cell) {
+        Board.BoardContent content = session.board.getContent();
+        return cell.column < 0 || cell.row < 0 || cell.column >= content.getWidth() || cell.row >= content.getHeight();
+    }
+
+    public boolean isAlreadyColored(BoardRenderer.CellPosition cell, int selectedColor) {
+        return shouldSkipPixel(cell, selectedColor);
+    }
+
+    public boolean isNearCenter(float x, float y, float v) {
+        return isInsideMargin(x, y, v);
+    }
+
+    public BoardRenderer.CellPosition findNearestCell(BoardRenderer.CellPosition cell, int selectedColor) {
+        return findFallbackCell(cell, selectedColor);
+    }
+
+    public void onPixelPainted(Board.BoardPixel boardPixel, int lastUserColorIndex) {
+        updateStatusIcon(boardPixel, lastUserColorIndex);
+    }
+
+    public void notifyBoardChanged() {
+        updateRepeatingAnimation();
+        requestRedraw();
+    }
+
+    public void updateOffset() {
+        requestRedraw();
+    }
+
+    public void requestRender() {
+        requestRedraw();
+    }
+
+    public void updateFrame() {
+        snapshotFrame();
+    }
+
+    public RectF getDestRect(SceneRenderState sceneRenderState) {
+        return getGridRect(sceneRenderState);
+    }
+
+    public RectF computeRect(SceneRenderState sceneRenderState) {
+        return getGridRect(sceneRenderState);
+    }
+
+    /**
+     * The colored cells of the whole board.
+     */
+    public void drawBase(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawPreviewMaskFull(canvas, sceneRenderState);
+    }
+
+    public void drawBackground(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawPreviewMaskFull(canvas, sceneRenderState);
+    }
+
+    public void drawFillGrid(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawPreviewMaskFull(canvas, sceneRenderState);
+    }
+
+    public void drawGridLayer(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawGridLines(canvas, sceneRenderState);
+    }
+
+    /**
+     * The highlight of the selected color over the whole board.
+     */
+    public void drawNumbers(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawHighlightBitmap(canvas, sceneRenderState);
+    }
+
+    public void drawPreview(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawHighlightBitmap(canvas, sceneRenderState);
+    }
+
+    /**
+     * Strokes the edge of the board.
+     */
+    public void drawStrokes(Canvas canvas, SceneRenderState sceneRenderState) {
+        shapePaint.setColor(colors.grid);
+        shapePaint.setAlpha(sceneRenderState.gridAlpha);
+        shapePaint.setStrokeWidth(2);
+        shapePaint.setStyle(Paint.Style.STROKE);
+        canvas.drawRect(getGridRect(sceneRenderState), shapePaint);
+        shapePaint.setStyle(Paint.Style.FILL);
+    }
+
+    public void drawBorder(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawStrokes(canvas, sceneRenderState);
+    }
+
+    public void drawHighlights(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawStrokes(canvas, sceneRenderState);
+    }
+
+    /**
+     * The colored cells inside the lens.
+     */
+    public void drawCellBase(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawPreviewMaskAt(canvas, sceneRenderState);
+    }
+
+    public void drawGridOverlay(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawMagnifierGrid(canvas, sceneRenderState);
+    }
+
+    public void drawLabels(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawOutline(canvas, sceneRenderState);
+    }
+
+    public void drawHints(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawHighlightAt(canvas, sceneRenderState);
+    }
+
+    public void drawFillHelper(Canvas canvas, SceneRenderState sceneRenderState) {
+        drawHighlightAt(canvas, sceneRenderState);
     }
 }

@@ -29,7 +29,7 @@ public class PixelPaintTool extends PaintToolBase {
 	}
 
 	@Override
-	public void init() {
+	public void onInit() {
 		renderer = new BoardRenderer(colors);
 		renderer.setPaint(bitmapPaint);
 		state.pixelMode = true;
@@ -160,7 +160,7 @@ public class PixelPaintTool extends PaintToolBase {
 
 	@Override
 	public void drawOverlays(Canvas canvas, SceneRenderState sceneRenderState) {
-		drawCells(canvas, sceneRenderState);
+		drawCellBase(canvas, sceneRenderState);
 		drawGridOverlay(canvas, sceneRenderState);
 		paint.setColor(colors.activeGrid);
 		paint.setAlpha(255);

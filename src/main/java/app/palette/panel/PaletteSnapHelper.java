@@ -118,10 +118,13 @@ public class PaletteSnapHelper extends SnapHelper {
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        // A position asked for by scrollToItem is snapped to until calculateDistanceToFinalSnap
-        // finds it aligned.
+        // A position asked for by scrollToItem is snapped to, while its view is laid out, until
+        // calculateDistanceToFinalSnap finds it aligned.
         if (targetPosition != -1) {
-            return linearLayoutManager.findViewByPosition(targetPosition);
+            View targetView = linearLayoutManager.findViewByPosition(targetPosition);
+            if (targetView != null) {
+                return targetView;
+            }
         }
 
         int firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();

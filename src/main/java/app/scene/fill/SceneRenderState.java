@@ -24,6 +24,15 @@ public class SceneRenderState {
     public ValueAnimator fadeAnimator;
     public ValueAnimator animator;
     public ValueAnimator scaleAnimator;
+    /**
+     * Pulse of the mistake highlight; restarts forever while a mistake is shown.
+     */
+    public ValueAnimator animationDuration;
+    /**
+     * Set by a tap whose paint moved the selection to the next color.
+     */
+    public boolean colorChanged;
+    public boolean pixelMode;
     public PixelBuffers pixelBuffers = new PixelBuffers();
     public boolean isRedrawNeeded;
     public boolean isLayoutReady;

@@ -29,6 +29,6 @@ public final class AccountCallback implements ResultCallback<Account>
 		final String boardId = mBoardId;
 		// Handling is always posted to the fragment's main handler, whatever thread delivers the
 		// result. Account and error are passed on unchanged, and either may be null.
-		fragment.mMainHandler.post(new AccountLoadedRunnable(fragment, error, account, boardId));
+		fragment.mainHandler.post(new AccountLoadedRunnable(fragment, error, account, boardId));
 	}
 }

@@ -18,10 +18,10 @@ public final class AlsoLikeConsumer implements io.reactivex.functions.Consumer<B
     RecordFragment fragment = this.fragment;
     Objects.requireNonNull(fragment);
     // Empty results leave the adapter and the button unchanged.
-    if (!boardListResult.boards.isEmpty()) {
+    if (!boardListResult.items.isEmpty()) {
       AlsoLikeRecordAdapter adapter = fragment.adapter;
-      adapter.data = boardListResult;
-      int size = boardListResult.boards.size();
+      adapter.boards = boardListResult;
+      int size = boardListResult.items.size();
       adapter.notifyItemRangeInserted(1, size);
       // The also-like button appears only while glitterActive is set.
       if (fragment.glitterActive) {

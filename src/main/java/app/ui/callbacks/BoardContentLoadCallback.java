@@ -32,7 +32,7 @@ public final class BoardContentLoadCallback implements ResultCallback {
             return;
         }
         // Building the session is the whole effect; the instance is not kept.
-        new BoardSessionImpl(board2, hintsBoardsFragment.boardsRepository, hintsBoardsFragment.settingsStore, true);
+        new BoardSessionImpl(board2, hintsBoardsFragment.boardsRepository, hintsBoardsFragment.eventStore, true);
         timber.log.Timber.d(String.format("Board #%s content loaded", board2.getId()));
     }
 }

@@ -21,8 +21,8 @@ public final class BoardListBuildTask implements Runnable {
         // e.g. [a, b, c] with b failed gives [a, c].
         lifecycleable.onBoardsLoaded();
         ArrayList<ListItem> listItems = new ArrayList<>();
-        for (String id : lifecycleable.pageIds) {
-            Board board = lifecycleable.boardsById.get(id);
+        for (String id : lifecycleable.mPageIds) {
+            Board board = lifecycleable.mBoardsById.get(id);
             if (board != null) {
                 listItems.add(new BoardItem(board));
             }

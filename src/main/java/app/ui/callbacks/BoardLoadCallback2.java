@@ -24,17 +24,17 @@ public final class BoardLoadCallback2 implements ResultCallback {
         if (lifecycleable.getActivity() != null) {
             // Counter and map change under the map's lock because results can arrive on other
             // threads.
-            synchronized (lifecycleable.boardsById) {
-                lifecycleable.loadIndex++;
+            synchronized (lifecycleable.mBoardsById) {
+                lifecycleable.mLoadCounter++;
                 // Failed loads still count toward loadIndex, so the page completes anyway, minus
                 // those boards.
                 if (th == null) {
-                    lifecycleable.boardsById.put(str, board);
+                    lifecycleable.mBoardsById.put(str, board);
                 }
 
                 // Equality, not >=, so the build posts once, e.g. 5 ids means only the 5th result
                 // posts it.
-                if (lifecycleable.loadIndex == lifecycleable.pageIds.size() && lifecycleable.getActivity() != null) {
+                if (lifecycleable.mLoadCounter == lifecycleable.mPageIds.size() && lifecycleable.getActivity() != null) {
                     lifecycleable.getActivity().runOnUiThread(new BoardListBuildTask(lifecycleable));
                 }
             }

@@ -26,12 +26,12 @@ public final class BoardsSearchConsumer implements Consumer {
 
         // An empty page shows the empty-search message instead of appending items. pendingTargetId
         // still takes the result's startId in both cases.
-        if (result.boards.size() == 0) {
+        if (result.items.size() == 0) {
             searchBoardsFragment.adapter.setTopMessage(searchBoardsFragment.getString(R.string.boards_list_empty_search_result));
         } else {
             searchBoardsFragment.adapter.appendItems(searchBoardsFragment.toAdapterItems(result));
         }
-        searchBoardsFragment.pendingTargetId = result.startId;
+        searchBoardsFragment.pendingTargetId = result.cursor;
 
         // Load the found boards (up to 10 at once) and refresh their items until the fragment is destroyed.
         List ids = result.getBoardIds();

@@ -48,18 +48,18 @@ public class CollectionBoardsFragment extends BoardsListFragment
 	public void loadData()
 	{
 		// Only one page load at a time: returns while an earlier load is still marked pending.
-		if (mRefreshPending)
+		if (refreshPending)
 		{
 			return;
 		}
-		mRefreshPending = true;
+		refreshPending = true;
 
 		final ArrayList<String> ids = new ArrayList<>(mCollection.getBoardIds());
 		// Reversed so the last id in the collection's list is shown first.
 		Collections.reverse(ids);
 
 		List<String> pageIds = new ArrayList<>();
-		final int loadedPageCount = mAdapter.getDataCount();
+		final int loadedPageCount = adapter.getDataCount();
 		// Example: 45 ids with 40 already loaded gives 45, so ids 40 to 44 load. With all 45
 		// loaded the page is empty.
 		final int nextPageIndex = Math.min(loadedPageCount + 40, ids.size());
@@ -73,11 +73,11 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		// been loaded.
 		if (mPageIds.size() == 0)
 		{
-			if (mAdapter.getDataCount() == 0)
+			if (adapter.getDataCount() == 0)
 			{
 				showEmptyState();
 			}
-			mAdapter.setLoadingDisabled();
+			adapter.setLoadingDisabled();
 		}
 
 		// Reset before any board load for this page is started.
@@ -86,7 +86,19 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		for (String id : mPageIds)
 		{
 			// One load per id; each callback is given its own id.
-			mBoardsRepository.loadBoard(id, new BoardLoadCallback2(this, id));
+			boardsRepository.loadBoard(id, new BoardLoadCallback2(this, id));
+		}
+	}
+
+	/**
+	 * Runs on the main thread once every board of the page has answered. The loading row goes
+	 * once the page reaches the end of the collection.
+	 */
+	public void onBoardsLoaded()
+	{
+		if (adapter.getDataCount() + mPageIds.size() >= mCollection.getBoardIds().size())
+		{
+			adapter.setLoadingDisabled();
 		}
 	}
 
@@ -121,13 +133,13 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		{
 			if (mCollection.getBoardIds().size() == 0)
 			{
-				mAdapter.clearBoards();
+				adapter.clearBoards();
 				showEmptyState();
-				mAdapter.setLoadingDisabled();
+				adapter.setLoadingDisabled();
 				return;
 			}
 
-			final List<ListItem> items = mAdapter.items;
+			final List<ListItem> items = adapter.items;
 			final ArrayList<String> removedIds = new ArrayList<>();
 			for (ListItem item : items)
 			{
@@ -143,10 +155,10 @@ public class CollectionBoardsFragment extends BoardsListFragment
 
 			for (String id : removedIds)
 			{
-				final int position = mAdapter.indexOfItem(id, 0);
+				final int position = adapter.indexOfItem(id, 0);
 				if (position >= 0)
 				{
-					mAdapter.removeItem(position);
+					adapter.removeItem(position);
 				}
 			}
 
@@ -163,7 +175,7 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		if (!board.hasProperty(Board.Property.IMAGE_EDITOR))
 		{
 			final String shareAction = getActivity().getString(R.string.invite_to_color);
-			final RemoveFromCollectionAction action = new RemoveFromCollectionAction(getActivity(), board, mCollection, mUserStore);
+			final RemoveFromCollectionAction action = new RemoveFromCollectionAction(getActivity(), board, mCollection, userStore);
 
 			// Insert the action before the invite entry
 			for (int i = 0; i < dialog.items.size(); i++)
@@ -178,7 +190,7 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		else
 		{
 			// Editor boards get the remove action appended at the end.
-			final RemoveFromCollectionAction action = new RemoveFromCollectionAction(getActivity(), board, mCollection, mUserStore);
+			final RemoveFromCollectionAction action = new RemoveFromCollectionAction(getActivity(), board, mCollection, userStore);
 			dialog.items.add(action);
 		}
 	}

@@ -20,7 +20,7 @@ public final class DeviceStateMapper2 implements io.reactivex.functions.Function
 		// The incoming value is ignored. Hints are fetched again from the preview cache's hints
 		// source, with SingleIoTransformer and RetryFallbackMapper applied.
 		final HintsManager previewCache = AppUtils.getPreviewCache(AppController.getContext());
-		final Callable callable = previewCache.hintsSource::getHints;
+		final Callable callable = previewCache.hintsStorage::load;
 
 		return io.reactivex.Single.fromCallable(callable)
 				.compose(SingleIoTransformer.instance)

@@ -5,7 +5,7 @@ import java.io.File;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 
 public final class FileSaveFunction
-    implements io.reactivex.functions.Function<File, Object> {
+    implements io.reactivex.functions.Function<File, io.reactivex.Single<sandbox.art.sandbox.api.models.SubmissionResponseModel>> {
 
   public final RecordFragment fragment;
 
@@ -14,7 +14,7 @@ public final class FileSaveFunction
   }
 
   @Override
-  public final Object apply(File file) {
+  public final io.reactivex.Single<sandbox.art.sandbox.api.models.SubmissionResponseModel> apply(File file) {
     RecordFragment fragment = this.fragment;
     return fragment.boardRepository.submit(fragment.board, file);
   }

@@ -19,7 +19,7 @@ public final class RecordErrorConsumer2 implements Consumer {
         Throwable th = (Throwable) object;
 
         // Shows the generic error text first, then passes the throwable to Crashes.
-        recordFragment.showErrorMessage(recordFragment.getResources().getString(R.string.default_error_text));
+        recordFragment.showError(recordFragment.getResources().getString(R.string.default_error_text));
         Crashes.trackError(th);
     }
 }

@@ -38,7 +38,7 @@ public final class SoundPurchaseCallback implements ResultCallback {
                 // Without a host the preset is not applied, and no purchase screen opens either.
                 if (host != null) {
                     ((CommonGameFragment) host).viewModel.presetData.setValue(preset);
-                    instance.presetAdapter.presetSelected = true;
+                    instance.presetAdapter.selectable = true;
                     return;
                 }
                 return;

@@ -38,6 +38,6 @@ public final class TimelapseSavedToast implements Runnable
 			fragment.mToast = Toast.makeText(fragment.getContext(), fragment.getString(R.string.sharing_video_saved), Toast.LENGTH_SHORT);
 			fragment.mToast.show();
 		}
-		UserEventTracker.send(fragment.mBoard.getId(), UserEventType.TIMELAPSE_SAVED, fragment.mChannelType, new UserEventModel());
+		UserEventTracker.send(fragment.board.getId(), UserEventType.TIMELAPSE_SAVED, fragment.channelType, new UserEventModel());
 	}
 }

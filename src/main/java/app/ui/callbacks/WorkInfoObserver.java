@@ -28,7 +28,7 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer
 		// info leave it set.
 		if (info != null && info.getState() == WorkInfo.State.SUCCEEDED)
 		{
-			fragment.mExportWorkId = null;
+			fragment.animationWorkerId = null;
 			// The finished export is handled through the fragment's action queue, not inline.
 			fragment.mActionQueue.execute(new VideoExportedTask(fragment));
 		}
@@ -37,7 +37,7 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer
 			final WorkInfo.State state = info.getState();
 			if (state == WorkInfo.State.CANCELLED || state == WorkInfo.State.FAILED)
 			{
-				fragment.mExportWorkId = null;
+				fragment.animationWorkerId = null;
 				fragment.showError(fragment.getString(R.string.default_error_text));
 			}
 		}

@@ -34,7 +34,7 @@ public class CarouselController {
 		final ExtraSpaceLinearLayoutManager layoutManager = new ExtraSpaceLinearLayoutManager(context, LinearLayout.HORIZONTAL, true);
 		// Lays out three image widths beyond the visible area, so off-screen items are ready
 		// before they scroll in.
-		layoutManager.estimateExtraLayoutSpace = (int) (context.getResources().getDimension(R.dimen.in_app_circular_image_view_size) * 3f);
+		layoutManager.extraLayoutSpace = (int) (context.getResources().getDimension(R.dimen.in_app_circular_image_view_size) * 3f);
 		final int spacing = (int) context.getResources().getDimension(R.dimen.in_app_circular_image_padding);
 		recyclerView.addItemDecoration(new RightSpacingItemDecoration(spacing));
 		recyclerView.setLayoutManager(layoutManager);

@@ -20,7 +20,7 @@ public final class CropApplyRunnable implements Runnable {
     public final void run() {
         CroppedImageView imageView = this.view;
         Bitmap bitmap = imageView.getBitmap();
-        CroppedImageView.CropListener cropListener = imageView.cropListener;
+        CroppedImageView.Listener cropListener = imageView.listener;
         // Does nothing without a listener or while the view has no bitmap. The listener must be an
         // ImageEditorActivity.
         if (cropListener != null && bitmap != null) {

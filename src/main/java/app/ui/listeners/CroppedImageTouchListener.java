@@ -21,12 +21,12 @@ public final class CroppedImageTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         CroppedImageView imageView = this.view;
-        CroppedImageView.CropListener cropListener = imageView.cropListener;
+        CroppedImageView.Listener cropListener = imageView.listener;
         // Any touch disables the color button. CropApplyRunnable enables it again.
         if (cropListener != null) {
             ((ImageEditorActivity) cropListener).buttonColor.setEnabled(false);
         }
-        imageView.resetFading();
+        imageView.resetFade();
         boolean handled = imageView.gestureDetector.onTouchEvent(motionEvent);
         // The scale detector only sees multi-touch events.
         if (motionEvent.getPointerCount() > 1) {
@@ -55,10 +55,10 @@ public final class CroppedImageTouchListener implements View.OnTouchListener {
                     PointF lastPoint = imageView.lastPoint;
                     float deltaX = point.x - lastPoint.x;
                     float deltaY = point.y - lastPoint.y;
-                    float translateX = imageView.limitTranslation(deltaX, imageView.viewWidth, imageView.imageWidth * imageView.scale);
-                    float translateY = imageView.limitTranslation(deltaY, imageView.viewHeight, imageView.imageHeight * imageView.scale);
-                    imageView.imageMatrix.postTranslate(translateX, translateY);
-                    imageView.checkBounds();
+                    float translateX = imageView.scrollIfOverflow(deltaX, imageView.contentWidth, imageView.imageWidth * imageView.zoom);
+                    float translateY = imageView.scrollIfOverflow(deltaY, imageView.contentHeight, imageView.imageHeight * imageView.zoom);
+                    imageView.matrix.postTranslate(translateX, translateY);
+                    imageView.constrainImage();
                     imageView.lastPoint.set(point.x, point.y);
                 }
             } else if (action == MotionEvent.ACTION_POINTER_UP) {
@@ -66,7 +66,7 @@ public final class CroppedImageTouchListener implements View.OnTouchListener {
             }
         }
         // The matrix is reapplied and the view redrawn for every event, handled or not.
-        imageView.setImageMatrix(imageView.imageMatrix);
+        imageView.setImageMatrix(imageView.matrix);
         imageView.invalidate();
         return handled;
     }

@@ -20,7 +20,7 @@ public final class LottieCompositionListener implements com.airbnb.lottie.Lottie
         if (bounds != null) {
             lottieButton.compositionWidth = bounds.width();
             lottieButton.compositionHeight = bounds.height();
-            lottieButton.updateSize();
+            lottieButton.updateScale();
         }
     }
 }

@@ -18,15 +18,15 @@ public final class LottieTouchListener implements View.OnTouchListener {
         boolean handled;
         // A disabled or busy button returns false so the event passes on. Down shows the tap
         // color, cancel clears it, and up clears it and clicks.
-        if (lottieButton.isEnabled() && !lottieButton.isBusy()) {
+        if (lottieButton.isEnabled() && !lottieButton.isAnimating()) {
             int action = motionEvent.getAction();
             handled = true;
             if (action == MotionEvent.ACTION_DOWN) {
-                lottieButton.setTapColor(lottieButton.tapColor);
+                lottieButton.applyColor(lottieButton.tintColor);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                lottieButton.setTapColor(null);
+                lottieButton.applyColor(null);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                lottieButton.setTapColor(null);
+                lottieButton.applyColor(null);
                 view.performClick();
             }
         } else {

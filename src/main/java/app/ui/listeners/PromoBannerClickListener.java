@@ -16,13 +16,13 @@ public final class PromoBannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        DraggingPanel.PanelListener panelListener = panel.panelListener;
+        DraggingPanel.PanelListener panelListener = panel.listener;
         if (panelListener != null) {
             // The panel listener is cast to DragPanelListener. The click is dropped when the panel
             // or banner listener is unset.
-            PromoBannerController.BannerListener bannerListener = ((DragPanelListener) panelListener).controller.bannerListener;
+            PromoBannerController.Callback bannerListener = ((DragPanelListener) panelListener).controller.callback;
             if (bannerListener != null) {
-                bannerListener.onBannerClick();
+                bannerListener.onDone();
             }
         }
     }

@@ -22,12 +22,12 @@ public final class RecordFinishRunnable implements Runnable {
             // recordFinished is always set. Suggestions also need more than one adapter item and
             // the fragment still attached.
             if (adapter != null && adapter.getItemCount() > 1 && fragment.isAdded()) {
-                fragment.showSuggestions();
+                fragment.showAlsoLikeButton();
             }
             // The glitter appear animation runs only when UI effects are allowed and the current
             // holder has stars.
-            if (fragment.effectsManager.canUseUIEffect()) {
-                AlsoLikeRecordAdapter.RecordHolder holder = fragment.currentHolder;
+            if (fragment.board.canUseUIEffect()) {
+                AlsoLikeRecordAdapter.RecordHolder holder = fragment.holder;
                 if (holder != null) {
                     GlitterStarsView glitterStars = holder.glitterStars;
                     if (glitterStars != null) {

@@ -37,20 +37,20 @@ public final class RecordPixelRunnable implements Runnable {
                 recordView.finishRecord();
                 return;
             }
-            int colorByIndex = recordView.board.getColorByIndex(step.colorIndex);
+            int colorByIndex = recordView.board.getColorByIndex(step.color);
             RecordView.PlaybackFrame layer = recordView.currentFrame;
             int x = step.x;
             int y = step.y;
             layer.bitmap.setPixel(x, y, colorByIndex);
             recordView.frameIndex++;
-        } while (step.chained);
+        } while (step.skip);
         ((Activity) recordView.context).runOnUiThread(() -> recordView.invalidate());
         if (recordView.frameIndex < recordView.frames.size()) {
             TimedFrame nextStep = recordView.frames.get(recordView.frameIndex);
             try {
                 // The sleep blocks whichever thread runs this. An interrupt cuts the delay short,
                 // but the next step is still scheduled.
-                TimeUnit.MICROSECONDS.sleep(nextStep.delayUs);
+                TimeUnit.MICROSECONDS.sleep(nextStep.timeDeltaMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

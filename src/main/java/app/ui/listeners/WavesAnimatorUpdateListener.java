@@ -23,7 +23,7 @@ public final class WavesAnimatorUpdateListener implements ValueAnimator.Animator
         float progress = (Float) valueAnimator.getAnimatedValue();
         float expandX = waves.maxExpandX * progress;
         float expandY = waves.maxExpandY * progress;
-        RectF rect = wave.rect;
+        RectF rect = wave.bounds;
         RectF bounds = waves.bounds;
         rect.set(bounds.left - expandX, bounds.top - expandY, bounds.right + expandX, bounds.bottom + expandY);
         // fade out while the ring grows

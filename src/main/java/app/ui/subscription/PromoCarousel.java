@@ -71,7 +71,7 @@ public class PromoCarousel {
 	public final void setupRecycler(final RecyclerView recycler, final PromoAnimationAdapter adapter) {
 		final ExtraSpaceLinearLayoutManager layoutManager = new ExtraSpaceLinearLayoutManager(context, LinearLayout.HORIZONTAL, false);
 		// 200 dp of extra layout space keeps cards built before they scroll into view.
-		layoutManager.estimateExtraLayoutSpace = (int) AppUtils.dpToPx(200f);
+		layoutManager.extraLayoutSpace = (int) AppUtils.dpToPx(200f);
 		recycler.setLayoutManager(layoutManager);
 		final int spacingPx = (int) context.getResources().getDimension(R.dimen.promo_animation_card_padding);
 		recycler.addItemDecoration(new RightSpacingItemDecoration(spacingPx));

@@ -11,6 +11,7 @@ public class AnimationHolder {
 
     /** Current scene. */
     public final SceneRenderState scene;
+    public final SceneRenderState state;
     /** Synchronization lock. */
     public final Object lock;
     /** Callback. */
@@ -23,6 +24,7 @@ public class AnimationHolder {
      */
     public AnimationHolder(SceneRenderState renderState, Object lock, OnFinishCallback callback) {
         this.scene = renderState;
+        this.state = renderState;
         this.lock = lock;
         this.callback = callback;
     }
@@ -33,5 +35,9 @@ public class AnimationHolder {
     public final boolean isAnimating() {
         // isStarted() also covers a start delay, when isRunning() is still false.
         return animator != null && (animator.isStarted() || animator.isRunning());
+    }
+
+    public final boolean isRunning() {
+        return isAnimating();
     }
 }

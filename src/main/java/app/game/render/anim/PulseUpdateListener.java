@@ -22,7 +22,7 @@ public final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateLi
         PaintToolBase host = ((AnimationCallbackHolder) animation.observer).host;
         boolean needsRender = false;
         // Works only when the game is not paused, not being touched and not panning.
-        if (!host.isPaused && !host.isTouchActive() && !host.panAnimation.isAnimating()) {
+        if (!host.renderState.isPaused && !host.isTouchActive() && !host.isPanning()) {
             // At a non-zero scale both buffers are dropped. The callback fires only if something
             // was actually cleared.
             if (Float.compare(animation.scene.scaleState.getProgress(), 0f) != 0) {

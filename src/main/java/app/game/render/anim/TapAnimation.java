@@ -12,6 +12,7 @@ public class TapAnimation {
 
     /** Current scene. */
     public final SceneRenderState scene;
+    public final SceneRenderState state;
     /** Callback. */
     public final OnFinishCallback callback;
     /** Animation object. */
@@ -21,6 +22,7 @@ public class TapAnimation {
 
     public TapAnimation(SceneRenderState renderState, OnFinishCallback callback) {
         this.scene = renderState;
+        this.state = renderState;
         this.callback = callback;
     }
 
@@ -44,5 +46,9 @@ public class TapAnimation {
      */
     public final boolean isAnimating() {
         return animator != null && (animator.isStarted() || animator.isRunning());
+    }
+
+    public final boolean isRunning() {
+        return isAnimating();
     }
 }

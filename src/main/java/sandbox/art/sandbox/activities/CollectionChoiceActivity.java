@@ -100,7 +100,7 @@ public class CollectionChoiceActivity extends BaseActivity {
         boardsRepository = AppUtils.getBoardsRepository(getApplicationContext());
 
         collectionsAdapter = new BoardChoiceAdapter(collections, collectionsView, boardId);
-        collectionsAdapter.listener = new CollectionClickListener(this);
+        collectionsAdapter.pendingLoader = new CollectionClickListener(this);
         collectionsAdapter.hasMore = true;
         collectionsAdapter.loadMoreListener = new CollectionChoiceCallback(this);
         collectionsView.setAdapter(collectionsAdapter);
@@ -134,7 +134,7 @@ public class CollectionChoiceActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public final void observeCollections() {
         Observable stream = collectionService.loadCollections(
-            collections.items, Integer.MAX_VALUE)
+            collections.cursor, Integer.MAX_VALUE)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         Observable filtered = stream

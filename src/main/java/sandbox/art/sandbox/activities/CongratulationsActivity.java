@@ -69,7 +69,7 @@ public class CongratulationsActivity extends BaseActivity {
     public ContextHolder videoExporter;
     public File videoFile;
     public TimerTask autoCloseTask;
-    public Toast toast;
+    public Toast savedToast;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +93,21 @@ public class CongratulationsActivity extends BaseActivity {
         ((CompletableSubscribeProxy) action.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
                 Lifecycle.Event.ON_DESTROY))))
             .subscribe(new CongratulationsLoadAction(this), timber.log.Timber::e);
+    }
+
+    /**
+     * Gallery export callback bound to this activity; ShowSavedToastRunnable reads the activity from it.
+     */
+    public abstract class SaveHandler implements ExportCallback {
+        public final CongratulationsActivity activity = CongratulationsActivity.this;
+    }
+
+    /**
+     * Runs on the timer's thread a second after loading: a video that is not finished by then is
+     * dropped, and a later share reports the error.
+     */
+    public final void onTimerTick() {
+        releaseRecorder();
     }
 
     public final synchronized void releaseRecorder() {
@@ -137,7 +152,7 @@ public class CongratulationsActivity extends BaseActivity {
             + "/sandbox_timelapse" + System.currentTimeMillis()
             + ".mp4";
 
-        AppUtils.copyFileWithCallback(file.getAbsolutePath(), moviesName, new ExportCallback() {
+        AppUtils.copyFileWithCallback(file.getAbsolutePath(), moviesName, new SaveHandler() {
             @Override
             public void onFile(File outFile) {
                 // Let gallery know about the new file.

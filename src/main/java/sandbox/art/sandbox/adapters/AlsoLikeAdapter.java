@@ -33,6 +33,10 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
    public int mode = 0;
    public BoardListResult boards;
    public AlsoLikeListener listener;
+   /**
+    * Adapter position of the last tapped board, -1 before any tap.
+    */
+   public int selectedPosition = -1;
    public ColorMatrixColorFilter grayFilter;
 
    public AlsoLikeAdapter() {
@@ -43,8 +47,8 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
 
    @Override
    public int getItemCount() {
-      if ((boards != null) && (boards.boardList != null)) {
-         return boards.boardList.size();
+      if ((boards != null) && (boards.items != null)) {
+         return boards.items.size();
       }
 
       return 0;
@@ -61,7 +65,7 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
    public void onBindViewHolder(ViewHolder holder, final int position) {
       // Relies on getItemCount: a bind only happens once boardList exists. A null entry leaves the
       // holder in the reset state below.
-      Board currentItem = boards.boardList.get(position);
+      Board currentItem = boards.items.get(position);
       // Resets every view so a recycled holder keeps nothing from its previous board, even when
       // currentItem is null.
       holder.grayImage.setImageBitmap(null);
@@ -111,6 +115,7 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
    }
 
    public class ViewHolder extends RecyclerView.ViewHolder {
+      public final AlsoLikeAdapter adapter = AlsoLikeAdapter.this;
       @BindView(R.id.gray_scale_image)
       public ImageView grayImage;
       @BindView(R.id.user_colored_image)
@@ -129,7 +134,7 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.ViewHo
          animation.setLegacyVisibilityHandlingEnabled(true);
          preloader = new BoardPreviewLoader(Picasso.get());
          // Turns off the completion colouring animation for these previews.
-         preloader.startCompleteColoringAnim = false;
+         preloader.animateEnabled = false;
          fader = new BoardImageView(animation, true);
          itemView.setOnClickListener(new AlsoLikeClickListener(this));
       }

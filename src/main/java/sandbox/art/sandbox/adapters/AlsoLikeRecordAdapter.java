@@ -101,6 +101,7 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * touches.
      */
     public class BoardHolder extends RecyclerView.ViewHolder {
+        public final AlsoLikeRecordAdapter adapter = AlsoLikeRecordAdapter.this;
         @BindView(R.id.gray_scale_image) public ImageView grayImage;
         @BindView(R.id.user_colored_image) public ImageView userImage;
         @BindView(R.id.animation) public SimpleDraweeView animation;
@@ -220,7 +221,7 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (recordFragment.userContent){
                         recordFragment.ownerResolver.getAccountOrFetch(new AccountCallback(recordFragment, boardId));
                     } else {
-                        AppUtils.getBoardsRepository(AppController.getApplication()).getBoard(boardId, new BoardClickCallback(recordFragment));
+                        AppUtils.getBoardsRepository(AppController.getApplication()).loadBoard(boardId, new BoardClickCallback(recordFragment));
                     }
                 }
             }
@@ -237,8 +238,8 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Cancel loads still running for the board this row showed before, so they cannot land
             // on the new board.
-            boardHolder.imageLoader.cancel();
-            boardHolder.animationController.cancel();
+            boardHolder.imageLoader.cancelLoads();
+            boardHolder.animationController.clearController();
 
             // Reset to the static state. The animation view stays hidden unless this board's
             // animation is set up below.
@@ -247,7 +248,7 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             boardHolder.animation.setVisibility(View.GONE);
 
             if (board != null) {
-                boardHolder.imageLoader.load(board,
+                boardHolder.imageLoader.bindPreview(board,
                         boardHolder.grayImage, boardHolder.userImage, boardHolder.preloadBackground);
 
                 boolean animatedStyleGray = board.isAllowedGrayScaleAnimation();
@@ -265,7 +266,7 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         boardHolder.animation.getHierarchy().setPlaceholderImage(drawable);
                     }
                     // animated
-                    boardHolder.animationController.load(board, animatedStyleGray ? grayFilter : null,
+                    boardHolder.animationController.loadBoard(board, animatedStyleGray ? grayFilter : null,
                             false, null);
                 }
                 // Badges are updated only for a non-null board.

@@ -68,7 +68,7 @@ public class AnimatedFrameAdapter$FrameButtonHolder_ViewBinding implements Unbin
               fragment.resizeGameView.selectFrame(newFrameIndex);
               fragment.frameRepository
                       .saveFrameIndex(fragment.board.getId(), fragment.resizeGameView.frameIndex)
-                      .m(FreeDrawingStaticRunnable.INSTANCE, Timber::e);
+                      .subscribe(FreeDrawingStaticRunnable.INSTANCE, Timber::e);
               fragment.boardChanged = true;
               fragment.updatePlayButton();
 

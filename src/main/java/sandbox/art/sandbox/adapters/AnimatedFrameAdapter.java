@@ -24,9 +24,6 @@ import butterknife.ButterKnife;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -174,7 +171,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Not cached: the frame is read by board id and frame id, and the consumers fill
                 // in the duration and image later.
                 StorageMarker frameLoader = this.frameLoader;
-                holder.loadSubscription = new SingleFromCallable<>(
+                holder.loadSubscription = Single.fromCallable(
                         new ReadPairTask(((AnimatedFrameStore) frameLoader), board.getId(), frameId))
                         .compose(SingleIoTransformer.INSTANCE)
                         .doOnSuccess(new FrameDurationConsumer(holder))
@@ -244,14 +241,10 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
         AnimatedFrame frame = getFrame(index);
 
         if (frame != null) {
-            return new SingleJust<>(frame);
+            return Single.just(frame);
         }
 
-        return new ObservableElementAtSingle<>(
-                frameSubject.filter(new FrameIdPredicate(this, index)),
-                0L,
-                null
-        );
+        return frameSubject.filter(new FrameIdPredicate(this, index)).firstOrError();
     }
 
     public int getFrameCount() {
@@ -276,6 +269,21 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             frame.setContent(content);
             notifyItemChanged(selectedPosition);
         }
+    }
+
+    public void setSelectedContent(Board.BoardContent content) {
+        updateSelectedContent(content);
+    }
+
+    public void setCurrentFrameContent(Board.BoardContent content) {
+        updateSelectedContent(content);
+    }
+
+    /**
+     * Turned off while the frames are being reordered.
+     */
+    public void setSelectionEnabled(boolean enabled) {
+        enabledFlag = enabled;
     }
 
     /**
@@ -324,6 +332,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public class FrameViewHolder extends RecyclerView.ViewHolder {
+        public final AnimatedFrameAdapter adapter = AnimatedFrameAdapter.this;
         @BindView(R.id.image)
         public ImageView image;
         @BindView(R.id.border)
@@ -365,11 +374,26 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnTouchListener(new FrameDragTouchListener(FrameViewHolder.this, this));
         }
 
+        public void startReorder() {
+            applyDragStyle();
+        }
+
+        /**
+         * Back from the drag style to the normal look of a selected or unselected frame.
+         */
+        public void updateSelectionState() {
+            bindClickListeners();
+            contentLayout.setAlpha(1);
+            moving.setAlpha(0);
+            border.setBackgroundResource(getAdapterPosition() == selectedPosition
+                    ? R.drawable.frame_background_selected : R.drawable.frame_background);
+        }
+
         /**
          * Results are delivered on the main thread so subscribers can update views.
          */
         public final Single<Bitmap> loadBitmap(AnimatedFrame frame, List<Board.PaletteColor> palette) {
-            return new SingleFromCallable<>(() -> frame.getBitmap(palette))
+            return Single.fromCallable(() -> frame.getBitmap(palette))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -71,7 +71,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
 
             ColoringPresetRepository coloringPresetRepository = AppUtils.getUserStore(AppController.getContext());
             String thumbUri = preset.getCoverUrl();
-            File file = coloringPresetRepository.cache.loadPackageThumb(preset.getId(), thumbUri);
+            File file = coloringPresetRepository.fileStore.getPresetFile(preset.getId(), thumbUri);
 
             if (file != null) {
                 RequestCreator request = viewHolder.picasso.load(file);
@@ -128,11 +128,20 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
         return position;
     }
 
+    public int positionOf(String presetId) {
+        return indexOfPreset(presetId);
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     public static interface PresetSelectionListener {
         
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ColoringPresentAdapter adapter = ColoringPresentAdapter.this;
         @BindView(R.id.image)
         public ImageView image;
 
@@ -195,7 +204,7 @@ public class ColoringPresentAdapter extends RecyclerView.Adapter {
             if (soundFragment.host != null) {
                 ((SoundFragment) listener).presetAdapter.selectable = false;
                 if (preset != null && preset.isPaid()) {
-                    soundFragment.soundManager.c(new SoundPurchaseCallback(soundFragment, preset));
+                    soundFragment.soundManager.getAccountOrFetch(new SoundPurchaseCallback(soundFragment, preset));
                 } else {
                     ((CommonGameFragment) soundFragment.host).viewModel.presetData.setValue(preset);
                     soundFragment.presetAdapter.selectable = true;

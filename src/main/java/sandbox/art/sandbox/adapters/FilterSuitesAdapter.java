@@ -70,6 +70,7 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final FilterSuitesAdapter adapter = FilterSuitesAdapter.this;
         @BindView(R.id.name)
         public TextView name;
         @BindView(R.id.first_image)
@@ -148,10 +149,10 @@ public class FilterSuitesAdapter extends RecyclerView.Adapter {
                     Bitmap source = sourceBitmap;
                     FilterTask task = new FilterTask(suite, source);
                     Disposable d = Single.fromCallable(task)
-                            .compose(SingleSchedulers.io)
+                            .compose(SingleSchedulers.instance)
                             .subscribe(
                                     new FilterBitmapConsumer(this, position, holder),
-                                    Crashes::C );
+                                    (io.reactivex.functions.Consumer<Throwable>) Crashes::trackError );
                     // Stored so that a later bind of this position or a new source bitmap can
                     // reach it.
                     pendingLoads.put(position, d);

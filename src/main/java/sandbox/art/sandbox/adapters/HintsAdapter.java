@@ -61,6 +61,7 @@ public class HintsAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder
     {
+        public final HintsAdapter adapter = HintsAdapter.this;
         @BindView(R.id.gray_scale_image)
         public ImageView grayImage;
         @BindView(R.id.user_colored_image)

@@ -103,6 +103,16 @@ public class BoardsRepository extends BaseBoardStorage {
 	public Call<SuggestedModel> trendingCall;
 	public final LockCache pathLocks = new LockCache();
 	public final Map<String, Board> memoryCache = new ConcurrentHashMap<>();
+	public final ApiSource apiSource = new ApiSource();
+
+	/**
+	 * Hands each request chain the restricted API of the current account.
+	 */
+	public class ApiSource {
+		public Single<sandbox.art.sandbox.api.SandboxRestrictedAPI> get() {
+			return apiClient.createRestrictedSingle();
+		}
+	}
 
 	public enum BoardListsSourceType {
 		UNKNOWN,

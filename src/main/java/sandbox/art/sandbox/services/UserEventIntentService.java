@@ -104,8 +104,8 @@ public class UserEventIntentService extends IntentService {
                 // first, so UserEventApplyFunction acts on that result instead of creating a new
                 // event. All other types always create a new event.
                 if (userEventType.isUnique()) {
-                    new io.reactivex.internal.operators.maybe.MaybeIsEmptySingle(io.reactivex.Maybe.fromCallable(
-                            new MessageQuery(eventRepository, boardId, userEventType)))
+                    io.reactivex.Maybe.fromCallable(
+                            new MessageQuery(eventRepository, boardId, userEventType)).isEmpty()
                             .flatMapCompletable(new UserEventApplyFunction(eventRepository, boardId, userEventType,
                                     chanelType, model))
                             .subscribe(UserEventNoOpRunnable.INSTANCE, onError);

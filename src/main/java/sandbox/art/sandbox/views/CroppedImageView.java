@@ -113,9 +113,9 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
     private static final int NONE = 0;
     // Pinch zoom in progress.
     private static final int ZOOM = 2;
-    public int touchMode = NONE;
-    public PointF touchStart = new PointF();
-    public PointF touchCurrent = new PointF();
+    public int mode = NONE;
+    public PointF startPoint = new PointF();
+    public PointF lastPoint = new PointF();
 
     public CroppedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -516,6 +516,15 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
     }
 
     /**
+     * Drops a pending filter apply while the image is being moved; scheduleRefresh asks again.
+     */
+    public void cancelRefresh() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
      * Sets new filtered bitmap.
      */
     public void setFilteredBitmap(Bitmap filteredBitmap) {
@@ -574,7 +583,7 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            touchMode = ZOOM;
+            mode = ZOOM;
             return true;
         }
 

@@ -83,6 +83,15 @@ public class GlitterStarsView
     animator.start();
   }
 
+  /**
+   * Fades the stars in once the record has finished, then starts them.
+   */
+  public void startAppearAnimation() {
+    setAlpha(0f);
+    animate().alpha(1f).setDuration(300).start();
+    startAnimation();
+  }
+
   @Override
   public void draw(Canvas canvas) {
     super.draw(canvas);

@@ -21,12 +21,20 @@ public class Waves
   public RectF bounds;
   public Paint paint;
   public float waveSpeed;
-  public int cornerRadius = 1;
+  public int radius = 1;
   public int ringSpacing = 1;
   public int startRadius = 1;
   public int endRadius = 1;
   public float waveSpacing;
-  public float fadeStep = 0.1f;
+  public float scaleStep = 0.1f;
+  /**
+   * Room around the button on each axis; a ring grows into half of it on every side.
+   */
+  public int extraWidth;
+  public int extraHeight;
+  public float maxExpandX;
+  public float maxExpandY;
+  public long duration = 700;
 
   public Waves(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -39,6 +47,17 @@ public class Waves
     paint.setStyle(Paint.Style.STROKE);
   }
 
+  /**
+   * The rings start at the button's outline, which sits centred in this view.
+   */
+  @Override
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    maxExpandX = extraWidth / 2f;
+    maxExpandY = extraHeight / 2f;
+    bounds = new RectF(maxExpandX, maxExpandY, w - maxExpandX, h - maxExpandY);
+  }
+
   @Override
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
@@ -47,7 +66,7 @@ public class Waves
       // One Paint is shared, so the alpha is reset for every ring before it is drawn.
       paint.setAlpha(wave.alpha);
       RectF ringBounds = wave.bounds;
-      canvas.drawRoundRect(ringBounds, cornerRadius, cornerRadius, paint);
+      canvas.drawRoundRect(ringBounds, radius, radius, paint);
     }
   }
 

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.maybe.MaybeDelayWithCompletable;
 
 import app.boards.DeviceStateManager;
 
@@ -37,7 +36,7 @@ public final class CacheOrRefreshMapper implements Function<Long, Maybe<DeviceSt
             final Maybe just = Maybe.just(store.deviceState);
             // Emission waits for the request to complete. An error from the request ends the Maybe
             // with that error.
-            maybe = new MaybeDelayWithCompletable<Object>(just, request);
+            maybe = request.andThen(just);
         }
         return maybe;
     }

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.maybe.MaybeEmpty;
-import io.reactivex.internal.operators.maybe.MaybeJust;
 
 import app.boards.DeviceStateManager;
 
@@ -35,10 +33,10 @@ public final class CampaignLookup implements Function<DeviceStateModel, Maybe<Su
         // A Maybe cannot carry null, so a missing campaign becomes an empty Maybe. Later steps are
         // then skipped and the chain completes.
         if (campaign == null) {
-            maybe = MaybeEmpty.INSTANCE;
+            maybe = Maybe.empty();
         }
         else {
-            maybe = new MaybeJust<>(campaign);
+            maybe = Maybe.just(campaign);
         }
         return maybe;
     }

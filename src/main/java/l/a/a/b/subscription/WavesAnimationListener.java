@@ -29,7 +29,7 @@ public class WavesAnimationListener implements Animation.AnimationListener {
         if (waves.bounds != null) {
             // Copies the bounds so later changes to them do not move this wave.
             final Waves.Wave wave = waves.new Wave(new RectF(waves.bounds), 1);
-            waves.activeWaves.add(wave);
+            waves.rings.add(wave);
             final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(waves.duration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new WavesAnimatorUpdateListener(waves, wave));

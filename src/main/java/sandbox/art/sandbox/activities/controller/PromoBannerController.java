@@ -14,11 +14,9 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.maybe.MaybeFilterSingle;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
 import app.api.client.ApiClient;
 import app.boards.AccountStore;
@@ -151,9 +149,7 @@ public class PromoBannerController {
               .flatMap(new RepositoryFetchMapper(accountStore));
       // The stages run in the order listed, and each gets the same "PROMO_BANNER" tag.
       Maybe maybe =
-          new MaybeFilterSingle<>(
-              infoSingle,
-              new InactiveAccountFilter("PROMO_BANNER"))
+          infoSingle.filter(new InactiveAccountFilter("PROMO_BANNER"))
               .flatMap(ClosingTimeMapper.INSTANCE)
               .filter(new StaleTimeFilter("PROMO_BANNER"))
               .flatMap(new CacheOrRefreshMapper(deviceStateManager))
@@ -162,13 +158,11 @@ public class PromoBannerController {
               .compose(IoMaybeTransformer.instance);
 
       // Subscribes with success, error and completion callbacks; the observer is the disposable
-      MaybeCallbackObserver observer = new MaybeCallbackObserver<>(
+      // The observer is stored so that the check above and release() can reach it.
+      loadDisposable = maybe.subscribe(
           new CampaignConsumer(this, "PROMO_BANNER"),
           new ErrorLogConsumer("PROMO_BANNER"),
           new LogCompleteAction("PROMO_BANNER"));
-      maybe.subscribe(observer);
-      // The observer is stored so that the check above and release() can reach it.
-      loadDisposable = observer;
     }
   }
 

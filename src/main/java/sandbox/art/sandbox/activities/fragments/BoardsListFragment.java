@@ -636,7 +636,7 @@ public abstract class BoardsListFragment extends BaseFragment {
         if (adapter != null) {
             adapter.logCall("setItemsPerRow");
             adapter.spanCount = itemsPerRow;
-            (adapter.layoutManager = (GridLayoutManager) adapter.recyclerView.getLayoutManager())
+            (adapter.gridLayoutManager = (GridLayoutManager) adapter.recyclerView.getLayoutManager())
                     .setSpanSizeLookup(new HeaderSpanSizeLookup(adapter));
             // Recycled views and the visible-holder list belonged to the old layout, so they are
             // cleared before the full rebind.

@@ -32,11 +32,6 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c0.r.l_2;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpecDao;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.StringUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -209,7 +204,7 @@ public class RecordFragment extends BaseFragment implements
     public Account account;
     public BoardUploader boardRepository;
     public ContextHolder wallpaperSource;
-    public Toast toast;
+    public Toast mToast;
     public boolean userContent;
     public boolean animatedBoard;
     public DeviceStateManager deviceStateStore;
@@ -217,6 +212,18 @@ public class RecordFragment extends BaseFragment implements
     public ChanelType channelType;
     public PlaceholderImage placeholderAnimator;
     public List<TimedFrame> drawActions;
+    public boolean recordFinished;
+    /**
+     * Actions that must run on the main thread, such as the reload once the animation worker is done.
+     */
+    public final java.util.concurrent.Executor mActionQueue = app.ui.MainThreadExecutor.InstanceHolder.instance;
+
+    /**
+     * Export callback bound to this fragment; TimelapseSavedToast reads the fragment from it.
+     */
+    public abstract class ExportCallback implements app.ui.ExportCallback {
+        public final RecordFragment mFragment = RecordFragment.this;
+    }
 
     /**
      * Create the fragment through this method only. onViewCreated reads these argument keys
@@ -645,7 +652,7 @@ public class RecordFragment extends BaseFragment implements
                     // Audio is optional. A missing file or a read error leaves audioBytes null,
                     // and the video is still built.
                     try {
-                        File audioFile = gifStorage.fileStore.getFile();
+                        File audioFile = gifStorage.deviceStateStorage.getTitleFile();
                         if (audioFile.exists()) {
                             try (InputStream fis = new FileInputStream(audioFile)) {
                                 audioBytes = AppUtils.readStreamBytes(fis);
@@ -700,7 +707,7 @@ public class RecordFragment extends BaseFragment implements
                     // Kept in a field so onDestroyView can dispose it if it is still running.
                     subscription = AppUtils.getBoardsRepository(AppController.getContext())
                             .loadAlsoLikeBoards(boardId, 60, true, Collections.<String>emptyList())
-                            .subscribe(new AlsoLikeConsumer(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+                            .subscribe(new AlsoLikeConsumer(this), io.reactivex.plugins.RxJavaPlugins::onError);
 
                 }
             }
@@ -724,8 +731,8 @@ public class RecordFragment extends BaseFragment implements
         UIEffectSource effectSource = AppUtils.getRemoteStore(AppController.getContext());
         String boardId = board.getId();
         Single localEffect = Single.fromCallable(new UIEffectLoader(effectSource, boardId)).compose(SingleIoTransformer.instance);
-        Single remoteEffect = effectSource.fetchEffect(boardId);
-        Single effect = localEffect.onErrorResumeNext(io.reactivex.internal.functions.Functions.justFunction(remoteEffect));
+        Single remoteEffect = effectSource.loadEffect(boardId);
+        Single effect = localEffect.onErrorResumeNext(remoteEffect);
         ((SingleSubscribeProxy) effect.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle(),
                 Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new EffectConsumer(this), (io.reactivex.functions.Consumer<Throwable>) timber.log.Timber::e);
@@ -811,6 +818,15 @@ public class RecordFragment extends BaseFragment implements
                 holder.buttonWallpaper.setEnabled(false);
                 holder.buttonWallpaper.setAlpha(0.2f);
             }
+        }
+    }
+
+    /**
+     * Called after the record view was reset on resume: the replay starts again from where it stood.
+     */
+    public final void onRecordViewReset() {
+        if (holder != null && holder.recordView != null) {
+            holder.recordView.refresh();
         }
     }
 

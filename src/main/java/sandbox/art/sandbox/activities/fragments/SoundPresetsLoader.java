@@ -7,8 +7,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
 import java.util.concurrent.Callable;
 
@@ -72,11 +70,9 @@ public class SoundPresetsLoader implements LifecycleObserver {
             io.reactivex.Maybe soundMaybe = io.reactivex.Maybe.fromCallable(soundCallable).compose(IoMaybeTransformer.INSTANCE);
             PresetConsumer onSuccess = new PresetConsumer(this);
             IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
-            Action onComplete = Functions.EMPTY_ACTION;
-            MaybeCallbackObserver observer = new MaybeCallbackObserver<>(onSuccess, onError, onComplete);
             // Subscribes first, then keeps the observer as the disposable that the next call
             // cancels.
-            soundMaybe.subscribe(observer);
+            Disposable observer = soundMaybe.subscribe(onSuccess, onError);
             this.soundSubscription = observer;
             this.disposables.add(observer);
         }

@@ -63,16 +63,16 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
 
     public boolean dragging;
 
-    public PointF touchStart = new PointF();
-    public PointF touchPoint = new PointF();
+    public PointF downTouchPoint = new PointF();
+    public PointF lastTouchPoint = new PointF();
 
-    public float offsetX = 0;
-    public float offsetY = 0;
+    public float animationOffsetX = 0;
+    public float animationOffsetY = 0;
 
     public Matrix contentMatrix;
     public Bitmap contentBitmap;
 
-    public Matrix ghostMatrix;
+    public Matrix startMatrix;
     public Bitmap ghostBitmap;
 
     public AntialiasedPaint paint;
@@ -82,8 +82,12 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
     public List<GuideLine> centerGridLines;
     public List<GuideSet> gridCircles;
 
-    public float[] tmpPoint;
-    public RectF contentRect;
+    public float[] originPoint;
+    public RectF screenBounds;
+    /**
+     * Whether the drawing has any painted pixel; set with the bitmaps.
+     */
+    public boolean hasContent;
     public boolean needsLayout;
     public int lastHeight;
     public ValueAnimator animator;
@@ -113,8 +117,8 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
             gridCircles.add(new GuideSet());
         }
 
-        tmpPoint = new float[2];
-        contentRect = new RectF();
+        originPoint = new float[2];
+        screenBounds = new RectF();
 
         // Touch handling is delegated to AlignmentTouchListener, which gets this view.
         setOnTouchListener(getOnTouchListener());
@@ -210,7 +214,7 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
             // The ghost uses a quarter of the view alpha. It is drawn first so the content covers
             // it, and the grid is drawn last over both.
             paint.setAlpha((int) (255 * 0.25f * getAlpha()));
-            canvas.drawBitmap(ghostBitmap, ghostMatrix, paint);
+            canvas.drawBitmap(ghostBitmap, startMatrix, paint);
         }
 
         if (contentBitmap != null) {
@@ -269,7 +273,7 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
         // dropped.
         scale = Math.min((float) screenWidth / bitmapWidth, (float) screenHeight / bitmapHeight);
         contentMatrix.setScale(scale, scale);
-        ghostMatrix.setScale(scale, scale);
+        startMatrix.setScale(scale, scale);
 
         // Indices 0 and 1 are vertical lines and 2 and 3 horizontal lines. The guide sets below
         // rely on this order.

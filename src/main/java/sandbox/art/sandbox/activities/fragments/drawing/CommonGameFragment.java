@@ -195,7 +195,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		if (viewModel != null)
 		{
-			viewModel.soundIconData.k(SoundIconState.ENABLED);
+			viewModel.soundIconData.setValue(SoundIconState.ENABLED);
 		}
 
 		soundManager.loadSounds(preset);
@@ -415,7 +415,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		{
 			//disable sound icon
 			presetService.setSoundEnabled(false);
-			viewModel.soundIconData.k(SoundIconState.DISABLED);
+			viewModel.soundIconData.setValue(SoundIconState.DISABLED);
 		}
 		else
 		{

@@ -20,7 +20,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.util.Collections;
 
@@ -407,6 +406,6 @@ public class HintGameFragment extends ServerBoardGameFragment
     @Override
     @SuppressLint("CheckResult")
     public Single<Board> fetchBoard() {
-        return new SingleCreate<>(new HintSourceSubscriber(this));
+        return Single.create(new HintSourceSubscriber(this));
     }
 }

@@ -19,11 +19,8 @@ import butterknife.OnClick;
 import com.uber.autodispose.FlowableSubscribeProxy;
 import com.uber.autodispose.SingleSubscribeProxy;
 
-import io.reactivex.internal.operators.completable.CompletableToSingle;
 import io.reactivex.Flowable;
 
-import io.reactivex.internal.operators.flowable.FlowableOnErrorNext;
-import io.reactivex.internal.operators.single.SingleToFlowable;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -165,7 +162,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         if (boardService == null || boardService.board == null) return;
         BoardsRepository repository = boardsRepository;
         Board board = boardService.board;
-        io.reactivex.Single single = repository.storage.createRestrictedSingle().flatMap(new PaletteSubmitMapper(repository, board)).compose(SingleIoTransformer.instance);
+        io.reactivex.Single single = repository.apiClient.createRestrictedSingle().flatMap(new PaletteSubmitMapper(repository, board)).compose(SingleIoTransformer.instance);
         // disposed automatically when the fragment is destroyed
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
@@ -184,33 +181,14 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         String boardId = currentBoard.getId();
         UIEffectLoader loadFromNetwork = new UIEffectLoader(uIEffectSource, boardId);
         io.reactivex.Single loaded = io.reactivex.Single.fromCallable(loadFromNetwork).compose(SingleIoTransformer.instance);
-        Flowable loadedFlowable;
-        // Either branch yields the Flowable form of the one-time load.
-        if (loaded instanceof io.reactivex.internal.fuseable.FuseToFlowable)
-        {
-            loadedFlowable = ((io.reactivex.internal.fuseable.FuseToFlowable) loaded).fuseToFlowable();
-        }
-        else
-        {
-            loadedFlowable = new SingleToFlowable<>(loaded);
-        }
+        Flowable loadedFlowable = loaded.toFlowable();
         int bufferSize = Flowable.bufferSize();
         Flowable empty = io.reactivex.Flowable.empty();
         // errors of either source are replaced by an empty stream
-        io.reactivex.functions.Function emptyOnLoadError = io.reactivex.internal.functions.Functions.justFunction(empty);
-        FlowableOnErrorNext loadedOrEmpty = new FlowableOnErrorNext<>(loadedFlowable, emptyOnLoadError, false);
+        Flowable loadedOrEmpty = loadedFlowable.onErrorResumeNext(empty);
         io.reactivex.Single watchRemote = uIEffectSource.watchEffect(boardId);
-        Flowable remoteFlowable;
-        if (watchRemote instanceof io.reactivex.internal.fuseable.FuseToFlowable)
-        {
-            remoteFlowable = ((io.reactivex.internal.fuseable.FuseToFlowable) watchRemote).fuseToFlowable();
-        }
-        else
-        {
-            remoteFlowable = new SingleToFlowable<>(watchRemote);
-        }
-        io.reactivex.functions.Function emptyOnRemoteError = io.reactivex.internal.functions.Functions.justFunction(empty);
-        Flowable effects = Flowable.concat(loadedOrEmpty, new FlowableOnErrorNext<>(remoteFlowable, emptyOnRemoteError, false));
+        Flowable remoteFlowable = watchRemote.toFlowable();
+        Flowable effects = Flowable.concat(loadedOrEmpty, remoteFlowable.onErrorResumeNext(empty));
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
         Lifecycle.Event untilEvent = event;
@@ -369,7 +347,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         // The game controller is built from currentBoard, so the board must already be set when
         // this runs.
         Callable callable = this::createGameController;
-        return new CompletableToSingle<>(preheat, callable, null).compose(SingleIoTransformer.instance);
+        return preheat.toSingle(callable).compose(SingleIoTransformer.instance);
     }
 
     @Override

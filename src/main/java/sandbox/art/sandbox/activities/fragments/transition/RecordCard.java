@@ -23,7 +23,6 @@ import butterknife.Unbinder;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
 
 import app.transition.RecordCardShowOnSubscribe;
 import app.transition.TransitionCard;
@@ -96,7 +95,7 @@ public class RecordCard implements TransitionCard {
   public io.reactivex.Completable createAnimationCompletable() {
     // Nothing animates here; the show step runs only when the returned completable is subscribed.
     final RecordCardShowOnSubscribe onSubscribe = new RecordCardShowOnSubscribe(this);
-    return new CompletableCreate(onSubscribe);
+    return io.reactivex.Completable.create(onSubscribe);
   }
 
   @Override
@@ -106,6 +105,29 @@ public class RecordCard implements TransitionCard {
 
   @Override
   public void startAnimation() {
+  }
+
+  /**
+   * The card grows from the record screen into the game, so the entry step is its show animation.
+   */
+  @Override
+  public io.reactivex.Completable prepareHide() {
+    return createAnimationCompletable();
+  }
+
+  @Override
+  public io.reactivex.Completable prepareShow(final Board board, final Bitmap bitmap) {
+    return prepareBoard(board, bitmap);
+  }
+
+  @Override
+  public boolean isAnimating() {
+    return rootCardView != null;
+  }
+
+  @Override
+  public void stopAnimation() {
+    hide();
   }
 
   @Override

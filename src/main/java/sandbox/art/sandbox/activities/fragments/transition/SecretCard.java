@@ -25,7 +25,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import io.reactivex.Completable;
 import io.reactivex.Completable;
 
-import io.reactivex.internal.operators.completable.CompletableCreate;
 
 import app.board.preview.CollectionAdapter.BoardViewHolder;
 import app.transition.SecretCardDelayAction;
@@ -77,8 +76,8 @@ public class SecretCard extends CommonCard {
   @Override
   public Completable createAnimationCompletable() {
     final Completable commonCompletable = super.createAnimationCompletable();
-    final CompletableCreate showSecretCompletable =
-        new CompletableCreate(new SecretCardShowOnSubscribe(this));
+    final Completable showSecretCompletable =
+        Completable.create(new SecretCardShowOnSubscribe(this));
     return commonCompletable.andThen(showSecretCompletable)
         .andThen(Completable.fromAction(new SecretCardDelayAction(this)));
   }
