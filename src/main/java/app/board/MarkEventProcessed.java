@@ -20,7 +20,7 @@ public final class MarkEventProcessed implements Function {
         // The status is set on the passed message before the insert task is built, so the stored
         // record carries PROCESSED.
         Message message = (Message) obj;
-        message.status = MessageStatus.PROCESSED.getVal();
+        message.level = MessageStatus.PROCESSED.getVal();
         InsertMessageTask task = new InsertMessageTask(repository, message);
         return io.reactivex.Completable.fromCallable(task);
     }

@@ -15,8 +15,8 @@ public final class UserEventRequest implements Function {
 
     @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
-        // Sends the message's type, payload and timestamp through the API passed in.
+        // Sends the message's board id, type and properties through the API passed in.
         SandboxRestrictedAPI api = (SandboxRestrictedAPI) obj;
-        return api.submitUserEvent(message.type, message.payload, message.timestamp);
+        return api.submitUserEvent(message.boardId, message.type, message.json);
     }
 }

@@ -43,12 +43,12 @@ public class BoardCollectionRepository {
                 );
     }
 
-    public Completable deleteCollection(BoardCollection collection) {
+    public Completable update(BoardCollection collection) {
         return Completable.fromCallable(new CollectionUpdateCallable(this, collection))
                 .compose(new BoardCollectionMapper(collection.getId()));
     }
 
-    public Completable archiveCollection(BoardCollection collection) {
+    public Completable save(BoardCollection collection) {
         return Completable.fromCallable(new BoardRemovalCollectionCallable(this, collection))
                 .compose(new BoardCollectionMapper(collection.getId()));
     }

@@ -183,6 +183,14 @@ public class DeviceStateManager {
     return getUnlimitedAccessOffer();
   }
 
+  /**
+   * The purchase screen may open by itself only when the server's offer is triggered by the first
+   * finished colouring. With no known state or offer, nothing offers it.
+   */
+  public boolean isPurchaseAvailable() {
+    return isFirstColoringTriggered();
+  }
+
   public boolean isGdprApplicable() {
     return isGdprEnabled();
   }

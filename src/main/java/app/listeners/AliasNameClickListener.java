@@ -29,7 +29,7 @@ public final class AliasNameClickListener implements DialogInterface.OnClickList
         Account.FamilyMember familyMember = this.familyMember;
         // The member object is changed in place before the request runs; empty text is accepted.
         familyMember.setAccountAliasName(editText.getText().toString());
-        settingsActivity.pendingCell.showProgress();
+        settingsActivity.pendingCell.showLoading();
         AccountOperations accountOperations = settingsActivity.itemsPresenter;
         SettingsFamilyMemberCallback callback = new SettingsFamilyMemberCallback(settingsActivity, familyMember);
         // Runs on itemsPresenter's executor; SettingsFamilyMemberCallback receives the outcome.

@@ -28,6 +28,6 @@ public final class AvatarUploadFunction implements io.reactivex.functions.Functi
     // The upload waits on a restricted single from the shared client.
     return ApiClient.getInstance(activity.getApplicationContext())
         .createRestrictedSingle()
-        .flatMap(new UploadRequestFunction(fileBody));
+        .flatMap(new SettingsUploadMapper(fileBody));
   }
 }

@@ -20,6 +20,6 @@ public final class BoardCollectionMapper implements io.reactivex.functions.Funct
     public Object apply(Object t) {
         BoardCollectionRepository repository = activity.collectionService;
         String boardId = activity.boardId;
-        return repository.storage.loadAll().k(new BoardIdFunction(boardId)).f(ListCastFunction.INSTANCE);
+        return repository.boardStore.createRestrictedSingle().flatMap(new BoardIdFunction(boardId)).map(ListCastFunction.INSTANCE);
     }
 }

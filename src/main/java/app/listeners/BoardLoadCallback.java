@@ -31,7 +31,7 @@ public final class BoardLoadCallback implements ResultCallback {
       // Only the gray preview is generated before the board is added.
       AppUtils.generatePreviews(board, Collections.singletonList(BoardPreviewGenerator$Type.GRAY));
       // The target collection is handed on with the add callback.
-      activity.boardsRepository.addBoard(board, new CollectionBoardCallback(activity, this.collection));
+      activity.boardsRepository.savePreviews(board, new CollectionBoardCallback(activity, this.collection));
     } else {
       activity.showMessage(activity.getResources().getString(R.string.default_error_text));
     }

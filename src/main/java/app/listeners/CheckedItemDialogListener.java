@@ -22,7 +22,7 @@ public final class CheckedItemDialogListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.settings.setGoogleAdid(true);
+        activity.accountPresenter.setGdprAnalyticsEnabled(true);
         AppController.init(activity.getApplication()).startAttribution();
         if (com.facebook.FacebookSdk.isInitialized()) {
             try {

@@ -16,7 +16,7 @@ public final class CollectionColoringRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.getSupportFragmentManager().findFragmentByTag("COLORING") == null) {
-            AudioController.INSTANCE.stop();
+            AudioController.SingletonHolder.INSTANCE.stopBackground();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class ContentImportClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         // A fresh importer per click, so state from an earlier import is not carried over.
         activity.contentImporter = new ContentImporter();
-        activity.showImportDialog(new SettingsDismissListener(activity));
+        activity.showSyncProgress(new SettingsDismissListener(activity));
         // Progress is observed on the main thread because it drives the dialog.
         Observable progress = activity.contentImporter.statusSubject.observeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;

@@ -8,7 +8,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.analytics.AnalyticsTracker;
-import app.boards.ResponseMapper;
+import app.boards.SingleIoTransformer;
 
 import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
@@ -31,14 +31,14 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
         int index = this.index;
         // Local analytics is turned off and cleared before the request, so this holds even if the
         // server call fails.
-        settingsActivity.settingsStore.setAnalyticsEnabled(false);
+        settingsActivity.accountPresenter.setGdprAnalyticsEnabled(false);
         AnalyticsTracker.getInstance(settingsActivity.getApplication()).clear();
-        io.reactivex.Single single = settingsActivity.restrictedApi.call(SandboxRestrictedAPI::deleteAnalytics)
-                .compose(ResponseMapper.INSTANCE);
+        io.reactivex.Single single = settingsActivity.apiProvider.flatMap(SandboxRestrictedAPI::deleteAnalytics)
+                .compose(SingleIoTransformer.INSTANCE);
         // The request is bound to the activity lifecycle, ending at ON_DESTROY; index goes to the
         // error consumer.
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         ((com.uber.autodispose.SingleSubscribeProxy) single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(settingsActivity.getLifecycle(), event))))
-                .subscribe(DeleteAnalyticsSuccessConsumer.INSTANCE, new DeleteAnalyticsErrorConsumer(settingsActivity, index));
+                .subscribe(AcknowledgedConsumer.instance, new SettingsErrorRetryConsumer(settingsActivity, index));
     }
 }

@@ -22,8 +22,8 @@ public final class DoubleTapModeListener implements SingleChoiceDialog.OnChoiceL
         SettingsActivity activity = this.activity;
         int slot = this.slot;
         // apply() updates the in-memory preferences at once; only the write to disk is deferred.
-        activity.settingsStore.preferences.edit().putInt("double_tap_mode", i).apply();
-        SettingItem item = activity.doubleTapItem = activity.createDoubleTapItem();
+        activity.accountPresenter.preferences.edit().putInt("double_tap_mode", i).apply();
+        SettingItem item = activity.doubleTapModel = activity.buildDoubleTapModel();
         SettingsAdapter adapter = activity.adapter;
         // slot must be this row's adapter position, or a different row is replaced.
         adapter.items.set(slot, item);

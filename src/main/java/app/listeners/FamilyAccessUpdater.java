@@ -48,7 +48,7 @@ public final class FamilyAccessUpdater implements Runnable {
             // The footer goes directly after the new member row.
             activity.adapter.insertItem(position + 1, footerItem);
         } else {
-            item.resetState();
+            item.hideLoading();
             // Falls back to the default error text when no Throwable was passed.
             activity.showError(error != null
                     ? error.getMessage()

@@ -27,7 +27,7 @@ public final class FamilyRemoveCallback implements AccountOperations.Callback {
             if (removed != null && removed) {
                 activity.adapter.removeItem(position);
             } else {
-                holder.resetState();
+                holder.hideLoading();
                 activity.showError(throwable);
             }
         });

@@ -1,17 +1,18 @@
 package app.listeners;
 
 import io.reactivex.functions.Action;
+import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 
 public final class FragmentRefreshRunnable implements Action {
-  public final MainGameFragment fragment;
+  public final CommonGameFragment fragment;
 
-  public FragmentRefreshRunnable(MainGameFragment fragment) {
+  public FragmentRefreshRunnable(CommonGameFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public final void run() {
     // getController() must be non-null when this action fires.
-    fragment.getController().refresh();
+    fragment.gradientController.refresh();
   }
 }

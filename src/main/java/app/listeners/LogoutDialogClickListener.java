@@ -31,7 +31,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
     // Closes the confirmation before the progress popup appears.
     dialogInterface.dismiss();
     final PopupDone dialog = new PopupDone(activity, true);
-    activity.dialogManager.show(dialog);
+    activity.getLifecycle().addObserver(dialog);
     final Handler handler = new Handler();
     final ApiClient apiService = ApiClient.getInstance(AppController.getContext());
     // Cancels pending requests before logging out.
@@ -47,7 +47,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
         .compose(SingleIoTransformer.INSTANCE)
         .doOnSubscribe(new PopupDelayConsumer(handler, dialog))
         .doOnEvent(new HandlerResultCleaner(handler))
-        .doFinally(new HandlerErrorReporter(handler));
+        .doFinally(new HandlerCancelAction(handler));
     ((com.uber.autodispose.SingleSubscribeProxy) chain.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity.getLifecycle(), Lifecycle.Event.ON_STOP))))
         .subscribe(new SettingsLoginConsumer(activity, dialog), new UploadErrorConsumer(activity, apiService, dialog));
   }

@@ -34,7 +34,7 @@ public final class MemberRemoveClickListener implements DialogInterface.OnClickL
         // The wait animation and waiting state are set before the task is queued, so they are in
         // place however soon the callback runs.
         button.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale_wait_buttons_anim));
-        holder.startWaiting();
+        holder.showLoading();
         AccountOperations familyManager = activity.itemsPresenter;
         FamilyRemoveCallback callback = new FamilyRemoveCallback(activity, position, holder);
         // Removal runs as a queued task instead of here in the click handler.

@@ -134,7 +134,7 @@ public class PaintMoveQueue {
     }
     // Two or fewer cells keep scan order.
     if (cands.size() > 2) {
-      FillQueueBuilder builder = new FillQueueBuilder(new ArrayList<>(cands));
+      PointGrid builder = new PointGrid(new ArrayList<>(cands));
       long startTime = System.currentTimeMillis();
       // Reorders the candidates into chains of neighbouring cells.
       ArrayList<ColoredPoint> points = new ArrayList<>();

@@ -17,6 +17,6 @@ public final class PromoDelayConsumer implements Consumer<Disposable> {
 
     @Override
     public final void accept(Disposable d) {
-        activity.loadingHelper.show(300);
+        activity.loadingHelper.showAfterDelay(300);
     }
 }

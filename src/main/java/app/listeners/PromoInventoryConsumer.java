@@ -32,7 +32,7 @@ public final class PromoInventoryConsumer implements Consumer {
         Sku original2 = product.getSku(activity.promoConfig.offer.tier_2.bundleReplacement.original);
         Sku replacement2 = product.getSku(activity.promoConfig.offer.tier_2.bundleReplacement.replacement);
         if (original2 != null && replacement2 != null) {
-            activity.buttonTier2.setOnClickListener(new PromoTierClickListener(activity, replacement2));
+            activity.buttonTier2.setOnClickListener(new PromoPurchaseClickListener(activity, replacement2));
             activity.buttonTier2.setText(activity.textFormatter.format(activity.promoConfig.offer.tier_2.actionButton.title.text, replacement2.price));
             activity.textTier2.setText(activity.textFormatter.format(activity.promoConfig.offer.tier_2.helperText.text, original2.price));
         }

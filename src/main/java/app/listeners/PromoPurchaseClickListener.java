@@ -21,6 +21,6 @@ public final class PromoPurchaseClickListener implements View.OnClickListener {
         Sku purchaseItem = this.item;
         // Starts the purchase with tier_2's bundle replacement and the item captured at
         // construction. The clicked view is unused.
-        promoActivity.startPurchase(promoActivity.campaign.offer.tier_2.bundleReplacement.replacement, purchaseItem);
+        promoActivity.purchase(promoActivity.promoConfig.offer.tier_2.bundleReplacement.replacement, purchaseItem);
     }
 }

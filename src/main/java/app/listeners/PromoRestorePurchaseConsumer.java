@@ -37,7 +37,7 @@ public final class PromoRestorePurchaseConsumer implements Consumer {
         } else {
             // The progress view is hidden only here; the restore path leaves it to
             // onPurchaseRestored.
-            activity.progressView.hide();
+            activity.loadingHelper.hide();
             activity.showMessage(activity.getResources().getString(R.string.in_app_progress_restore_no_active_sub));
         }
     }

@@ -39,7 +39,7 @@ public final class QueueDrainRunnable implements Runnable {
             BoardSession boardSession = paintMoveQueueHandler.game;
             int i = coloredPoint.x;
             int i2 = coloredPoint.y;
-            int i3 = coloredPoint.color;
+            int i3 = coloredPoint.colorIndex;
             synchronized (boardSession.lock) {
                 // The array grows by one per point and is copied whole each time, under the board
                 // lock.

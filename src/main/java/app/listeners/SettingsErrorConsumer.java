@@ -20,6 +20,6 @@ public final class SettingsErrorConsumer implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         Timber.e(error);
-        activity.onSyncFailure(error);
+        activity.showError(error);
     }
 }

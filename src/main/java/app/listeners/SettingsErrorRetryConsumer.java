@@ -27,11 +27,11 @@ public final class SettingsErrorRetryConsumer implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         Timber.e(error);
-        RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = activity.itemsList.findViewHolderForAdapterPosition(position);
         // The instanceof check also skips a null holder and other row types, so only a switch row
         // is reset.
-        if (holder instanceof SettingsAdapter.SwitchViewHolder) {
-            ((SettingsAdapter.SwitchViewHolder) holder).switchView.setChecked(true);
+        if (holder instanceof SettingsAdapter.BooleanViewHolder) {
+            ((SettingsAdapter.BooleanViewHolder) holder).switcher.setChecked(true);
         }
         activity.showError(activity.getResources().getString(R.string.default_error_text));
     }

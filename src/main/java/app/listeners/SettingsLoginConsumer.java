@@ -24,7 +24,7 @@ public final class SettingsLoginConsumer implements Consumer {
     public final void accept(Object object) {
         // Stored before updateAccountViews, which reads the activity's account.
         Account account = activity.account = (Account) object;
-        activity.updateAccountViews();
+        activity.refreshSettingsItems();
         popup.dismiss();
         ClientHolder.getInstance().post(new AccountEvent(account, AccountEvent.Action.LOGIN));
     }

@@ -71,11 +71,11 @@ public final class SettingsPopulateTask implements Runnable {
             basicItems.add(new TitleItem(settingsActivity.getResources().getString(R.string.settings_title_basic)));
             // Recreated on each build so the activity field refers to the instance placed in this
             // list.
-            settingsActivity.doubleTapModel = settingsActivity.createDoubleTapModel();
+            settingsActivity.doubleTapModel = settingsActivity.buildDoubleTapModel();
             basicItems.add(settingsActivity.doubleTapModel);
-            basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isBacklightEnabled(), settingsActivity.getResources().getString(R.string.settings_backlight_enabled), Integer.valueOf(13)));
+            basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isActiveSquare(), settingsActivity.getResources().getString(R.string.settings_backlight_enabled), Integer.valueOf(13)));
             basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isMagnifierEnabled(), settingsActivity.getResources().getString(R.string.settings_magnifier_enabled), Integer.valueOf(14)));
-            basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isAutoSwitchColorEnabled(), settingsActivity.getResources().getString(R.string.settings_auto_switch_color_enabled), Integer.valueOf(15)));
+            basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isAutoSwitchColor(), settingsActivity.getResources().getString(R.string.settings_auto_switch_color_enabled), Integer.valueOf(15)));
             // One empty-title item is added twice as a spacer around the transfer row.
             TitleItem titleItem = new TitleItem("");
             basicItems.add(titleItem);
@@ -84,7 +84,7 @@ public final class SettingsPopulateTask implements Runnable {
             basicItems.add(titleItem);
             // The GDPR switch appears only when the feature flag says GDPR applies.
             if (settingsActivity.featureFlags.isGdprApplicable()) {
-                basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isGdprAccepted(), settingsActivity.getResources().getString(R.string.settings_gdpr_text), Integer.valueOf(10)));
+                basicItems.add(new SwitchSettingItem(settingsActivity.accountPresenter.isGdprAnalyticsEnabled(), settingsActivity.getResources().getString(R.string.settings_gdpr_text), Integer.valueOf(10)));
             }
             basicItems.add(new SettingsActionCellModel(settingsActionCellModelType, settingsActivity.getResources().getString(R.string.settings_actions_privacy), Integer.valueOf(6)));
             basicItems.add(new SettingsActionCellModel(settingsActionCellModelType, settingsActivity.getResources().getString(R.string.settings_actions_support), Integer.valueOf(1)));
@@ -105,7 +105,7 @@ public final class SettingsPopulateTask implements Runnable {
             arrayList.addAll(basicItems);
             // The listener must be a SettingsListCallback or the cast throws. Its activity
             // receives the new adapter.
-            SettingsActivity listenerActivity = ((SettingsListCallback) settingsActionListener).activity;
+            SettingsActivity listenerActivity = ((SettingsCallbackHolder) settingsActionListener).activity;
             Objects.requireNonNull(listenerActivity);
             listenerActivity.adapter = new SettingsAdapter(arrayList, listenerActivity);
             listenerActivity.adapter.listener = listenerActivity;

@@ -28,6 +28,6 @@ public final class SettingsResultCallback implements AccountOperations.Callback 
         Boolean result = (Boolean) obj;
         // onResult may run off the main thread; the runnable gets both result and error and
         // updates views there.
-        activity.runOnUiThread(new SettingsResultRunnable(activity, result, slot, callback, th));
+        activity.runOnUiThread(new FamilyAccessUpdater(activity, result, slot, callback, th));
     }
 }

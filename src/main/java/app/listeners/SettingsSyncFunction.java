@@ -25,6 +25,6 @@ public final class SettingsSyncFunction implements io.reactivex.functions.Functi
         .compose(IoSchedulerTransformer.INSTANCE)
         .andThen(activity.familyRepository.fetchAuthToken()
             .flatMap(new SettingsLoadFunction(activity))
-            .doOnSuccess(new ApiFetchFunction(apiClient)));
+            .doOnSuccess(new SettingsAccountConsumer(apiClient)));
   }
 }

@@ -22,16 +22,16 @@ public final class SettingsSyncStatusConsumer implements Consumer {
         // Ordinals above 3 leave the status text as it was.
         switch (status.ordinal()) {
             case 0:
-                activity.setSyncStatus(activity.getString(R.string.sync_status_saving_collections));
+                activity.setProgressMessage(activity.getString(R.string.sync_status_saving_collections));
                 break;
             case 1:
-                activity.setSyncStatus(activity.getString(R.string.sync_status_saving_pictures));
+                activity.setProgressMessage(activity.getString(R.string.sync_status_saving_pictures));
                 break;
             case 2:
-                activity.setSyncStatus(activity.getString(R.string.sync_status_unpacking));
+                activity.setProgressMessage(activity.getString(R.string.sync_status_unpacking));
                 break;
             case 3:
-                activity.setSyncStatus(activity.getString(R.string.sync_status_downloading));
+                activity.setProgressMessage(activity.getString(R.string.sync_status_downloading));
                 break;
         }
     }

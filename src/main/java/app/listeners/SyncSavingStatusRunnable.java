@@ -18,6 +18,6 @@ public final class SyncSavingStatusRunnable implements Action {
     @Override
     public final void run() {
         SettingsActivity activity = this.activity;
-        activity.showSyncStatus(activity.getString(R.string.sync_status_saving_uploading));
+        activity.setProgressMessage(activity.getString(R.string.sync_status_saving_uploading));
     }
 }

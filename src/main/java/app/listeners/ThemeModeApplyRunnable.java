@@ -26,6 +26,6 @@ public final class ThemeModeApplyRunnable implements Runnable {
         adapter.items.set(position, presenter.appearanceActivity.themeOption);
         adapter.notifyItemRangeChanged(position, 1);
         // Preview updates last, after the row shows the new mode.
-        presenter.appearanceActivity.previewHelper.update(true);
+        presenter.appearanceActivity.delegate.applyNightMode(true);
     }
 }

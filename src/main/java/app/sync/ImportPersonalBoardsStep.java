@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.boards.BoardUploader;
 import app.boards.SingleIoTransformer;
-import app.boards.UploadBoardsFunction;
+import app.boards.EmptyBoardFinder;
 
 import sandbox.art.sandbox.device_content_sync.ContentImporter;
 import io.reactivex.Completable;
@@ -37,9 +37,9 @@ public final class ImportPersonalBoardsStep implements Function {
         if (isAccount && importedCount.get() > 0) {
             BoardUploader boardUploader = contentImporter.boardUploader;
             // The store is captured now, and loadAll runs only when the callable is called.
-            Callable callable = boardUploader.store::loadAll;
+            Callable callable = boardUploader.repository::listBoards;
             Completable uploadBoards = Single.fromCallable(callable).compose(SingleIoTransformer.INSTANCE)
-                    .flatMapCompletable(new UploadBoardsFunction(boardUploader));
+                    .flatMapCompletable(new EmptyBoardFinder(boardUploader));
             // PersonalBoardsSavedAction is attached to the upload chain.
             savePersonalBoards = uploadBoards.andThen(Completable.fromAction(PersonalBoardsSavedAction.INSTANCE));
         } else {

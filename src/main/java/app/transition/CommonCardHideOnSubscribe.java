@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 
 import app.game.render.PaintToolBase;
-import app.game.render.scene.SceneSize;
+import app.scene.fill.FloatPair;
 import app.board.preview.CollectionAdapter;
 
 import io.reactivex.CompletableEmitter;
@@ -37,8 +37,8 @@ public final class CommonCardHideOnSubscribe implements CompletableOnSubscribe {
         commonCard.bindBoard(board, bitmap);
         if (commonCard.gameView != null) {
             PaintToolBase gameController = commonCard.gameView.getGameController();
-            SceneSize gameScene = gameController.scene.size;
-            float[] gameSceneSize = new float[]{gameScene.width, gameScene.height};
+            FloatPair gameScene = gameController.scene.gestureStart;
+            float[] gameSceneSize = new float[]{gameScene.x, gameScene.y};
             float x = gameSceneSize[0];
             float y = gameSceneSize[1];
             // Skipped when the scene has no positive size; the card then starts from its current

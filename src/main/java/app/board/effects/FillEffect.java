@@ -76,7 +76,7 @@ public class FillEffect {
         this.context = context;
         this.board = board;
 
-        boolean isReadyToPreSelect = context.fillHelper.enabled && !context.isRendering && !context.isEnabled && context.selectedColor > 0 && context.scaleState.getScale() > 0.5F
+        boolean isReadyToPreSelect = context.fillHelper.enabled && !context.isRendering && !context.isEnabled && context.selectedColor > 0 && context.scaleState.getProgress() > 0.5F
                 && context.fillHelper.timer >= 0 && this.board != null && this.board.getContent() != null;
         if (isReadyToPreSelect) {
             float[]  points = new float[]{0, 0, context.gestureStart.x, context.gestureStart.y};
@@ -220,8 +220,8 @@ public class FillEffect {
 
                 // cellX × size − rad is the centre of cell cellX − 1, which matches the +1 above.
                 // With size 20 and cellX 14 this gives 270.
-                fillHelper.centerX = context.waveState.offsetX + fillHelper.cellX * context.waveMinRadius - rad;
-                fillHelper.centerY = context.waveState.offsetY + fillHelper.cellY * context.waveMinRadius - rad;
+                fillHelper.centerX = context.waveState.x + fillHelper.cellX * context.waveMinRadius - rad;
+                fillHelper.centerY = context.waveState.y + fillHelper.cellY * context.waveMinRadius - rad;
                 fillHelper.radius = rad - (rad * fillHelper.pulse) * 0.07f;
 
                 // Alpha is 204 at pulse 0 and about 165 at pulse 1.

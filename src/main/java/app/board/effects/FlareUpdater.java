@@ -177,7 +177,7 @@ public class FlareUpdater {
         float angleRad = (float) toRadians(flare.scaleY);
 
         // Doubled diagonal of a square with the board's width as side
-        double diag = hypot(state.waveState.scaleX, state.waveState.scaleX);
+        double diag = hypot(state.waveState.width, state.waveState.height);
         // A width of 100 gives diag ≈ 141.4, and the endpoints are shifted left by that amount.
         flare.offsetX = (float) (2 * diag);
 
@@ -214,8 +214,8 @@ public class FlareUpdater {
                                      float offset,
                                      int textureHeight) {
         PointF scaled = new PointF();
-        scaled.x = vec.x * state.waveState.scaleX + state.waveState.offsetX;
-        scaled.y = vec.y * state.waveState.scaleY + state.waveState.offsetY;
+        scaled.x = vec.x * state.waveState.width + state.waveState.x;
+        scaled.y = vec.y * state.waveState.height + state.waveState.y;
 
         float destX = scaled.x - offset;
         // Endpoints on the unit top edge are raised by the texture height.
@@ -228,8 +228,8 @@ public class FlareUpdater {
 
     public final PointF toScreen(PointF vec, SceneRenderState state) {
         PointF scaled = new PointF();
-        scaled.x = vec.x * state.waveState.scaleX + state.waveState.offsetX;
-        scaled.y = vec.y * state.waveState.scaleY + state.waveState.offsetY;
+        scaled.x = vec.x * state.waveState.width + state.waveState.x;
+        scaled.y = vec.y * state.waveState.height + state.waveState.y;
         return scaled;
     }
 

@@ -16,7 +16,7 @@ public class PixelFader {
 
         for (TimedPoint timedPoint : context.timedPoints.points) {
             // Calculate progress over a lifetime of 1000
-            float t = (context.timedPoints.time - timedPoint.timestamp) / 1000f;
+            float t = (context.timedPoints.lastTimestamp - timedPoint.timestamp) / 1000f;
 
             // 8t(1−t) peaks at 2 when t is 0.5. At t = 0.1 it gives 0.72, about 183.
             float pulse = 8f * t;

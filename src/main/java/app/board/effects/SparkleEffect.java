@@ -73,8 +73,8 @@ public class SparkleEffect {
                 float time = (float) frame - tile.sourceX;
                 float t = time / (float) tile.tileIndex;
 
-                tile.offsetX = context.waveState.offsetX + tile.tileX * context.waveMinRadius + context.waveMinRadius / 2f;
-                tile.offsetY = context.waveState.offsetY + tile.tileY * context.waveMinRadius + context.waveMinRadius / 2f;
+                tile.offsetX = context.waveState.x + tile.tileX * context.waveMinRadius + context.waveMinRadius / 2f;
+                tile.offsetY = context.waveState.y + tile.tileY * context.waveMinRadius + context.waveMinRadius / 2f;
 
                 float pulse = 4 * t;
 

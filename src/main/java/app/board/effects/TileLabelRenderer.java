@@ -40,12 +40,12 @@ public class TileLabelRenderer {
         int h = content.getHeight();
         if (w == 0 || h == 0) return;
 
-        if (state.scaleState.scale <= 1) {
+        if (state.scaleState.currentScale <= 1) {
             return;
         }
 
         // Tile size in pixels at the current scale
-        int tileSize = Math.round(Math.min(state.gestureStart.width / w, state.gestureStart.height / h) * state.scaleState.scale);
+        int tileSize = Math.round(Math.min(state.gestureStart.x / w, state.gestureStart.y / h) * state.scaleState.currentScale);
         // Math.round gives 0 for tiles under half a pixel.
         if (tileSize == 0) {
             return;

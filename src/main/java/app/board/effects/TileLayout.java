@@ -29,7 +29,7 @@ public class TileLayout {
         BoardRenderState boardRenderState = state.boardRenderState;
         // Cell output below is built only when this holds, which needs zoom at or above
         // zoomThreshold.
-        boolean enabled = (state.isRendering || boardRenderState.isVisible) && state.scaleState.getZoom() >= zoomThreshold;
+        boolean enabled = (state.isRendering || boardRenderState.isVisible) && state.scaleState.getProgress() >= zoomThreshold;
         boardRenderState.isEnabled = enabled;
         boardRenderState.fadeLevel = state.waveMinRadius;
 
@@ -92,7 +92,7 @@ public class TileLayout {
             gridLines[5] = boardRenderState.offsetX + boardRenderState.scaleX * 2 - boardRenderState.scaleX * boardRenderState.targetAlpha - markerHalfSize;
             gridLines[6] = gridLines[4];
             gridLines[7] = gridLines[5] + markerHalfSize * 2;
-            boardRenderState.gridLines = gridLines;
+            boardRenderState.borderLines = gridLines;
 
             // Pick a color that contrasts with the selected color
             boolean isDark = AppUtils.isDarkColor(board.getColorByIndex(state.selectedColor));
@@ -120,7 +120,7 @@ public class TileLayout {
                 arr[(lens + i) * 4 + 2] = boardRenderState.scaleY + lens * boardRenderState.fadeLevel - boardRenderState.minX;
                 arr[(lens + i) * 4 + 3] = endVal;
             }
-            boardRenderState.colors = arr;
+            boardRenderState.gridLines = boardRenderState.ys = arr;
 
             // Board cells covered by the magnifier, -1 for cells outside the board
             int tilesNumber = boardRenderState.selectedIndex * boardRenderState.selectedIndex;
@@ -169,13 +169,13 @@ public class TileLayout {
                     compressedWeights[k * 2 + 1] = tileY;
                 }
             }
-            boardRenderState.weights = compressedWeights;
+            boardRenderState.colors = compressedWeights;
             boardRenderState.content = content.slice(startingX, startingY,
                     startingX + boardRenderState.selectedIndex, startingY + boardRenderState.selectedIndex);
 
             int p = 0, x = 0, y = 0;
-            float[] pixels = new float[boardRenderState.weights.length];
-            while (p < boardRenderState.weights.length / 2) {
+            float[] pixels = new float[boardRenderState.colors.length];
+            while (p < boardRenderState.colors.length / 2) {
                 float valX = boardRenderState.scaleY + x * boardRenderState.fadeLevel - boardRenderState.minX;
                 float valY = boardRenderState.offsetX + y * boardRenderState.fadeLevel - boardRenderState.minY;
                 pixels[p * 2] = (int) Math.floor(valX);
@@ -190,7 +190,7 @@ public class TileLayout {
                 p++;
             }
 
-            boardRenderState.rowBuffer = pixels;
+            boardRenderState.bounds = pixels;
 
             // First pass counts the quads, second pass fills them
             int[] counter = {0};
@@ -200,7 +200,7 @@ public class TileLayout {
             // Reset so the writer starts at index 0.
             counter[0] = 0;
             BoardRenderer.emitRuns(state.boardRenderState.content, new QuadWriter(state, rects, counter), color);
-            boardRenderState.rectPair = rects;
+            boardRenderState.outlineLines = rects;
 
             // Keep the source rect inside the board
             int dstX = boardRenderState.boardWidth;
@@ -224,9 +224,9 @@ public class TileLayout {
             } else if (dstY + boardRenderState.selectedIndex > content.getHeight()) {
                 // gestureStart.height cancels out. srcY anchors to waveState.y + waveState.height
                 // minus scaleX and the window height.
-                float overflow = state.waveState.height + state.waveState.y - state.gestureStart.height;
+                float overflow = state.waveState.height + state.waveState.y - state.gestureStart.y;
                 dstY = content.getHeight() - boardRenderState.selectedIndex;
-                srcY = state.gestureStart.height + overflow
+                srcY = state.gestureStart.y + overflow
                         - boardRenderState.scaleX
                         - boardRenderState.selectedIndex * state.waveMinRadius;
             }
@@ -234,7 +234,7 @@ public class TileLayout {
             Rect src = new Rect(dstX, dstY, dstX + boardRenderState.selectedIndex, dstY + boardRenderState.selectedIndex);
             RectF dst = new RectF(srcX, srcY, srcX + boardRenderState.selectedIndex * boardRenderState.fadeLevel,
                     srcY + boardRenderState.selectedIndex * boardRenderState.fadeLevel);
-            boardRenderState.selection = new BoardRenderState.RectPair(src, dst);
+            boardRenderState.rectPair = new BoardRenderState.RectPair(src, dst);
 
             if (state.fillFraction) {
                 final int bLens = (int) Math.ceil(2 * boardRenderState.scaleX / boardRenderState.fadeLevel) + 1;
@@ -270,7 +270,7 @@ public class TileLayout {
                         ip += 4;
                     }
                 }
-                state.boardRenderState.bounds = lines;
+                state.boardRenderState.zs = lines;
             }
 
             // Scroll the board when the magnifier gets close to a view edge
@@ -278,8 +278,8 @@ public class TileLayout {
                 float padding = boardRenderState.scaleX * 0.35f;
                 // axisX tracks vertical edges through offsetX, and axisY tracks horizontal edges
                 // through scaleY. The Pair holds (horizontal, vertical).
-                int axisX = boardRenderState.offsetX < -padding ? -1 : (state.gestureStart.height - (boardRenderState.offsetX + 2 * boardRenderState.scaleX) < padding ? 1 : 0);
-                int axisY = boardRenderState.scaleY < -padding ? -1 : (state.gestureStart.width - (boardRenderState.scaleY + 2 * boardRenderState.scaleX) < -padding ? 1 : 0);
+                int axisX = boardRenderState.offsetX < -padding ? -1 : (state.gestureStart.y - (boardRenderState.offsetX + 2 * boardRenderState.scaleX) < padding ? 1 : 0);
+                int axisY = boardRenderState.scaleY < -padding ? -1 : (state.gestureStart.x - (boardRenderState.scaleY + 2 * boardRenderState.scaleX) < -padding ? 1 : 0);
                 boardRenderState.edgeDirection = new Pair<>(axisY, axisX);
 
                 if (!(boardRenderState.edgeDirection.first == 0 && boardRenderState.edgeDirection.second == 0)) {
@@ -289,11 +289,11 @@ public class TileLayout {
 
                     float xBound = 0;
                     float yBound = 0;
-                    if (state.waveState.width > state.gestureStart.width) {
+                    if (state.waveState.width > state.gestureStart.x) {
                         // xBound is never positive, so the offset stays within [xBound, -xBound].
                         // Example: a view width of 1000 and a waveState width of 1400 give [-200,
                         // 200]. When the content fits, the offset is pinned to 0.
-                        xBound = (state.gestureStart.width - state.waveState.width) / 2;
+                        xBound = (state.gestureStart.x - state.waveState.width) / 2;
                     }
                     if (targetX < xBound) {
                         targetX = xBound;
@@ -302,8 +302,8 @@ public class TileLayout {
                         targetX = -xBound;
                     }
 
-                    if (state.waveState.height > state.gestureStart.height) {
-                        yBound = (state.gestureStart.height - state.waveState.height) / 2;
+                    if (state.waveState.height > state.gestureStart.y) {
+                        yBound = (state.gestureStart.y - state.waveState.height) / 2;
                     }
                     if (targetY < yBound) {
                         targetY = yBound;

@@ -7,11 +7,15 @@ import java.util.Objects;
  * Equality/hashCode include tag in addition to (x, y).
  */
 public class ColoredPoint extends GridCell {
-    public int tag;
+    public int colorIndex;
+    public final int x;
+    public final int y;
 
     public ColoredPoint(int x, int y, int tag) {
         super(x, y);
-        this.tag = tag;
+        this.x = x;
+        this.y = y;
+        this.colorIndex = tag;
     }
 
     @Override
@@ -22,12 +26,12 @@ public class ColoredPoint extends GridCell {
         if (o == null || ColoredPoint.class != o.getClass()) return false;
         if (!super.equals(o)) return false;
         ColoredPoint that = (ColoredPoint) o;
-        return tag == that.tag;
+        return colorIndex == that.colorIndex;
     }
 
     @Override
     public int hashCode() {
         // Tag is part of the hash to stay consistent with equals.
-        return Objects.hash(super.hashCode(), tag);
+        return Objects.hash(super.hashCode(), colorIndex);
     }
 }

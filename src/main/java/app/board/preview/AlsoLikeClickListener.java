@@ -24,7 +24,7 @@ public final class AlsoLikeClickListener implements View.OnClickListener {
             // The selection is stored even with no listener. A listener must be a
             // ColoringGameFragment, or the cast throws.
             if (listener != null) {
-                ((ColoringGameFragment) listener).onAlsoLikeSelected(position);
+                ((ColoringGameFragment) listener).onAlsoLikeClick(position);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // The item must be a HostFamilyItem. The listener gets its member and the remove
             // button view, not the clicked view v.
             HostFamilyItem item =(HostFamilyItem) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onRemoveClick(holder.getAdapterPosition(), item.member, holder.removeButton, holder);
+            holder.adapter.listener.onMemberButtonClicked(holder.getAdapterPosition(), item.member, holder.removeButton, holder);
         }
     }
 }

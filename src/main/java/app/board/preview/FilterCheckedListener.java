@@ -19,7 +19,7 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
             // The item must be a SwitchSettingItem. The listener receives the position, the new
             // checked state and then the key, in that order.
             SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onSwitchChanged(holder.getAdapterPosition(), isChecked, item.key);
+            holder.adapter.listener.onMemberCheckedChanged(holder.getAdapterPosition(), isChecked, item.key);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
             // The item at the holder's position must be a SettingsActionCellModel, or the cast
             // throws. Without a listener nothing happens.
             SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), item.key, v, holder);
+            holder.adapter.listener.onMemberActionSelected(holder.getAdapterPosition(), item.key, v, holder);
         }
     }
 }

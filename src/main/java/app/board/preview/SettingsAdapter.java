@@ -169,11 +169,18 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(i, 1);
     }
 
+    public void insertItem(int position, SettingItem item) {
+        items.add(position, item);
+        notifyItemRangeInserted(position, 1);
+    }
+
     /**
      * Base holder for the settings rows. Loading hooks do nothing unless a subclass overrides
      * them.
      */
     public abstract class BaseSettingViewHolder extends RecyclerView.ViewHolder {
+        public final SettingsAdapter adapter = SettingsAdapter.this;
+
         public BaseSettingViewHolder(View itemView) {
             super(itemView);
         }

@@ -19,7 +19,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             // The item at the holder's position must be a ListItem. With no listener the click
             // does nothing.
             ListItem item = (ListItem) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), item.key, v, holder);
+            holder.adapter.listener.onMemberActionSelected(holder.getAdapterPosition(), item.key, v, holder);
         }
     }
 }

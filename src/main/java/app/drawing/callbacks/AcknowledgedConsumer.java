@@ -13,6 +13,6 @@ public final class AcknowledgedConsumer implements Consumer<AcknowledgedModel> {
 
     @Override
     public void accept(AcknowledgedModel acknowledgedModel) {
-        int mode = ServerBoardGameFragment.MODE_DRAW;
+        int mode = ServerBoardGameFragment.MODE_NONE;
     }
 }

@@ -37,7 +37,7 @@ public final class ActionOffsetReplayer implements BoardSessionImpl.FinishListen
         Objects.requireNonNull(animationPlayer);
         try {
             Board board = boardService.board;
-            Record record = animationPlayer.recordsRepository.getRecord(board.getId());
+            Record record = animationPlayer.frameSource.loadRecord(board.getId());
             List<TimedFrame> actions = AppUtils.decodeRecords(
                     record != null && record.getActions() != null ? record.actions : new long[0]);
             ArrayList<TimedFrame> shiftedActions = new ArrayList<>();
@@ -53,9 +53,9 @@ public final class ActionOffsetReplayer implements BoardSessionImpl.FinishListen
                 }
             }
             // If deletion throws, the undo stack and the board stay unchanged.
-            animationPlayer.recordsRepository.deleteRecord(board.getId());
+            animationPlayer.frameSource.deleteRecords(board.getId());
             boardService.setUndoStack(shiftedActions.toArray(new TimedFrame[shiftedActions.size()]));
-            boardService.update(null);
+            boardService.onFinish(null);
         } catch (BoardRecorder$BoardRecorderException | RecordsRepositoryException e) {
             timber.log.Timber.e(e);
         }

@@ -18,12 +18,12 @@ public final class AnimatedFrameLoadConsumer implements io.reactivex.functions.C
     public final void accept(Object obj) {
         FreeDrawingGameFragment fragment = this.fragment;
         AnimatedFrameIndex index = (AnimatedFrameIndex) obj;
-        AnimatedFrameAdapter adapter = fragment.resizeGameView;
+        AnimatedFrameAdapter adapter = fragment.frameAdapter;
         adapter.frameIndex = index;
         adapter.notifyDataSetChanged();
         // The animation header opens only when there is more than one frame. A single frame leaves
         // it closed.
-        if (fragment.resizeGameView.getFrameCount() > 1) {
+        if (fragment.frameAdapter.getFrameCount() > 1) {
             fragment.onClickAnimationHeader();
         }
     }

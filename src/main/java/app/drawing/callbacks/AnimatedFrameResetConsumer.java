@@ -20,12 +20,12 @@ public final class AnimatedFrameResetConsumer implements io.reactivex.functions.
     public final void accept(Object obj) {
         FreeDrawingGameFragment fragment = this.fragment;
         Throwable throwable = (Throwable) obj;
-        AnimatedFrameAdapter adapter = fragment.resizeGameView;
+        AnimatedFrameAdapter adapter = fragment.frameAdapter;
         adapter.frameIndex = new AnimatedFrameIndex();
         adapter.notifyDataSetChanged();
         AnimatedFrame frame = new AnimatedFrame();
         frame.setContent(fragment.board.getContent());
-        fragment.resizeGameView.appendFrame(frame);
+        fragment.frameAdapter.appendFrame(frame);
         // Refresh the play button after the frame list was rebuilt.
         fragment.updatePlayButton();
         timber.log.Timber.e(throwable);

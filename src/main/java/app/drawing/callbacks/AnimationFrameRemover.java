@@ -31,14 +31,14 @@ public final class AnimationFrameRemover implements Callable<Void> {
 
     @Override
     public Void call() {
-        int position = this.fragment.resizeGameView.selectedPosition;
+        int position = this.fragment.frameAdapter.selectedPosition;
         // The id is read before removal, because the index list shifts afterwards.
-        String id = this.fragment.resizeGameView.frameIndex.get(position);
+        String id = this.fragment.frameAdapter.frameIndex.get(position);
 
         // drop the frame from the adapter and move the selection back if it was at or after it
-        AnimatedFrameAdapter adapter = this.fragment.resizeGameView;
+        AnimatedFrameAdapter adapter = this.fragment.frameAdapter;
         // The cache entry goes first, since its key is looked up by this position.
-        adapter.frameCache.remove(adapter.frameIndex.get(position));
+        adapter.framesById.remove(adapter.frameIndex.get(position));
         adapter.frameIndex.remove(position);
         adapter.notifyItemRangeRemoved(position, 1);
         int selectedPosition = adapter.selectedPosition;
@@ -51,7 +51,7 @@ public final class AnimationFrameRemover implements Callable<Void> {
 
         Completable recordCompletable =
                 this.fragment.frameRepository
-                        .saveFrameIndex(this.fragment.board.getId(), this.fragment.resizeGameView.frameIndex);
+                        .saveFrameIndex(this.fragment.board.getId(), this.fragment.frameAdapter.frameIndex);
         AnimatedFrameStore frameRepository = this.fragment.frameRepository;
         String boardId = this.fragment.board.getId();
         Objects.requireNonNull(frameRepository);
@@ -65,7 +65,7 @@ public final class AnimationFrameRemover implements Callable<Void> {
         this.fragment.boardChanged = true;
         this.fragment.updatePlayButton();
         // Updates are paused while 95 or more frames remain.
-        this.fragment.resizeGameView.setUpdatesPaused(this.fragment.resizeGameView.getFrameCount() >= 95);
+        this.fragment.frameAdapter.setUpdatesPaused(this.fragment.frameAdapter.getFrameCount() >= 95);
         // Removing the first frame while history is recorded empties the undo stack and turns
         // recording off. It also deletes the stored record on the IO scheduler.
         if (position == 0 && this.fragment.boardService.recordHistory) {
@@ -76,7 +76,7 @@ public final class AnimationFrameRemover implements Callable<Void> {
             Objects.requireNonNull(recordsStore);
             Completable.fromCallable(new DeleteRecordCallable(recordsStore, recordBoardId))
                     .compose(IoSchedulerTransformer.instance)
-                    .subscribe(RecordClearedAction.instance, errorConsumer);
+                    .subscribe(NoOpAction.instance, errorConsumer);
         }
         return null;
     }

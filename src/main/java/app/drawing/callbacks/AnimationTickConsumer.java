@@ -15,8 +15,8 @@ public final class AnimationTickConsumer implements Consumer<Long> {
     public void accept(Long tick) {
         // Each tick advances one frame after the current frame's duration has elapsed, wrapping
         // from the last frame to the first.
-        int nextPosition = this.fragment.resizeGameView.selectedPosition;
-        AnimatedFrame activeFrame = this.fragment.resizeGameView.getFrame(
+        int nextPosition = this.fragment.frameAdapter.selectedPosition;
+        AnimatedFrame activeFrame = this.fragment.frameAdapter.getFrame(
                 nextPosition);
         // With no frame at the selected position, the tick advances at once.
         if (activeFrame != null) {
@@ -27,10 +27,10 @@ public final class AnimationTickConsumer implements Consumer<Long> {
         }
         nextPosition++;
         // For example, with 4 frames a selection of 3 wraps to 0.
-        if (nextPosition >= this.fragment.resizeGameView.frameIndex.size()) {
+        if (nextPosition >= this.fragment.frameAdapter.frameIndex.size()) {
             nextPosition = 0;
         }
         this.fragment.animFrames.smoothScrollToPosition(nextPosition);
-        this.fragment.resizeGameView.selectFrame(nextPosition);
+        this.fragment.frameAdapter.selectFrame(nextPosition);
     }
 }

@@ -20,9 +20,9 @@ public final class BoardLoadErrorHandler implements Consumer<Throwable> {
         builder.setTitle(R.string.board_loading_error_alert_title);
         builder.setMessage(R.string.board_loading_error_alert_message);
         builder.setPositiveButton(R.string.board_loading_error_alert_action_reload,
-                new ReloadClickListener(this.fragment));
+                new CommonDialogClickListener(this.fragment));
         builder.setNegativeButton(R.string.board_loading_error_alert_action_close,
-                new CloseClickListener(this.fragment));
+                new BackClickListener(this.fragment));
         builder.show();
         timber.log.Timber.e(e);
     }

@@ -19,6 +19,6 @@ public final class BoardRefreshRunnable implements Runnable {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        this.fragment.recordOpener.open(this.fragment.createRecordFragment());
+        this.fragment.recordOpener.onRecordAttached(this.fragment.createRecordFragment());
     }
 }

@@ -26,7 +26,7 @@ public final class CommonPaletteRestoreClickListener implements DialogInterface.
     PaletteController paletteController = fragment.paletteController;
     paletteController.paletteModel.board.switchToOriginalPalette();
     // The adapter keeps its own palette field, so it must be reassigned after the switch.
-    paletteController.adapter.palette = paletteController.paletteModel.board.getPalette();
+    paletteController.adapter.colors = paletteController.paletteModel.board.getPalette();
     paletteController.adapter.notifyDataSetChanged();
     fragment.collapsePanel();
     // Only the mask preview is regenerated, from the board held by the fragment's session.

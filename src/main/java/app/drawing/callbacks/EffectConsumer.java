@@ -53,8 +53,8 @@ public final class EffectConsumer implements Consumer<UIEffect> {
 
             // The animation starts only while the board service is active. An inactive session
             // gets the new layers but no animation start.
-            if (this.fragment.boardService.isActive()) {
-                RepeatingAnimation animation = gameController.animation;
+            if (this.fragment.boardService.isBoardComplete()) {
+                RepeatingAnimation animation = gameController.repeatingAnimation;
                 if (animation != null) {
                     animation.start();
                 }

@@ -21,18 +21,18 @@ public final class FreeDrawingFrameClearCallable implements Callable< Object > {
   @Override
   public Object call() {
     // Obtain current selected frame.
-    AnimatedFrameAdapter adapter = fragment.resizeGameView;
+    AnimatedFrameAdapter adapter = fragment.frameAdapter;
     // The position is read once, so the clear, refresh and preview all use the same frame.
     int frameId = adapter.selectedPosition;
     AnimatedFrame frame = adapter.getFrame(frameId);
     // If there is no frame at that position, nothing changes.
     if (frame != null) {
       frame.clearContent();
-      fragment.resizeGameView.refreshFrame(frameId);
+      fragment.frameAdapter.notifyItemChanged(frameId);
       fragment.boardChanged = true;
 
       // The preview pairs the frame with the one before it; frame 0 asks for index -1.
-      fragment.showFramePreview(frame, fragment.resizeGameView.getFrame(frameId - 1));
+      fragment.showFramePreview(frame, fragment.frameAdapter.getFrame(frameId - 1));
     }
     return null;
   }

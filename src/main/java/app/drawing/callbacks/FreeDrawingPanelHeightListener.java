@@ -37,6 +37,6 @@ public final class FreeDrawingPanelHeightListener implements ValueAnimator.Anima
 
     // Sends the current panel state again once the sizes have changed.
     fragment.onPanelSlide(
-      fragment.gradientController.panelState);
+      fragment.gradientController.slideOffset);
   }
 }

@@ -144,7 +144,7 @@ public final class GameLauncher {
         if (navigator.isPlaceholderEnabled()) {
             GameNavigator.Placeholder variant = navigator.getPlaceholder(boardId, fragment);
             if (variant != null) {
-                coloringGameFragment = ColoringGameFragment.newInstanceWithPlaceholder(boardId, type, variant.grayBitmap, variant.userBitmap, putPixelMode, variant.animated, sharedCommonContent);
+                coloringGameFragment = ColoringGameFragment.newInstance(boardId, type, variant.grayBitmap, variant.userBitmap, putPixelMode, variant.animated, sharedCommonContent);
             }
         }
         // Reached when placeholders are disabled or getPlaceholder returned null.

@@ -20,7 +20,7 @@ public final class HintStarter implements Runnable {
         if (!fragment.isInBackground && fragment.isFirstLoad) {
             // Float.compare requires progress to be exactly 0.0f. A value of -0.0f or NaN takes
             // the hide branch.
-            if (Float.compare(fragment.progress, 0.0f) == 0 && fragment.boardService.animationPolicy.isAllowedAnimation()) {
+            if (Float.compare(fragment.lastBrightness, 0.0f) == 0 && fragment.boardService.board.isAllowedAnimation()) {
                 fragment.showAnimatedImage();
             } else {
                 fragment.hideAnimatedImage();

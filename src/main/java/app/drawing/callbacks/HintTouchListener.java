@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.Objects;
 
 import app.game.render.PaintToolBase;
-import app.game.render.state.RenderState;
+import app.scene.fill.SceneRenderState;
 import app.listeners.PaintMoveQueue;
 import app.listeners.QueueDrainRunnable;
 import app.listeners.RenderLoopRunnable;
@@ -56,12 +56,12 @@ public final class HintTouchListener implements android.view.View.OnTouchListene
             if (animator == null || !animator.isRunning()) {
                 float initialScale = gameController.renderState.scaleState.initialScale;
                 if (!Float.isNaN(initialScale) && Float.compare(initialScale, gameController.renderState.scaleState.currentScale) != 0) {
-                    RenderState animationState = gameController.renderState;
+                    SceneRenderState animationState = gameController.renderState;
                     animationState.scaleAnimator.setFloatValues(animationState.scaleState.currentScale, initialScale);
                     gameController.renderState.scaleAnimator.start();
                 }
             }
-            fragment.hintButtonsController.setHintShown(true, true);
+            fragment.hintButtonsController.setPressedState(true, true);
             fragment.viewModel.setFlag(true);
             fragment.gameView.setLocked(true);
             PaintMoveQueue paintMoveQueue = fragment.hintTask;

@@ -30,8 +30,8 @@ public final class PaletteColorListener implements GradientView.b_2 {
                     // repointed at the new list before any slot is replaced.
                     if (!this.fragment.boardService.board.isCustomPaletteUsed()) {
                         PaletteController paletteController = this.fragment.paletteController;
-                        paletteController.boardService.board.switchToCustomPalette();
-                        paletteController.adapter.colors = paletteController.boardService.board.getPalette();
+                        paletteController.paletteModel.board.switchToCustomPalette();
+                        paletteController.adapter.colors = paletteController.paletteModel.board.getPalette();
                         paletteController.adapter.notifyDataSetChanged();
                     }
                     // The replacement PaletteColor carries the same index as the slot it fills.
@@ -45,7 +45,7 @@ public final class PaletteColorListener implements GradientView.b_2 {
                     int index = this.fragment.paletteController.columnCount;
                     PaletteViewAdapter adapter = this.fragment.paletteController.adapter;
                     // adapter positions are shifted by one when the first color is not shown
-                    adapter.notifyItemChanged(!adapter.showsFirstColor ? index - 1 : index);
+                    adapter.notifyItemChanged(!adapter.eraserFirst ? index - 1 : index);
                     // After every pick the panel is set fully expanded (1.0) and the board is
                     // saved.
                     this.fragment.gradientController.onPanelSlide(1.0f);

@@ -65,6 +65,6 @@ public final class PaletteFrameLoader implements Runnable {
         // The merge must finish within 5000 ms. No fallback source is given.
         Single timeout = merged.timeout(5000L, unit, scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_PAUSE;
-        ((com.uber.autodispose.SingleSubscribeProxy) timeout.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), event)))).subscribe(new PaletteFrameSuccessConsumer(fragment, params), new ErrorMessageConsumer(fragment));
+        ((com.uber.autodispose.SingleSubscribeProxy) timeout.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment.getLifecycle(), event)))).subscribe(new FreeDrawingAlignmentConsumer(fragment, params), new ErrorMessageConsumer(fragment));
     }
 }

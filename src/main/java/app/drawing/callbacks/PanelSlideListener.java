@@ -26,7 +26,7 @@ public class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListen
         // Every slide-driven part gets the same offset on each slide step.
         fragment.paletteController.updatePanelHeight(slideOffset);
         fragment.onPanelSlide(slideOffset);
-        fragment.gradientController.setSlideOffset(slideOffset);
+        fragment.gradientController.onPanelSlide(slideOffset);
         fragment.updatePaletteColor(slideOffset);
     }
 
@@ -96,11 +96,11 @@ public class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListen
             // on the last slide offset reported.
             f.onPanelSlide(0.0f);
             f.updatePaletteColor(0.0f);
-            f.gradientController.setSlideOffset(0.0f);
+            f.gradientController.onPanelSlide(0.0f);
         } else if (to == expanded) {
             f.onPanelSlide(1.0f);
             f.updatePaletteColor(1.0f);
-            f.gradientController.setSlideOffset(1.0f);
+            f.gradientController.onPanelSlide(1.0f);
         }
 
         // The board is finished and reloaded through CommonGameReadyCallback only when the panel

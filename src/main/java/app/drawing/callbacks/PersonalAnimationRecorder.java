@@ -44,7 +44,7 @@ public final class PersonalAnimationRecorder implements io.reactivex.functions.A
                 fragment.previewCurrentFrame();
             }
             // Arguments are set above, before the fragment is handed over.
-            fragment.recordOpener.openFragment(recordFragment);
+            fragment.recordOpener.onRecordAttached(recordFragment);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class RecordingToggleListener implements BoardSessionImpl.FinishLis
             Lifecycle.Event destroyEvent = Lifecycle.Event.ON_DESTROY;
             this.fragment.loadDisposable3 = ((com.uber.autodispose.CompletableSubscribeProxy) completable
                     .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, destroyEvent))))
-                    .subscribe(new FrameSaveCompleteAction(this.fragment), timber.log.Timber::e);
+                    .subscribe(new PersonalAnimationRecorder(this.fragment), timber.log.Timber::e);
         } else {
             Activity activity = this.fragment.getActivity();
             // The record screen opens only while the activity is present and not finishing.
@@ -50,7 +50,7 @@ public final class RecordingToggleListener implements BoardSessionImpl.FinishLis
                 if (this.fragment.hasMultipleFrames()) {
                     this.fragment.previewCurrentFrame();
                 }
-                this.fragment.recordOpener.open(recordFragment);
+                this.fragment.recordOpener.onRecordAttached(recordFragment);
             }
         }
     }

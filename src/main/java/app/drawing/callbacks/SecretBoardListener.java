@@ -22,7 +22,7 @@ public final class SecretBoardListener implements BoardListener {
    */
   @Override
   public void onBoardChanged(Board board) {
-    fragment.gradientController.update();
+    fragment.gradientController.refresh();
     fragment.notifyBoardLoaded();
     fragment.refreshPalette();
   }

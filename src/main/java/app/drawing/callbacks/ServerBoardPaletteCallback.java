@@ -12,7 +12,7 @@ public final class ServerBoardPaletteCallback implements PaletteController.Panel
   /**
    * No callback methods are declared here, so panel events get the interface's own behavior.
    */
-  private final ServerBoardGameFragment fragment;
+  public final ServerBoardGameFragment fragment;
 
   public ServerBoardPaletteCallback(ServerBoardGameFragment fragment) {
     this.fragment = fragment;

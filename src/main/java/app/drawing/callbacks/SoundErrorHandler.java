@@ -16,7 +16,7 @@ public final class SoundErrorHandler implements Consumer<Throwable> {
     public void accept(Throwable e) {
         // Turns presets off, marks the sound icon disabled and clears the preset. The error
         // message is shown only while the fragment is in the foreground.
-        this.fragment.presetService.setEnabled(false);
+        this.fragment.presetService.setSoundEnabled(false);
         this.fragment.viewModel.soundIconData.setValue(SoundIconState.DISABLED);
         this.fragment.viewModel.presetData.setValue(null);
         if (!this.fragment.isInBackground) {

@@ -17,16 +17,16 @@ public final class SoundStateObserver implements androidx.lifecycle.Observer {
         if (soundIconState != null) {
             switch (soundIconState.ordinal()) {
                 case 0:
-                    fragment.soundButtonAnimator.start(true);
+                    fragment.soundButtonAnimator.updateSoundState(true);
                     return;
                 case 1:
-                    fragment.soundButtonAnimator.start(false);
+                    fragment.soundButtonAnimator.updateSoundState(false);
                     return;
                 case 2:
-                    fragment.soundButtonAnimator.stop();
+                    fragment.soundButtonAnimator.startPulse();
                     return;
                 case 3:
-                    fragment.soundButtonAnimator.stop();
+                    fragment.soundButtonAnimator.startPulse();
                     return;
                 default:
                     return;

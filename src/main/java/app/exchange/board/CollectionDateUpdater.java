@@ -30,6 +30,6 @@ public final class CollectionDateUpdater implements Action {
         BoardCollection collection = this.collection;
         // An updateDate that does not match dateFormat throws ParseException and fails the action.
         long t = ctx.dateFormat.parse(model.updateDate).getTime();
-        ctx.fileStore.store.setUpdateTime(collection.getId(), t);
+        ctx.fileStore.store.touchCollection(collection.getId(), t);
     }
 }

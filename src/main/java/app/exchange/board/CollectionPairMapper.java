@@ -30,7 +30,7 @@ public final class CollectionPairMapper implements Function {
         ExchangeContext context = this.context;
         Pair pair = this.pair;
         List list = (List) input;
-        Completable saveCompletable = context.fileStore.saveCollection((BoardCollection) pair.first);
+        Completable saveCompletable = context.fileStore.update((BoardCollection) pair.first);
         BoardCollection collection = (BoardCollection) pair.first;
         CollectionExchangeModel model = (CollectionExchangeModel) pair.second;
         // The sync action runs only when its CompletableFromAction is subscribed, not when it is

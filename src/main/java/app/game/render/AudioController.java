@@ -137,24 +137,24 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
         release();
         // Allows up to 5 simultaneous streams on STREAM_MUSIC (3).
         soundPool = new SoundPool(5, 3, 0);
-        File tapFile = soundRepository.fileCache.getFile(preset.getId(), preset.getTapSoundUrl());
+        File tapFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getTapSoundUrl());
         if (tapFile != null) {
             tapSoundId = soundPool.load(tapFile.getAbsolutePath(), 1);
         }
-        File doubleTapFile = soundRepository.fileCache.getFile(preset.getId(), preset.getDoubleTapSoundUrl());
+        File doubleTapFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getDoubleTapSoundUrl());
         if (doubleTapFile != null) {
             doubleTapSoundId = soundPool.load(doubleTapFile.getAbsolutePath(), 1);
         }
-        File tapMissFile = soundRepository.fileCache.getFile(preset.getId(), preset.getTapMissSoundUrl());
+        File tapMissFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getTapMissSoundUrl());
         if (tapMissFile != null) {
             tapMissSoundId = soundPool.load(tapMissFile.getAbsolutePath(), 1);
         }
-        File paletteChangeFile = soundRepository.fileCache.getFile(preset.getId(), preset.getPaletteChangeSoundUrl());
+        File paletteChangeFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getPaletteChangeSoundUrl());
         if (paletteChangeFile != null) {
             paletteChangeSoundId = soundPool.load(paletteChangeFile.getAbsolutePath(), 1);
         }
         try {
-            File backFile = soundRepository.fileCache.getFile(preset.getId(), preset.getBackgroundSoundUrl());
+            File backFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getBackgroundSoundUrl());
             if (backFile != null) {
                 backgroundPlayer = new MediaPlayer();
                 // Uses STREAM_MUSIC, the same stream that the focus request names.

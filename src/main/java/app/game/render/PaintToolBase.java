@@ -123,6 +123,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public ValueAnimator panAnimator;
     public ValueAnimator zoomAnimator;
     public ValueAnimator longPressAnimator;
+    public final SizeCalculator sizeCalculator = new SizeCalculator(this);
+    public final SizeCalculator viewport = sizeCalculator;
     public ValueAnimator fadeOutAnimator;
     public ValueAnimator fadeInAnimator;
     public final Object lock = new Object();
@@ -255,6 +257,9 @@ public abstract class PaintToolBase implements GameSceneObserver {
                 requestRedraw();
             }
         });
+        // A long press fades the lens in; a zoom fades it out.
+        longPressAnimator = fadeInAnimator;
+        zoomAnimator = fadeOutAnimator;
     }
 
     public void setupFlashAnimator() {

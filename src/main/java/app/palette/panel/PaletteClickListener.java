@@ -24,7 +24,7 @@ public final class PaletteClickListener implements View.OnClickListener {
                 if (!adapter.isLocked(0) && adapter.selectionEnabled) {
                     int oldPosition = adapter.selectedPosition;
                     adapter.selectedPosition = -1;
-                    adapter.deselectItem(oldPosition);
+                    adapter.notifyItemChanged(oldPosition);
                     PaletteColorListener listener = adapter.selectionListener;
                     if (listener != null) {
                         // Position 0 with no view; PaletteColorListener treats index 0 as the

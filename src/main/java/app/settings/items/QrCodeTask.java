@@ -62,7 +62,7 @@ public final class QrCodeTask implements Runnable {
             // ClassCastException.
             if (callback != null) {
                 FilterPreviewListener previewListener = (FilterPreviewListener) callback;
-                SettingsAdapter.PreviewViewHolder holder = previewListener.holder;
+                SettingsAdapter.MemberViewHolder holder = previewListener.holder;
                 // When the adapter has no context, the finished bitmap is dropped.
                 if (holder.adapter.context != null) {
                     MainThreadExecutor executor = MainThreadExecutor.InstanceHolder.instance;

@@ -9,9 +9,9 @@ import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 
 public final class BoardsLoadFunction implements io.reactivex.functions.Function {
-    public final BoardsPageFragment fragment;
+    public final BoardsListFragment fragment;
 
-    public BoardsLoadFunction(BoardsPageFragment fragment) {
+    public BoardsLoadFunction(BoardsListFragment fragment) {
         this.fragment = fragment;
     }
 

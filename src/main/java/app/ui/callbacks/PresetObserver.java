@@ -30,11 +30,11 @@ public final class PresetObserver implements Observer {
         }
         // Null clears the selection, disabling the progress controller and the sound icon.
         if (value == null) {
-            instance.progressController.setEnabled(false);
+            instance.progressController.setSoundEnabled(false);
             instance.viewModel.soundIconData.setValue(SoundIconState.DISABLED);
             return;
         }
-        io.reactivex.Completable prepare = instance.progressController.prepare(value).doOnSubscribe(new LoadingStateConsumer(instance));
+        io.reactivex.Completable prepare = instance.progressController.selectPreset(value).doOnSubscribe(new LoadingStateConsumer(instance));
         // Both chains are bound to the fragment lifecycle up to ON_DESTROY.
         Lifecycle.Event until = Lifecycle.Event.ON_DESTROY;
         com.uber.autodispose.CompletableSubscribeProxy create = (com.uber.autodispose.CompletableSubscribeProxy) prepare.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(instance.getLifecycle(), until)));

@@ -19,7 +19,7 @@ public final class SoundErrorConsumer implements io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         GamePagerFragment fragment = this.fragment;
         Throwable error = (Throwable) obj;
-        fragment.progressController.setVisible(false);
+        fragment.progressController.setSoundEnabled(false);
         SandboxViewModel soundIcon = fragment.viewModel;
         SoundIconState soundIconState = SoundIconState.DISABLED;
         soundIcon.soundIconData.setValue(soundIconState);

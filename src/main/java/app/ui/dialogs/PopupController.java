@@ -26,6 +26,10 @@ public class PopupController {
         popup = null;
     }
 
+    public void hide() {
+        dismissPopup();
+    }
+
     /**
      * Does nothing while a popup exists. The loading view appears only after delayMs.
      */

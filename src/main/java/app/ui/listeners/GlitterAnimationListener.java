@@ -20,13 +20,13 @@ public final class GlitterAnimationListener implements ValueAnimator.AnimatorUpd
         // posted only if at least one exists.
         if (starsView.isShown()) {
             boolean invalidated = false;
-            ColumnBuffer columnBuffer = starsView.renderer.columnBuffer;
+            ColumnBuffer columnBuffer = starsView.renderState.tileData;
             if (columnBuffer != null) {
-                starsView.renderer.columnBuffer.invalidated = true;
+                starsView.renderState.tileData.isFull = true;
                 invalidated = true;
             }
-            if (starsView.renderer.sparkles != null) {
-                starsView.renderer.sparkles.invalidated = true;
+            if (starsView.renderState.highlightData != null) {
+                starsView.renderState.highlightData.isVisible = true;
                 invalidated = true;
             }
             if (invalidated) {

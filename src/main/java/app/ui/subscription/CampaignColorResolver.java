@@ -34,7 +34,7 @@ public class CampaignColorResolver {
 	/**
 	 * Replaces every "<price>" marker in the localized template.
 	 */
-	public String formatPrice(Map<String, String> tpl, String price) {
+	public String format(Map<String, String> tpl, String price) {
 		String text = localize(tpl);
 		text = text.replace("<price>", price);
 		return text;

@@ -485,7 +485,7 @@ public class VideoExporter
             Bitmap faded = AppUtils.withBackgroundAndAlpha(startBitmap, 1 - ratio, Color.TRANSPARENT);
             Bitmap overlayed = AppUtils.overlayBitmaps(endBitmap, faded);
 
-            Bitmap transparentFrame = AppUtils.scaleBitmap(overlayed, width, height);
+            Bitmap transparentFrame = AppUtils.resizeBitmap(overlayed, width, height);
 
             VideoFrame result = new VideoFrame(transparentFrame, frameDuration);
             frameIndex += 1;
@@ -1038,7 +1038,7 @@ public class VideoExporter
             canvas.drawColor(Color.WHITE);
 
             paint.setAlpha(255);
-            canvas.drawBitmap(AppUtils.scaleBitmap(baseBitmap, width, height), 0 ,0, paint);
+            canvas.drawBitmap(AppUtils.resizeBitmap(baseBitmap, width, height), 0 ,0, paint);
 
             // A white wash rises from alpha 0 to 255 over the board, and the logo fades in with
             // the same alpha once progress passes 0.01.

@@ -21,8 +21,8 @@ public final class WallpaperDrawRunnable implements Runnable {
     @Override
     public final void run() {
         LiveWallpaperService service = engine.getService();
-        if (engine.visible && engine.animation.frameCount() > 0) {
-            FrameAnimation animation = engine.animation;
+        if (engine.visible && engine.wallpaperModel.frameCount() > 0) {
+            FrameAnimation animation = engine.wallpaperModel;
             FrameAnimation.Frame frame;
             if (animation.frameCount() == 0) {
                 frame = null;
@@ -53,12 +53,12 @@ public final class WallpaperDrawRunnable implements Runnable {
                         float scale = engine.scale;
                         canvas.scale(scale, scale);
                         canvas.drawColor(service.backgroundColor);
-                        Bitmap background = service.backgroundBitmap;
+                        Bitmap background = service.wallpaperBitmap;
                         if (background != null) {
                             canvas.drawBitmap(background, 0.0F, 0.0F, engine.paint);
                         }
-                        float left = engine.centerOffset(service.surfaceWidth, bitmap.getWidth(), engine.scale);
-                        float top = engine.centerOffset(service.surfaceHeight, bitmap.getHeight(), engine.scale);
+                        float left = engine.centerOffset(service.screenWidth, bitmap.getWidth(), engine.scale);
+                        float top = engine.centerOffset(service.screenHeight, bitmap.getHeight(), engine.scale);
                         float frameScale = engine.scale;
                         // The offsets are divided by the scale because the canvas is already
                         // scaled. For example, an offset of 200 at scale 2 lands at 100 canvas
@@ -77,10 +77,10 @@ public final class WallpaperDrawRunnable implements Runnable {
                 }
                 // Removing pending callbacks first keeps a single draw pass queued.
                 engine.handler.removeCallbacks(engine.drawRunnable);
-                engine.handler.postDelayed(engine.drawRunnable, service.redrawDelay);
+                engine.handler.postDelayed(engine.drawRunnable, service.frameDelayMs);
             } else {
                 // the frame bitmap is gone: decode the frames again and redraw at once
-                engine.animation.loadFrames();
+                engine.wallpaperModel.loadFrames();
                 engine.restartAnimation();
                 engine.handler.removeCallbacks(engine.drawRunnable);
                 engine.handler.postDelayed(engine.drawRunnable, 0L);

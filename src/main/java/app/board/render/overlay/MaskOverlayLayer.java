@@ -35,14 +35,14 @@ public class MaskOverlayLayer implements OverlayLayer {
     public void draw(Canvas canvas, SceneRenderState state) {
         // Nothing is drawn without a user mask, highlight data, both bitmaps and a non-zero alpha.
         if (board.getPreviewUserMask() == null || state.highlightData == null || state.highlightData.alpha == 0
-                || state.highlightData.patternBitmap == null || state.highlightData.previewBitmap == null) {
+                || state.highlightData.bitmap == null || state.highlightData.cachedBitmap == null) {
             return;
         }
 
         // The shader is built once from the first pattern bitmap seen; a different patternBitmap
         // later is not picked up unless maskPaint is set back to null.
         if (maskPaint == null) {
-            Bitmap bm = state.highlightData.patternBitmap;
+            Bitmap bm = state.highlightData.bitmap;
             // The pattern repeats along x; along y its edge rows are stretched.
             BitmapShader shader = new BitmapShader(bm, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             maskPaint = new AntialiasedPaint(0);
@@ -71,7 +71,7 @@ public class MaskOverlayLayer implements OverlayLayer {
                 state.waveState.y + state.waveState.height
         );
         canvas.drawBitmap(
-                state.highlightData.previewBitmap,
+                state.highlightData.cachedBitmap,
                 null,
                 bounds,
                 paint
@@ -79,9 +79,9 @@ public class MaskOverlayLayer implements OverlayLayer {
 
         // The pattern stripe is only drawn over the preview pixels (SRC_ATOP)
         canvas.save();
-        canvas.translate(state.highlightData.offsetX, state.highlightData.offsetY);
-        canvas.rotate(state.highlightData.rotation);
-        canvas.drawRect(0, 0, state.highlightData.patternWidth, state.highlightData.patternBitmap.getHeight(), maskPaint);
+        canvas.translate(state.highlightData.scaleX, state.highlightData.offsetY);
+        canvas.rotate(state.highlightData.scaleY);
+        canvas.drawRect(0, 0, state.highlightData.offsetX, state.highlightData.bitmap.getHeight(), maskPaint);
         canvas.restore();
         // Pops the inner save as well as the layer.
         canvas.restoreToCount(saveCount);

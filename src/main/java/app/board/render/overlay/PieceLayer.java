@@ -24,7 +24,7 @@ public class PieceLayer implements OverlayLayer {
             paint = new AntialiasedPaint(0);
             matrix = new Matrix();
         }
-        for (ItemTile tile : state.tileData.tiles) {
+        for (ItemTile tile : state.tileData.items) {
             matrix.reset();
             // Integer halving: a 5 px wide bitmap pivots at 2, half a pixel off centre.
             int halfW = tile.bitmap.getWidth() / 2;

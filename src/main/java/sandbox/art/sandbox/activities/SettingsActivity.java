@@ -108,6 +108,7 @@ public class SettingsActivity extends BaseActivity
                    ChangePasswordFragment.ChangePasswordListener
 {
     public static final int DEFAULT_MODE = 0;
+    public static final int REQUEST_CODE = 1;
     public RecyclerView itemsList;
     public SettingsAdapter adapter;
     public ListItem doubleTapModel;
@@ -252,7 +253,7 @@ public class SettingsActivity extends BaseActivity
     }
 
     @Override
-    public void onAccountLoaded(Account account)
+    public void onLoginSuccess(Account account)
     {
         this.account = account;
         refreshSettingsItems();
@@ -379,8 +380,8 @@ public class SettingsActivity extends BaseActivity
                 if (doubleTapModel != null)
                 {
                     SingleChoiceDialog dialog1 = new SingleChoiceDialog(SettingsActivity.this, doubleTapModel);
-                    dialog1.onRetryListener = new DoubleTapModeListener(SettingsActivity.this, position);
-                    dialog1.show2();
+                    dialog1.listener = new DoubleTapModeListener(SettingsActivity.this, position);
+                    dialog1.show();
                 }
 
                 break;
@@ -603,7 +604,7 @@ public class SettingsActivity extends BaseActivity
     }
 
     @Override
-    public void onNavigateBack()
+    public void onLoginCancelled()
     {
         onBackPressed();
     }
@@ -852,14 +853,14 @@ public class SettingsActivity extends BaseActivity
     }
 
     @Override
-    public void showChangePassword()
+    public void onChangePassword()
     {
         ChangePasswordFragment fragment = new ChangePasswordFragment();
         fragment.show(getFragmentManager(), "change_password");
     }
 
     @Override
-    public void onDelayedRefresh()
+    public void onPasswordChanged()
     {
         Runnable refresher = new PopupDoneRunnable(this);
 
@@ -867,7 +868,7 @@ public class SettingsActivity extends BaseActivity
     }
 
     @Override
-    public void showLogoutDialog()
+    public void onLogout()
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage(getString(R.string.dialog_confirmation_logout_message));

@@ -55,19 +55,19 @@ public class AnimatedFrameAdapter$FrameButtonHolder_ViewBinding implements Unbin
 
               // The duration is copied only if the selected frame is cached; otherwise the new
               // frame keeps its default duration.
-              AnimatedFrame selectedFrame = fragment.resizeGameView.getFrame(fragment.resizeGameView.selectedPosition);
+              AnimatedFrame selectedFrame = fragment.frameAdapter.getFrame(fragment.frameAdapter.selectedPosition);
 
               if (selectedFrame != null) {
                 frame.setDuration(selectedFrame.getDuration());
               }
 
               // The new frame always goes at the end, whichever frame is selected.
-              int newFrameIndex = fragment.resizeGameView.appendFrame(frame);
+              int newFrameIndex = fragment.frameAdapter.appendFrame(frame);
 
               fragment.animFrames.smoothScrollToPosition(newFrameIndex + 1);
-              fragment.resizeGameView.selectFrame(newFrameIndex);
+              fragment.frameAdapter.selectFrame(newFrameIndex);
               fragment.frameRepository
-                      .saveFrameIndex(fragment.board.getId(), fragment.resizeGameView.frameIndex)
+                      .saveFrameIndex(fragment.board.getId(), fragment.frameAdapter.frameIndex)
                       .subscribe(FreeDrawingStaticRunnable.INSTANCE, Timber::e);
               fragment.boardChanged = true;
               fragment.updatePlayButton();
@@ -75,7 +75,7 @@ public class AnimatedFrameAdapter$FrameButtonHolder_ViewBinding implements Unbin
               PaintToolBase paint = fragment.gameView.getGameController();
 
               if (paint.highlightLayer == null) {
-                paint.highlightLayer = new HighlightLayer(paint.view, paint.layout.bounds);
+                paint.highlightLayer = new HighlightLayer(paint.renderState, paint.colors.highlight);
               }
 
               HighlightLayer highlight = paint.highlightLayer;
@@ -95,7 +95,7 @@ public class AnimatedFrameAdapter$FrameButtonHolder_ViewBinding implements Unbin
               highlight.animator.addListener(new HighlightAnimationListener(highlight));
               highlight.animator.start();
 
-              AnimatedFrameAdapter adapter = fragment.resizeGameView;
+              AnimatedFrameAdapter adapter = fragment.frameAdapter;
               // At 95 or more frames, updates are paused, which hides the add button; below that
               // they resume. Adding the 95th frame hides the button.
               adapter.setUpdatesPaused(adapter.getFrameCount() >= 95);

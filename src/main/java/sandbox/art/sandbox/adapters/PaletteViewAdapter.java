@@ -192,15 +192,15 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (selectionListener != null && selectedPosition >= 0)
                 {
                     PaletteController controller = gameListener.controller;
-                    controller.prepareColorFocus();
-                    PaletteController.Listener listener = controller.listener;
+                    controller.resetHintScale();
+                    PaletteController.PanelCallback listener = controller.panelCallback;
                     if (listener != null)
                     {
                         // Assumes the controller's listener is a ServerBoardPaletteCallback; any
                         // other listener type throws ClassCastException here.
                         CommonGameFragment fragment = ((ServerBoardPaletteCallback) listener).fragment;
                         GameView gameView = fragment.gameView;
-                        gameView.controller.focusOnColor(index);
+                        gameView.controller.moveToColorRegion(index);
                     }
                 }
             }

@@ -602,7 +602,7 @@ public class GameView extends View {
         if (!controller.renderState.isRendering) {
           controller.renderState.longPressPoint = new PointF(x, y);
           controller.renderState.isRendering = true;
-          if (!controller.tool.isActive()) {
+          if (!controller.settings.isMagnifierEnabled()) {
             controller.startDrag(x, y);
           } else {
             if (AppUtils.isAnimatorActive(controller.zoomAnimator)) {

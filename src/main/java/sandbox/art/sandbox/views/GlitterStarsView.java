@@ -55,7 +55,7 @@ public class GlitterStarsView
     // 9.6) = 9.6.
     if (renderState == null) {
       renderState = new SceneRenderState(null);
-      renderState.scale = Math.min(
+      renderState.waveMinRadius = Math.min(
           (float)getWidth() / board.getContent().getWidth(),
           (float)getHeight() / board.getContent().getHeight()
       );

@@ -139,6 +139,18 @@ public class LiveWallpaperService extends WallpaperService {
             return offset;
         }
 
+        public LiveWallpaperService getService() {
+            return LiveWallpaperService.this;
+        }
+
+        /**
+         * Starts the reloaded frames again from the first one.
+         */
+        public final void restartAnimation() {
+            wallpaperModel.index = 0;
+            wallpaperModel.frameStartTime = System.currentTimeMillis();
+        }
+
         public void updateScale() {
             if (wallpaperModel == null || wallpaperModel.frameCount() <= 0) {
                 return;

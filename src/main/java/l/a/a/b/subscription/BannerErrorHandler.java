@@ -18,6 +18,6 @@ public final class BannerErrorHandler implements Consumer<Throwable> {
     public final void accept(final Throwable t) {
         final PromoBannerController controller = this.controller;
         timber.log.Timber.e(t);
-        controller.draggingPanel.dismiss();
+        controller.draggingPanel.animateClose();
     }
 }

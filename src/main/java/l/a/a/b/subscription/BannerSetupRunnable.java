@@ -33,23 +33,23 @@ public final class BannerSetupRunnable implements Runnable {
         final PromoBannerController controller = this.controller;
         // Does nothing unless the title view is bound.
         if (controller.title != null) {
-            controller.title.setText(controller.bannerHost.localize(controller.campaign.banner.title.text));
-            controller.title.setTextColor(controller.bannerHost.colorFor(controller.campaign.banner.title.color));
+            controller.title.setText(controller.colorResolver.localize(controller.campaign.banner.title.text));
+            controller.title.setTextColor(controller.colorResolver.colorFor(controller.campaign.banner.title.color));
             final GradientDrawable backgroundShape = new GradientDrawable();
-            backgroundShape.setColor(controller.bannerHost.colorFor(controller.campaign.banner.backgroundColor));
+            backgroundShape.setColor(controller.colorResolver.colorFor(controller.campaign.banner.backgroundColor));
             final float value = AppUtils.dpToPx(20.0f);
             // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left, so the
             // left corners stay square and the right corners get 20 dp.
             backgroundShape.setCornerRadii(new float[] { 0.0f, 0.0f, value, value, value, value, 0.0f, 0.0f });
             controller.background.setBackground((android.graphics.drawable.Drawable)backgroundShape);
-            controller.timer.setTextColor(controller.bannerHost.colorFor(controller.campaign.banner.timerColor));
+            controller.timer.setTextColor(controller.colorResolver.colorFor(controller.campaign.banner.timerColor));
             controller.startTimer();
             ((View)controller.draggingPanel).setVisibility(View.VISIBLE);
             controller.movingArea.addOnLayoutChangeListener((View.OnLayoutChangeListener)new LayoutBoundsListener(controller));
             controller.draggingPanel.setListener((DraggingPanel.PanelListener)new DragPanelListener(controller));
             final DraggingPanel draggingPanel = controller.draggingPanel;
             final ViewDragHelper dragHelper = draggingPanel.dragHelper;
-            final LinearLayout contentView = draggingPanel.contentView;
+            final LinearLayout contentView = draggingPanel.movingArea;
             // Slide the panel content to the left edge, keeping its current top
             if (dragHelper.smoothSlideViewTo(contentView, 0, contentView.getTop())) {
                 draggingPanel.postInvalidateOnAnimation();

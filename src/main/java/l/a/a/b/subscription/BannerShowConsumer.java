@@ -30,7 +30,7 @@ public final class BannerShowConsumer implements Consumer<Account> {
                 animatable.start();
             }
         } else {
-            controller.draggingPanel.dismiss();
+            controller.draggingPanel.animateClose();
         }
     }
 }

@@ -66,6 +66,7 @@ public class PromoBannerController {
   public Callback callback;
   public Disposable campaignDisposable;
   public Disposable imageDisposable;
+  public Disposable closeDisposable;
 
 
   public PromoBannerController(Context context, CampaignColorResolver resolver,
@@ -176,6 +177,37 @@ public class PromoBannerController {
     }
     countdown = new CountdownTimerView(timer, campaign.expirationDate);
     countdown.start();
+  }
+
+  /**
+   * Runs while the dismissed panel is still bound, so its animation can be stopped. Unlike
+   * pause(), the stopped flag is left alone for the next banner.
+   */
+  public void beforeBannerRemoved() {
+    Animatable animatable = getAnimatable();
+    if (animatable != null && animatable.isRunning()) {
+      animatable.stop();
+    }
+  }
+
+  /**
+   * Runs once the panel is detached. The handles and bindings are dropped, so a later loadPromo
+   * can show a new banner.
+   */
+  public void afterBannerRemoved() {
+    release();
+    onClosed();
+  }
+
+  /**
+   * The banner is gone: its countdown stops and the close chain's handle is dropped.
+   */
+  public void onClosed() {
+    if (countdown != null) {
+      countdown.reset();
+      countdown = null;
+    }
+    closeDisposable = null;
   }
 
   public interface Callback {

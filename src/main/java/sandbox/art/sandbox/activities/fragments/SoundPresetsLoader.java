@@ -50,7 +50,7 @@ public class SoundPresetsLoader implements LifecycleObserver {
             this.presetsSubscription.dispose();
         }
         ColoringPresetRepository settings = this.settings;
-        Callable presetsCallable = settings.presetsSource::load;
+        Callable presetsCallable = settings.presetCache::load;
         Disposable subscription = this.presetsSubscription = io.reactivex.Single.fromCallable(presetsCallable)
                 .compose(SingleIoTransformer.INSTANCE)
                 .onErrorResumeNext(new FallbackFunction(settings))
@@ -66,7 +66,7 @@ public class SoundPresetsLoader implements LifecycleObserver {
                 this.soundSubscription.dispose();
             }
 
-            Callable soundCallable = this.settings.soundSource::load;
+            Callable soundCallable = this.settings.selectedPresetCache::load;
             io.reactivex.Maybe soundMaybe = io.reactivex.Maybe.fromCallable(soundCallable).compose(IoMaybeTransformer.INSTANCE);
             PresetConsumer onSuccess = new PresetConsumer(this);
             IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;

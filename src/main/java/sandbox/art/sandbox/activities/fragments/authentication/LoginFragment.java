@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,14 @@ public class LoginFragment extends BaseFragment {
 		    app.image.AppUtils.isPasswordValid(password.getText().toString()))
 			this.register.setEnabled(true);
 		else this.register.setEnabled(false);
+	}
+
+	public final void hideKeyboard() {
+		View view = getView();
+		if (view != null) {
+			((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+			        .hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
 	}
 
 	@Override

@@ -323,6 +323,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     public float bottomSlideOffset;
     public float topSlideOffset;
     public boolean alsoLikeShown;
+    public boolean sharedFlag;
 
     /**
      * Fades the strip in or out over 100 ms. The 0.002 threshold treats tiny float offsets as

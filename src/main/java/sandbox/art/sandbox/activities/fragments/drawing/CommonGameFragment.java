@@ -64,7 +64,7 @@ import app.boards.IoSchedulerTransformer;
 import app.boards.PresetSaveAction;
 import app.boards.RecordsStore;
 import app.listeners.BaseActivity;
-import app.sandbox.core.ui.fragments.Action;
+import app.ui.callbacks.Action;
 import app.ui.callbacks.BaseFragment;
 import app.ui.callbacks.PlaceholderImage;
 import app.ui.callbacks.PopupShowRunnable;

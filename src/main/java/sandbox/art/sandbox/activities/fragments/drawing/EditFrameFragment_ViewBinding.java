@@ -98,14 +98,14 @@ public class EditFrameFragment_ViewBinding implements Unbinder
                         // A new callback and ItemTouchHelper replace any earlier ones. The
                         // fragment and the adapter share them, and both are set before the holder
                         // starts reordering.
-                        SwipeElevationCallback callback = fragment.touchCallback = new SwipeElevationCallback(fragment);
+                        SwipeElevationCallback callback = fragment.swipeElevationCallback = new SwipeElevationCallback(fragment);
                         fragment.itemTouchHelper = new ItemTouchHelper(callback);
                         fragment.itemTouchHelper.attachToRecyclerView(fragment.animFrames);
-                        fragment.frameAdapter.itemTouchHelper = fragment.itemTouchHelper;
+                        fragment.frameAdapter.transformer = fragment.itemTouchHelper;
                         ((AnimatedFrameAdapter.FrameViewHolder) holder).startReorder();
                         AnimatedFrameAdapter adapter = fragment.frameAdapter;
                         // Selection is disabled while reorder mode is on.
-                        adapter.reorderMode = true;
+                        adapter.dragMode = true;
                         adapter.setSelectionEnabled(false);
                         fragment.toggleFrameReorder();
                     }

@@ -224,7 +224,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
     }
 
     @Override
-    public void onSaveComplete() { }
+    public void onPaletteHidden() { }
 
     @Override
     public void onGameReset() {
@@ -317,8 +317,8 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         int width = containerWidth;
         int height = containerHeight - (headerHeight + framesHeight);
         PaintToolBase gameController = gameView.getGameController();
-        gameController.sizeProvider.viewSize = new FloatPair(width, height);
-        gameController.applyViewSize();
+        gameController.renderState.gestureStart = new FloatPair(width, height);
+        gameController.viewport.update(gameController.renderState);
     }
 
     public final void toggleFrameReorder() {
@@ -381,20 +381,20 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         AlignmentImageView alignmentImage = this.alignmentImage;
         FreeDrawingAlphaResetRunnable endAction = new FreeDrawingAlphaResetRunnable(this);
         // Map the image origin to view coordinates to animate it back from there
-        float[] point = alignmentImage.points;
+        float[] point = alignmentImage.originPoint;
         point[0] = 0;
         point[1] = 0;
-        alignmentImage.drawMatrix.mapPoints(point);
-        float startX = alignmentImage.points[0];
-        float startY = alignmentImage.points[1];
-        alignmentImage.moveAnimator = ValueAnimator.ofFloat(0, 1);
-        alignmentImage.moveAnimator.setDuration(200);
+        alignmentImage.contentMatrix.mapPoints(point);
+        float startX = alignmentImage.originPoint[0];
+        float startY = alignmentImage.originPoint[1];
+        alignmentImage.animator = ValueAnimator.ofFloat(0, 1);
+        alignmentImage.animator.setDuration(200);
         // The displacement is reset before the move animation starts from the mapped origin.
-        alignmentImage.animatedDx = 0;
-        alignmentImage.animatedDy = 0;
-        alignmentImage.moveAnimator.addUpdateListener(new TranslateAnimatorListener(alignmentImage, startX, startY));
-        alignmentImage.moveAnimator.addListener(new EndActionListener(alignmentImage, endAction));
-        alignmentImage.moveAnimator.start();
+        alignmentImage.animationOffsetX = 0;
+        alignmentImage.animationOffsetY = 0;
+        alignmentImage.animator.addUpdateListener(new TranslateAnimatorListener(alignmentImage, startX, startY));
+        alignmentImage.animator.addListener(new EndActionListener(alignmentImage, endAction));
+        alignmentImage.animator.start();
 
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) this.alignmentImage.getLayoutParams();
 
@@ -569,7 +569,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         View selectedView = eraserView;
         PaletteItemView eraserItem = new PaletteItemView(paletteController.context, layoutView, selectedView);
         paletteController.hintHolder = eraserItem;
-        eraserItem.normalColor = ContextCompat.getColor(paletteController.context, R.color.palette_eraser_color);
+        eraserItem.fillColor = ContextCompat.getColor(paletteController.context, R.color.palette_eraser_color);
         eraserItem.applyStyle();
     }
 
@@ -685,7 +685,7 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
             AnimatedFrameAdapter.FrameViewHolder frameHolder = (AnimatedFrameAdapter.FrameViewHolder) holder;
             frameHolder.contentLayout.animate().alpha(1f).setDuration(200).start();
             frameHolder.moving.animate().alpha(0f).setDuration(200).start();
-            frameHolder.card.setCardBackgroundColor(frameAdapter.defaultCardColor);
+            frameHolder.card.setCardBackgroundColor(frameAdapter.normalBackgroundColor);
             frameHolder.updateSelectionState();
         } else {
             frameAdapter.notifyItemChanged(movingFrameIndex);
@@ -901,14 +901,12 @@ public class FreeDrawingGameFragment extends CommonGameFragment implements Anima
         gameView.resetRender();
     }
 
-    @Override
     public Single<BoardSession> getBoardSessionPlaceholder() {
         return getBoardObservable();
     }
 
     @Override
-    public void onBoardContentChanged() {
-        super.onBoardContentChanged();
+    public void onPaletteRefreshed() {
         // Keeps the selected frame in step with the board.
         frameAdapter.setCurrentFrameContent(board.getContent());
         boardChanged = true;

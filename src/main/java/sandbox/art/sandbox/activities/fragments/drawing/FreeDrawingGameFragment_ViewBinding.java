@@ -78,7 +78,7 @@ public class FreeDrawingGameFragment_ViewBinding extends CommonGameFragment_View
                 PaintToolBase controller = target.gameView.getGameController();
                 // Moves the game view to 0,0 at the viewport's limit scale, with
                 // PaletteFrameLoader as the animation listener.
-                controller.animateTo(0, 0, controller.viewport.limits.scale, listener);
+                controller.animatePanTo(0, 0, controller.viewport.limits.scale, listener);
             }
 
         });
@@ -187,14 +187,14 @@ public class FreeDrawingGameFragment_ViewBinding extends CommonGameFragment_View
                         // The previous frame is passed as parent when rebuilding the current
                         // frame's preview.
                         AnimatedFrame parent = target.frameAdapter.getFrame(index - 1);
-                        target.updateFramePreview(currentFrame, parent);
+                        target.showFramePreview(currentFrame, parent);
                         target.boardChanged = true;
                     }
 
                     // Content is marked changed before saving. The callback receives the same dx
                     // and dy.
-                    target.boardSaver.contentChanged = true;
-                    target.boardSaver.save(new ActionOffsetReplayer(target, dx, dy));
+                    target.boardService.finished = true;
+                    target.boardService.onFinish(new ActionOffsetReplayer(target, dx, dy));
                 }
 
                 final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) target.alignmentImage.getLayoutParams();
@@ -232,8 +232,8 @@ public class FreeDrawingGameFragment_ViewBinding extends CommonGameFragment_View
                 // Unsaved frame edits mark both content and frames as changed for this save.
                 if(target.boardChanged)
                 {
-                    target.boardSaver.contentChanged = true;
-                    target.boardSaver.framesChanged = true;
+                    target.boardService.finished = true;
+                    target.boardService.paused = true;
                 }
 
                 // With several frames, the first frame's content is applied before saving.
@@ -243,7 +243,7 @@ public class FreeDrawingGameFragment_ViewBinding extends CommonGameFragment_View
                 }
 
                 // RecordingToggleListener is handed to the save as its callback.
-                target.boardSaver.save(new RecordingToggleListener(target));
+                target.boardService.onFinish(new RecordingToggleListener(target));
             }
 
         });

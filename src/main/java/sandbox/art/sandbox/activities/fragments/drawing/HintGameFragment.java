@@ -57,11 +57,11 @@ public class HintGameFragment extends ServerBoardGameFragment
 
     public static final int DEFAULT_STATE = 0;
 
-    @BindView
+    @BindView(R.id.auto_draw)
     public ImageButton autoDrawButton;
-    @BindView
+    @BindView(R.id.next_button)
     public ImageButton nextButton;
-    @BindView
+    @BindView(R.id.split_buttons_animation)
     public LottieAnimationView splitButtonsAnimation;
 
     public PaletteAutoSelector autoColorSwitcher;
@@ -87,7 +87,7 @@ public class HintGameFragment extends ServerBoardGameFragment
      */
     @Override
     public void setBrightness(float brightness) {
-        gradientController.setBrightness(brightness);
+        gradientController.setAnchorOffset(brightness);
         if (!isPaletteShown()) {
             if (Float.compare(brightness, 0.0f) == 0) viewModel.setFlag(false);
             else viewModel.setFlag(true);
@@ -102,7 +102,7 @@ public class HintGameFragment extends ServerBoardGameFragment
                     // The store length is read under boardService.lock so the value seen here
                     // matches what other holders of the lock last wrote.
                     synchronized (boardService.lock) {
-                        storeLength = boardService.store.length;
+                        storeLength = boardService.undoStack.length;
                     }
                     if (storeLength != 0) {
                         // Set before onFinish is called, so later zero-brightness calls skip this
@@ -157,19 +157,19 @@ public class HintGameFragment extends ServerBoardGameFragment
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void execute() {
+        super.execute();
         updateHintButtons(true);
     }
 
     @Override
-    public Completable createSoundAndLoad() {
+    public Completable setupSoundFragment() {
         // HintViewedRunnable runs 500 ms after loading starts.
         mainHandler.postDelayed(new HintViewedRunnable(this),
                  500L);
         if (board.isAnimated() || (board != null && board.isPaid() && viewModel.accountData.getValue() != null &&
                 !viewModel.accountData.getValue().isSubscriptionActive() && !board.getStat().isStarted()))
-            paletteController.disable();
+            paletteController.lockPanel();
 
         // The content event is sent only when the hints data carries a source.
         if (viewModel.hintsData.getValue() != null && viewModel.hintsData.getValue().getSrc() != null)
@@ -178,7 +178,7 @@ public class HintGameFragment extends ServerBoardGameFragment
                     viewModel.hintsData.getValue().getSrc());
 
         loadPlaceholderImage();
-        super.createSoundAndLoad();
+        super.setupSoundFragment();
         return io.reactivex.Completable.complete();
     }
 
@@ -200,8 +200,8 @@ public class HintGameFragment extends ServerBoardGameFragment
     }
 
     @Override
-    public void onBoardUpdated() {
-        super.onBoardUpdated();
+    public void onPaletteRefreshed() {
+        super.onPaletteRefreshed();
         if (autoColorSwitcher != null) autoColorSwitcher.selectNextColor();
         if (boardService.isBoardComplete()) startHintAnimation();
     }
@@ -247,7 +247,7 @@ public class HintGameFragment extends ServerBoardGameFragment
     public void setupTouchHandler() {
         if (canShowPurchaseScreen()) {
             // The action is kept in pendingDisposable2 while the purchase screen is started.
-            pendingDisposable2 = new HintGameAction(this);
+            mPendingDisposable2 = new HintGameAction(this);
             startPurchaseActivity();
         } else {
             autoDrawButton.setOnTouchListener(null);
@@ -263,15 +263,15 @@ public class HintGameFragment extends ServerBoardGameFragment
         hintStarted = true;
         final PaintToolBase gameController = gameView.getGameController();
         ShowHintTask showHintTask = new ShowHintTask(this);
-        float w = gameController.state.viewport.minScale;
+        float w = gameController.state.scaleState.minScale;
         // The zoom target is the viewport's minimum scale, with ShowHintTask handed to
         // animateZoom.
-        gameController.animateZoom(0, 0, w, showHintTask);
+        gameController.animatePanTo(0, 0, w, showHintTask);
 
         // Animated boards get the overlay 350 ms later.
         if (boardService.board.isAnimated()) rootContainer.postDelayed(new HintOverlayPoster(this), 350L);
         gameView.setLocked(true);
-        canPurchase = true;
+        mCanPurchase = true;
     }
 
     // The auto-draw button stays visible unless fast-forward hints are explicitly disabled.
@@ -280,7 +280,7 @@ public class HintGameFragment extends ServerBoardGameFragment
         // the device state is present and fast-forward is disabled.
         boolean panelOpen = true;
         if (update) {
-            DeviceStateModel deviceState = deviceStateRepository.deviceState;
+            DeviceStateModel deviceState = colorPresetService.deviceState;
             if (deviceState != null && deviceState.getHints() != null
                     && deviceState.getHints().getFastForward() != null
                     && !deviceState.getHints().getFastForward().isEnabled()) {
@@ -290,9 +290,9 @@ public class HintGameFragment extends ServerBoardGameFragment
             panelOpen = false;
         }
         // A locked controller keeps its current visibility.
-        if (!hintButtonsController.locked) {
-            hintButtonsController.visible = panelOpen;
-            hintButtonsController.button.setVisibility(panelOpen ? View.VISIBLE : View.GONE);
+        if (!hintButtonsController.animationStarted) {
+            hintButtonsController.panelOpen = panelOpen;
+            hintButtonsController.doneButton.setVisibility(panelOpen ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -302,9 +302,9 @@ public class HintGameFragment extends ServerBoardGameFragment
      */
     public final void finishHint(boolean flag) {
         hintButtonsController.setPressedState(false, flag);
-        if (gameView != null && !canPurchase) gameView.setLocked(false);
-        hintTask.active = false;
-        hintTask.handler.removeCallbacksAndMessages(null);
+        if (gameView != null && !mCanPurchase) gameView.setLocked(false);
+        hintTask.processing = false;
+        hintTask.mainHandler.removeCallbacksAndMessages(null);
         if (!isPaletteShown()) viewModel.setFlag(false);
         if (paletteController.adapter != null) paletteController.adapter.selectionEnabled = true;
     }
@@ -329,7 +329,7 @@ public class HintGameFragment extends ServerBoardGameFragment
     @OnClick
     public void onClickBack() {
         if (canShowPurchaseScreen()) {
-            pendingDisposable2 = new HintBackAction(this);
+            mPendingDisposable2 = new HintBackAction(this);
             startPurchaseActivity();
         } else {
             viewModel.eventData.setValue(2);
@@ -339,7 +339,7 @@ public class HintGameFragment extends ServerBoardGameFragment
     @OnClick
     public void onClickNext() {
         if (canShowPurchaseScreen()) {
-            pendingDisposable2 = new HintNextAction(this);
+            mPendingDisposable2 = new HintNextAction(this);
             startPurchaseActivity();
         } else {
             viewModel.eventData.setValue(1);
@@ -378,7 +378,7 @@ public class HintGameFragment extends ServerBoardGameFragment
         // animation and the listener are dropped before the views go away.
         if (hintButtonsController != null) {
             hintButtonsController.handler.removeCallbacksAndMessages(null);
-            hintButtonsController.button.animate().cancel();
+            hintButtonsController.doneButton.animate().cancel();
             hintButtonsController.animationView.removeAllAnimatorListeners();
             hintButtonsController.animationView.cancelAnimation();
             hintButtonsController.listener = null;

@@ -38,9 +38,9 @@ public class SecretGameFragment extends ServerBoardGameFragment
 {
     public static final int DEFAULT_STATE = 0;
 
-    @BindView
+    @BindView(R.id.search_color)
     public ImageButton searchColorButton;
-    @BindView
+    @BindView(R.id.controls)
     public RelativeLayout controls;
 
     @SuppressLint("AutoDispose")
@@ -79,26 +79,26 @@ public class SecretGameFragment extends ServerBoardGameFragment
     public void setupViews()
     {
         gameView.setBoardService(boardService);
-        gradientController.boardService = boardService;
+        gradientController.session = boardService;
         gradientController.refresh();
         boardService.listeners.add(new SecretBoardListener(this));
         dragArea.setOnClickListener(new SecretClickListener(this));
         gameView.setOnTouchListener(new SecretTouchListener(this));
-        setupControls();
+        resizeGameView();
         onViewsBound();
         gameView.listeners.add(new ZoomSurfaceListener(this));
         updateCardState();
     }
 
     @Override
-    public void onBoardUpdated()
+    public void onPaletteRefreshed()
     {
-        super.onBoardUpdated();
+        super.onPaletteRefreshed();
         if (board.getStat().isStarted()) Analytics2.logOnce("s_board_start", board.getId());
         if (boardService.isBoardComplete()) {
             Analytics2.logOnce("s_board_end", board.getId());
             // Purchase becomes possible once the board is complete.
-            canPurchase = true;
+            mCanPurchase = true;
         }
         updateCardState();
     }
@@ -106,8 +106,8 @@ public class SecretGameFragment extends ServerBoardGameFragment
     @Override
     public void onViewsBound()
     {
-        if (isPixelMode) buyButtonAnimator.hide();
-        else buyButtonAnimator.show();
+        if (isPixelMode) mBuyButtonAnimator.hide();
+        else mBuyButtonAnimator.show();
 
         // A draw listener is attached only while paused.
         if (isPaused) {
@@ -116,7 +116,7 @@ public class SecretGameFragment extends ServerBoardGameFragment
             if (gameView != null) gameView.setOnDrawListener(touchHandler);
 
         }
-        gameView.getGameController().pixelMode = isPixelMode;
+        gameView.getGameController().state.pixelMode = isPixelMode;
         if (board.canUseUIEffect()) loadBoardStatus();
     }
 
@@ -124,7 +124,7 @@ public class SecretGameFragment extends ServerBoardGameFragment
     public void execute()
     {
         super.execute();
-        gradientController.showButtons();
+        gradientController.onShow();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SecretGameFragment extends ServerBoardGameFragment
     public RecordFragment createRecordFragment()
     {
         return RecordFragment.newInstance(boardService.board.getId(), false,
-                boardService.board.isAnimated(), null, chanelType);
+                boardService.board.isAnimated(), null, mChanelType);
     }
 
     public final void updateCardState()
@@ -166,8 +166,8 @@ public class SecretGameFragment extends ServerBoardGameFragment
         // A visible animated placeholder fades out over 300 ms. Otherwise the card placeholder's
         // animation is stopped.
         if (animatedPlaceholder != null && animatedPlaceholder.isImageVisible()) {
-            animatedPlaceholder.view.clearAnimation();
-            animatedPlaceholder.view.animate().alpha(0.0F).setDuration(300L)
+            animatedPlaceholder.imageView.clearAnimation();
+            animatedPlaceholder.imageView.animate().alpha(0.0F).setDuration(300L)
                     .setListener(new PlaceholderAnimatorListener(animatedPlaceholder)).start();
         }
         else if (placeholderHelper != null) placeholderHelper.stopAnimation();
@@ -177,14 +177,14 @@ public class SecretGameFragment extends ServerBoardGameFragment
     public void showSoundFragment()
     {
         super.showSoundFragment();
-        gradientController.hideButtons();
+        gradientController.onHide();
     }
 
     @Override
     public void hideSoundFragment()
     {
         super.hideSoundFragment();
-        gradientController.showButtons();
+        gradientController.onShow();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SecretGameFragment extends ServerBoardGameFragment
         super.initInjector();
         gradientController = new UndoButtonController(closePickerButton, recordButton,
                 backButton, soundButton, searchColorButton);
-        gradientController.scaleFactor = 1.7f;
+        gradientController.fadeScale = 1.7f;
     }
 
     @Override
@@ -221,8 +221,8 @@ public class SecretGameFragment extends ServerBoardGameFragment
         // Placeholder animations are cancelled before the view is destroyed, so they stop running
         // on the detached view.
         if (animatedPlaceholder != null) {
-            animatedPlaceholder.view.clearAnimation();
-            animatedPlaceholder.view.animate().cancel();
+            animatedPlaceholder.imageView.clearAnimation();
+            animatedPlaceholder.imageView.animate().cancel();
         }
         super.onDestroyView();
     }

@@ -44,7 +44,7 @@ public class SecretGameFragment_ViewBinding extends ServerBoardGameFragment_View
                 if (!target.isSoundVisible)
                 {
                     PaintToolBase gameController = target.gameView.getGameController();
-                    gameController.searchColor(gameController.state.selectedColor);
+                    gameController.moveToColorRegion(gameController.state.selectedColor);
                 }
             }
         });

@@ -99,7 +99,12 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
      * USER_EVENT_CHANEL_TYPE argument.
      */
     @Override
-    public void trackColoringEvents()
+    public void onPaletteHidden()
+    {
+    }
+
+    @Override
+    public void onPaletteRefreshed()
     {
         // send coloring started and finished events
         if (mChanelType != null)
@@ -132,7 +137,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         {
             paletteController.activate();
             mBuyButtonAnimator.show();
-            paletteController.listener = new ServerBoardPaletteCallback(this);
+            paletteController.panelCallback = new ServerBoardPaletteCallback(this);
         }
         else
         {
@@ -149,7 +154,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         }
         gameView.getGameController().pixelModeEnabled = isPixelMode;
 
-        paletteController.listener = new ServerBoardPaletteCallback(this);
+        paletteController.panelCallback = new ServerBoardPaletteCallback(this);
         // Remote effects load only for boards that allow them.
         if (currentBoard.canUseUIEffect())
             loadBoardStatus();
@@ -235,7 +240,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
             {
                 promoButton.waves.setVisibility(View.VISIBLE);
                 Waves waves = promoButton.waves;
-                int color = promoButton.colorSource.getColor();
+                int color = promoButton.repository.getActionButtonColor();
                 waves.paint.setColor(color);
                 int extraWidth = (int) AppUtils.dpToPx(54.0F);
                 int extraHeight = (int) AppUtils.dpToPx(40.0F);
