@@ -280,6 +280,13 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
      * started is cleared before fading, so a pending resume or a focus gain does not restart the
      * music.
      */
+    /**
+     * Releases the loaded sounds and the background player before another preset is loaded.
+     */
+    public void stopSounds() {
+        release();
+    }
+
     public void stopBackground() {
         started = false;
         fadeOutBackground();

@@ -15,5 +15,6 @@ public final class BoardChangeListener implements BoardListener {
     public final void onBoardChanged(Board board) {
         // Every board change is passed on to the presenter's renderer.
         this.presenter.renderer.updateBoard(board);
+        this.presenter.onBoardUpdated();
     }
 }

@@ -150,6 +150,10 @@ public abstract class PaintToolBase implements GameSceneObserver {
     public volatile boolean dirty = true;
 
     public GameSceneHost host;
+    /**
+     * Cleared while the game screen is hidden; taps are ignored then.
+     */
+    public volatile boolean visible = true;
     public boolean pendingFlag;
     public CountDownLatch drawLatch;
 
@@ -1302,7 +1306,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public boolean isBusy() {
-        return isPanning();
+        return !visible || isPanning();
     }
 
     public boolean isTouchActive() {
@@ -1335,7 +1339,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
     }
 
     public void notifyBoardChanged() {
-        updateRepeatingAnimation();
+        onBoardUpdated();
         requestRedraw();
     }
 
@@ -1430,5 +1434,29 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
     public void drawFillHelper(Canvas canvas, SceneRenderState sceneRenderState) {
         drawHighlightAt(canvas, sceneRenderState);
+    }
+
+    /**
+     * Stops the scene when the game screen stops.
+     */
+    public void stop() {
+        release();
+    }
+
+    /**
+     * Applies a new view size set in gestureStart.
+     */
+    public void updateViewport() {
+        sizeCalculator.update(renderState);
+        recalculateSize();
+        invalidateView();
+    }
+
+    public void animateTo(float toOffsetX, float toOffsetY, float toScale, Runnable onEnd) {
+        animatePanTo(toOffsetX, toOffsetY, toScale, onEnd);
+    }
+
+    public void searchColor(int color) {
+        moveToColorRegion(color);
     }
 }

@@ -50,10 +50,27 @@ public class PaletteController {
     public StateCallback stateCallback;
     public PanelCallback panelCallback;
 
+    // The views as the fragment hands them over; each shares its object with a field above.
+    public ViewGroup rootContainer;
+    public ViewGroup paletteSliderLayout;
+    public SlidingUpPanelLayout slidingLayout;
+    public View colorPicker;
+    public View paletteSlider;
+    public View dragArea;
+    public BoardSession boardService;
+    public PaletteItemView hint;
+    public final ArgbEvaluator argbEvaluator;
+    /**
+     * Set once the palette views are bound to a board.
+     */
+    public boolean isReady;
+    public boolean paletteShown;
+
     public PaletteController(Context context) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.colorEvaluator = new ArgbEvaluator();
+        this.argbEvaluator = colorEvaluator;
     }
 
     /**
@@ -190,6 +207,41 @@ public class PaletteController {
         // lockPanel clears touchEnabled, so showing the overlay does not unlock a locked panel.
         if (!touchEnabled) return;
         slidingPanel.setTouchEnabled(true);
+    }
+
+    public void setInteractive(boolean interactive) {
+        touchEnabled = interactive;
+    }
+
+    public void activate() {
+        touchEnabled = true;
+        slidingPanel.setTouchEnabled(true);
+    }
+
+    public void disable() {
+        lockPanel();
+        hideOverlay(true);
+    }
+
+    /**
+     * An animated board keeps its palette: the panel is locked and the hint stays hidden.
+     */
+    public void applyAnimatedMode() {
+        lockPanel();
+        applyPanelSize(false);
+    }
+
+    public void showHint(boolean show) {
+        applyPanelSize(show);
+    }
+
+    public void setPickerShown(boolean shown) {
+        paletteShown = shown;
+        paletteVisible = shown;
+    }
+
+    public void setSlideOffset(float slideOffset) {
+        updatePanelHeight(slideOffset);
     }
 
     public interface StateCallback {

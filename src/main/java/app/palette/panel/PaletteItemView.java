@@ -24,11 +24,17 @@ public class PaletteItemView {
     public final RelativeLayout container;
     public PaletteViewAdapter adapter;
     public int fillColor;
+    public final View view;
+    /**
+     * Color set from outside; update() applies it.
+     */
+    public int color;
 
     public PaletteItemView(Context context, RelativeLayout parent, View itemView) {
         this.context = context;
         this.container = parent;
         this.itemView = itemView;
+        this.view = itemView;
         this.cornerRadius = AppUtils.dpToPx(5f);
         // Clicks do nothing until adapter is set.
         this.itemView.setOnClickListener(new PaletteClickListener(this));
@@ -42,5 +48,10 @@ public class PaletteItemView {
                 R.color.light_palette_color_stroke_color));
         backgroundDrawable.setColor(fillColor);
         backgroundDrawable.setCornerRadius(cornerRadius);
+    }
+
+    public final void update() {
+        fillColor = color;
+        applyStyle();
     }
 }

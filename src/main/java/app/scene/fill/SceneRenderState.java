@@ -73,6 +73,11 @@ public class SceneRenderState {
     public volatile PointF upPoint;
     public volatile PointF longPressPoint;
     public volatile Bitmap highlightBitmap;
+    /**
+     * Board bitmaps kept across a stop of the game screen.
+     */
+    public volatile Bitmap originalBitmap;
+    public volatile Bitmap previousBitmap;
     public Bounds bounds;
     public SceneSize viewSize = new SceneSize();
     public boolean fillFraction;

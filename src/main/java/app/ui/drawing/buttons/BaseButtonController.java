@@ -41,6 +41,10 @@ public abstract class BaseButtonController implements OffsetAlphaListener {
     public void onShow() {}
     public void onHide() {}
 
+    public void setSlideOffset(float anchorOffset) {
+        setAnchorOffset(anchorOffset);
+    }
+
     public void setAnchorOffset(float anchorOffset) {
         this.anchorOffset = anchorOffset;
         refresh();

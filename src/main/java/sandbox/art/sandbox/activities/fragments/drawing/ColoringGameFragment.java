@@ -165,9 +165,9 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     }
 
     @Override
-    public void onBoardReady()
+    public void onViewsBound()
     {
-        super.onBoardReady();
+        super.onViewsBound();
 
         // The switcher is null when the setting was off in setupViews.
         if (autoColorSwitcher != null) {
@@ -302,7 +302,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     {
         final PaintToolBase controller = gameView.getGameController();
         final ColoringPersonalDialogRunnable personalDialog = new ColoringPersonalDialogRunnable(this);
-        controller.animateTo(0, 0, controller.state.camera.scale, personalDialog);
+        controller.animateTo(0, 0, controller.viewport.limits.scale, personalDialog);
 
         // Safe to reach more than once, because setupAlsoLike returns early once the adapter
         // exists.

@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 import app.board.preview.CollectionAdapter;
-import app.sandbox.core.adapters.decorations.PaletteItemDecoration;
+import l.a.a.c.decoration.CenteredSpacingItemDecoration;
 import app.board.BoardSession;
 import app.core.AppController;
 import app.core.ClientHolder;
@@ -81,7 +81,7 @@ import app.drawing.callbacks.CommonGradientChangeListener;
 import app.drawing.callbacks.CommonSoundLoadingConsumer;
 import app.drawing.callbacks.CommonStaticRunnable;
 import app.drawing.callbacks.PaletteColorListener;
-import app.sandbox.core.ui.fragments.drawing.PaletteSelectionListener;
+import app.drawing.callbacks.CommonGameCallback;
 import app.drawing.callbacks.PanelSlideListener;
 import app.drawing.callbacks.PanelToggleClickListener;
 import app.drawing.callbacks.PresetApplier;
@@ -91,9 +91,9 @@ import app.drawing.callbacks.ZoomSurfaceListener;
 import app.ui.drawing.buttons.BaseButtonController;
 import app.palette.panel.PaletteController;
 import app.palette.panel.FadeInListener;
-import app.sandbox.core.ui.fragments.drawing.palette.PaletteItemClickListener;
-import app.sandbox.core.ui.fragments.drawing.palette.PaletteItemSelectListener;
-import app.sandbox.core.ui.fragments.drawing.palette.PaletteLayoutRunnable;
+import app.palette.panel.ControllerHolder;
+
+import app.palette.panel.PanelHeightUpdater;
 import app.palette.panel.PaletteSnapHelper;
 import app.sandbox.core.ui.fragments.drawing.palette.PaletteTouchDragListener;
 import app.palette.panel.SoundButtonAnimator;
@@ -206,7 +206,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	public void releaseSound()
 	{
 		// Only a manager that has started is released.
-		if (soundManager != null && soundManager.isStarted)
+		if (soundManager != null && soundManager.started)
 		{
 			soundManager.release();
 		}
@@ -277,15 +277,15 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			gameView.setSlidingPanelListener(null);
 			// enableGameController installs a fresh host on every start, so clearing it here keeps
 			// start and stop paired.
-			gameView.getGameController().sceneHost = null;
+			gameView.getGameController().host = null;
 		}
 
 		if (soundButtonAnimator != null)
 		{
-			ValueAnimator animator = soundButtonAnimator.animator;
+			ValueAnimator animator = soundButtonAnimator.pulseAnimator;
 			if (animator != null && animator.isStarted())
 			{
-				soundButtonAnimator.animator.pause();
+				soundButtonAnimator.pulseAnimator.pause();
 			}
 		}
 	}
@@ -301,10 +301,10 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		if (soundButtonAnimator != null)
 		{
-			ValueAnimator animator = soundButtonAnimator.animator;
+			ValueAnimator animator = soundButtonAnimator.pulseAnimator;
 			if (animator != null && animator.isPaused())
 			{
-				soundButtonAnimator.animator.resume();
+				soundButtonAnimator.pulseAnimator.resume();
 			}
 		}
 
@@ -531,7 +531,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		// Pixel mode is cleared on both the fragment and the game controller.
 		isPixelMode = false;
 		isPaused = false;
-		gameView.getGameController().pixelMode = false;
+		gameView.getGameController().putPixelEnabled = false;
 		gameView.setOnDrawListener(null);
 		onGameReset();
 	}
@@ -580,11 +580,11 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		if (controller.recyclerView.getLayoutManager() == null)
 		{
 			ExtraSpaceGridLayoutManager layoutManager = new ExtraSpaceGridLayoutManager(controller.context, 1, RecyclerView.HORIZONTAL, false);
-			layoutManager.extraSpace = (int) AppUtils.dpToPx(400f);
+			layoutManager.extraLayoutSpace = (int) AppUtils.dpToPx(400f);
 			controller.recyclerView.setLayoutManager(layoutManager);
 			int itemWidth = controller.context.getResources().getDimensionPixelSize(R.dimen.palette_item_layout_width);
 			int minPadding = controller.context.getResources().getDimensionPixelSize(R.dimen.palette_item_min_padding);
-			controller.recyclerView.addItemDecoration(new PaletteItemDecoration(itemWidth, minPadding));
+			controller.recyclerView.addItemDecoration(new CenteredSpacingItemDecoration(itemWidth, minPadding));
 			// The list stays hidden until setupViews fades it in.
 			controller.recyclerView.setVisibility(View.INVISIBLE);
 
@@ -602,12 +602,12 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		PaletteController controller = new PaletteController(getContext());
 		paletteController = controller;
 		controller.recyclerView = this.paletteView;
-		controller.rootContainer = this.rootContainer;
+		controller.contentView = controller.rootContainer = this.rootContainer;
 		controller.paletteContainer = this.paletteContainer;
-		controller.paletteSliderLayout = this.paletteSliderLayout;
-		controller.slidingLayout = this.slidingUpPanelLayout;
-		controller.colorPicker = this.colorPicker;
-		controller.paletteSlider = this.paletteSlider;
+		controller.hintContainer = controller.paletteSliderLayout = this.paletteSliderLayout;
+		controller.slidingPanel = controller.slidingLayout = this.slidingUpPanelLayout;
+		controller.panelView = controller.colorPicker = this.colorPicker;
+		controller.fadeView = controller.paletteSlider = this.paletteSlider;
 		controller.dragArea = this.dragArea;
 		controller.hideOverlay(false);
 		// The game view stays fully transparent until showGameView sets its alpha back to 1.
@@ -630,20 +630,20 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	{
 		//Apply board to GameView
 		gameView.setBoardService(boardService);
-		gradientController.boardService = boardService;
+		gradientController.session = boardService;
 
 		//create palette adapter
 		PaletteController controller = paletteController;
-		controller.boardService = boardService;
+		controller.paletteModel = controller.boardService = boardService;
 		PaletteViewAdapter adapter = new PaletteViewAdapter(controller.context, boardService.board.getPalette(), boardService);
 		controller.adapter = adapter;
 		adapter.setHasStableIds(true);
 		controller.recyclerView.setAdapter(controller.adapter);
-		controller.adapter.itemClickListener = new PaletteItemClickListener(controller);
-		controller.adapter.itemSelectListener = new PaletteItemSelectListener(controller);
+		controller.adapter.selectionListener = new app.palette.panel.PaletteColorListener(controller);
+		controller.adapter.gameListener = new ControllerHolder(controller);
 		if (controller.hint != null)
 		{
-			controller.adapter.showsHint = false;
+			controller.adapter.eraserFirst = false;
 			controller.adapter.notifyDataSetChanged();
 			controller.hint.adapter = controller.adapter;
 		}
@@ -656,7 +656,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			controller.recyclerView.animate().alpha(1f).setDuration(200).setListener(new FadeInListener(controller)).start();
 		}
 
-		controller.selectionListener = new PaletteSelectionListener(this);
+		controller.stateCallback = new CommonGameCallback(this);
 		gradientController.refresh();
 
 		BoardChangedListener listener = new BoardChangedListener(this);
@@ -673,7 +673,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		controller.isReady = true;
 		controller.paletteContainer.setBackgroundColor(controller.context.getResources().getColor(R.color.palette_background));
 		controller.setPickerShown(false);
-		controller.rootContainer.post(new PaletteLayoutRunnable(controller));
+		controller.rootContainer.post(new PanelHeightUpdater(controller));
 		controller.setSlideOffset(0f);
 		if (controller.hint != null)
 		{
@@ -1006,7 +1006,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			{
 				// Without a separate hint view, the hint color goes to adapter position 0.
 				PaletteViewAdapter adapter = controller.adapter;
-				adapter.hintColor = color;
+				adapter.eraserColor = color;
 				adapter.notifyItemChanged(0);
 			}
 		}
@@ -1019,7 +1019,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		// open.
 		int displayHeight = getRootHeight() - slidingUpPanelLayout.getPanelHeight() - getPanelOffsetPixels(percent);
 		PaintToolBase gameController = gameView.getGameController();
-		SceneScale scale = gameController.scene.scale;
+		SceneScale scale = gameController.scene.scaleState;
 		float max = scale.maxScale;
 		float min = scale.minScale;
 		// Maps the slide fraction linearly from the largest scale (closed panel) to the smallest
@@ -1032,13 +1032,13 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			scale.setCurrent(newScale);
 			for (ValueListener valueListener : gameController.valueListeners)
 			{
-				valueListener.onValueChanged(gameController.scene.scale.getCurrent());
+				valueListener.onValueChanged(gameController.scene.scaleState.getCurrent());
 			}
 		}
 
 		//change game view original coordinates to have new position of point 0,0 and it's size
 		gameController = gameView.getGameController();
-		gameController.scene.viewport = new FloatPair(displayWidth, displayHeight);
+		gameController.scene.gestureStart = new FloatPair(displayWidth, displayHeight);
 		gameController.updateViewport();
 	}
 

@@ -70,7 +70,7 @@ public class CommonGameFragment_ViewBinding implements Unbinder {
           builder.setNegativeButton(R.string.picker_discard_changes_dialog_negative_button, DismissClickListener.INSTANCE);
           builder.show();
         } else {
-          fragment.closeColorPicker();
+          fragment.collapsePanel();
         }
       }
     });
@@ -100,11 +100,11 @@ public class CommonGameFragment_ViewBinding implements Unbinder {
         CommonGameFragment fragment = target;
         // The panel toggles only when a sound controller exists and the controls are visible;
         // otherwise the tap does nothing.
-        if (fragment.soundController != null && fragment.gradientController.controlsVisible) {
-          if (!fragment.soundPanelOpen) {
-            fragment.openSoundPanel();
+        if (fragment.soundFragment != null && fragment.gradientController.getSlideAlpha() > 0) {
+          if (!fragment.isSoundVisible) {
+            fragment.showSoundFragment();
           } else {
-            fragment.closeSoundPanel();
+            fragment.hideSoundFragment();
           }
         }
       }

@@ -127,7 +127,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         isPaused = false;
         mBuyButtonAnimator.hide();
         gameView.setOnDrawListener(null);
-        gameView.getGameController().pixelModeEnabled = isPixelMode;
+        gameView.getGameController().putPixelEnabled = isPixelMode;
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
                 gameView.setOnDrawListener(touchHandler);
             }
         }
-        gameView.getGameController().pixelModeEnabled = isPixelMode;
+        gameView.getGameController().putPixelEnabled = isPixelMode;
 
         paletteController.panelCallback = new ServerBoardPaletteCallback(this);
         // Remote effects load only for boards that allow them.
