@@ -67,7 +67,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
     public void onFragmentAttached() {
         CommonGameFragment gameFragment = getGameFragment();
         if (gameFragment != null) {
-            gameFragment.setCovered(true);
+            gameFragment.onGameVisibilityChanged(false);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
     public void onFragmentDetached() {
         CommonGameFragment gameFragment = getGameFragment();
         if (gameFragment != null) {
-            gameFragment.setCovered(false);
+            gameFragment.onGameVisibilityChanged(true);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         int enterAnim = R.anim.activity_fade_in;
         int exitAnim = R.anim.activity_fade_out;
         // A fragment opened from a record card runs its own transition.
-        if (commonGameFragment.recordTransition != null) {
+        if (commonGameFragment.boardsListFragment != null) {
             enterAnim = 0;
             exitAnim = 0;
         }
@@ -213,7 +213,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         bundle.putSerializable("USER_EVENT_CHANEL_TYPE", chanelType);
         coloringGameFragment.setArguments(bundle);
         if (Build.VERSION.SDK_INT < 21) {
-            coloringGameFragment.R = true;
+            coloringGameFragment.skipTransition = true;
         }
         Fragment recordFragment = getSupportFragmentManager().findFragmentByTag("RECORD");
         if (recordFragment != null) {
@@ -274,7 +274,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
             // Leaving a server board may first open the purchase screen; a ServerBackAction is
             // stored on the fragment before it starts.
             if (serverBoardGameFragment.canShowPurchaseScreen()) {
-                serverBoardGameFragment.pendingDisposable2 = new ServerBackAction(serverBoardGameFragment);
+                serverBoardGameFragment.mPendingDisposable2 = new ServerBackAction(serverBoardGameFragment);
                 serverBoardGameFragment.startPurchaseActivity();
                 return;
             }
@@ -287,7 +287,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
             if (currentHintFragment != null && currentHintFragment.canShowPurchaseScreen()) {
                 ServerBoardGameFragment currentHintFragment2 = gamePagerFragment.getCurrentHintFragment();
                 if (currentHintFragment2 != null) {
-                    currentHintFragment2.pendingDisposable2 = new ServerBackAction(currentHintFragment2);
+                    currentHintFragment2.mPendingDisposable2 = new ServerBackAction(currentHintFragment2);
                     currentHintFragment2.startPurchaseActivity();
                 }
                 return;
@@ -297,7 +297,7 @@ public abstract class BaseGameActivity extends BaseActivity implements GameNavig
         if (currentFragment instanceof CommonGameFragment) {
             // Game fragments leave through their exit animation. The subscription is tied to
             // ON_DESTROY of this activity's lifecycle.
-            io.reactivex.Completable exitCompletable = ((CommonGameFragment) currentFragment).exitAnimation().doFinally(new BoardAdapter(this));
+            io.reactivex.Completable exitCompletable = ((CommonGameFragment) currentFragment).getExitTransition().doFinally(new BoardAdapter(this));
             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
             Lifecycle lifecycle = getLifecycle();
             Lifecycle.Event untilEvent = event;

@@ -15,6 +15,6 @@ public final class ColoringBoardConsumer implements io.reactivex.functions.Consu
 
   @Override public void accept(io.reactivex.disposables.Disposable disposable) {
     // This runs at subscription time; the disposable is neither kept nor used.
-    fragment.resourceManager.show(0);
+    fragment.resourceManager.showAfterDelay(0);
   }
 }

@@ -29,6 +29,7 @@ import app.history.PixelChange;
 import app.image.AppUtils;
 import app.scene.fill.FillAnimationController;
 import app.scene.fill.SceneRenderState;
+import app.ui.TimedFrame;
 import app.ui.paint.AntialiasedPaint;
 
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
@@ -337,11 +338,11 @@ public class GameSceneView extends PaintToolBase {
                 // The change log and the board are updated under the session lock, and listeners
                 // also run while it is held.
                 synchronized (session.lock) {
-                    final PixelChange[] changes = session.changes;
+                    final TimedFrame[] changes = session.undoStack;
                     final int lastIndex = changes.length - 1;
                     // New entries are added after the existing ones. With 5 old changes and 3
                     // cells, the length becomes 8 and slots 5, 6 and 7 are written.
-                    session.changes = Arrays.copyOf(changes, changes.length + cells2.size());
+                    session.undoStack = Arrays.copyOf(changes, changes.length + cells2.size());
                     final Board.BoardContent content = session.board.getContent();
                     int offset = 1;
                     for (GridCell cell : cells2) {
@@ -349,12 +350,12 @@ public class GameSceneView extends PaintToolBase {
                         pixel.setUserColorIndex(colorIndex);
                         pixel.setOverwritten(true);
                         content.set(cell.column, cell.row, pixel);
-                        session.changes[lastIndex + offset] = new PixelChange(cell.column, cell.row, colorIndex);
+                        session.undoStack[lastIndex + offset] = new PixelChange(cell.column, cell.row, colorIndex);
                         offset++;
                     }
                     AppUtils.recolorMask(session.board, colorIndex);
-                    session.refresh();
-                    session.commit(null);
+                    session.onStart();
+                    session.onFinish(null);
                     for (BoardListener listener : session.listeners) {
                         listener.onBoardChanged(session.board);
                     }

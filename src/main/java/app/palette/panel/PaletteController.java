@@ -48,6 +48,7 @@ public class PaletteController {
     public final Handler mainHandler;
     public BoardSession paletteModel;
     public StateCallback stateCallback;
+    public PanelSlideListener touchDragListener;
     public PanelCallback panelCallback;
 
     // The views as the fragment hands them over; each shares its object with a field above.

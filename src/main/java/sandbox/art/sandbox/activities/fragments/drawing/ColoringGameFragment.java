@@ -28,7 +28,7 @@ import app.game.action.ColoringClickAction;
 import app.ui.drawing.buttons.DoneButtonController;
 import app.palette.panel.PaletteAutoSelector;
 import app.transition.TransitionCard;
-import app.art.sandbox.activities.helpers.ResourceManager;
+import app.ui.dialogs.PopupController;
 import app.boards.BoardListResult;
 import app.boards.ListHolder;
 import app.boards.SharedBoardFallback;
@@ -74,7 +74,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     public  boolean            skipTransition;
     public  BoardListResult    alsoLikeSource;
     public  AlsoLikeAdapter    alsoLikeAdapter;
-    public  ResourceManager    resourceManager;
+    public  PopupController    resourceManager;
     public  PaletteAutoSelector autoColorSwitcher;
 
     /**
@@ -132,7 +132,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     @Override
     public void setupPaletteController() {
         super.setupPaletteController();
-        resourceManager = new ResourceManager(getActivity());
+        resourceManager = new PopupController(getActivity());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
         }
 
         boolean alsoLikeEnabled;
-        final DeviceStateModel deviceState = deviceStateProvider.deviceState;
+        final DeviceStateModel deviceState = colorPresetService.deviceState;
 
         // If any level of the device state is missing, the strip is enabled. Only an explicit
         // disabled flag turns it off, and boards created by the user never load it.
@@ -175,7 +175,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
         }
 
         // Nothing here starts the scene until the board service reports the board as loaded.
-        if (boardService.isLoaded()) {
+        if (boardService.isBoardComplete()) {
             initGameScene();
         }
     }
@@ -216,7 +216,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     public void onAlsoLikeClick(int position)
     {
         if (canShowPurchaseScreen()) {
-            pendingDisposable2 = new ColoringClickAction(this, position);
+            mPendingDisposable2 = new ColoringClickAction(this, position);
             startPurchaseActivity();
             return;
         }
@@ -317,7 +317,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
             loadAlsoLike();
         }
 
-        canPurchase = true;
+        mCanPurchase = true;
     }
 
     public float bottomSlideOffset;
@@ -458,7 +458,7 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     {
         super.onViewCreated(view, savedInstanceState);
         super.setupPaletteController();
-        resourceManager = new ResourceManager(getActivity());
+        resourceManager = new PopupController(getActivity());
 
         final RecordCard.CardState recordCardState = getArguments() != null
                 ? getArguments().<RecordCard.CardState> getParcelable("RECORD_TRANSITION")

@@ -95,7 +95,6 @@ import app.palette.panel.ControllerHolder;
 
 import app.palette.panel.PanelHeightUpdater;
 import app.palette.panel.PaletteSnapHelper;
-import app.sandbox.core.ui.fragments.drawing.palette.PaletteTouchDragListener;
 import app.palette.panel.SoundButtonAnimator;
 import app.transition.TransitionCard;
 import app.viewmodel.SandboxViewModel;
@@ -227,7 +226,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		isSoundVisible = true;
 		soundFragmentLayout.setVisibility(View.VISIBLE);
 		SoundFragment fragment = soundFragment;
-		fragment.refresh();
+		fragment.cancelPendingAnimations();
 		//fade in the overlay, then show the popup
 		fragment.grayOverlay.setAlpha(0f);
 		fragment.grayOverlay.setVisibility(View.VISIBLE);
@@ -682,7 +681,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		}
 
 		//observe touches to show/hide palette
-		controller.slidingLayout.setTouchDragListener(new PaletteTouchDragListener(controller));
+		controller.slidingLayout.addPanelSlideListener(controller.touchDragListener = new app.palette.panel.PanelSlideListener(controller));
 		controller.paletteSliderLayout.setVisibility(View.VISIBLE);
 		controller.slidingLayout.setTouchEnabled(true);
 		controller.showHint(!controller.boardService.board.isAnimated());
@@ -804,7 +803,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		if (paletteController != null)
 		{
 			paletteController.mainHandler.removeCallbacksAndMessages(null);
-			paletteController.slidingLayout.setTouchDragListener(null);
+			paletteController.slidingLayout.removePanelSlideListener(paletteController.touchDragListener);
 			paletteController.paletteSlider.animate().cancel();
 		}
 
@@ -926,10 +925,10 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		gameView.startRendering();
 		PaintToolBase gameController = gameView.controller;
 		// Textures are rebuilt only when the scene holds an original or previous bitmap.
-		if (gameController.textureHolder != null
+		if (gameController.boardRenderer != null
 				&& (gameController.scene.originalBitmap != null || gameController.scene.previousBitmap != null))
 		{
-			gameController.textureHolder.rebuild();
+			gameController.boardRenderer.refresh(gameController.renderState);
 		}
 
 		HighlightRenderer highlighter = gameController.scene.highlightRenderer;

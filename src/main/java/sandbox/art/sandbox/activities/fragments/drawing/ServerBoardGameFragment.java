@@ -146,7 +146,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         // A paused board gets a touch handler tied to the current board id.
         if (isPaused)
         {
-            ServerBoardTouchHandler touchHandler = new ServerBoardTouchHandler(this, currentBoard.getId());
+            ServerBoardTouchHandler touchHandler = new ServerBoardTouchHandler(this, board.getId());
             if (gameView != null)
             {
                 gameView.setOnDrawListener(touchHandler);
@@ -156,7 +156,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
 
         paletteController.panelCallback = new ServerBoardPaletteCallback(this);
         // Remote effects load only for boards that allow them.
-        if (currentBoard.canUseUIEffect())
+        if (board.canUseUIEffect())
             loadBoardStatus();
     }
 
@@ -183,7 +183,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
     public void loadBoardStatus()
     {
         UIEffectSource uIEffectSource = AppUtils.getRemoteStore(AppController.getContext());
-        String boardId = currentBoard.getId();
+        String boardId = board.getId();
         UIEffectLoader loadFromNetwork = new UIEffectLoader(uIEffectSource, boardId);
         io.reactivex.Single loaded = io.reactivex.Single.fromCallable(loadFromNetwork).compose(SingleIoTransformer.instance);
         Flowable loadedFlowable = loaded.toFlowable();
@@ -191,7 +191,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
         Flowable empty = io.reactivex.Flowable.empty();
         // errors of either source are replaced by an empty stream
         Flowable loadedOrEmpty = loadedFlowable.onErrorResumeNext(empty);
-        io.reactivex.Single watchRemote = uIEffectSource.watchEffect(boardId);
+        io.reactivex.Single watchRemote = uIEffectSource.loadEffect(boardId);
         Flowable remoteFlowable = watchRemote.toFlowable();
         Flowable effects = Flowable.concat(loadedOrEmpty, remoteFlowable.onErrorResumeNext(empty));
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
@@ -203,7 +203,7 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
 
     public BoardSession createGameController()
     {
-        return new BoardSessionImpl(currentBoard, boardsRepository, coloringService, false);
+        return new BoardSessionImpl(board, boardsRepository, coloringService, false);
     }
 
     public RecordFragment createRecordFragment()
@@ -276,10 +276,10 @@ public abstract class ServerBoardGameFragment extends CommonGameFragment
                 float right = button.getWidth() / 2 * scale + centerX;
                 float centerY = params.height / 2;
                 float bottom = button.getHeight() / 2 * scale + centerY;
-                RectF rect = wavesView.rect = new RectF(left, top, right, bottom);
+                RectF rect = wavesView.bounds = new RectF(left, top, right, bottom);
                 float remaining = 1.0F - wavesView.scaleStep;
-                wavesView.horizontalShift = (params.width - rect.width()) / 2.0F * remaining;
-                wavesView.verticalShift = (params.height - wavesView.rect.height()) / 2.0F * remaining;
+                wavesView.maxExpandX = (params.width - rect.width()) / 2.0F * remaining;
+                wavesView.maxExpandY = (params.height - wavesView.bounds.height()) / 2.0F * remaining;
             }
             Animation zoomIn = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.zoom_in_buy_button);
             Animation zoomOut = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.zoom_out_buy_button);

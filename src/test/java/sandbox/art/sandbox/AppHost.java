@@ -1,0 +1,84 @@
+package sandbox.art.sandbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.soloader.SoLoader;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.stub.BackendStandIn;
+import sandbox.art.sandbox.stub.BillingServiceStandIn;
+
+/**
+ * The host's part of a run under Robolectric, shared by the start runner and the tests: the backend
+ * stand-in on loopback, the store's billing service stand-in, the native library folder that a
+ * device's package manager fills in (with SoLoader in its JVM test mode), and the launcher activity.
+ */
+public class AppHost {
+
+    public final BackendStandIn backend = new BackendStandIn();
+    public BillingServiceStandIn billing;
+
+    public AppHost start() throws Exception {
+        backend.start();
+        System.setProperty(BackendStandIn.PROPERTY, backend.url());
+        Application app = RuntimeEnvironment.getApplication();
+        File libs = new File(app.getFilesDir(), "lib");
+        libs.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = libs.getPath();
+        SoLoader.setInTestMode();
+        billing = new BillingServiceStandIn(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                BillingServiceStandIn.bindIntent(), BillingServiceStandIn.COMPONENT, billing);
+        return this;
+    }
+
+    public void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    public ActivityController<MainScreenActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainScreenActivity.class, launcher).setup();
+    }
+
+    /** Idles the main looper, letting background threads run, until the condition holds (or 10 s). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The most items that a visible list under the view shows. */
+    public static int listedItems(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count = Math.max(count, listedItems(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return count;
+    }
+}
