@@ -39,6 +39,8 @@ fi
 resdirs=(-S "$base/src/main/res")
 pkgs=()
 for d in "$aars"/*/; do
+  # The old support library's resources clash with AndroidX's; only its classes are used.
+  case "$(basename "$d")" in com.android.support.*) continue ;; esac
   [ -d "$d/res" ] && resdirs+=(-S "$d/res")
   if [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ]; then
     p=$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
