@@ -67,6 +67,8 @@ public class BackendStandIn {
     public final List<Posted> deviceTokens = new CopyOnWriteArrayList<>();
     public final List<Posted> utms = new CopyOnWriteArrayList<>();
     public final List<Posted> purchaseChecks = new CopyOnWriteArrayList<>();
+    /** Whether the device state says GDPR applies (a test may turn it on). */
+    public volatile boolean gdpr;
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -346,7 +348,7 @@ public class BackendStandIn {
             for (StandInBoard board : boards) {
                 palette.addAll(Arrays.asList(board.palette));
             }
-            return json(obj("features", obj("gdpr", obj("enabled", false)),
+            return json(obj("features", obj("gdpr", obj("enabled", gdpr)),
                     "hints", obj("enabled", true),
                     "alsoLike", obj("coloring", obj("enabled", true), "record", obj("enabled", true)),
                     "palette", new ArrayList<>(palette)));
