@@ -1,6 +1,7 @@
 // Stand-in for Branch's io.branch.referral.Branch (io.branch.sdk.android:library, which no
-// registry here serves). A plain stand-in without network: a session opens with no link data.
-// Only the members the app calls.
+// registry here serves). A plain stand-in without network: a session opened from a link hands the
+// link's query parameters (the data a Branch link carries, e.g. target and targetId) to the app's
+// listener; a session without a link has no link data. Only the members the app calls.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -39,13 +40,18 @@ public class Branch {
 
     /**
      * Opens a session. With no server to resolve a link, the listener gets, on the main thread,
-     * the parameters of a session that came from no link, and no error.
+     * the link's own query parameters as its data (none without a link), and no error.
      */
     public boolean initSession(final BranchReferralInitListener callback, Uri data, Activity activity) {
         final JSONObject referringParams = new JSONObject();
         try {
-            referringParams.put("+clicked_branch_link", false);
+            referringParams.put("+clicked_branch_link", data != null);
             referringParams.put("+is_first_session", firstSession);
+            if (data != null && data.isHierarchical()) {
+                for (String name : data.getQueryParameterNames()) {
+                    referringParams.put(name, data.getQueryParameter(name));
+                }
+            }
         } catch (JSONException ignored) {
         }
         firstSession = false;

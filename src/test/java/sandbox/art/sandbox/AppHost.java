@@ -49,6 +49,28 @@ public class AppHost {
 
     public void stop() throws Exception {
         backend.shutdown();
+        resetStatics();
+    }
+
+    /**
+     * Robolectric keeps one class loader for the tests of a run, so the app's static singletons would
+     * carry the last test's Application, server URL and folders into the next: a new process has none.
+     */
+    public static void resetStatics() throws Exception {
+        String[] holders = {"app.core.AppController", "app.api.client.ApiClient", "app.image.AppUtils",
+                "app.events.db.UserEventTracker", "app.events.db.UserEventRepositoryHolder", "app.stats.StatsManager",
+                "app.boards.CommonPreferences", "app.ui.Analytics2", "app.listeners.TaggedContextWrapper",
+                "io.branch.referral.Branch", "com.squareup.picasso.Picasso", "androidx.work.impl.WorkManagerImpl"};
+        for (String holder : holders) {
+            for (java.lang.reflect.Field field : Class.forName(holder).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     public ActivityController<MainScreenActivity> launch() {

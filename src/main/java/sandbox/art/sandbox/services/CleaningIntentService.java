@@ -4,7 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import app.image.AppUtils;
+import sandbox.art.sandbox.repositories.BoardsRepository;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,6 +31,17 @@ public class CleaningIntentService extends IntentService {
         if ("sandbox.art.sandbox.services.action.delete_boards".equals(action)) {
             AppUtils.getBoardsRepository(getApplicationContext());
             AppUtils.getDraftStore(getApplicationContext());
+            ArrayList<String> boardIds = intent.getStringArrayListExtra("BOARD_IDS");
+            if (boardIds != null) {
+                BoardsRepository boardsRepository = AppUtils.getBoardsRepository(getApplicationContext());
+                for (String boardId : boardIds) {
+                    // Each board is deleted once per service instance.
+                    if (deleted.add(boardId)) {
+                        AppUtils.deleteDirectory(boardsRepository.getBoardDirectory(boardId));
+                        boardsRepository.invalidate(boardId);
+                    }
+                }
+            }
         }
     }
 }

@@ -1,0 +1,49 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.MainScreenActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatePromptTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    public void promptShowsAfterThirdColouring() throws Exception {
+        MainScreenActivity activity = host.launch().get();
+        for (int i = 0; i < 3; i++) {
+            new RatePrompt(activity).showIfNeeded();
+        }
+        SharedPreferences prefs = activity.getSharedPreferences("Rate_Preference", 0);
+        assertTrue(prefs.getLong("LAST_DATE_DIALOG_SHOWN", 0) > 0);
+        assertEquals(0, prefs.getInt("EVENTS_COUNT", -1));
+        AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        System.out.println("RATE started: " + shadowOf(activity).peekNextStartedActivity());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(activity, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity")));
+    }
+}
