@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.soloader.SoLoader;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -22,14 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.api.client.ApiClient;
-import app.boards.CommonPreferences;
-import app.core.AppController;
-import app.core.ClientHolder;
-import app.events.db.UserEventRepositoryHolder;
-import app.events.db.UserEventTracker;
-import app.image.AppUtils;
-import app.stats.StatsManager;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.stub.BackendStandIn;
 import sandbox.art.sandbox.stub.BillingServiceStandIn;
@@ -45,7 +34,7 @@ public class AppHost {
     public BillingServiceStandIn billing;
 
     public AppHost start() throws Exception {
-        forgetLastRun();
+        resetStatics();
         backend.start();
         System.setProperty(BackendStandIn.PROPERTY, backend.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -59,26 +48,8 @@ public class AppHost {
         return this;
     }
 
-    /**
-     * Robolectric keeps one class loader for every test, so the app's process-wide singletons would
-     * still hold the last test's Application and server; a device starts each process with none.
-     */
-    private static void forgetLastRun() throws IllegalAccessException {
-        for (Class<?> type : new Class<?>[]{AppController.class, ApiClient.class, CommonPreferences.class, ClientHolder.class,
-                StatsManager.class, UserEventTracker.class, UserEventRepositoryHolder.class, AppUtils.class, Picasso.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     public void stop() throws Exception {
         backend.shutdown();
-        resetStatics();
     }
 
     /**
@@ -88,7 +59,7 @@ public class AppHost {
     public static void resetStatics() throws Exception {
         String[] holders = {"app.core.AppController", "app.api.client.ApiClient", "app.image.AppUtils",
                 "app.events.db.UserEventTracker", "app.events.db.UserEventRepositoryHolder", "app.stats.StatsManager",
-                "app.boards.CommonPreferences", "app.ui.Analytics2", "app.listeners.TaggedContextWrapper",
+                "app.boards.CommonPreferences", "app.core.ClientHolder", "app.ui.Analytics2", "app.listeners.TaggedContextWrapper",
                 "io.branch.referral.Branch", "com.squareup.picasso.Picasso", "androidx.work.impl.WorkManagerImpl"};
         for (String holder : holders) {
             for (java.lang.reflect.Field field : Class.forName(holder).getDeclaredFields()) {
