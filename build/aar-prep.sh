@@ -12,6 +12,8 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aar-files" -newer "$stamp" -name '
   for f in "$target"/aar-files/*.aar; do
     d=$aars/$(basename "$f" .aar)
     mkdir -p "$d"; unzip -qo "$f" -d "$d"
+    # The old support library's resources are AndroidX's under the same names; only its classes are used.
+    case $(basename "$f") in com.android.support.*) rm -rf "$d/res" "$d/R.txt";; esac
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$classes" -x 'META-INF/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$classes" -x 'META-INF/*'; done
     if [ -d "$d/res" ]; then
