@@ -1,0 +1,131 @@
+package sandbox.art.sandbox.device_content_sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.board.BoardSessionImpl;
+import app.board.preview.SettingsAdapter;
+import app.core.AppController;
+import app.image.AppUtils;
+import sandbox.art.sandbox.repositories.BoardsRepository;
+import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.activities.SettingsActivity;
+import sandbox.art.sandboyksksb.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentSyncTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost().start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    /** Settings, 'move pictures', item 0 of the sync dialog; returns the id that the shown QR code holds. */
+    private static String exportFromSettings(MainScreenActivity main) throws Exception {
+        SettingsActivity settings = openSettings(main);
+        clickSyncOption(settings, 0);
+        AppHost.idleUntil(() -> qrImage() != null);
+        Bitmap qr = qrImage();
+        assertNotNull("QR code shown", qr);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    /** Colours the first ten non-empty pixels of the first board the main screen saved; returns its id. */
+    private static String colourFirstBoard() throws Exception {
+        BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
+        String id = repository.getBoardIds().get(0);
+        Board[] loaded = new Board[1];
+        repository.loadBoard(id, (board, error) -> loaded[0] = (Board) board);
+        AppHost.idleUntil(() -> loaded[0] != null);
+        Board board = loaded[0];
+        BoardSessionImpl session = new BoardSessionImpl(board, repository, AppUtils.getDefaultPrefs(AppController.getContext()), true);
+        int[][] pixels = board.getContent().toFlattened();
+        for (int y = 0, painted = 0; y < pixels.length && painted < 10; y++) {
+            for (int x = 0; x < pixels[y].length && painted < 10; x++) {
+                int origin = board.getContent().get(x, y).getOriginColorIndex();
+                if (origin != 0) {
+                    session.paintPixel(x, y, origin);
+                    painted++;
+                }
+            }
+        }
+        repository.saveBoard(board);
+        return id;
+    }
+
+    private MainScreenActivity launchMain() throws Exception {
+        MainScreenActivity main = host.launch().get();
+        AppHost.idleUntil(() -> AppHost.listedItems(main.getWindow().getDecorView()) > 0);
+        return main;
+    }
+
+    private static SettingsActivity openSettings(MainScreenActivity main) throws Exception {
+        main.findViewById(R.id.setting_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        RecyclerView list = settings.findViewById(R.id.settings_items_lis);
+        AppHost.idleUntil(() -> list.getAdapter() != null && ((SettingsAdapter) list.getAdapter()).indexOfKey(7) != -1);
+        return settings;
+    }
+
+    private static void clickSyncOption(SettingsActivity settings, int which) throws Exception {
+        RecyclerView list = settings.findViewById(R.id.settings_items_lis);
+        int index = ((SettingsAdapter) list.getAdapter()).indexOfKey(7);
+        list.scrollToPosition(index);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, which, which);
+    }
+
+    private static Bitmap qrImage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView image = dialog == null ? null : dialog.findViewById(R.id.image);
+        return image == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void exportShowsQrCodeOfUploadedTransfer() throws Exception {
+        MainScreenActivity main = launchMain();
+        String boardId = colourFirstBoard();
+        String id = exportFromSettings(main);
+        assertTrue(host.backend.transfers.containsKey(id));
+    }
+}
