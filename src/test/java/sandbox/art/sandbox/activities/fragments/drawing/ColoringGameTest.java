@@ -1,8 +1,11 @@
 package sandbox.art.sandbox.activities.fragments.drawing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.game.render.PaintToolBase;
+import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.game.GameView;
+import sandbox.art.sandbox.repositories.entities.Board;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +41,8 @@ public class ColoringGameTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost().start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @After
@@ -78,5 +90,35 @@ public class ColoringGameTest {
     public void freeBoardOpensAndColoursByTapping() throws Exception {
         Fragment game = openBoard("heart");
         assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
+        GameView view = ((CommonGameFragment) game).gameView;
+        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        PaintToolBase controller = view.controller;
+        Board.BoardContent content = controller.session.board.getContent();
+        int colour = controller.renderState.selectedColor;
+        int[] cell = null;
+        for (int r = 0; r < content.getHeight() && cell == null; r++) {
+            for (int c = 0; c < content.getWidth() && cell == null; c++) {
+                if (content.get(c, r).getOriginColorIndex() == colour) {
+                    cell = new int[]{c, r};
+                }
+            }
+        }
+        System.out.println("colour " + colour + " cell " + java.util.Arrays.toString(cell) + " view " + view.getWidth() + "x" + view.getHeight());
+        for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
+            tap(view, cell[0], cell[1]);
+        }
+        assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+    }
+
+    /** Taps the centre of the cell on the view, as a finger would. */
+    static void tap(GameView view, int column, int row) {
+        SceneRenderState state = view.controller.renderState;
+        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
+        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        System.out.println("tap " + x + "," + y + " scale " + state.scaleState.currentScale);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
