@@ -271,6 +271,24 @@ public abstract class PaintToolBase implements GameSceneObserver {
         renderState.animator.addUpdateListener(new ScaleUpdateListener(this));
     }
 
+    public void setupScaleAnimator() {
+        // The zoom that the auto-fill and the hint screens start from one scale to another.
+        renderState.scaleAnimator = ValueAnimator.ofFloat(1f, 1f).setDuration(300L);
+        renderState.scaleAnimator.addUpdateListener(this::onScaleAnimated);
+    }
+
+    public void onScaleAnimated(ValueAnimator animator) {
+        SceneScale scaleState = renderState.scaleState;
+        scaleState.setCurrent(Math.max(scaleState.minScale, Math.min((float) animator.getAnimatedValue(), scaleState.maxScale)));
+        scaleState.gestureFocusX = renderState.gestureStart.x / 2.0f;
+        scaleState.gestureFocusY = renderState.gestureStart.y / 2.0f;
+        renderState.flags.isDirty = true;
+        for (ValueListener listener : valueListeners) {
+            listener.onValueChanged(scaleState.getProgress());
+        }
+        applyZoom();
+    }
+
     /**
      * SPEC: Настраивает размер сетки палитры в зависимости от размера экрана.
      */
@@ -1255,6 +1273,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         setupHighlightAnimator();
         setupFadeAnimators();
         setupRepeatingAnimation();
+        setupScaleAnimator();
     }
 
     public void initPaints() {

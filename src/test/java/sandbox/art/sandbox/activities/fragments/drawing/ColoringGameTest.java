@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.board.preview.CollectionAdapter;
 import app.game.render.PaintToolBase;
 import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.game.GameView;
 import sandbox.art.sandbox.repositories.entities.Board;
 
@@ -55,35 +57,25 @@ public class ColoringGameTest {
         activity = host.launch().get();
         View root = activity.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.listedItems(root) > 0);
-        RecyclerView list = findList(root);
-        assertNotNull(list);
         View item = null;
-        for (int i = 0; i < list.getChildCount() && item == null; i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            System.out.println("holder " + i + " " + holder);
-            item = holder.itemView;
+        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
+            if (item == null && fragment instanceof BoardsListFragment && fragment.isVisible()) {
+                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
+                item = holder == null ? null : holder.itemView;
+            }
         }
+        assertNotNull(item);
         item.performClick();
         AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null);
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
     }
 
-    static RecyclerView findList(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
+        for (Fragment fragment : manager.getFragments()) {
+            into.add(fragment);
+            allFragments(fragment.getChildFragmentManager(), into);
         }
-        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return into;
     }
 
     @Test
