@@ -2,6 +2,7 @@ package sandbox.art.sandbox.activities.fragments.drawing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -43,8 +44,6 @@ public class ColoringGameTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost().start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @After
@@ -66,16 +65,9 @@ public class ColoringGameTest {
         }
         assertNotNull(item);
         item.performClick();
-        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null);
+        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null
+                || shadowOf(activity).peekNextStartedActivity() != null);
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
-    }
-
-    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
-        for (Fragment fragment : manager.getFragments()) {
-            into.add(fragment);
-            allFragments(fragment.getChildFragmentManager(), into);
-        }
-        return into;
     }
 
     @Test
@@ -95,22 +87,23 @@ public class ColoringGameTest {
                 }
             }
         }
-        System.out.println("colour " + colour + " cell " + java.util.Arrays.toString(cell) + " view " + view.getWidth() + "x" + view.getHeight());
         for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
-            tap(view, cell[0], cell[1]);
+            press(view, cell[0], cell[1]);
         }
         assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
     }
 
-    /** Taps the centre of the cell on the view, as a finger would. */
-    static void tap(GameView view, int column, int row) {
+    /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
+    static void press(GameView view, int column, int row) {
         SceneRenderState state = view.controller.renderState;
         float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
         float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
-        System.out.println("tap " + x + "," + y + " scale " + state.scaleState.currentScale);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // Held past the long-press timeout, the finger paints the cells it moves over.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
