@@ -70,6 +70,14 @@ public class ColoringGameTest {
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
     }
 
+    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
+        for (Fragment fragment : manager.getFragments()) {
+            into.add(fragment);
+            allFragments(fragment.getChildFragmentManager(), into);
+        }
+        return into;
+    }
+
     @Test
     public void freeBoardOpensAndColoursByTapping() throws Exception {
         Fragment game = openBoard("heart");
