@@ -1,0 +1,117 @@
+package sandbox.art.sandbox.activities.fragments.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.board.preview.CollectionAdapter;
+import app.game.render.PaintToolBase;
+import app.scene.fill.SceneRenderState;
+
+import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
+import sandbox.art.sandbox.game.GameView;
+import sandbox.art.sandbox.repositories.entities.Board;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColoringGameTest {
+
+    AppHost host;
+    MainScreenActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost().start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    /** Launches the app, waits for the first list and taps the board with the given id. */
+    Fragment openBoard(String boardId) throws Exception {
+        activity = host.launch().get();
+        View root = activity.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.listedItems(root) > 0);
+        View item = null;
+        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
+            if (item == null && fragment instanceof BoardsListFragment && fragment.isVisible()) {
+                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
+                item = holder == null ? null : holder.itemView;
+            }
+        }
+        assertNotNull(item);
+        item.performClick();
+        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null
+                || shadowOf(activity).peekNextStartedActivity() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
+    }
+
+    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
+        for (Fragment fragment : manager.getFragments()) {
+            into.add(fragment);
+            allFragments(fragment.getChildFragmentManager(), into);
+        }
+        return into;
+    }
+
+    @Test
+    public void freeBoardOpensAndColoursByTapping() throws Exception {
+        Fragment game = openBoard("heart");
+        assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
+        GameView view = ((CommonGameFragment) game).gameView;
+        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        PaintToolBase controller = view.controller;
+        Board.BoardContent content = controller.session.board.getContent();
+        int colour = controller.renderState.selectedColor;
+        int[] cell = null;
+        for (int r = 0; r < content.getHeight() && cell == null; r++) {
+            for (int c = 0; c < content.getWidth() && cell == null; c++) {
+                if (content.get(c, r).getOriginColorIndex() == colour) {
+                    cell = new int[]{c, r};
+                }
+            }
+        }
+        for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
+            press(view, cell[0], cell[1]);
+        }
+        assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+    }
+
+    /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
+    static void press(GameView view, int column, int row) {
+        SceneRenderState state = view.controller.renderState;
+        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
+        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Held past the long-press timeout, the finger paints the cells it moves over.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
