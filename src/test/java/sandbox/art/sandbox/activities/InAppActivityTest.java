@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.board.preview.CollectionAdapter;
 
@@ -26,6 +30,7 @@ import l.a.a.l.items.BoardItem;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.stub.StandInBoard;
+import sandbox.art.sandboyksksb.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppActivityTest {
@@ -50,6 +55,8 @@ public class InAppActivityTest {
         MainScreenActivity main = host.launch().get();
         View root = main.getWindow().getDecorView();
         AppHost.idleUntil(() -> paidBoard(root) != null);
+        // A user's tap comes a while after the start; the screen drops a second open within 800 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         paidBoard(root).performClick();
         Intent[] started = new Intent[1];
         AppHost.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
@@ -98,5 +105,25 @@ public class InAppActivityTest {
         assertEquals("art.sandbox.subs.month.test", host.billing.buyRequests.get(0));
         assertFalse(screen.isFinishing());
         assertTrue(host.backend.purchaseChecks.isEmpty());
+    }
+
+    @Test
+    public void restoreFindsNothing() throws Exception {
+        InAppActivity screen = openPurchaseScreen();
+        screen.findViewById(R.id.action_recover).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.in_app_progress_restore_no_active_sub), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.backend.purchaseChecks.isEmpty());
+    }
+
+    @Test
+    public void aRecordedPurchaseThatTheAppsKeyDoesNotSignIsNotSent() throws Exception {
+        host.billing.recordPurchase("subs", host.billing.purchaseData("art.sandbox.subs.month.test", "token-1"), "c2lnbmF0dXJl");
+        InAppActivity screen = openPurchaseScreen();
+        screen.findViewById(R.id.action_recover).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.in_app_progress_restore_no_active_sub), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.backend.purchaseChecks.isEmpty());
+        assertFalse(screen.isFinishing());
     }
 }
