@@ -67,6 +67,8 @@ public class BackendStandIn {
     public final List<Posted> deviceTokens = new CopyOnWriteArrayList<>();
     public final List<Posted> utms = new CopyOnWriteArrayList<>();
     public final List<Posted> purchaseChecks = new CopyOnWriteArrayList<>();
+    /** Store tokens that a test's own acceptPurchase call lets purchases/verify acknowledge. */
+    public final Set<String> acceptedPurchases = ConcurrentHashMap.newKeySet();
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -107,6 +109,14 @@ public class BackendStandIn {
 
     public String url(String path) {
         return server.url(path).toString();
+    }
+
+    /**
+     * For tests only: purchases/verify acknowledges the store token from now on, and the account
+     * that sends it gets an active subscription.
+     */
+    public void acceptPurchase(String token) {
+        acceptedPurchases.add(token);
     }
 
     public void shutdown() throws IOException {
@@ -252,9 +262,13 @@ public class BackendStandIn {
             return record(deviceTokens, call);
         }
         if (call.is("PUT", "/purchases/verify")) {
-            // No store can confirm a purchase here, so no purchase is ever acknowledged.
+            // No store can confirm a purchase here: only a token that a test accepted is acknowledged.
             purchaseChecks.add(new Posted(call));
-            return acknowledged(false);
+            if (!acceptedPurchases.contains(String.valueOf(call.param("google_token")))) {
+                return acknowledged(false);
+            }
+            account.subscribed = true;
+            return acknowledged(true);
         }
         if (call.is("POST", "/state/transfers")) {
             Transfer transfer = new Transfer("t" + sequence.incrementAndGet(), account.id);
@@ -408,11 +422,11 @@ public class BackendStandIn {
         } else if (!account.members.isEmpty()) {
             family = obj("role", "host", "members", members(account));
         }
-        // Nothing can be bought here, so no subscription is ever active.
+        // Only a purchase that a test accepted makes a subscription active.
         return obj("id", account.id, "email", account.email, "username", account.username,
                 "properties", account.username != null
                         ? list("USERNAME_IS_SET") : list(),
-                "subscription", obj("active", false, "suspended", false),
+                "subscription", obj("active", account.subscribed, "suspended", false),
                 "family", family);
     }
 
@@ -616,6 +630,7 @@ public class BackendStandIn {
         public String password;
         public String username;
         public Account host;
+        public boolean subscribed;
         /**
          * Family members of a host: account id to alias name.
          */

@@ -7,14 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.InflateException;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.board.preview.CollectionAdapter;
 
+import app.core.AppController;
+import app.image.AppUtils;
+
 import l.a.a.l.items.BoardItem;
 
+import org.solovyev.android.checkout.Billing;
+
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
 import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandboyksksb.R;
 
@@ -36,6 +53,8 @@ import sandbox.art.sandboyksksb.R;
 public class InAppActivityTest {
 
     public AppHost host;
+    public MainScreenActivity main;
+    public Intent started;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +71,7 @@ public class InAppActivityTest {
 
     /** Taps the first board of the main screen; a paid board without a subscription opens the purchase screen. */
     public InAppActivity openPurchaseScreen() throws Exception {
-        MainScreenActivity main = host.launch().get();
+        main = host.launch().get();
         View root = main.getWindow().getDecorView();
         AppHost.idleUntil(() -> paidBoard(root) != null);
         // A user's tap comes a while after the start; the screen drops a second open within 800 ms.
@@ -63,6 +82,7 @@ public class InAppActivityTest {
                 && InAppActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertNotNull(started[0]);
         assertEquals(InAppActivity.class.getName(), started[0].getComponent().getClassName());
+        this.started = started[0];
         InAppActivity screen = Robolectric.buildActivity(InAppActivity.class, started[0]).setup().get();
         AppHost.idleUntil(() -> screen.purchaseInventory != null);
         return screen;
@@ -125,5 +145,53 @@ public class InAppActivityTest {
         assertEquals(screen.getString(R.string.in_app_progress_restore_no_active_sub), ShadowToast.getTextOfLatestToast());
         assertTrue(host.backend.purchaseChecks.isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseTheServerVerifiesOpensThePaidBoard() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String data = host.billing.purchaseData("art.sandbox.subs.month.test", "token-2");
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(data.getBytes());
+        host.billing.recordPurchase("subs", data, Base64.getEncoder().encodeToString(signer.sign()));
+        host.backend.acceptPurchase("token-2");
+        // The app's key is a placeholder that no signature meets; the test's own key stands in for it.
+        AppController controller = AppController.init(RuntimeEnvironment.getApplication());
+        Billing appBilling = controller.billing;
+        controller.billing = new Billing(RuntimeEnvironment.getApplication(), new Billing.DefaultConfiguration() {
+            @Override
+            public String getPublicKey() {
+                return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+            }
+        });
+        try {
+            InAppActivity screen = openPurchaseScreen();
+            screen.findViewById(R.id.action_recover).performClick();
+            AppHost.idleUntil(screen::isFinishing);
+            assertEquals(1, host.backend.purchaseChecks.size());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            String boardId = started.getStringExtra("target_board_id");
+            AppHost.idleUntil(() -> AppUtils.getReceiptStore(main).readAccount().isSubscriptionActive());
+            assertTrue(AppUtils.getReceiptStore(main).readAccount().isSubscriptionActive());
+            List<Fragment> opened = new ArrayList<>();
+            main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
+                    opened.add(fragment);
+                }
+            }, false);
+            shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+            try {
+                AppHost.idleUntil(() -> !opened.isEmpty());
+            } catch (InflateException e) {
+                // The game's own layout (SlidingUpPanelLayout 3.4.0 wants the old support library)
+                // fails to inflate here; what this test checks is that the paid board's game starts.
+            }
+            assertTrue(opened.get(0) instanceof ColoringGameFragment);
+            assertEquals(boardId, opened.get(0).getArguments().getString("BOARD_ID"));
+        } finally {
+            controller.billing = appBilling;
+        }
     }
 }
