@@ -67,6 +67,8 @@ public class BackendStandIn {
     public final List<Posted> deviceTokens = new CopyOnWriteArrayList<>();
     public final List<Posted> utms = new CopyOnWriteArrayList<>();
     public final List<Posted> purchaseChecks = new CopyOnWriteArrayList<>();
+    /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
+    public volatile Map<String, Object> subsCampaign;
     /** Store tokens that a test's own acceptPurchase call lets purchases/verify acknowledge. */
     public final Set<String> acceptedPurchases = ConcurrentHashMap.newKeySet();
 
@@ -360,7 +362,7 @@ public class BackendStandIn {
             for (StandInBoard board : boards) {
                 palette.addAll(Arrays.asList(board.palette));
             }
-            return json(obj("features", obj("gdpr", obj("enabled", false)),
+            return json(obj("features", obj("gdpr", obj("enabled", false), "subsCampaign", subsCampaign),
                     "hints", obj("enabled", true),
                     "alsoLike", obj("coloring", obj("enabled", true), "record", obj("enabled", true)),
                     "palette", new ArrayList<>(palette)));
@@ -413,6 +415,33 @@ public class BackendStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * A plain campaign a day long: the month and year subscriptions replaced by the billing
+     * stand-in's promo SKUs, one sparkle image for its banner and gallery.
+     */
+    public Map<String, Object> plainCampaign() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Map<String, Object> color = obj("light", "#FFFFFF", "dark", "#202020");
+        String image = url("/files/effects/sparkle.png");
+        return obj("enabled", true,
+                "expirationDate", format.format(new Date(System.currentTimeMillis() + 86400000L)),
+                "banner", obj("animationUrls", list(image),
+                        "title", obj("text", obj("en", "Offer"), "color", color),
+                        "timerColor", color, "backgroundColor", obj("light", "#E53935", "dark", "#8E0000")),
+                "offer", obj("gallery", list(obj("animationUrl", image, "previewUrl", image)),
+                        "title", obj("text", obj("en", "Offer"), "color", color), "timerColor", color,
+                        "tier_1", campaignTier("art.sandbox.subs.month.test", "art.sandbox.subs.one.month.promo", color),
+                        "tier_2", campaignTier("art.sandbox.subs.year.test", "art.sandbox.subs.one.year.promo", color)));
+    }
+
+    public Map<String, Object> campaignTier(String original, String replacement, Map<String, Object> color) {
+        return obj("actionButton", obj("title", obj("text", obj("en", "Buy <price>"), "color", color),
+                        "activeColor", color, "normalColor", color),
+                "helperText", obj("text", obj("en", "<price>"), "color", color),
+                "bundleReplacement", obj("original", original, "replacement", replacement));
     }
 
     public Map<String, Object> accountModel(Account account) {
