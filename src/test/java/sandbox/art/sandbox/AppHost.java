@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.api.client.ApiClient;
+
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.stub.BackendStandIn;
 import sandbox.art.sandbox.stub.BillingServiceStandIn;
@@ -36,6 +38,8 @@ public class AppHost {
     public AppHost start() throws Exception {
         backend.start();
         System.setProperty(BackendStandIn.PROPERTY, backend.url());
+        // The app's client outlives a test in this JVM; it must read this test's stand-in URL.
+        ApiClient.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         File libs = new File(app.getFilesDir(), "lib");
         libs.mkdirs();

@@ -46,6 +46,7 @@ import org.solovyev.android.checkout.Billing;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
+import sandbox.art.sandbox.repositories.entities.Account;
 import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandboyksksb.R;
 
@@ -192,6 +193,13 @@ public class InAppActivityTest {
             assertEquals(boardId, opened.get(0).getArguments().getString("BOARD_ID"));
         } finally {
             controller.billing = appBilling;
+            // The app's stores outlive a test here; the next test starts from an account without
+            // the subscription that this one recorded.
+            if (main != null && AppUtils.getReceiptStore(main).readAccount() != null) {
+                Account account = AppUtils.getReceiptStore(main).readAccount();
+                account.setSubsDeactive();
+                AppUtils.getReceiptStore(main).saveAccount(account);
+            }
         }
     }
 }
