@@ -69,6 +69,10 @@ public class BackendStandIn {
     public final List<Posted> purchaseChecks = new CopyOnWriteArrayList<>();
     /** Whether the device state says GDPR applies (a test may turn it on). */
     public volatile boolean gdpr;
+    /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
+    public volatile Map<String, Object> subsCampaign;
+    /** Store tokens that a test's own acceptPurchase call lets purchases/verify acknowledge. */
+    public final Set<String> acceptedPurchases = ConcurrentHashMap.newKeySet();
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -109,6 +113,14 @@ public class BackendStandIn {
 
     public String url(String path) {
         return server.url(path).toString();
+    }
+
+    /**
+     * For tests only: purchases/verify acknowledges the store token from now on, and the account
+     * that sends it gets an active subscription.
+     */
+    public void acceptPurchase(String token) {
+        acceptedPurchases.add(token);
     }
 
     public void shutdown() throws IOException {
@@ -254,9 +266,13 @@ public class BackendStandIn {
             return record(deviceTokens, call);
         }
         if (call.is("PUT", "/purchases/verify")) {
-            // No store can confirm a purchase here, so no purchase is ever acknowledged.
+            // No store can confirm a purchase here: only a token that a test accepted is acknowledged.
             purchaseChecks.add(new Posted(call));
-            return acknowledged(false);
+            if (!acceptedPurchases.contains(String.valueOf(call.param("google_token")))) {
+                return acknowledged(false);
+            }
+            account.subscribed = true;
+            return acknowledged(true);
         }
         if (call.is("POST", "/state/transfers")) {
             Transfer transfer = new Transfer("t" + sequence.incrementAndGet(), account.id);
@@ -348,7 +364,7 @@ public class BackendStandIn {
             for (StandInBoard board : boards) {
                 palette.addAll(Arrays.asList(board.palette));
             }
-            return json(obj("features", obj("gdpr", obj("enabled", gdpr)),
+            return json(obj("features", obj("gdpr", obj("enabled", gdpr), "subsCampaign", subsCampaign),
                     "hints", obj("enabled", true),
                     "alsoLike", obj("coloring", obj("enabled", true), "record", obj("enabled", true)),
                     "palette", new ArrayList<>(palette)));
@@ -403,6 +419,33 @@ public class BackendStandIn {
         return null;
     }
 
+    /**
+     * A plain campaign a day long: the month and year subscriptions replaced by the billing
+     * stand-in's promo SKUs, one sparkle image for its banner and gallery.
+     */
+    public Map<String, Object> plainCampaign() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Map<String, Object> color = obj("light", "#FFFFFF", "dark", "#202020");
+        String image = url("/files/effects/sparkle.png");
+        return obj("enabled", true,
+                "expirationDate", format.format(new Date(System.currentTimeMillis() + 86400000L)),
+                "banner", obj("animationUrls", list(image),
+                        "title", obj("text", obj("en", "Offer"), "color", color),
+                        "timerColor", color, "backgroundColor", obj("light", "#E53935", "dark", "#8E0000")),
+                "offer", obj("gallery", list(obj("animationUrl", image, "previewUrl", image)),
+                        "title", obj("text", obj("en", "Offer"), "color", color), "timerColor", color,
+                        "tier_1", campaignTier("art.sandbox.subs.month.test", "art.sandbox.subs.one.month.promo", color),
+                        "tier_2", campaignTier("art.sandbox.subs.year.test", "art.sandbox.subs.one.year.promo", color)));
+    }
+
+    public Map<String, Object> campaignTier(String original, String replacement, Map<String, Object> color) {
+        return obj("actionButton", obj("title", obj("text", obj("en", "Buy <price>"), "color", color),
+                        "activeColor", color, "normalColor", color),
+                "helperText", obj("text", obj("en", "<price>"), "color", color),
+                "bundleReplacement", obj("original", original, "replacement", replacement));
+    }
+
     public Map<String, Object> accountModel(Account account) {
         Map<String, Object> family = null;
         if (account.host != null) {
@@ -410,11 +453,11 @@ public class BackendStandIn {
         } else if (!account.members.isEmpty()) {
             family = obj("role", "host", "members", members(account));
         }
-        // Nothing can be bought here, so no subscription is ever active.
+        // Only a purchase that a test accepted makes a subscription active.
         return obj("id", account.id, "email", account.email, "username", account.username,
                 "properties", account.username != null
                         ? list("USERNAME_IS_SET") : list(),
-                "subscription", obj("active", false, "suspended", false),
+                "subscription", obj("active", account.subscribed, "suspended", false),
                 "family", family);
     }
 
@@ -618,6 +661,7 @@ public class BackendStandIn {
         public String password;
         public String username;
         public Account host;
+        public boolean subscribed;
         /**
          * Family members of a host: account id to alias name.
          */

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.stub.BackendStandIn;
 import sandbox.art.sandbox.stub.BillingServiceStandIn;
@@ -37,6 +38,7 @@ public class AppHost {
         resetStatics();
         backend.start();
         System.setProperty(BackendStandIn.PROPERTY, backend.url());
+        // The app's client outlives a test in this JVM; it must read this test's stand-in URL.
         Application app = RuntimeEnvironment.getApplication();
         File libs = new File(app.getFilesDir(), "lib");
         libs.mkdirs();
