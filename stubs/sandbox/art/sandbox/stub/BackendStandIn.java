@@ -71,8 +71,6 @@ public class BackendStandIn {
     public volatile boolean gdpr;
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
-    /** Store tokens that a test's own acceptPurchase call lets purchases/verify acknowledge. */
-    public final Set<String> acceptedPurchases = ConcurrentHashMap.newKeySet();
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -113,14 +111,6 @@ public class BackendStandIn {
 
     public String url(String path) {
         return server.url(path).toString();
-    }
-
-    /**
-     * For tests only: purchases/verify acknowledges the store token from now on, and the account
-     * that sends it gets an active subscription.
-     */
-    public void acceptPurchase(String token) {
-        acceptedPurchases.add(token);
     }
 
     public void shutdown() throws IOException {
@@ -266,13 +256,9 @@ public class BackendStandIn {
             return record(deviceTokens, call);
         }
         if (call.is("PUT", "/purchases/verify")) {
-            // No store can confirm a purchase here: only a token that a test accepted is acknowledged.
+            // No store can confirm a purchase here, so no purchase is ever acknowledged.
             purchaseChecks.add(new Posted(call));
-            if (!acceptedPurchases.contains(String.valueOf(call.param("google_token")))) {
-                return acknowledged(false);
-            }
-            account.subscribed = true;
-            return acknowledged(true);
+            return acknowledged(false);
         }
         if (call.is("POST", "/state/transfers")) {
             Transfer transfer = new Transfer("t" + sequence.incrementAndGet(), account.id);
