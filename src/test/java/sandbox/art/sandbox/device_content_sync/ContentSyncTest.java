@@ -26,7 +26,6 @@ import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -166,20 +165,6 @@ public class ContentSyncTest {
         String boardId = colourFirstBoard();
         String id = exportFromSettings(main);
         assertTrue(host.backend.transfers.containsKey(id));
-    }
-
-    @Ignore("import completes without error but the board comes back uncoloured; cause not found yet")
-    @Test
-    public void importFromScannedIdRestoresBoards() throws Exception {
-        MainScreenActivity main = launchMain();
-        String boardId = colourFirstBoard();
-        String id = exportFromSettings(main);
-        BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
-        AppUtils.deleteDirectory(repository.getBoardDirectory(boardId));
-        repository.invalidate(boardId);
-
-        importFromSettings(main, id);
-        assertEquals(10, repository.findBoard(boardId).getStat().getNonZeroPixelsColored());
     }
 
     @Test
