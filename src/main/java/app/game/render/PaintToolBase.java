@@ -172,6 +172,23 @@ public abstract class PaintToolBase implements GameSceneObserver {
         // This is 0.0014 per density unit; at density 2.0 it gives 0.0028.
         renderState.pendingScale = Resources.getSystem().getDisplayMetrics().density * 0.0014f;
 
+        // The animated zoom (the first zoom on an empty drawing, the hint press, the colour pick):
+        // each value is applied as a pinch about the view's centre.
+        renderState.scaleAnimator = ValueAnimator.ofFloat(1f, 1f).setDuration(300L);
+        renderState.scaleAnimator.addUpdateListener(animation -> {
+            SceneScale scaleState = renderState.scaleState;
+            float value = (float) animation.getAnimatedValue();
+            scaleState.gestureFactor = scaleState.currentScale > 0f ? value / scaleState.currentScale : 1f;
+            scaleState.gestureFocusX = renderState.gestureStart.x / 2f;
+            scaleState.gestureFocusY = renderState.gestureStart.y / 2f;
+            scaleState.setCurrent(value);
+            renderState.flags.isDirty = true;
+            for (ValueListener listener : valueListeners) {
+                listener.onValueChanged(scaleState.getProgress());
+            }
+            applyZoom();
+        });
+
         // onInit runs from the base constructor, before any subclass field initializers or
         // constructor body have run.
         onInit();

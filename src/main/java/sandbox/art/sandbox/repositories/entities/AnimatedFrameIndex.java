@@ -24,7 +24,13 @@ public class AnimatedFrameIndex implements Serializable {
         return frames;
     }
 
+    /**
+     * Null outside the index, so callers may ask for the frame before the first (position -1).
+     */
     public String get(int position) {
+        if (position < 0 || position >= frames.size()) {
+            return null;
+        }
         return frames.get(position);
     }
 
