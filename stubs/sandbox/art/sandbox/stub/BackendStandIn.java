@@ -148,8 +148,9 @@ public class BackendStandIn {
             return json(accountModel(account));
         }
         if (call.is("POST", "/boards")) {
+            // A network's latency: the app reads its cached feed page while this is on its way.
             return json(page(boards, call.param("cursor"), null, call.intParam("limit", 20),
-                    source("FEED"), true));
+                    source("FEED"), true)).setHeadersDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         if (call.is("GET", "/boards/*")) {
             StandInBoard board = board(call.arg(0));
