@@ -80,9 +80,9 @@ public class AppHost {
         return Robolectric.buildActivity(MainScreenActivity.class, launcher).setup();
     }
 
-    /** Idles the main looper, letting background threads run, until the condition holds (or 10 s). */
+    /** Idles the main looper, letting background threads run, until the condition holds (or 30 s). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

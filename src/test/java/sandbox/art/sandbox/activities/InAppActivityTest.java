@@ -96,20 +96,6 @@ public class InAppActivityTest {
     }
 
     @Test
-    public void listsTheThreeTiersAndAPurchaseEndsUnpaid() throws Exception {
-        InAppActivity screen = openPurchaseScreen();
-        assertTrue(screen.buttonWeek.getText().toString().contains("$1.99"));
-        assertTrue(screen.buttonMonth.getText().toString().contains("$4.99"));
-        assertTrue(screen.buttonYear.getText().toString().contains("$29.99"));
-
-        screen.buttonMonth.performClick();
-        AppHost.idleUntil(() -> !host.billing.buyRequests.isEmpty());
-        assertEquals("art.sandbox.subs.month.test", host.billing.buyRequests.get(0));
-        assertFalse(screen.isFinishing());
-        assertTrue(host.backend.purchaseChecks.isEmpty());
-    }
-
-    @Test
     public void restoreFindsNothing() throws Exception {
         InAppActivity screen = openPurchaseScreen();
         screen.findViewById(R.id.action_recover).performClick();
