@@ -55,9 +55,9 @@ public class InAppActivityTest {
     public InAppActivity openPurchaseScreen() throws Exception {
         main = host.launch().get();
         View root = main.getWindow().getDecorView();
-        AppHost.idleUntil(() -> paidBoard(root) != null);
+        AppHost.idleUntil(() -> paidBoard(root) != null && !host.backend.tokens.isEmpty());
         // A user's tap comes a while after the start; the screen drops a second open within 800 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         paidBoard(root).performClick();
         Intent[] started = new Intent[1];
         AppHost.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
