@@ -86,7 +86,6 @@ import app.ui.callbacks.SecondaryClickListener;
 import app.ui.callbacks.ShareButtonHandler;
 import app.ui.callbacks.ShareFileCallback;
 import app.ui.callbacks.HeaderSpanSizeLookup;
-import app.ui.callbacks.StaticWallpaperConsumer;
 import app.ui.callbacks.SubmitButtonRunnable;
 import app.ui.callbacks.FileSaveFunction;
 import app.ui.callbacks.TimelapseSavedToast;
@@ -1048,7 +1047,7 @@ public class RecordFragment extends BaseFragment implements
                     .doOnSubscribe(new ButtonProgressConsumer(this, buttonWallpaper))
                     .doFinally(new ButtonRevealTask(this, buttonWallpaper));
             ((SingleSubscribeProxy) save.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
-                    .subscribe(new StaticWallpaperConsumer(this),
+                    .subscribe(new LiveWallpaperConsumer(this),
                        new RecordErrorConsumer2(this));
         } else {
             setWallpaper();
