@@ -21,6 +21,14 @@ public class StandInBoard {
     public static final String COLOR = "color.png";
     public static final String GRAY_TRANSPARENT = "gray-transparent.png";
 
+    /**
+     * Board ids are 24-hex object ids, as the server's are (the app sends events only for those).
+     */
+    public static final String HEART = "5f0a00000000000000000001";
+    public static final String RINGS = "5f0a00000000000000000002";
+    public static final String PYRAMID = "5f0a00000000000000000003";
+    public static final String STRIPES = "5f0a00000000000000000004";
+
     public final String id;
     public final List<String> tags;
     public final int[][] content;
@@ -53,7 +61,7 @@ public class StandInBoard {
                 heart[y][x] = f <= 0 ? 1 : 0;
             }
         }
-        boards.add(new StandInBoard("heart", Arrays.asList("heart", "love"), outline(heart),
+        boards.add(new StandInBoard(HEART, Arrays.asList("heart", "love"), outline(heart),
                 "#E53935", "#8E0000"));
 
         int[][] rings = new int[size][size];
@@ -63,7 +71,7 @@ public class StandInBoard {
                 rings[y][x] = r < size / 2.0 ? 1 + (int) (r / 2.5) % 3 : 0;
             }
         }
-        boards.add(new StandInBoard("rings", Arrays.asList("rings", "circle", "target"), rings,
+        boards.add(new StandInBoard(RINGS, Arrays.asList("rings", "circle", "target"), rings,
                 "#FDD835", "#FB8C00", "#1E88E5"));
 
         int[][] pyramid = new int[size][size];
@@ -74,7 +82,7 @@ public class StandInBoard {
                 }
             }
         }
-        boards.add(new StandInBoard("pyramid", Arrays.asList("pyramid", "steps"), pyramid,
+        boards.add(new StandInBoard(PYRAMID, Arrays.asList("pyramid", "steps"), pyramid,
                 "#C0A062", "#8D6E3F"));
 
         int[][] stripes = new int[size][size];
@@ -83,7 +91,7 @@ public class StandInBoard {
                 stripes[y][x] = 1 + ((x + y) / 4) % 3;
             }
         }
-        boards.add(new StandInBoard("stripes", Arrays.asList("stripes", "pattern"), stripes,
+        boards.add(new StandInBoard(STRIPES, Arrays.asList("stripes", "pattern"), stripes,
                 "#43A047", "#FFFFFF", "#6D4C41"));
         return boards;
     }

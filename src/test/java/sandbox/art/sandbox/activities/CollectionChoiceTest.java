@@ -24,6 +24,7 @@ import app.ui.callbacks.HintsBoardsFragment;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.services.CollectionSyncIntentService;
 import sandbox.art.sandbox.stub.BackendStandIn;
+import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandboyksksb.R;
 
 /** A board added from the feed's swipe menu to a new collection, synced to the server. */
@@ -47,7 +48,7 @@ public class CollectionChoiceTest {
         MainScreenActivity activity = host.launch().get();
         HintsBoardsFragment feed = activity.pagerAdapter.page1Fragment;
         AppHost.idleUntil(() -> feed.adapter != null && feed.adapter.getBoardsCount() > 0);
-        int position = feed.adapter.toDataPosition(feed.adapter.indexOfBoard(feed.adapter.findBoardById("heart")));
+        int position = feed.adapter.toDataPosition(feed.adapter.indexOfBoard(feed.adapter.findBoardById(StandInBoard.HEART)));
         feed.adapter.longClickListener.onItemSwiped(null, null, position);
 
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,7 +75,6 @@ public class CollectionChoiceTest {
         AppHost.idleUntil(() -> !host.backend.collections.isEmpty());
         BackendStandIn.UserCollection sent = host.backend.collections.values().iterator().next();
         assertEquals("Favourites", sent.name);
-        // Only ObjectId-shaped board ids are sent (BoardCollection.getServerBoardIds); the stand-in's are not.
-        assertTrue(sent.boardIds.isEmpty());
+        assertEquals(java.util.Collections.singletonList(StandInBoard.HEART), sent.boardIds);
     }
 }

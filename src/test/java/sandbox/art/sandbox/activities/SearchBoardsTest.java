@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandboyksksb.R;
 
 /** The toolbar search of the main screen: trending terms and results. */
@@ -45,7 +46,7 @@ public class SearchBoardsTest {
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.viewPager).getVisibility());
         assertEquals(1, activity.boardsListFragment.adapter.getBoardsCount());
-        assertTrue(activity.boardsListFragment.adapter.findBoardById("rings") != null);
+        assertTrue(activity.boardsListFragment.adapter.findBoardById(StandInBoard.RINGS) != null);
     }
 
     @Test

@@ -29,6 +29,7 @@ import app.game.render.PaintToolBase;
 import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.game.GameView;
@@ -80,7 +81,7 @@ public class ColoringGameTest {
 
     @Test
     public void freeBoardOpensAndColoursByTapping() throws Exception {
-        Fragment game = openBoard("heart");
+        Fragment game = openBoard(StandInBoard.HEART);
         assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
         GameView view = ((CommonGameFragment) game).gameView;
         AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
