@@ -1,0 +1,215 @@
+package sandbox.art.sandbox.activities.fragments.drawing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.image.AppUtils;
+import app.ui.callbacks.PersonalBoardsListFragment;
+import l.a.a.l.items.BoardItem;
+import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
+import sandbox.art.sandbox.game.GameView;
+import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandboyksksb.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeDrawingTest {
+
+    private AppHost host;
+    private MainScreenActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost().start();
+        activity = host.launch().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    /** Opens a new drawing from the toolbar's draw item and waits until its first frame is there. */
+    private FreeDrawingGameFragment openNewDrawing() throws Exception {
+        activity.toolbar.getMenu().performIdentifierAction(R.id.create_board, 0);
+        AppHost.idleUntil(() -> drawing() != null && drawing().frameAdapter != null && drawing().frameAdapter.getFrameCount() > 0);
+        return drawing();
+    }
+
+    private FreeDrawingGameFragment drawing() {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("COLORING");
+        return fragment instanceof FreeDrawingGameFragment ? (FreeDrawingGameFragment) fragment : null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    /** A long press at the given point of the board, then a finger drag of dx to the right. */
+    private static void drawStroke(GameView view, float x, float y, float dx) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 300, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void drawStroke(GameView view) {
+        drawStroke(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 4f);
+    }
+
+    private static int paintedPixels(Board.BoardContent content) {
+        int count = 0;
+        for (int y = 0; y < content.getHeight(); y++) {
+            for (int x = 0; x < content.getWidth(); x++) {
+                count += content.get(x, y).getUserColorIndex() != 0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static boolean listed(PersonalBoardsListFragment list, String boardId) {
+        for (int i = 0; i < list.adapter.getItemCount(); i++) {
+            if (list.adapter.getDataItem(i) instanceof BoardItem
+                    && ((BoardItem) list.adapter.getDataItem(i)).board.getId().equals(boardId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aNewDrawingIsPaintedSavedAndListedUnderMyDrawings() throws Exception {
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        int painted = paintedPixels(fragment.board.getContent());
+        assertTrue(painted > 1);
+        String id = fragment.board.getId();
+
+        activity.onBackPressed();
+        PersonalBoardsListFragment mine = activity.pagerAdapter.page0Fragment;
+        AppHost.idleUntil(() -> drawing() == null && listed(mine, id));
+        assertTrue(listed(mine, id));
+        io.reactivex.observers.TestObserver<Board> saved = AppUtils.getBoardStore(activity).loadBoard(id).test();
+        AppHost.idleUntil(() -> saved.valueCount() > 0);
+        assertEquals(painted, paintedPixels(saved.values().get(0).getContent()));
+    }
+
+    @Test
+    public void anAddedFramePlaysAndTheAnimationIsEncodedAsAnAnimatedWebp() throws Exception {
+        // What work-runtime's start-up provider does on a device (library manifests are not merged here).
+        WorkManager.initialize(activity.getApplicationContext(), new Configuration.Builder().build());
+        // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
+        // the stand-in): the host's own libwebp, where a device's package manager would put it.
+        String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
+        Files.copy(new File("/usr/lib/" + arch + "-linux-gnu/libwebp.so.7").toPath(),
+                new File(activity.getDir("lib", 0), "libwebp.so").toPath());
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        click(fragment.animationHeader);
+        AnimatedFrameAdapter.FrameButtonHolder add = (AnimatedFrameAdapter.FrameButtonHolder)
+                fragment.animFrames.findViewHolderForAdapterPosition(fragment.frameAdapter.getItemCount() - 1);
+        click(add.addFrame);
+        assertEquals(2, fragment.frameAdapter.getFrameCount());
+        assertEquals(1, fragment.frameAdapter.selectedPosition);
+        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 4f, fragment.gameView.getHeight() / 4f, fragment.gameView.getWidth() / 2f);
+
+        click(fragment.playButton);
+        assertTrue(fragment.isPlaying);
+        click(fragment.playButton);
+        assertTrue(!fragment.isPlaying);
+
+        String id = fragment.board.getId();
+        activity.onBackPressed();
+        File webp = AppUtils.getBoardStore(activity).getAnimationFile(id);
+        WorkManager workManager = WorkManager.getInstance(activity);
+        AppHost.idleUntil(() -> fragment.onCreateGame != null && workManager.getWorkInfoById(fragment.onCreateGame).get().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(fragment.onCreateGame).get().getState());
+        String file = new String(Files.readAllBytes(webp.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(file.startsWith("RIFF") && file.startsWith("WEBP", 8));
+        assertEquals(2, file.split("ANMF", -1).length - 1);
+    }
+
+    @Test
+    public void alignmentShiftsTheDrawingByTheDraggedCells() throws Exception {
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        int painted = paintedPixels(fragment.board.getContent());
+        click(fragment.alignmentButton);
+        AppHost.idleUntil(() -> fragment.alignmentLayout.getVisibility() == View.VISIBLE && fragment.alignmentImage.contentBitmap != null);
+        View image = fragment.alignmentImage;
+        float cell = fragment.alignmentImage.scale;
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100 + 2.5f * cell, 100 + 3.5f * cell, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100 + 2.5f * cell, 100 + 3.5f * cell, 0));
+        int[] offsets = fragment.alignmentImage.getDraggedContentOffsets();
+        assertEquals(2, offsets[0]);
+        assertEquals(3, offsets[1]);
+        Board.BoardContent before = fragment.board.getContent().shift(2, 3);
+        click(fragment.alignmentSave);
+
+        Board.BoardContent after = fragment.board.getContent();
+        assertEquals(painted, paintedPixels(after));
+        for (int y = 0; y < after.getHeight(); y++) {
+            for (int x = 0; x < after.getWidth(); x++) {
+                assertEquals(before.get(x, y).getUserColorIndex(), after.get(x, y).getUserColorIndex());
+            }
+        }
+        assertEquals(View.GONE, fragment.alignmentLayout.getVisibility());
+    }
+
+    @Test
+    public void cancellingTheAlignmentLeavesTheDrawingWhereItWas() throws Exception {
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        Board.BoardContent before = fragment.board.getContent().shift(0, 0);
+        click(fragment.alignmentButton);
+        AppHost.idleUntil(() -> fragment.alignmentLayout.getVisibility() == View.VISIBLE);
+        View image = fragment.alignmentImage;
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 200, 200, 0));
+
+        // The back key cancels an open alignment instead of leaving the drawing.
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(fragment, drawing());
+        assertEquals(View.GONE, fragment.alignmentLayout.getVisibility());
+        Board.BoardContent after = fragment.board.getContent();
+        for (int y = 0; y < after.getHeight(); y++) {
+            for (int x = 0; x < after.getWidth(); x++) {
+                assertEquals(before.get(x, y).getUserColorIndex(), after.get(x, y).getUserColorIndex());
+            }
+        }
+    }
+}
