@@ -39,8 +39,8 @@ import sandbox.art.sandbox.repositories.entities.Board;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColoringGameTest {
 
-    AppHost host;
-    MainScreenActivity activity;
+    public AppHost host;
+    public MainScreenActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +53,7 @@ public class ColoringGameTest {
     }
 
     /** Launches the app, waits for the first list and taps the board with the given id. */
-    Fragment openBoard(String boardId) throws Exception {
+    public Fragment openBoard(String boardId) throws Exception {
         activity = host.launch().get();
         View root = activity.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.listedItems(root) > 0);
@@ -85,6 +85,11 @@ public class ColoringGameTest {
         assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
         GameView view = ((CommonGameFragment) game).gameView;
         AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        colourOneCell(view);
+    }
+
+    /** Colours a cell of the selected colour by pressing it; answers the cell. */
+    public int[] colourOneCell(GameView view) {
         PaintToolBase controller = view.controller;
         Board.BoardContent content = controller.session.board.getContent();
         int colour = controller.renderState.selectedColor;
@@ -100,6 +105,7 @@ public class ColoringGameTest {
             press(view, cell[0], cell[1]);
         }
         assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+        return cell;
     }
 
     /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
