@@ -437,14 +437,15 @@ public class BackendStandIn {
         Map<String, Object> family = null;
         if (account.host != null) {
             family = obj("role", "member", "members", members(account.host));
-        } else if (!account.members.isEmpty()) {
+        } else if (account.subscribed || !account.members.isEmpty()) {
             family = obj("role", "host", "members", members(account));
         }
-        // Only a purchase that a test accepted makes a subscription active.
+        // Only a test's own call makes a subscription active; a family member shares its host's.
+        boolean active = account.subscribed || account.host != null && account.host.subscribed;
         return obj("id", account.id, "email", account.email, "username", account.username,
                 "properties", account.username != null
                         ? list("USERNAME_IS_SET") : list(),
-                "subscription", obj("active", account.subscribed, "suspended", false),
+                "subscription", obj("active", active, "suspended", false),
                 "family", family);
     }
 
