@@ -23,6 +23,8 @@ public final class BoardListConsumer implements io.reactivex.functions.Consumer 
             if (instance.previousResult == null) {
                 timber.log.Timber.d("[getListFromApi] data only from api");
                 instance.onResultLoaded(s, false);
+                // A cached page that arrives later is then not listed a second time.
+                instance.previousResult = s;
                 return;
             }
             // Once earlier data exists, results that are not feed v1 are dropped.

@@ -15,7 +15,7 @@ public final class BoardsListResultConsumer implements io.reactivex.functions.Co
   public final void accept(BoardListResult result) {
     HintsBoardsFragment fragment = this.fragment;
     List<?> boardIds = result.getBoardIds();
-    if (!boardIds.isEmpty()) {
+    if (!boardIds.isEmpty() && fragment.previousResult == null) {
       fragment.onResultLoaded(result, false);
       fragment.previousResult = result;
     }

@@ -21,15 +21,18 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import sandbox.art.sandbox.activities.FamilyAccessTest;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandboyksksb.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FamilyAccessTest.ShadowZBarScannerView.class)
 public class LayoutBindingTest {
 
     /**
-     * Every layout (but the camera scanner's) of the app inflates in the app's theme, and every screen's view binding finds all
+     * Every layout of the app inflates in the app's theme, and every screen's view binding finds all
      * its bound views, of the bound types, in one of them (ButterKnife throws on a missing or
      * mistyped view).
      */
@@ -41,9 +44,6 @@ public class LayoutBindingTest {
         Map<String, Integer> layouts = new LinkedHashMap<>();
         for (File file : new File("src/main/res/layout").listFiles()) {
             String name = file.getName().replace(".xml", "");
-            // zbar's scanner view loads Android-ABI native libraries in its class initializer, so
-            // neither the scanner's layout nor its binding can load here.
-            if (name.equals("activity_qr_code_scanner")) continue;
             layouts.put(name, R.layout.class.getField(name).getInt(null));
         }
         for (Map.Entry<String, Integer> layout : layouts.entrySet()) {
@@ -56,8 +56,7 @@ public class LayoutBindingTest {
 
         List<Path> bindings;
         try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
-            bindings = files.filter(path -> path.toString().endsWith("_ViewBinding.class")
-                    && !path.toString().contains("QRCodeScanner")).collect(Collectors.toList());
+            bindings = files.filter(path -> path.toString().endsWith("_ViewBinding.class")).collect(Collectors.toList());
         }
         assertTrue(bindings.size() > 30);
         java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");

@@ -31,6 +31,7 @@ import app.board.preview.CollectionAdapter;
 import app.boards.CommonPreferences;
 import app.core.AppController;
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandbox.application.SBApplication;
 
 /** The app's start against the backend stand-in: the main screen, the account, crashes, the return. */
@@ -51,11 +52,18 @@ public class MainScreenStartTest {
 
     @Test
     public void startsAtTheMainScreenWithAnAnonymousAccountAndTheServersBoards() throws Exception {
-        View root = host.launch().get().getWindow().getDecorView();
+        MainScreenActivity activity = host.launch().get();
+        View root = activity.getWindow().getDecorView();
         AppHost.idleUntil(() -> boardsListed(root) >= host.backend.boards.size());
 
         assertEquals(1, host.backend.accounts.size());
         assertEquals(host.backend.boards.size(), boardsListed(root));
+        app.ui.callbacks.HintsBoardsFragment feed = (app.ui.callbacks.HintsBoardsFragment) activity.pagerAdapter.getItem(1);
+        // Each card shows the board's preview, loaded from the server.
+        for (StandInBoard board : host.backend.boards) {
+            AppHost.idleUntil(() -> feed.findViewHolderById(board.id).grayScaleImage.getDrawable() != null);
+            assertTrue(feed.findViewHolderById(board.id).grayScaleImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        }
     }
 
     private static int boardsListed(View view) {
