@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 public class GifEncoder {
 
-    public static final int[] masks = {};
+    public static final int[] masks = {0x00, 0x01, 0x03, 0x07, 0x0F, 0x1F, 0x3F, 0x7F, 0xFF};
 
     public int codeSize;
     public int nextCode; // next available compression code
@@ -385,7 +385,7 @@ public class GifEncoder {
             byte lsd_transparentIndex = (tarnsparentIndex >= 0) ? (byte) tarnsparentIndex : (byte) 0;
             short lsd_width = (short) width;
             short lsd_height = (short) height;
-            os.write(new byte[]{});
+            os.write(new byte[]{(byte) lsd_width, (byte) (lsd_width >> 8), (byte) lsd_height, (byte) (lsd_height >> 8), lsd_packedFields, lsd_transparentIndex, 0});
 
             // write global color table
             writeColorTable(os, colors);
@@ -414,7 +414,7 @@ public class GifEncoder {
 
             if (useComment) {
                 int text_comment = this.commentValue;
-                os.write(new byte[]{});
+                os.write(new byte[]{0x21, (byte) 0xFF, 0x0B, 'N', 'E', 'T', 'S', 'C', 'A', 'P', 'E', '2', '.', '0', 3, 1, (byte) text_comment, (byte) (text_comment >> 8), 0});
             }
         }
 
@@ -524,7 +524,7 @@ public class GifEncoder {
 
     public final void writeImageHeader(OutputStream os, int imageWidth, int imageHeight, int imageLeft, int imageTop, int lctOrder) throws IOException {
         // Write Image Descriptor
-        byte[] image = new byte[]{};
+        byte[] image = new byte[]{0x2C, (byte) imageLeft, (byte) (imageLeft >> 8), (byte) imageTop, (byte) (imageTop >> 8), (byte) imageWidth, (byte) (imageWidth >> 8), (byte) imageHeight, (byte) (imageHeight >> 8), 0};
         // Packed fields are the 10th byte
         if (lctOrder >= 0) { // this accounts for lctOrder of 0
             image[9] |= (0x80 | lctOrder); // local color table present, size 2^(lctOrder+1)

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -31,6 +38,7 @@ import app.ui.callbacks.PersonalBoardsListFragment;
 import l.a.a.l.items.BoardItem;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.MainScreenActivity;
+import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.game.GameView;
 import sandbox.art.sandbox.repositories.entities.Board;
@@ -51,6 +59,17 @@ public class FreeDrawingTest {
     @After
     public void tearDown() throws Exception {
         host.stop();
+    }
+
+    /** What the animation encoder needs on a device. */
+    private void startEncoder() throws Exception {
+        // WorkManager, as the start-up provider initialises it (AppHost.start clears the app's singletons).
+        WorkManager.initialize(activity.getApplicationContext(), new Configuration.Builder().build());
+        // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
+        // the stand-in): the host's own libwebp, where a device's package manager would put it.
+        String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
+        Files.copy(new File("/usr/lib/" + arch + "-linux-gnu/libwebp.so.7").toPath(),
+                new File(activity.getDir("lib", 0), "libwebp.so").toPath());
     }
 
     /** Opens a new drawing from the toolbar's draw item and waits until its first frame is there. */
@@ -84,6 +103,14 @@ public class FreeDrawingTest {
 
     private static void drawStroke(GameView view) {
         drawStroke(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 4f);
+    }
+
+    private static ListView findList(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     private static int paintedPixels(Board.BoardContent content) {
@@ -125,13 +152,7 @@ public class FreeDrawingTest {
 
     @Test
     public void anAddedFramePlaysAndTheAnimationIsEncodedAsAnAnimatedWebp() throws Exception {
-        // What work-runtime's start-up provider does on a device (library manifests are not merged here).
-        WorkManager.initialize(activity.getApplicationContext(), new Configuration.Builder().build());
-        // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
-        // the stand-in): the host's own libwebp, where a device's package manager would put it.
-        String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
-        Files.copy(new File("/usr/lib/" + arch + "-linux-gnu/libwebp.so.7").toPath(),
-                new File(activity.getDir("lib", 0), "libwebp.so").toPath());
+        startEncoder();
         FreeDrawingGameFragment fragment = openNewDrawing();
         drawStroke(fragment.gameView);
         click(fragment.animationHeader);
@@ -156,6 +177,53 @@ public class FreeDrawingTest {
         String file = new String(Files.readAllBytes(webp.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(file.startsWith("RIFF") && file.startsWith("WEBP", 8));
         assertEquals(2, file.split("ANMF", -1).length - 1);
+    }
+
+    @Test
+    public void anAnimatedDrawingIsSavedToTheGalleryAsAGifOfItsFrames() throws Exception {
+        startEncoder();
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        click(fragment.animationHeader);
+        AnimatedFrameAdapter.FrameButtonHolder add = (AnimatedFrameAdapter.FrameButtonHolder)
+                fragment.animFrames.findViewHolderForAdapterPosition(fragment.frameAdapter.getItemCount() - 1);
+        click(add.addFrame);
+        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 4f, fragment.gameView.getHeight() / 4f, fragment.gameView.getWidth() / 2f);
+
+        activity.findViewById(R.id.to_record_button).performClick();
+        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);
+        RecordFragment record = (RecordFragment) activity.getSupportFragmentManager().findFragmentByTag("RECORD");
+        AppHost.idleUntil(() -> record.board != null && record.moreButton != null);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        record.moreButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // The shown popup's list: its save_gif row is there only for a drawing with animation.
+        ListView more = findList(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+        int row = -1;
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            row = ((MenuItem) more.getAdapter().getItem(i)).getItemId() == R.id.save_gif ? i : row;
+        }
+        // A device's shared storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        more.performItemClick(null, row, row);
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // Copied there whole: a GIF ends with its trailer byte.
+        AppHost.idleUntil(() -> pictures.list() != null && pictures.list().length > 0 && pictures.listFiles()[0].length() > 0
+                && Files.readAllBytes(pictures.listFiles()[0].toPath())[(int) pictures.listFiles()[0].length() - 1] == 0x3B);
+        byte[] gif = Files.readAllBytes(pictures.listFiles()[0].toPath());
+        javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.ByteArrayInputStream(gif)));
+        assertEquals(2, reader.getNumImages(true));
+        java.awt.image.BufferedImage first = reader.read(0), second = reader.read(1);
+        assertEquals(fragment.board.getContent().getWidth(), first.getWidth());
+        int differing = 0;
+        for (int y = 0; y < first.getHeight(); y++) {
+            for (int x = 0; x < first.getWidth(); x++) {
+                differing += first.getRGB(x, y) != second.getRGB(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(differing > 0);
     }
 
     @Test
