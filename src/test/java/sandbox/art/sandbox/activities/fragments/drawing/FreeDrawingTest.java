@@ -72,6 +72,21 @@ public class FreeDrawingTest {
                 new File(activity.getDir("lib", 0), "libwebp.so").toPath());
     }
 
+    /** A new drawing with a stroke, then an added frame with another stroke. */
+    private FreeDrawingGameFragment drawTwoFrames() throws Exception {
+        startEncoder();
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        drawStroke(fragment.gameView);
+        click(fragment.animationHeader);
+        AnimatedFrameAdapter.FrameButtonHolder add = (AnimatedFrameAdapter.FrameButtonHolder)
+                fragment.animFrames.findViewHolderForAdapterPosition(fragment.frameAdapter.getItemCount() - 1);
+        click(add.addFrame);
+        assertEquals(2, fragment.frameAdapter.getFrameCount());
+        assertEquals(1, fragment.frameAdapter.selectedPosition);
+        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 4f, fragment.gameView.getHeight() / 4f, fragment.gameView.getWidth() / 2f);
+        return fragment;
+    }
+
     /** Opens a new drawing from the toolbar's draw item and waits until its first frame is there. */
     private FreeDrawingGameFragment openNewDrawing() throws Exception {
         activity.toolbar.getMenu().performIdentifierAction(R.id.create_board, 0);
@@ -152,16 +167,7 @@ public class FreeDrawingTest {
 
     @Test
     public void anAddedFramePlaysAndTheAnimationIsEncodedAsAnAnimatedWebp() throws Exception {
-        startEncoder();
-        FreeDrawingGameFragment fragment = openNewDrawing();
-        drawStroke(fragment.gameView);
-        click(fragment.animationHeader);
-        AnimatedFrameAdapter.FrameButtonHolder add = (AnimatedFrameAdapter.FrameButtonHolder)
-                fragment.animFrames.findViewHolderForAdapterPosition(fragment.frameAdapter.getItemCount() - 1);
-        click(add.addFrame);
-        assertEquals(2, fragment.frameAdapter.getFrameCount());
-        assertEquals(1, fragment.frameAdapter.selectedPosition);
-        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 4f, fragment.gameView.getHeight() / 4f, fragment.gameView.getWidth() / 2f);
+        FreeDrawingGameFragment fragment = drawTwoFrames();
 
         click(fragment.playButton);
         assertTrue(fragment.isPlaying);
@@ -181,14 +187,7 @@ public class FreeDrawingTest {
 
     @Test
     public void anAnimatedDrawingIsSavedToTheGalleryAsAGifOfItsFrames() throws Exception {
-        startEncoder();
-        FreeDrawingGameFragment fragment = openNewDrawing();
-        drawStroke(fragment.gameView);
-        click(fragment.animationHeader);
-        AnimatedFrameAdapter.FrameButtonHolder add = (AnimatedFrameAdapter.FrameButtonHolder)
-                fragment.animFrames.findViewHolderForAdapterPosition(fragment.frameAdapter.getItemCount() - 1);
-        click(add.addFrame);
-        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 4f, fragment.gameView.getHeight() / 4f, fragment.gameView.getWidth() / 2f);
+        FreeDrawingGameFragment fragment = drawTwoFrames();
 
         activity.findViewById(R.id.to_record_button).performClick();
         AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);
