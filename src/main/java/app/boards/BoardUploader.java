@@ -113,7 +113,7 @@ public class BoardUploader {
   }
 
   public Completable deleteBoard(String id) {
-    return Completable.fromAction(() -> storage.deleteBoard(id));
+    return downloadAnimationById(id);
   }
 
   /**
