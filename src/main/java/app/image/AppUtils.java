@@ -1381,7 +1381,7 @@ public class AppUtils {
      * fails the whole unzip.
      */
     public static void unzip(File zip, File dir) throws IOException {
-        String root = dir.getCanonicalPath() + File.separator;
+        String root = new File(dir.getCanonicalPath()).getPath() + File.separator;
         byte[] buffer = new byte[8192];
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
             ZipEntry entry;

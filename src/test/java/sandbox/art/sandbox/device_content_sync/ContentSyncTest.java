@@ -36,7 +36,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import app.api.client.ApiClient;
+import app.boards.BoardUploader;
+import sandbox.art.sandbox.activities.fragments.RecordFragmentTest;
+import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
+import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import app.board.BoardSessionImpl;
 import app.boards.CommonPreferences;
 import app.board.preview.SettingsAdapter;
@@ -165,6 +177,61 @@ public class ContentSyncTest {
         String boardId = colourFirstBoard();
         String id = exportFromSettings(main);
         assertTrue(host.backend.transfers.containsKey(id));
+    }
+
+    /** A new drawing from the toolbar: a stroke on each of its frames, then back to the lists; returns its id. */
+    private static String draw(MainScreenActivity main, int frames) throws Exception {
+        main.toolbar.getMenu().performIdentifierAction(R.id.create_board, 0);
+        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") instanceof FreeDrawingGameFragment);
+        FreeDrawingGameFragment drawing = (FreeDrawingGameFragment) main.getSupportFragmentManager().findFragmentByTag("COLORING");
+        AppHost.idleUntil(() -> drawing.frameAdapter != null && drawing.frameAdapter.getFrameCount() > 0 && drawing.gameView.getWidth() > 0);
+        RecordFragmentTest.stroke(drawing.gameView);
+        for (int i = 1; i < frames; i++) {
+            drawing.animationHeader.performClick();
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            ((AnimatedFrameAdapter.FrameButtonHolder) drawing.animFrames.findViewHolderForAdapterPosition(
+                    drawing.frameAdapter.getItemCount() - 1)).addFrame.performClick();
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            RecordFragmentTest.stroke(drawing.gameView);
+        }
+        String id = drawing.board.getId();
+        main.onBackPressed();
+        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") == null);
+        return id;
+    }
+
+    private static int painted(Board board) {
+        int count = 0;
+        for (int[] row : board.getContent().toFlattened()) {
+            for (int pixel : row) {
+                count += pixel != 0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void importRestoresDrawingsFramesAndProgress() throws Exception {
+        MainScreenActivity main = launchMain();
+        WorkManager.initialize(main, new Configuration.Builder().build());
+        String boardId = colourFirstBoard();
+        String still = draw(main, 1);
+        String animated = draw(main, 2);
+        BoardUploader drawings = AppUtils.getBoardStore(main);
+        int stillPainted = painted(drawings.storage.loadBoard(still));
+        String id = exportFromSettings(main);
+
+        // A fresh app state: no boards, drawings or frames.
+        BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
+        for (File dir : new File[] { repository.getBoardDirectory(boardId), drawings.storage.boardDir(still),
+                drawings.storage.boardDir(animated), AppUtils.getSettingsStore(main).fileCache.getDir(animated) }) {
+            AppUtils.deleteDirectory(dir);
+        }
+        repository.invalidate(boardId);
+        importFromSettings(main, id);
+        assertEquals(10, repository.findBoard(boardId).getStat().getNonZeroPixelsColored());
+        assertEquals(stillPainted, painted(drawings.storage.loadBoard(still)));
+        assertEquals(2, AppUtils.getSettingsStore(main).fileCache.loadIndex(animated).getFrames().size());
     }
 
     @Test
