@@ -348,7 +348,7 @@ public class BrushTool extends PaintToolBase {
 
 		state.lastTouch = new PointF(x, y);
 
-		if (!state.isRendering) {
+		if (state.isRendering) {
 			refresh();
 			return;
 		}

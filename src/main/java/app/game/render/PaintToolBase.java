@@ -1053,7 +1053,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         renderState.downPoint = new PointF(x, y);
 
         // Outside drag-painting mode a touch only requests a redraw.
-        if (renderState.isRendering) {
+        if (!renderState.isRendering) {
             Board.BoardPixel boardPixel = session.board.getContent().get(cell.column, cell.row);
             if (null == boardPixel) return;
 

@@ -182,7 +182,7 @@ public class PixelPaintTool extends PaintToolBase {
 		state.lastTouch = new PointF(x, y);
 
 		// While not rendering, a tap only refreshes and nothing is painted.
-		if (!state.isRendering) {
+		if (state.isRendering) {
 			refresh();
 			return;
 		}

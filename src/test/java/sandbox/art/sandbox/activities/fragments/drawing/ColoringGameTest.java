@@ -55,20 +55,25 @@ public class ColoringGameTest {
     /** Launches the app, waits for the first list and taps the board with the given id. */
     Fragment openBoard(String boardId) throws Exception {
         activity = host.launch().get();
-        View root = activity.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.listedItems(root) > 0);
-        View item = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
-            if (item == null && fragment instanceof BoardsListFragment && fragment.isVisible()) {
-                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
-                item = holder == null ? null : holder.itemView;
-            }
-        }
+        AppHost.idleUntil(() -> listItem(boardId) != null);
+        View item = listItem(boardId);
         assertNotNull(item);
         item.performClick();
         AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null
                 || shadowOf(activity).peekNextStartedActivity() != null);
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
+    }
+
+    View listItem(String boardId) {
+        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
+            if (fragment instanceof BoardsListFragment && fragment.isVisible()) {
+                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
+                if (holder != null) {
+                    return holder.itemView;
+                }
+            }
+        }
+        return null;
     }
 
     static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
@@ -100,6 +105,43 @@ public class ColoringGameTest {
             press(view, cell[0], cell[1]);
         }
         assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+    }
+
+    @Test
+    public void quickTapPaintsTheCell() throws Exception {
+        GameView view = ((CommonGameFragment) openBoard(StandInBoard.HEART)).gameView;
+        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        Board.BoardContent content = view.controller.session.board.getContent();
+        int colour = view.controller.renderState.selectedColor;
+        int[] cell = cellOf(content, colour);
+        // The first tap on the whole board zooms in; taps after it paint.
+        for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
+            tap(view, cell[0], cell[1]);
+            AppHost.idleUntil(() -> view.controller.renderState.scaleState.currentScale > 1f && !view.controller.isPanning());
+        }
+        assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+    }
+
+    static int[] cellOf(Board.BoardContent content, int colour) {
+        for (int r = 0; r < content.getHeight(); r++) {
+            for (int c = 0; c < content.getWidth(); c++) {
+                if (content.get(c, r).getOriginColorIndex() == colour) {
+                    return new int[]{c, r};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A quick tap on the centre of the cell: down and up, no move. */
+    static void tap(GameView view, int column, int row) {
+        SceneRenderState state = view.controller.renderState;
+        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
+        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
