@@ -456,6 +456,19 @@ public class BackendStandIn {
         return members;
     }
 
+    /**
+     * Test set: puts first in the feed a copy of a plain board under a new id, with the given board
+     * properties (e.g. "PAID", "MODE_HARD", "MODE_SECRET"); the default feed has none.
+     */
+    public StandInBoard addBoard(String id, String like, String... properties) {
+        StandInBoard model = board(like);
+        StandInBoard board = new StandInBoard(id, model.tags, model.content, model.palette);
+        board.properties.addAll(Arrays.asList(properties));
+        boards.add(0, board);
+        addFiles(board);
+        return board;
+    }
+
     public StandInBoard board(String id) {
         for (StandInBoard board : boards) {
             if (board.id.equals(id)) {

@@ -28,6 +28,12 @@ public class StandInBoard {
     public static final String RINGS = "5f0a00000000000000000002";
     public static final String PYRAMID = "5f0a00000000000000000003";
     public static final String STRIPES = "5f0a00000000000000000004";
+    /**
+     * Ids for the boards a test adds with BackendStandIn.addBoard (none is in the default feed).
+     */
+    public static final String PAID = "5f0a00000000000000000005";
+    public static final String HARD = "5f0a00000000000000000006";
+    public static final String SECRET = "5f0a00000000000000000007";
 
     public final String id;
     public final List<String> tags;

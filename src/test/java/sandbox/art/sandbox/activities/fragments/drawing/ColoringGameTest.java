@@ -2,6 +2,7 @@ package sandbox.art.sandbox.activities.fragments.drawing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.board.preview.CollectionAdapter;
+import app.drawing.callbacks.HardColoringGameFragment;
 import app.game.render.PaintToolBase;
+import app.scene.fill.SceneScale;
 import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.stub.StandInBoard;
+import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.game.GameView;
@@ -109,12 +113,44 @@ public class ColoringGameTest {
 
     @Test
     public void quickTapPaintsTheCell() throws Exception {
-        GameView view = ((CommonGameFragment) openBoard(StandInBoard.HEART)).gameView;
+        colourByTapping(((CommonGameFragment) openBoard(StandInBoard.HEART)).gameView);
+    }
+
+    @Test
+    public void paidBoardWithoutSubscriptionOpensThePurchaseScreen() throws Exception {
+        host.backend.addBoard(StandInBoard.PAID, StandInBoard.HEART, "PAID");
+        assertNull(openBoard(StandInBoard.PAID));
+        assertEquals(InAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hardBoardOpensTheHardGameAndColours() throws Exception {
+        host.backend.addBoard(StandInBoard.HARD, StandInBoard.RINGS, "MODE_HARD");
+        Fragment game = openBoard(StandInBoard.HARD);
+        assertTrue(String.valueOf(game), game instanceof HardColoringGameFragment);
+        assertTrue(((CommonGameFragment) game).gameView.controller instanceof app.game.render.BoardRenderer);
+        colourByTapping(((CommonGameFragment) game).gameView);
+    }
+
+    @Test
+    public void secretBoardFindsTheSelectedColour() throws Exception {
+        host.backend.addBoard(StandInBoard.SECRET, StandInBoard.STRIPES, "MODE_SECRET");
+        Fragment game = openBoard(StandInBoard.SECRET);
+        assertTrue(String.valueOf(game), game instanceof SecretGameFragment);
+        PaintToolBase controller = ((SecretGameFragment) game).gameView.controller;
+        AppHost.idleUntil(() -> controller.session != null && controller.isFrameReady());
+        ((SecretGameFragment) game).searchColorButton.performClick();
+        AppHost.idleUntil(() -> controller.renderState.scaleState.currentScale > 1f && !controller.isPanning());
+        SceneScale scale = controller.renderState.scaleState;
+        assertTrue(scale.currentScale + " of " + scale.maxScale, scale.currentScale >= scale.maxScale * 0.59f);
+    }
+
+    /** Taps a cell of the selected colour until it takes it; the first tap on the whole board zooms in. */
+    static void colourByTapping(GameView view) throws Exception {
         AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
         Board.BoardContent content = view.controller.session.board.getContent();
         int colour = view.controller.renderState.selectedColor;
         int[] cell = cellOf(content, colour);
-        // The first tap on the whole board zooms in; taps after it paint.
         for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
             tap(view, cell[0], cell[1]);
             AppHost.idleUntil(() -> view.controller.renderState.scaleState.currentScale > 1f && !view.controller.isPanning());
