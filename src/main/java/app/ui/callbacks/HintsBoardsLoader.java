@@ -22,7 +22,7 @@ public final class HintsBoardsLoader implements Function {
         // Turns the hint items into a list of boards, then pairs that list with the hints.
         // BoardPreviewConsumer runs on each board, so missing gray previews are filled and saved.
         return io.reactivex.Observable
-                .fromIterable(hints.getItems())
+                .just(hints.getItems())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .flatMapIterable(ListUnwrapper.INSTANCE)

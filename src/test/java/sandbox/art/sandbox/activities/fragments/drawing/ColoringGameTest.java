@@ -80,7 +80,7 @@ public class ColoringGameTest {
         return null;
     }
 
-    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
+    public static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
         for (Fragment fragment : manager.getFragments()) {
             into.add(fragment);
             allFragments(fragment.getChildFragmentManager(), into);
