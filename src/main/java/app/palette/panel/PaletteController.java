@@ -61,11 +61,6 @@ public class PaletteController {
     public BoardSession boardService;
     public PaletteItemView hint;
     public final ArgbEvaluator argbEvaluator;
-    /**
-     * Set once the palette views are bound to a board.
-     */
-    public boolean isReady;
-    public boolean paletteShown;
 
     public PaletteController(Context context) {
         this.context = context;
@@ -237,7 +232,6 @@ public class PaletteController {
     }
 
     public void setPickerShown(boolean shown) {
-        paletteShown = shown;
         paletteVisible = shown;
     }
 

@@ -669,7 +669,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		}
 
 		//show palette, hint and color picker
-		controller.isReady = true;
+		controller.touchEnabled = true;
 		controller.paletteContainer.setBackgroundColor(controller.context.getResources().getColor(R.color.palette_background));
 		controller.setPickerShown(false);
 		controller.rootContainer.post(new PanelHeightUpdater(controller));
@@ -892,7 +892,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 	public boolean isPaletteShown()
 	{
-		return paletteController != null && paletteController.paletteShown;
+		return paletteController != null && paletteController.paletteVisible;
 	}
 
 	public boolean isPaletteItemHidden(CollectionAdapter.BoardViewHolder holder)

@@ -1,15 +1,18 @@
 package sandbox.art.sandbox.activities.fragments.drawing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.board.preview.CollectionAdapter;
 import app.drawing.callbacks.HardColoringGameFragment;
@@ -143,6 +149,53 @@ public class ColoringGameTest {
         AppHost.idleUntil(() -> controller.renderState.scaleState.currentScale > 1f && !controller.isPanning());
         SceneScale scale = controller.renderState.scaleState;
         assertTrue(scale.currentScale + " of " + scale.maxScale, scale.currentScale >= scale.maxScale * 0.59f);
+    }
+
+    @Test
+    public void customColourIsKeptAndSentToTheServer() throws Exception {
+        CommonGameFragment game = pickCustomColour();
+        int colour = game.boardService.board.getPalette().get(game.paletteController.columnCount).getColorInt();
+        // A touch on the board closes the picker, keeping the colour.
+        tap(game.gameView, 0, 0);
+        settle(game.slidingUpPanelLayout, SlidingUpPanelLayout.PanelState.COLLAPSED);
+        AppHost.idleUntil(() -> !host.backend.palettes.isEmpty());
+        assertTrue(game.boardService.board.isCustomPaletteUsed());
+        String sent = host.backend.palettes.get(0).fields.get("palette");
+        assertTrue(sent, sent.contains(String.valueOf(colour)) || sent.toUpperCase().contains(String.format("%06X", colour & 0xFFFFFF)));
+    }
+
+    @Test
+    public void discardDialogRestoresThePalette() throws Exception {
+        CommonGameFragment game = pickCustomColour();
+        game.closePickerButton.performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(game.boardService.board.isCustomPaletteUsed());
+    }
+
+    /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
+    CommonGameFragment pickCustomColour() throws Exception {
+        CommonGameFragment game = (CommonGameFragment) openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.boardService != null && game.paletteController.touchEnabled);
+        slide(game.slidingUpPanelLayout, SlidingUpPanelLayout.PanelState.EXPANDED);
+        long now = SystemClock.uptimeMillis();
+        game.colorPickerBottom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, game.colorPickerBottom.getWidth() / 4f, 2, 0));
+        assertTrue(game.boardService.board.isCustomPaletteUsed());
+        return game;
+    }
+
+    /** Slides the panel as a drag would; the frames that settle it call computeScroll, as a draw pass does. */
+    static void slide(SlidingUpPanelLayout panel, SlidingUpPanelLayout.PanelState state) {
+        panel.setPanelState(state);
+        settle(panel, state);
+    }
+
+    static void settle(SlidingUpPanelLayout panel, SlidingUpPanelLayout.PanelState state) {
+        for (int i = 0; i < 100 && panel.getPanelState() != state; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            panel.computeScroll();
+        }
     }
 
     /** Taps a cell of the selected colour until it takes it; the first tap on the whole board zooms in. */
