@@ -71,6 +71,8 @@ public class BackendStandIn {
     public volatile boolean gdpr;
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
+    /** Sound presets that a test adds (addPreset). */
+    public final List<Map<String, Object>> presets = new CopyOnWriteArrayList<>();
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -230,7 +232,7 @@ public class BackendStandIn {
             return record(events, call);
         }
         if (call.is("GET", "/coloring/presets")) {
-            return json(obj("items", list()));
+            return json(obj("items", presets));
         }
         if (call.is("GET", "/presets")) {
             return json(list());
@@ -467,6 +469,18 @@ public class BackendStandIn {
         boards.add(0, board);
         addFiles(board);
         return board;
+    }
+
+    /**
+     * Test set: a sound preset of GET /coloring/presets (none by default), with a cover and a tap
+     * sound that the stand-in serves; a paid one has the PAID property.
+     */
+    public void addPreset(String id, boolean paid) {
+        String base = "/files/presets/" + id + "/";
+        files.put(base + "cover.png", new StoredFile("image/png", StandInBoard.png(1, 1, new int[] {0xFF1E88E5})));
+        files.put(base + "tap.wav", new StoredFile("audio/wav", new byte[44]));
+        presets.add(obj("id", id, "name", id, "coverUrl", url(base + "cover.png"),
+                "tapSoundUrl", url(base + "tap.wav"), "properties", paid ? list("PAID") : list()));
     }
 
     public StandInBoard board(String id) {

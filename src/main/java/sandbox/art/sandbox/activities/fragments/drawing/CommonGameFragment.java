@@ -1124,7 +1124,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 			FragmentManager fragmentManager = getChildFragmentManager();
 			fragmentManager.beginTransaction()
 					.add(R.id.sound_fragment, soundFragment)
-					.commit();
+					.commitNow();
 		}
 
 		// A new animator is created on every load, bound to the current sound button.

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +173,23 @@ public class ColoringGameTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(game.boardService.board.isCustomPaletteUsed());
+    }
+
+    @Test
+    public void soundPresetIsAppliedAndAPaidOneOpensThePurchaseScreen() throws Exception {
+        host.backend.addPreset("calm", false);
+        host.backend.addPreset("gold", true);
+        CommonGameFragment game = (CommonGameFragment) openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.soundFragment != null && game.gradientController.getSlideAlpha() > 0);
+        game.soundButton.performClick();
+        RecyclerView list = game.soundFragment.coloringPresets;
+        AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("gold")) != null);
+        list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("calm")).itemView.performClick();
+        assertEquals("calm", game.viewModel.presetData.getValue().getId());
+        list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("gold")).itemView.performClick();
+        AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(InAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("calm", game.viewModel.presetData.getValue().getId());
     }
 
     /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
