@@ -71,6 +71,8 @@ public class BackendStandIn {
     public volatile boolean gdpr;
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
+    /** Boards served only as related boards (addRelative). */
+    public final List<StandInBoard> relatives = new CopyOnWriteArrayList<>();
     /** Sound presets that a test adds (addPreset). */
     public final List<Map<String, Object>> presets = new CopyOnWriteArrayList<>();
 
@@ -189,6 +191,7 @@ public class BackendStandIn {
         }
         if (call.is("POST", "/alsolike/boards/*") || call.is("POST", "/boards/*/relatives")) {
             List<StandInBoard> others = new ArrayList<>(boards);
+            others.addAll(relatives);
             others.remove(board(call.arg(0)));
             return json(page(others, null, call.param("excludeIds"), call.intParam("limit", 20),
                     source(call.path.startsWith("/alsolike") ? "ALSO_LIKE" : "RELATIVES"), false));
@@ -472,6 +475,15 @@ public class BackendStandIn {
     }
 
     /**
+     * Test set: a copy of a plain board under a new id that the stand-in serves only as a related
+     * board ('also like', 'similar'), not in the feed.
+     */
+    public void addRelative(String id, String like) {
+        addBoard(id, like);
+        relatives.add(boards.remove(0));
+    }
+
+    /**
      * Test set: a sound preset of GET /coloring/presets (none by default), with a cover and a tap
      * sound that the stand-in serves; a paid one has the PAID property.
      */
@@ -484,6 +496,11 @@ public class BackendStandIn {
     }
 
     public StandInBoard board(String id) {
+        for (StandInBoard board : relatives) {
+            if (board.id.equals(id)) {
+                return board;
+            }
+        }
         for (StandInBoard board : boards) {
             if (board.id.equals(id)) {
                 return board;

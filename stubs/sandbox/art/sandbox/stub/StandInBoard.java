@@ -34,6 +34,7 @@ public class StandInBoard {
     public static final String PAID = "5f0a00000000000000000005";
     public static final String HARD = "5f0a00000000000000000006";
     public static final String SECRET = "5f0a00000000000000000007";
+    public static final String RELATED = "5f0a00000000000000000008";
 
     public final String id;
     public final List<String> tags;

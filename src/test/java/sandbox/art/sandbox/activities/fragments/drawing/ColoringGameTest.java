@@ -76,12 +76,16 @@ public class ColoringGameTest {
     }
 
     View listItem(String boardId) {
+        CollectionAdapter.BoardViewHolder holder = listHolder(activity, boardId);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The view holder of the board in the visible feed list. */
+    public static CollectionAdapter.BoardViewHolder listHolder(MainScreenActivity activity, String boardId) {
         for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
-            if (fragment instanceof BoardsListFragment && fragment.isVisible()) {
-                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
-                if (holder != null) {
-                    return holder.itemView;
-                }
+            if (fragment instanceof BoardsListFragment && fragment.isVisible()
+                    && ((BoardsListFragment) fragment).findViewHolderById(boardId) != null) {
+                return ((BoardsListFragment) fragment).findViewHolderById(boardId);
             }
         }
         return null;
@@ -190,6 +194,19 @@ public class ColoringGameTest {
         AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(InAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("calm", game.viewModel.presetData.getValue().getId());
+    }
+
+    @Test
+    public void similarButtonListsRelatedBoardsAfterTheCard() throws Exception {
+        host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
+        activity = host.launch().get();
+        AppHost.idleUntil(() -> listHolder(activity, StandInBoard.HEART) != null);
+        CollectionAdapter adapter = listHolder(activity, StandInBoard.HEART).adapter;
+        int count = adapter.getDataCount();
+        listHolder(activity, StandInBoard.HEART).similarButton.performClick();
+        AppHost.idleUntil(() -> adapter.getDataCount() > count);
+        assertEquals(count + 1, adapter.getDataCount());
+        assertNotNull(listHolder(activity, StandInBoard.RELATED));
     }
 
     /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
