@@ -71,6 +71,10 @@ public class BackendStandIn {
     public volatile boolean gdpr;
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
+    /** Boards served only as related boards (addRelative). */
+    public final List<StandInBoard> relatives = new CopyOnWriteArrayList<>();
+    /** Sound presets that a test adds (addPreset). */
+    public final List<Map<String, Object>> presets = new CopyOnWriteArrayList<>();
 
     public BackendStandIn() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -187,6 +191,7 @@ public class BackendStandIn {
         }
         if (call.is("POST", "/alsolike/boards/*") || call.is("POST", "/boards/*/relatives")) {
             List<StandInBoard> others = new ArrayList<>(boards);
+            others.addAll(relatives);
             others.remove(board(call.arg(0)));
             return json(page(others, null, call.param("excludeIds"), call.intParam("limit", 20),
                     source(call.path.startsWith("/alsolike") ? "ALSO_LIKE" : "RELATIVES"), false));
@@ -230,7 +235,7 @@ public class BackendStandIn {
             return record(events, call);
         }
         if (call.is("GET", "/coloring/presets")) {
-            return json(obj("items", list()));
+            return json(obj("items", presets));
         }
         if (call.is("GET", "/presets")) {
             return json(list());
@@ -457,7 +462,46 @@ public class BackendStandIn {
         return members;
     }
 
+    /**
+     * Test set: puts first in the feed a copy of a plain board under a new id, with the given board
+     * properties (e.g. "PAID", "MODE_HARD", "MODE_SECRET"); the default feed has none.
+     */
+    public StandInBoard addBoard(String id, String like, String... properties) {
+        StandInBoard model = board(like);
+        StandInBoard board = new StandInBoard(id, model.tags, model.content, model.palette);
+        board.properties.addAll(Arrays.asList(properties));
+        boards.add(0, board);
+        addFiles(board);
+        return board;
+    }
+
+    /**
+     * Test set: a copy of a plain board under a new id that the stand-in serves only as a related
+     * board ('also like', 'similar'), not in the feed.
+     */
+    public void addRelative(String id, String like) {
+        addBoard(id, like);
+        relatives.add(boards.remove(0));
+    }
+
+    /**
+     * Test set: a sound preset of GET /coloring/presets (none by default), with a cover and a tap
+     * sound that the stand-in serves; a paid one has the PAID property.
+     */
+    public void addPreset(String id, boolean paid) {
+        String base = "/files/presets/" + id + "/";
+        files.put(base + "cover.png", new StoredFile("image/png", StandInBoard.png(1, 1, new int[] {0xFF1E88E5})));
+        files.put(base + "tap.wav", new StoredFile("audio/wav", new byte[44]));
+        presets.add(obj("id", id, "name", id, "coverUrl", url(base + "cover.png"),
+                "tapSoundUrl", url(base + "tap.wav"), "properties", paid ? list("PAID") : list()));
+    }
+
     public StandInBoard board(String id) {
+        for (StandInBoard board : relatives) {
+            if (board.id.equals(id)) {
+                return board;
+            }
+        }
         for (StandInBoard board : boards) {
             if (board.id.equals(id)) {
                 return board;

@@ -1,16 +1,21 @@
 package sandbox.art.sandbox.activities.fragments.drawing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import app.board.preview.CollectionAdapter;
+import app.drawing.callbacks.HardColoringGameFragment;
 import app.game.render.PaintToolBase;
+import app.scene.fill.SceneScale;
 import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.stub.StandInBoard;
+import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.game.GameView;
@@ -55,15 +66,8 @@ public class ColoringGameTest {
     /** Launches the app, waits for the first list and taps the board with the given id. */
     public Fragment openBoard(String boardId) throws Exception {
         activity = host.launch().get();
-        View root = activity.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.listedItems(root) > 0);
-        View item = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
-            if (item == null && fragment instanceof BoardsListFragment && fragment.isVisible()) {
-                CollectionAdapter.BoardViewHolder holder = ((BoardsListFragment) fragment).findViewHolderById(boardId);
-                item = holder == null ? null : holder.itemView;
-            }
-        }
+        AppHost.idleUntil(() -> listItem(boardId) != null);
+        View item = listItem(boardId);
         assertNotNull(item);
         item.performClick();
         AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("COLORING") != null
@@ -71,7 +75,23 @@ public class ColoringGameTest {
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
     }
 
-    static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
+    View listItem(String boardId) {
+        CollectionAdapter.BoardViewHolder holder = listHolder(activity, boardId);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The view holder of the board in the visible feed list. */
+    public static CollectionAdapter.BoardViewHolder listHolder(MainScreenActivity activity, String boardId) {
+        for (Fragment fragment : allFragments(activity.getSupportFragmentManager(), new ArrayList<>())) {
+            if (fragment instanceof BoardsListFragment && fragment.isVisible()
+                    && ((BoardsListFragment) fragment).findViewHolderById(boardId) != null) {
+                return ((BoardsListFragment) fragment).findViewHolderById(boardId);
+            }
+        }
+        return null;
+    }
+
+    public static List<Fragment> allFragments(FragmentManager manager, List<Fragment> into) {
         for (Fragment fragment : manager.getFragments()) {
             into.add(fragment);
             allFragments(fragment.getChildFragmentManager(), into);
@@ -106,6 +126,152 @@ public class ColoringGameTest {
         }
         assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
         return cell;
+    }
+
+    @Test
+    public void quickTapPaintsTheCell() throws Exception {
+        colourByTapping(((CommonGameFragment) openBoard(StandInBoard.HEART)).gameView);
+    }
+
+    @Test
+    public void paidBoardWithoutSubscriptionOpensThePurchaseScreen() throws Exception {
+        host.backend.addBoard(StandInBoard.PAID, StandInBoard.HEART, "PAID");
+        assertNull(openBoard(StandInBoard.PAID));
+        assertEquals(InAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hardBoardOpensTheHardGameAndColours() throws Exception {
+        host.backend.addBoard(StandInBoard.HARD, StandInBoard.RINGS, "MODE_HARD");
+        Fragment game = openBoard(StandInBoard.HARD);
+        assertTrue(String.valueOf(game), game instanceof HardColoringGameFragment);
+        assertTrue(((CommonGameFragment) game).gameView.controller instanceof app.game.render.BoardRenderer);
+        colourByTapping(((CommonGameFragment) game).gameView);
+    }
+
+    @Test
+    public void secretBoardFindsTheSelectedColour() throws Exception {
+        host.backend.addBoard(StandInBoard.SECRET, StandInBoard.STRIPES, "MODE_SECRET");
+        Fragment game = openBoard(StandInBoard.SECRET);
+        assertTrue(String.valueOf(game), game instanceof SecretGameFragment);
+        PaintToolBase controller = ((SecretGameFragment) game).gameView.controller;
+        AppHost.idleUntil(() -> controller.session != null && controller.isFrameReady());
+        ((SecretGameFragment) game).searchColorButton.performClick();
+        AppHost.idleUntil(() -> controller.renderState.scaleState.currentScale > 1f && !controller.isPanning());
+        SceneScale scale = controller.renderState.scaleState;
+        assertTrue(scale.currentScale + " of " + scale.maxScale, scale.currentScale >= scale.maxScale * 0.59f);
+    }
+
+    @Test
+    public void customColourIsKeptAndSentToTheServer() throws Exception {
+        CommonGameFragment game = pickCustomColour();
+        int colour = game.boardService.board.getPalette().get(game.paletteController.columnCount).getColorInt();
+        // A touch on the board closes the picker, keeping the colour.
+        tap(game.gameView, 0, 0);
+        settle(game.slidingUpPanelLayout, SlidingUpPanelLayout.PanelState.COLLAPSED);
+        AppHost.idleUntil(() -> !host.backend.palettes.isEmpty());
+        assertTrue(game.boardService.board.isCustomPaletteUsed());
+        String sent = host.backend.palettes.get(0).fields.get("palette");
+        assertTrue(sent, sent.contains(String.valueOf(colour)) || sent.toUpperCase().contains(String.format("%06X", colour & 0xFFFFFF)));
+    }
+
+    @Test
+    public void discardDialogRestoresThePalette() throws Exception {
+        CommonGameFragment game = pickCustomColour();
+        game.closePickerButton.performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(game.boardService.board.isCustomPaletteUsed());
+    }
+
+    @Test
+    public void soundPresetIsAppliedAndAPaidOneOpensThePurchaseScreen() throws Exception {
+        host.backend.addPreset("calm", false);
+        host.backend.addPreset("gold", true);
+        CommonGameFragment game = (CommonGameFragment) openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.soundFragment != null && game.gradientController.getSlideAlpha() > 0);
+        game.soundButton.performClick();
+        RecyclerView list = game.soundFragment.coloringPresets;
+        AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("gold")) != null);
+        list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("calm")).itemView.performClick();
+        assertEquals("calm", game.viewModel.presetData.getValue().getId());
+        list.findViewHolderForAdapterPosition(game.soundFragment.presetAdapter.indexOfPreset("gold")).itemView.performClick();
+        AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(InAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("calm", game.viewModel.presetData.getValue().getId());
+    }
+
+    @Test
+    public void similarButtonListsRelatedBoardsAfterTheCard() throws Exception {
+        host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
+        activity = host.launch().get();
+        AppHost.idleUntil(() -> listHolder(activity, StandInBoard.HEART) != null);
+        CollectionAdapter adapter = listHolder(activity, StandInBoard.HEART).adapter;
+        int count = adapter.getDataCount();
+        listHolder(activity, StandInBoard.HEART).similarButton.performClick();
+        AppHost.idleUntil(() -> adapter.getDataCount() > count);
+        assertEquals(count + 1, adapter.getDataCount());
+        assertNotNull(listHolder(activity, StandInBoard.RELATED));
+    }
+
+    /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
+    CommonGameFragment pickCustomColour() throws Exception {
+        CommonGameFragment game = (CommonGameFragment) openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.boardService != null && game.paletteController.touchEnabled);
+        slide(game.slidingUpPanelLayout, SlidingUpPanelLayout.PanelState.EXPANDED);
+        long now = SystemClock.uptimeMillis();
+        game.colorPickerBottom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, game.colorPickerBottom.getWidth() / 4f, 2, 0));
+        assertTrue(game.boardService.board.isCustomPaletteUsed());
+        return game;
+    }
+
+    /** Slides the panel as a drag would; the frames that settle it call computeScroll, as a draw pass does. */
+    static void slide(SlidingUpPanelLayout panel, SlidingUpPanelLayout.PanelState state) {
+        panel.setPanelState(state);
+        settle(panel, state);
+    }
+
+    static void settle(SlidingUpPanelLayout panel, SlidingUpPanelLayout.PanelState state) {
+        for (int i = 0; i < 100 && panel.getPanelState() != state; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            panel.computeScroll();
+        }
+    }
+
+    /** Taps a cell of the selected colour until it takes it; the first tap on the whole board zooms in. */
+    static void colourByTapping(GameView view) throws Exception {
+        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        Board.BoardContent content = view.controller.session.board.getContent();
+        int colour = view.controller.renderState.selectedColor;
+        int[] cell = cellOf(content, colour);
+        for (int i = 0; i < 3 && content.get(cell[0], cell[1]).getUserColorIndex() != colour; i++) {
+            tap(view, cell[0], cell[1]);
+            AppHost.idleUntil(() -> view.controller.renderState.scaleState.currentScale > 1f && !view.controller.isPanning());
+        }
+        assertEquals(colour, content.get(cell[0], cell[1]).getUserColorIndex());
+    }
+
+    static int[] cellOf(Board.BoardContent content, int colour) {
+        for (int r = 0; r < content.getHeight(); r++) {
+            for (int c = 0; c < content.getWidth(); c++) {
+                if (content.get(c, r).getOriginColorIndex() == colour) {
+                    return new int[]{c, r};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A quick tap on the centre of the cell: down and up, no move. */
+    static void tap(GameView view, int column, int row) {
+        SceneRenderState state = view.controller.renderState;
+        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
+        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
