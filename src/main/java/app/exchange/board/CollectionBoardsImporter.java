@@ -25,7 +25,7 @@ public final class CollectionBoardsImporter implements Function {
     public final Object apply(Object obj) {
         ExchangeContext context = importContext;
         Pair it = (Pair) obj;
-            Single pipe = Observable.fromIterable(
+            Single pipe = Observable.just(
                     ((BoardCollection) it.first).getBoardIds()
             )
             .subscribeOn(Schedulers.io())

@@ -1052,7 +1052,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         // Сохраняем точку нажатия
         renderState.downPoint = new PointF(x, y);
 
-        // Outside drag-painting mode a touch only requests a redraw.
+        // Outside drag-painting mode a touch paints the cell.
         if (!renderState.isRendering) {
             Board.BoardPixel boardPixel = session.board.getContent().get(cell.column, cell.row);
             if (null == boardPixel) return;

@@ -181,7 +181,7 @@ public class PixelPaintTool extends PaintToolBase {
 
 		state.lastTouch = new PointF(x, y);
 
-		// While not rendering, a tap only refreshes and nothing is painted.
+		// While drag-painting (after a long press), a tap only refreshes and nothing is painted.
 		if (state.isRendering) {
 			refresh();
 			return;
