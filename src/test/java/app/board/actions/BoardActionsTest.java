@@ -2,7 +2,10 @@ package app.board.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -15,14 +18,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.board.BoardSessionImpl;
 import app.image.AppUtils;
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.ImageEditorActivity;
+import sandbox.art.sandbox.activities.ImageEditorTest;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 import sandbox.art.sandbox.activities.fragments.RecordFragmentTest;
+import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameTest;
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 import sandbox.art.sandbox.repositories.BoardsRepository;
 import sandbox.art.sandbox.repositories.entities.Board;
@@ -105,5 +112,33 @@ public class BoardActionsTest {
         AppHost.idleUntil(() -> !files.exists() && mine.adapter.findBoardById(id) == null);
         assertFalse(files.exists());
         assertEquals(null, mine.adapter.findBoardById(id));
+    }
+
+    /** A photo made into a board and coloured is listed on the coloured page, whose menu removes it. */
+    @Test
+    public void removedPhotoBoardLeavesColouredPageAndRecords() throws Exception {
+        MainScreenActivity main = host.launch().get();
+        ShadowActivity.IntentForResult start = ImageEditorTest.pickPhoto(main);
+        ImageEditorActivity editor = ImageEditorTest.editWithSuite(start, 1);
+        editor.buttonColor.performClick();
+        AppHost.idleUntil(editor::isFinishing);
+        shadowOf(main).receiveResult(start.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") != null);
+        CommonGameFragment game = (CommonGameFragment) main.getSupportFragmentManager().findFragmentByTag("COLORING");
+        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        new ColoringGameTest().colourOneCell(game.gameView);
+        String id = game.board.getId();
+        main.onBackPressed();
+        File records = AppUtils.getDefaultPrefs(main).fileFor(id);
+        AppHost.idleUntil(records::exists);
+        assertTrue(records.exists());
+        BoardsListFragment coloured = main.pagerAdapter.page2Fragment;
+        choose(coloured, id, R.string.boards_list_action_remove);
+        BoardsRepository repository = AppUtils.getBoardsRepository(main);
+        // The board's files, its row on the page and its colouring records all go.
+        AppHost.idleUntil(() -> !repository.boardExists(id) && coloured.adapter.findBoardById(id) == null && !records.exists());
+        assertFalse(repository.boardExists(id));
+        assertEquals(null, coloured.adapter.findBoardById(id));
+        assertFalse(records.exists());
     }
 }

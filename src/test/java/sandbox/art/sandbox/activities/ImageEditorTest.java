@@ -54,7 +54,7 @@ public class ImageEditorTest {
      * Taps the photo item with storage access granted, answers the gallery's pick with a picture
      * made here, and starts the image editor the app asks for.
      */
-    static ShadowActivity.IntentForResult pickPhoto(MainScreenActivity activity) throws Exception {
+    public static ShadowActivity.IntentForResult pickPhoto(MainScreenActivity activity) throws Exception {
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
@@ -80,7 +80,7 @@ public class ImageEditorTest {
     }
 
     /** Opens the editor on the pick, waits for the photo, then picks the given filter suite. */
-    static ImageEditorActivity editWithSuite(ShadowActivity.IntentForResult editorStart, int suite) throws Exception {
+    public static ImageEditorActivity editWithSuite(ShadowActivity.IntentForResult editorStart, int suite) throws Exception {
         ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, editorStart.intent).setup().get();
         AppHost.idleUntil(() -> editor.buttonColor.isEnabled() && editor.croppedImageView.filteredBitmap != null);
         editor.filtersView.findViewHolderForAdapterPosition(suite).itemView.performClick();

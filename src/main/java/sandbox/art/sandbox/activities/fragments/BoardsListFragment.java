@@ -696,7 +696,7 @@ public abstract class BoardsListFragment extends BaseFragment {
             // Removal is offered only on the colored-boards screen, and only for shared,
             // image-editor or imported boards.
             if (this instanceof ColoredBoardsFragment) {
-                RemoveBoardAction removeAction = new RemoveBoardAction(getActivity(), board, boardsRepository, purchaseStore);
+                RemoveBoardAction removeAction = new RemoveBoardAction(getActivity(), board, boardsRepository, eventStore);
                 menuDialog.items.add(removeAction);
             }
         }
