@@ -73,6 +73,8 @@ public class AppHost {
                 }
             }
         }
+        // The purchase screen's tap throttle: its last tap, on the last test's clock, would drop this test's first open.
+        sandbox.art.sandbox.activities.InAppActivity.clickThrottle = new app.listeners.ClickDebouncer(800);
     }
 
     public ActivityController<MainScreenActivity> launch() {
