@@ -44,6 +44,8 @@ public class AppHost {
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getPath();
         SoLoader.setInTestMode();
+        // resetStatics dropped the last WorkManager; a new process's startup provider makes this one.
+        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         billing = new BillingServiceStandIn(app);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 BillingServiceStandIn.bindIntent(), BillingServiceStandIn.COMPONENT, billing);
