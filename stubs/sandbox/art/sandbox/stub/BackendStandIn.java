@@ -69,6 +69,9 @@ public class BackendStandIn {
     public final List<Posted> purchaseChecks = new CopyOnWriteArrayList<>();
     /** Whether the device state says GDPR applies (a test may turn it on). */
     public volatile boolean gdpr;
+    /** Whether user-event posts fail, as when the server is down (a test may turn it on). */
+    public volatile boolean failEvents;
+    public final List<Posted> refusedEvents = new CopyOnWriteArrayList<>();
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
 
@@ -227,6 +230,10 @@ public class BackendStandIn {
         }
         if (call.is("PUT", "/hints/*/events/*") || call.is("POST", "/accounts/current/events/*")
                 || call.is("POST", "/push/campaigns/*/events/*")) {
+            if (failEvents) {
+                refusedEvents.add(new Posted(call));
+                return error(503, "Unavailable");
+            }
             return record(events, call);
         }
         if (call.is("GET", "/coloring/presets")) {

@@ -95,6 +95,9 @@ public class InAppActivityTest {
         assertTrue(screen.buttonWeek.getText().toString().contains("$1.99"));
         assertTrue(screen.buttonMonth.getText().toString().contains("$4.99"));
         assertTrue(screen.buttonYear.getText().toString().contains("$29.99"));
+        // Opened by a paid board, the screen's board stat reaches the server at once.
+        AppHost.idleUntil(() -> !host.backend.stats.isEmpty());
+        assertTrue(host.backend.stats.get(0).field("actions[]").contains("\"action\":\"PURCHASE_SHOWED_BY_BOARD\""));
 
         screen.buttonMonth.performClick();
         AppHost.idleUntil(() -> !host.billing.buyRequests.isEmpty());

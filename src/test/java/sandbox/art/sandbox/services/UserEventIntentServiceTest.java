@@ -40,13 +40,8 @@ public class UserEventIntentServiceTest {
         worker.join();
     }
 
-    /**
-     * Tapping a feed board's preview queues its event in the Room database, and the sync sends it to
-     * the server and marks it processed, so a second sync sends nothing.
-     */
-    @Test
-    public void aTappedPreviewIsStoredThenSentOnce() throws Exception {
-        AppHost host = new AppHost().start();
+    /** Taps the heart board's preview in the feed and handles the services that the tap starts. */
+    static Application tapPreview(AppHost host) throws Exception {
         MainScreenActivity activity = host.launch().get();
         HintsBoardsFragment feed = (HintsBoardsFragment) activity.pagerAdapter.getItem(1);
         AppHost.idleUntil(() -> feed.findViewHolderById(StandInBoard.HEART) != null);
@@ -56,10 +51,21 @@ public class UserEventIntentServiceTest {
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(UserEventIntentService.class.getName())) {
                 handle(intent);
-                AppHost.idleUntil(() -> !host.backend.events.isEmpty()
+                AppHost.idleUntil(() -> !host.backend.events.isEmpty() || !host.backend.refusedEvents.isEmpty()
                         || !pending(app).isEmpty());
             }
         }
+        return app;
+    }
+
+    /**
+     * Tapping a feed board's preview queues its event in the Room database, and the sync sends it to
+     * the server and marks it processed, so a second sync sends nothing.
+     */
+    @Test
+    public void aTappedPreviewIsStoredThenSentOnce() throws Exception {
+        AppHost host = new AppHost().start();
+        Application app = tapPreview(host);
         AppHost.idleUntil(() -> pending(app).isEmpty());
         assertEquals(1, host.backend.events.size());
         BackendStandIn.Posted sent = host.backend.events.get(0);
@@ -71,6 +77,25 @@ public class UserEventIntentServiceTest {
         handle(sync);
         Thread.sleep(1000);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, host.backend.events.size());
+        host.stop();
+    }
+
+    /** A send that the server refuses leaves the event pending, and the next sync sends it. */
+    @Test
+    public void aFailedSendKeepsTheEventPending() throws Exception {
+        AppHost host = new AppHost().start();
+        host.backend.failEvents = true;
+        Application app = tapPreview(host);
+        Intent sync = new Intent(app, UserEventIntentService.class).setAction("sandbox.art.sandbox.services.user_event.sync");
+        handle(sync);
+        AppHost.idleUntil(() -> !host.backend.refusedEvents.isEmpty());
+        assertEquals(1, pending(app).size());
+        assertTrue(host.backend.events.isEmpty());
+
+        host.backend.failEvents = false;
+        handle(sync);
+        AppHost.idleUntil(() -> pending(app).isEmpty());
         assertEquals(1, host.backend.events.size());
         host.stop();
     }
