@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -213,7 +211,6 @@ public class ContentSyncTest {
     @Test
     public void importRestoresDrawingsFramesAndProgress() throws Exception {
         MainScreenActivity main = launchMain();
-        WorkManager.initialize(main, new Configuration.Builder().build());
         String boardId = colourFirstBoard();
         String still = draw(main, 1);
         String animated = draw(main, 2);

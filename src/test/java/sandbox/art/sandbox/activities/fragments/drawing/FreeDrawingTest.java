@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -63,8 +62,6 @@ public class FreeDrawingTest {
 
     /** What the animation encoder needs on a device. */
     private void startEncoder() throws Exception {
-        // WorkManager, as the start-up provider initialises it (AppHost.start clears the app's singletons).
-        WorkManager.initialize(activity.getApplicationContext(), new Configuration.Builder().build());
         // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
         // the stand-in): the host's own libwebp, where a device's package manager would put it.
         String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
