@@ -60,6 +60,20 @@ public class SwipeElevationCallback extends androidx.recyclerview.widget.ItemTou
     }
 
     @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        // On the drop the moved frame is saved and shown at its new place, then the new order is
+        // saved and the move is finished.
+        if (listener != null) {
+            FreeDrawingGameFragment fragment = (FreeDrawingGameFragment) listener;
+            int position = fragment.frameAdapter.selectedPosition;
+            fragment.onFrameMoved(position, position);
+            disposable = fragment.frameRepository.saveFrameIndex(fragment.board.getId(), fragment.frameAdapter.frameIndex)
+                    .subscribe(new FreeDrawingDisplayRunnable(this), timber.log.Timber::e);
+        }
+    }
+
+    @Override
     public void onChildDraw(Canvas c,
             RecyclerView recyclerView,
             RecyclerView.ViewHolder viewHolder,

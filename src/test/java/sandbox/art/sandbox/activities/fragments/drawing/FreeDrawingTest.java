@@ -279,4 +279,58 @@ public class FreeDrawingTest {
             }
         }
     }
+
+    private EditFrameFragment openFrameEditor(FreeDrawingGameFragment fragment) {
+        click(fragment.frameButton);
+        return (EditFrameFragment) fragment.getChildFragmentManager().findFragmentByTag("edit_frame");
+    }
+
+    /** A finger pressed at (x, y) of the view, moved by dx in ten steps and lifted. */
+    private static void drag(View view, float x, float y, float dx) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theFrameEditorSetsADurationReordersAndRemovesFrames() throws Exception {
+        FreeDrawingGameFragment fragment = drawTwoFrames();
+        AnimatedFrameAdapter frames = fragment.frameAdapter;
+        String id = fragment.board.getId(), first = frames.frameIndex.get(0), second = frames.frameIndex.get(1);
+        app.storage.FrameStore store = fragment.frameRepository.fileCache;
+
+        // The seek bar's middle is 0.5 s, applied to the selected frame when the dialog closes.
+        EditFrameFragment editor = openFrameEditor(fragment);
+        drag(editor.duration, editor.duration.getWidth() / 2f, editor.duration.getHeight() / 2f, 0);
+        editor.requireDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(500, frames.getFrame(1).getDuration());
+
+        // The first frame, selected and painted on, is dragged past the second.
+        click(fragment.animFrames.findViewHolderForAdapterPosition(0).itemView);
+        drawStroke(fragment.gameView, fragment.gameView.getWidth() / 3f, fragment.gameView.getHeight() * 3 / 4f, fragment.gameView.getWidth() / 3f);
+        int painted = frames.getFrame(0).getCountOfPaintedPixels();
+        click(openFrameEditor(fragment).reorder);
+        View item = fragment.animFrames.findViewHolderForAdapterPosition(0).itemView;
+        drag(fragment.animFrames, item.getLeft() + item.getWidth() / 2f, item.getHeight() / 2f, item.getWidth() * 1.3f);
+        assertEquals(java.util.Arrays.asList(second, first), frames.frameIndex.getFrames());
+        // On the drop the moved frame and the new order are saved and the reorder mode ends.
+        AppHost.idleUntil(() -> !frames.dragMode && store.loadIndex(id).getFrames().equals(frames.frameIndex.getFrames()));
+        assertEquals(frames.frameIndex.getFrames(), store.loadIndex(id).getFrames());
+        assertEquals(painted, store.loadFrame(id, first).getCountOfPaintedPixels());
+        assertTrue(!frames.dragMode && !fragment.boardService.recordHistory);
+
+        click(openFrameEditor(fragment).remove);
+        click(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, frames.getFrameCount());
+        AppHost.idleUntil(() -> store.loadIndex(id).size() == 1 && store.loadFrame(id, first) == null);
+        assertEquals(java.util.Collections.singletonList(second), store.loadIndex(id).getFrames());
+        assertTrue(store.loadFrame(id, first) == null);
+        assertEquals(500, store.loadFrame(id, second).getDuration());
+    }
 }
