@@ -109,7 +109,8 @@ public class PaletteController {
         // All pending posts are cleared first, so at most one retry stays queued.
         mainHandler.removeCallbacksAndMessages(null);
 
-        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(hintPosition);
+        // Callers pass a palette colour index; without the eraser entry the list starts at colour 1.
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter.eraserFirst ? hintPosition : hintPosition - 1);
 
         // A holder of another type is retried on a later main loop pass, and retrying continues
         // until it is a ColorViewHolder.
@@ -169,6 +170,7 @@ public class PaletteController {
     }
 
     public void scrollToItem(int position) {
+        position = adapter.eraserFirst ? position : position - 1;
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) return;
 
