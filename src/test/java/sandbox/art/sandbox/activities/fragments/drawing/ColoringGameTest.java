@@ -215,6 +215,18 @@ public class ColoringGameTest {
         assertNotNull(listHolder(activity, StandInBoard.RELATED));
     }
 
+    @Test
+    public void finishingAColourMovesThePaletteOnToTheColourLeft() throws Exception {
+        StandInBoard dot = new StandInBoard("5f0a00000000000000000009", java.util.Arrays.asList("dot"), new int[][]{{1, 2}}, "#E53935", "#1E88E5");
+        host.backend.boards.add(0, dot);
+        host.backend.addFiles(dot);
+        CommonGameFragment game = (CommonGameFragment) openBoard(dot.id);
+        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        colourOneCell(game.gameView);
+        AppHost.idleUntil(() -> game.gameView.controller.renderState.selectedColor == 2);
+        assertEquals(2, game.gameView.controller.renderState.selectedColor);
+    }
+
     /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
     CommonGameFragment pickCustomColour() throws Exception {
         CommonGameFragment game = (CommonGameFragment) openBoard(StandInBoard.HEART);
