@@ -128,6 +128,19 @@ public class ImageEditorTest {
     }
 
     @Test
+    public void presetStatsOfTheSuitesSeenAndPreviewedReachTheServer() throws Exception {
+        ImageEditorActivity editor = editWithSuite(pickPhoto(activity), 3);
+        String paid = editor.filterSuitesAdapter.getSuite(3).id;
+        // Stats wait for a batch; the purchase screen of the previewed paid suite sends them at once.
+        editor.buttonColor.performClick();
+        AppHost.idleUntil(() -> host.backend.stats.stream().anyMatch(p -> p.path.equals("/presets/stat")));
+        String actions = host.backend.stats.stream().filter(p -> p.path.equals("/presets/stat")).findFirst().get().field("actions[]");
+        assertTrue(actions.contains("{\"presetId\":\"" + editor.filterSuitesAdapter.getSuite(0).id + "\",\"action\":\"PRESET_VIEWED\"}"));
+        assertTrue(actions.contains("{\"presetId\":\"" + paid + "\",\"action\":\"PRESET_PREVIEWED\"}"));
+        assertTrue(actions.contains("{\"presetId\":\"" + paid + "\",\"action\":\"PRESET_PURCHASE_SHOWED\"}"));
+    }
+
+    @Test
     public void aCancelledPickOpensNoEditor() throws Exception {
         activity.onActivityResult(200, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
