@@ -62,7 +62,15 @@ public class BoardActionsTest {
 
     /** Long-presses the listed board, picks the named entry of its menu and confirms. */
     public static void choose(BoardsListFragment list, String boardId, int entry) throws Exception {
-        AppHost.idleUntil(() -> list.adapter != null && list.adapter.findBoardById(boardId) != null);
+        // The user is on the list's page first.
+        if (list.getActivity() instanceof MainScreenActivity) {
+            MainScreenActivity main = (MainScreenActivity) list.getActivity();
+            for (int page = 0; page < main.pagerAdapter.getCount(); page++) {
+                if (main.pagerAdapter.getItem(page) == list) main.pager.setCurrentItem(page, false);
+            }
+        }
+        AppHost.idleUntil(() -> list.adapter != null && list.adapter.findBoardById(boardId) != null && list.adapter.recyclerView
+                .findViewHolderForAdapterPosition(list.adapter.indexOfBoard(list.adapter.findBoardById(boardId))) != null);
         list.adapter.recyclerView.findViewHolderForAdapterPosition(list.adapter.indexOfBoard(list.adapter.findBoardById(boardId)))
                 .itemView.performLongClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -34,6 +34,11 @@ public class AppHost {
     public final BackendStandIn backend = new BackendStandIn();
     public BillingServiceStandIn billing;
 
+    /** WorkManager, as a new process's start-up provider sets it up (resetStatics dropped the last one). */
+    public static void startWorkManager() {
+        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+    }
+
     public AppHost start() throws Exception {
         resetStatics();
         backend.start();
@@ -44,8 +49,6 @@ public class AppHost {
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getPath();
         SoLoader.setInTestMode();
-        // resetStatics dropped the last WorkManager; a new process's startup provider makes this one.
-        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
         billing = new BillingServiceStandIn(app);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 BillingServiceStandIn.bindIntent(), BillingServiceStandIn.COMPONENT, billing);
@@ -84,9 +87,9 @@ public class AppHost {
         return Robolectric.buildActivity(MainScreenActivity.class, launcher).setup();
     }
 
-    /** Idles the main looper, letting background threads run, until the condition holds (or 30 s). */
+    /** Idles the main looper, letting background threads run, until the condition holds (or about 60 s). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -211,6 +211,7 @@ public class ContentSyncTest {
     @Test
     public void importRestoresDrawingsFramesAndProgress() throws Exception {
         MainScreenActivity main = launchMain();
+        AppHost.startWorkManager();
         String boardId = colourFirstBoard();
         String still = draw(main, 1);
         String animated = draw(main, 2);
@@ -226,6 +227,8 @@ public class ContentSyncTest {
         }
         repository.invalidate(boardId);
         importFromSettings(main, id);
+        AppHost.idleUntil(() -> repository.findBoard(boardId) != null && drawings.storage.boardDir(still).exists()
+                && AppUtils.getSettingsStore(main).fileCache.getDir(animated).exists());
         assertEquals(10, repository.findBoard(boardId).getStat().getNonZeroPixelsColored());
         assertEquals(stillPainted, painted(drawings.storage.loadBoard(still)));
         assertEquals(2, AppUtils.getSettingsStore(main).fileCache.loadIndex(animated).getFrames().size());

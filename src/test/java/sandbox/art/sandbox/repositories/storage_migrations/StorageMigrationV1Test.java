@@ -50,6 +50,7 @@ public class StorageMigrationV1Test {
 
         // The app goes to the background: the migration is enqueued to start 15 s later, which
         // WorkManager's executor posts in its own time, so the clock runs on while waiting.
+        AppHost.startWorkManager();
         host.launch().pause().stop();
         AppHost.idleUntil(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

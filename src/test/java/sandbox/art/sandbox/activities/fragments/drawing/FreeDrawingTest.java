@@ -62,6 +62,7 @@ public class FreeDrawingTest {
 
     /** What the animation encoder needs on a device. */
     private void startEncoder() throws Exception {
+        AppHost.startWorkManager();
         // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
         // the stand-in): the host's own libwebp, where a device's package manager would put it.
         String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
