@@ -56,7 +56,12 @@ public class AppHost {
     }
 
     public void stop() throws Exception {
-        backend.shutdown();
+        try {
+            backend.shutdown();
+        } catch (java.io.IOException e) {
+            // MockWebServer gives up after 5 s on a connection the app still holds open; the next
+            // test starts its own server.
+        }
     }
 
     /**

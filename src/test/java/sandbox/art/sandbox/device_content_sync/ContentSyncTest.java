@@ -101,6 +101,7 @@ public class ContentSyncTest {
     /** Colours the first ten non-empty pixels of the first board the main screen saved; returns its id. */
     private static String colourFirstBoard() throws Exception {
         BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
+        AppHost.idleUntil(() -> !repository.getBoardIds().isEmpty());
         String id = repository.getBoardIds().get(0);
         Board[] loaded = new Board[1];
         repository.loadBoard(id, (board, error) -> loaded[0] = (Board) board);
