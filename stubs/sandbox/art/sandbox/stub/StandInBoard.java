@@ -133,10 +133,15 @@ public class StandInBoard {
     }
 
     /**
-     * The palette as BoardModel reads it: entries with "index" (from 1) and "color".
+     * The palette as BoardModel reads it: entries with "index" and "color", index 0 (the eraser,
+     * white) first, as the app reads palette position i as colour index i.
      */
     public List<Map<String, String>> paletteModel() {
         List<Map<String, String>> entries = new ArrayList<>();
+        Map<String, String> eraser = new LinkedHashMap<>();
+        eraser.put("index", "0");
+        eraser.put("color", "#FFFFFF");
+        entries.add(eraser);
         for (int i = 0; i < palette.length; i++) {
             Map<String, String> entry = new LinkedHashMap<>();
             entry.put("index", String.valueOf(i + 1));

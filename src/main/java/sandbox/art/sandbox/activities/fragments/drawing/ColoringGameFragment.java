@@ -165,9 +165,9 @@ public class ColoringGameFragment extends ServerBoardGameFragment implements Als
     }
 
     @Override
-    public void onViewsBound()
+    public void onPaletteRefreshed()
     {
-        super.onViewsBound();
+        super.onPaletteRefreshed();
 
         // The switcher is null when the setting was off in setupViews.
         if (autoColorSwitcher != null) {

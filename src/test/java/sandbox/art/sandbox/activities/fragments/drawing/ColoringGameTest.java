@@ -217,14 +217,31 @@ public class ColoringGameTest {
 
     @Test
     public void finishingAColourMovesThePaletteOnToTheColourLeft() throws Exception {
+        CommonGameFragment game = openDotAndColourOne();
+        assertEquals(2, game.gameView.controller.renderState.selectedColor);
+    }
+
+    @Test
+    public void finishedBoardOpensTheReplayScreen() throws Exception {
+        CommonGameFragment game = openDotAndColourOne();
+        colourOneCell(game.gameView);
+        assertTrue(game.boardService.isBoardComplete());
+        game.recordButton.performClick();
+        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RECORD"));
+    }
+
+    /** Opens a 1x2 board of colours 1 and 2, colours the colour-1 cell and waits for colour 2. */
+    CommonGameFragment openDotAndColourOne() throws Exception {
         StandInBoard dot = new StandInBoard("5f0a00000000000000000009", java.util.Arrays.asList("dot"), new int[][]{{1, 2}}, "#E53935", "#1E88E5");
         host.backend.boards.add(0, dot);
         host.backend.addFiles(dot);
         CommonGameFragment game = (CommonGameFragment) openBoard(dot.id);
         AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        assertEquals(1, game.gameView.controller.renderState.selectedColor);
         colourOneCell(game.gameView);
         AppHost.idleUntil(() -> game.gameView.controller.renderState.selectedColor == 2);
-        assertEquals(2, game.gameView.controller.renderState.selectedColor);
+        return game;
     }
 
     /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
