@@ -222,13 +222,33 @@ public class ColoringGameTest {
     }
 
     @Test
-    public void finishedBoardOpensTheReplayScreen() throws Exception {
+    public void finishedBoardOpensTheReplayScreenAndThenListsRelatedBoards() throws Exception {
+        host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
         CommonGameFragment game = openDotAndColourOne();
         colourOneCell(game.gameView);
         assertTrue(game.boardService.isBoardComplete());
         game.recordButton.performClick();
-        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RECORD"));
+        FragmentManager manager = activity.getSupportFragmentManager();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("RECORD") != null);
+        assertNotNull(manager.findFragmentByTag("RECORD"));
+        // Back to the list and in again: the finished board shows the 'also like' strip.
+        for (int i = 0; i < 4 && manager.findFragmentByTag("COLORING") != null; i++) {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        AppHost.idleUntil(() -> listItem(game.board.getId()) != null);
+        listItem(game.board.getId()).performClick();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("COLORING") != null);
+        ColoringGameFragment again = (ColoringGameFragment) manager.findFragmentByTag("COLORING");
+        AppHost.idleUntil(() -> again.alsoLikeAdapter != null && again.alsoLike.findViewHolderForAdapterPosition(0) != null);
+        // The stand-in lists the feed's other boards, then the related one.
+        int last = again.alsoLikeAdapter.getItemCount() - 1;
+        assertEquals(StandInBoard.RELATED, again.alsoLikeAdapter.boards.items.get(last).getId());
+        again.alsoLike.scrollToPosition(last);
+        AppHost.idleUntil(() -> again.alsoLike.findViewHolderForAdapterPosition(last) != null);
+        again.alsoLike.findViewHolderForAdapterPosition(last).itemView.performClick();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("COLORING") != again && manager.findFragmentByTag("COLORING") != null);
+        assertEquals(StandInBoard.RELATED, ((CommonGameFragment) manager.findFragmentByTag("COLORING")).board.getId());
     }
 
     /** Opens a 1x2 board of colours 1 and 2, colours the colour-1 cell and waits for colour 2. */
