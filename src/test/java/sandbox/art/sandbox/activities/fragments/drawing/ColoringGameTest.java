@@ -217,14 +217,51 @@ public class ColoringGameTest {
 
     @Test
     public void finishingAColourMovesThePaletteOnToTheColourLeft() throws Exception {
+        CommonGameFragment game = openDotAndColourOne();
+        assertEquals(2, game.gameView.controller.renderState.selectedColor);
+    }
+
+    @Test
+    public void finishedBoardOpensTheReplayScreenAndThenListsRelatedBoards() throws Exception {
+        host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
+        CommonGameFragment game = openDotAndColourOne();
+        colourOneCell(game.gameView);
+        assertTrue(game.boardService.isBoardComplete());
+        game.recordButton.performClick();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("RECORD") != null);
+        assertNotNull(manager.findFragmentByTag("RECORD"));
+        // Back to the list and in again: the finished board shows the 'also like' strip.
+        for (int i = 0; i < 4 && manager.findFragmentByTag("COLORING") != null; i++) {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        AppHost.idleUntil(() -> listItem(game.board.getId()) != null);
+        listItem(game.board.getId()).performClick();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("COLORING") != null);
+        ColoringGameFragment again = (ColoringGameFragment) manager.findFragmentByTag("COLORING");
+        AppHost.idleUntil(() -> again.alsoLikeAdapter != null && again.alsoLike.findViewHolderForAdapterPosition(0) != null);
+        // The stand-in lists the feed's other boards, then the related one.
+        int last = again.alsoLikeAdapter.getItemCount() - 1;
+        assertEquals(StandInBoard.RELATED, again.alsoLikeAdapter.boards.items.get(last).getId());
+        again.alsoLike.scrollToPosition(last);
+        AppHost.idleUntil(() -> again.alsoLike.findViewHolderForAdapterPosition(last) != null);
+        again.alsoLike.findViewHolderForAdapterPosition(last).itemView.performClick();
+        AppHost.idleUntil(() -> manager.findFragmentByTag("COLORING") != again && manager.findFragmentByTag("COLORING") != null);
+        assertEquals(StandInBoard.RELATED, ((CommonGameFragment) manager.findFragmentByTag("COLORING")).board.getId());
+    }
+
+    /** Opens a 1x2 board of colours 1 and 2, colours the colour-1 cell and waits for colour 2. */
+    CommonGameFragment openDotAndColourOne() throws Exception {
         StandInBoard dot = new StandInBoard("5f0a00000000000000000009", java.util.Arrays.asList("dot"), new int[][]{{1, 2}}, "#E53935", "#1E88E5");
         host.backend.boards.add(0, dot);
         host.backend.addFiles(dot);
         CommonGameFragment game = (CommonGameFragment) openBoard(dot.id);
         AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        assertEquals(1, game.gameView.controller.renderState.selectedColor);
         colourOneCell(game.gameView);
         AppHost.idleUntil(() -> game.gameView.controller.renderState.selectedColor == 2);
-        assertEquals(2, game.gameView.controller.renderState.selectedColor);
+        return game;
     }
 
     /** Opens the heart, drags the palette panel open and touches the picker's brightness strip. */
