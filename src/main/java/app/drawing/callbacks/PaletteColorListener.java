@@ -45,7 +45,7 @@ public final class PaletteColorListener implements GradientView.b_2 {
                     int index = this.fragment.paletteController.columnCount;
                     PaletteViewAdapter adapter = this.fragment.paletteController.adapter;
                     // adapter positions are shifted by one when the first color is not shown
-                    adapter.notifyItemChanged(!adapter.eraserFirst ? index - 1 : index);
+                    adapter.notifyItemChanged(adapter.toAdapterPosition(index));
                     // After every pick the panel is set fully expanded (1.0) and the board is
                     // saved.
                     this.fragment.gradientController.onPanelSlide(1.0f);

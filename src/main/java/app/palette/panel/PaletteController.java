@@ -110,7 +110,7 @@ public class PaletteController {
         mainHandler.removeCallbacksAndMessages(null);
 
         // Callers pass a palette colour index; without the eraser entry the list starts at colour 1.
-        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter.eraserFirst ? hintPosition : hintPosition - 1);
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter.toAdapterPosition(hintPosition));
 
         // A holder of another type is retried on a later main loop pass, and retrying continues
         // until it is a ColorViewHolder.
@@ -170,7 +170,7 @@ public class PaletteController {
     }
 
     public void scrollToItem(int position) {
-        position = adapter.eraserFirst ? position : position - 1;
+        position = adapter.toAdapterPosition(position);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) return;
 

@@ -108,6 +108,14 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return eraserFirst ? position : position + 1;
     }
 
+    /**
+     * The inverse of toColorPosition: with eraserFirst false, colors[1] is at adapter position 0.
+     */
+    public final int toAdapterPosition(int colorPosition)
+    {
+        return eraserFirst ? colorPosition : colorPosition - 1;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {

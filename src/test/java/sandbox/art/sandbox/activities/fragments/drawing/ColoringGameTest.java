@@ -312,11 +312,17 @@ public class ColoringGameTest {
         return null;
     }
 
+    /** The centre of the cell on the view. */
+    static float[] centre(GameView view, int column, int row) {
+        SceneRenderState state = view.controller.renderState;
+        return new float[] {state.waveState.x + (column + 0.5f) * state.waveMinRadius,
+                state.waveState.y + (row + 0.5f) * state.waveMinRadius};
+    }
+
     /** A quick tap on the centre of the cell: down and up, no move. */
     static void tap(GameView view, int column, int row) {
-        SceneRenderState state = view.controller.renderState;
-        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
-        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        float[] at = centre(view, column, row);
+        float x = at[0], y = at[1];
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -325,9 +331,8 @@ public class ColoringGameTest {
 
     /** Presses the centre of the cell on the view, as a finger would; the first press zooms in. */
     static void press(GameView view, int column, int row) {
-        SceneRenderState state = view.controller.renderState;
-        float x = state.waveState.x + (column + 0.5f) * state.waveMinRadius;
-        float y = state.waveState.y + (row + 0.5f) * state.waveMinRadius;
+        float[] at = centre(view, column, row);
+        float x = at[0], y = at[1];
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         // Held past the long-press timeout, the finger paints the cells it moves over.
