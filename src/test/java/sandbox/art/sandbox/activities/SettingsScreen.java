@@ -11,16 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.client.ApiClient;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandboyksksb.R;
 
 /** The settings screen as a user reaches it: the main screen's settings button, then its rows. */
 public class SettingsScreen {
 
-    /** A fresh host; the API client of an earlier test in this JVM still points at its server. */
+    /** A fresh host (AppHost.start drops the app's API client of an earlier test in this JVM). */
     public static AppHost start() throws Exception {
-        ApiClient.instance = null;
         return new AppHost().start();
     }
 

@@ -21,8 +21,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +40,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import app.api.client.ApiClient;
 import app.boards.BoardUploader;
 import sandbox.art.sandbox.activities.fragments.RecordFragmentTest;
 import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import app.board.BoardSessionImpl;
-import app.boards.CommonPreferences;
 import app.board.preview.SettingsAdapter;
 import app.core.AppController;
 import app.image.AppUtils;
@@ -69,14 +65,6 @@ public class ContentSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process: the app's static stores and API client of an earlier test are gone.
-        for (Class<?> type : new Class<?>[] { AppUtils.class, ApiClient.class, CommonPreferences.class }) {
-            for (Field field : type.getFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.set(null, null);
-                }
-            }
-        }
         host = new AppHost().start();
     }
 
