@@ -87,9 +87,10 @@ public class ContentSyncTest {
     }
 
     /** Colours the first ten non-empty pixels of the first board the main screen saved; returns its id. */
-    private static String colourFirstBoard() throws Exception {
+    private String colourFirstBoard() throws Exception {
         BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
-        AppHost.idleUntil(() -> !repository.getBoardIds().isEmpty());
+        // The main screen has stored the whole feed page, so no later save of its own overwrites this one.
+        AppHost.idleUntil(() -> repository.getBoardIds().size() >= host.backend.boards.size());
         String id = repository.getBoardIds().get(0);
         Board[] loaded = new Board[1];
         repository.loadBoard(id, (board, error) -> loaded[0] = (Board) board);
