@@ -45,10 +45,9 @@ public class RatePromptTest {
         SharedPreferences prefs = activity.getSharedPreferences("Rate_Preference", 0);
         assertTrue(prefs.getLong("LAST_DATE_DIALOG_SHOWN", 0) > 0);
         assertEquals(0, prefs.getInt("EVENTS_COUNT", -1));
-        AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        System.out.println("RATE started: " + shadowOf(activity).peekNextStartedActivity());
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(
-                new ComponentName(activity, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity")));
+        ComponentName wrapper = new ComponentName(activity, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+        AppHost.idleUntil(() -> activity.getPackageManager().getComponentEnabledSetting(wrapper) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(wrapper));
     }
 
     /**

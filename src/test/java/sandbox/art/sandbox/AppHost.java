@@ -92,10 +92,13 @@ public class AppHost {
         return Robolectric.buildActivity(MainScreenActivity.class, launcher).setup();
     }
 
-    /** Idles the main looper, letting background threads run, until the condition holds (or about 60 s). */
+    /**
+     * Idles the main looper, letting background threads run, until the condition holds (or about 60 s). The
+     * looper's clock goes on with them, as a device's does, so posted delays end while a background task runs.
+     */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();

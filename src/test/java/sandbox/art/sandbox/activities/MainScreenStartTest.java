@@ -25,17 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.api.client.ApiClient;
 import app.board.preview.CollectionAdapter;
 import app.boards.CommonPreferences;
 import app.core.AppController;
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.ShadowEndlessValueAnimator;
 import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandbox.application.SBApplication;
 
 /** The app's start against the backend stand-in: the main screen, the account, crashes, the return. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEndlessValueAnimator.class)
 public class MainScreenStartTest {
 
     private AppHost host;

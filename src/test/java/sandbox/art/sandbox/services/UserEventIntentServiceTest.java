@@ -51,8 +51,11 @@ public class UserEventIntentServiceTest {
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(UserEventIntentService.class.getName())) {
                 handle(intent);
-                AppHost.idleUntil(() -> !host.backend.events.isEmpty() || !host.backend.refusedEvents.isEmpty()
-                        || !pending(app).isEmpty());
+                // The tap's event is queued or sent before the next intent runs.
+                if (intent.getAction().endsWith(".add_event")) {
+                    AppHost.idleUntil(() -> !host.backend.events.isEmpty() || !host.backend.refusedEvents.isEmpty()
+                            || !pending(app).isEmpty());
+                }
             }
         }
         return app;

@@ -541,8 +541,9 @@ public class Board {
             return pixels.length;
         }
 
+        /** Null outside the board: its callers test for it (a touch past an edge, an edge cell's neighbours). */
         public BoardPixel get(int x, int y) {
-            return pixels[y][x];
+            return y < 0 || y >= pixels.length || x < 0 || x >= pixels[y].length ? null : pixels[y][x];
         }
 
         public void set(int x, int y, BoardPixel pixel) {
