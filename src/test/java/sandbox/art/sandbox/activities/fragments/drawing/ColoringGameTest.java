@@ -221,6 +221,15 @@ public class ColoringGameTest {
         assertEquals(2, game.gameView.controller.renderState.selectedColor);
     }
 
+    /** A drag over a cell already coloured looks for a neighbour of that colour; past the board's edge there is none. */
+    @Test
+    public void pressOnAColouredCornerCellPaintsNoOtherCell() throws Exception {
+        CommonGameFragment game = openDotAndColourOne();
+        game.gameView.controller.renderState.selectedColor = 1;
+        press(game.gameView, 0, 0);
+        assertEquals(0, game.gameView.controller.session.board.getContent().get(1, 0).getUserColorIndex());
+    }
+
     @Test
     public void finishedBoardOpensTheReplayScreenAndThenListsRelatedBoards() throws Exception {
         host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
