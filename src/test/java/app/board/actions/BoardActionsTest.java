@@ -87,7 +87,7 @@ public class BoardActionsTest {
         MainScreenActivity main = host.launch().get();
         BoardsRepository repository = AppUtils.getBoardsRepository(main);
         // The main screen has stored the feed's boards with their content, so no later save of its own overwrites the colouring.
-        AppHost.idleUntil(() -> host.backend.boards.stream().allMatch(stored -> new File(repository.boardsDir, stored.id + "/content.bin").length() > 0));
+        AppHost.idleUntil(() -> host.backend.boards.stream().allMatch(stored -> new File(repository.boardsDir, stored.id + "/content.zip").length() > 0));
         Board board = load(repository, StandInBoard.HEART);
         BoardSessionImpl session = new BoardSessionImpl(board, repository, AppUtils.getDefaultPrefs(main), true);
         for (int y = 0; y < board.getContent().getHeight(); y++) {
