@@ -72,6 +72,8 @@ public class BackendStandIn {
     /** Whether user-event posts fail, as when the server is down (a test may turn it on). */
     public volatile boolean failEvents;
     public final List<Posted> refusedEvents = new CopyOnWriteArrayList<>();
+    /** Whether the account has solved every hint, so none is left to serve (a test may turn it on). */
+    public volatile boolean hintsSolved;
     /** A subscription campaign that devices/state offers (see plainCampaign); none unless a test sets one. */
     public volatile Map<String, Object> subsCampaign;
     /** Boards served only as related boards (addRelative). */
@@ -213,7 +215,7 @@ public class BackendStandIn {
         }
         if (call.is("GET", "/hints")) {
             List<Object> items = new ArrayList<>();
-            for (StandInBoard board : boards) {
+            for (StandInBoard board : hintsSolved ? new ArrayList<StandInBoard>() : boards) {
                 String first = board.palette[0];
                 items.add(obj("board", liteModel(board), "style", obj("empty", false,
                         "gradient", obj("spectrum", list(obj("x", 0, "color", first),
