@@ -30,7 +30,7 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer
 		{
 			fragment.animationWorkerId = null;
 			// The finished export is handled through the fragment's action queue, not inline.
-			fragment.mActionQueue.execute(new VideoExportedTask(fragment));
+			fragment.mActionQueue.execute(new BoardIdLoadRunnable(fragment));
 		}
 		else if (info != null)
 		{

@@ -52,6 +52,18 @@ public class RecordWallpaperTest {
         }
     }
 
+    /** The system shows the app's live wallpaper on a screen of the given bitmap. */
+    public static LiveWallpaperService.WallpaperEngine showWallpaper(Bitmap screen) {
+        LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
+        LiveWallpaperService.WallpaperEngine engine = (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
+        engine.onCreate((SurfaceHolder) Proxy.newProxyInstance(RecordWallpaperTest.class.getClassLoader(), new Class[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen) : null));
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, screen.getWidth(), screen.getHeight());
+        engine.onVisibilityChanged(true);
+        ShadowLooper.idleMainLooper();
+        return engine;
+    }
+
     @Before
     public void setUp() throws Exception {
         record.setUp();
@@ -73,14 +85,8 @@ public class RecordWallpaperTest {
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
         assertEquals(1, Wallpapers.cleared);
 
-        LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
-        LiveWallpaperService.WallpaperEngine engine = (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
         Bitmap screen = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-        engine.onCreate((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SurfaceHolder.class},
-                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen) : null));
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, screen.getWidth(), screen.getHeight());
-        engine.onVisibilityChanged(true);
-        ShadowLooper.idleMainLooper();
+        LiveWallpaperService.WallpaperEngine engine = showWallpaper(screen);
         Bitmap mask = fragment.board.getPreviewUserMask();
         int[] cell = record.cell;
         float left = engine.centerOffset(screen.getWidth(), mask.getWidth(), engine.scale);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -30,17 +32,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.image.AppUtils;
 import app.ui.callbacks.PersonalBoardsListFragment;
 import l.a.a.l.items.BoardItem;
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.ShadowWebPImage;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
+import sandbox.art.sandbox.activities.fragments.RecordWallpaperTest;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import sandbox.art.sandbox.game.GameView;
 import sandbox.art.sandbox.repositories.entities.Board;
+import sandbox.art.sandbox.wallpaper.LiveWallpaperService;
 import sandbox.art.sandboyksksb.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +228,33 @@ public class FreeDrawingTest {
             }
         }
         assertTrue(differing > 0);
+    }
+
+    @Test
+    @Config(shadows = {RecordWallpaperTest.Wallpapers.class, ShadowWebPImage.class, ShadowWebPImage.ShadowFrame.class},
+            instrumentedPackages = "com.facebook.animated.webp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAnimatedDrawingBecomesALiveWallpaperThatPlaysItsFrames() throws Exception {
+        FreeDrawingGameFragment fragment = drawTwoFrames();
+        File webp = AppUtils.getBoardStore(activity).getAnimationFile(fragment.board.getId());
+        activity.findViewById(R.id.to_record_button).performClick();
+        AppHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);
+        RecordFragment record = (RecordFragment) activity.getSupportFragmentManager().findFragmentByTag("RECORD");
+        // The record screen waits for the animation's encoder, then gives its buttons back.
+        AppHost.idleUntil(() -> record.board != null && record.holder != null && webp.length() > 0
+                && record.holder.buttonPersonalWallpaper.isEnabled());
+        assertTrue(record.holder.buttonPersonalWallpaper.isEnabled());
+        record.holder.buttonPersonalWallpaper.performClick();
+        AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+
+        Bitmap screen = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        LiveWallpaperService.WallpaperEngine engine = RecordWallpaperTest.showWallpaper(screen);
+        assertEquals(2, engine.wallpaperModel.frameCount());
+        Bitmap first = screen.copy(Bitmap.Config.ARGB_8888, false);
+        // The second frame follows once the first one's time is up.
+        AppHost.idleUntil(() -> !screen.sameAs(first));
+        assertTrue(!screen.sameAs(first));
     }
 
     @Test
