@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.board.BoardSessionImpl;
 import app.image.AppUtils;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.ImageEditorActivity;
@@ -84,23 +83,16 @@ public class BoardActionsTest {
 
     @Test
     public void cleanedBoardStartsOver() throws Exception {
-        MainScreenActivity main = host.launch().get();
+        ColoringGameTest coloring = new ColoringGameTest();
+        coloring.host = host;
+        CommonGameFragment game = (CommonGameFragment) coloring.openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        coloring.colourOneCell(game.gameView);
+        MainScreenActivity main = coloring.activity;
+        main.onBackPressed();
+        // The coloured board is listed on the coloured page, whose menu cleans it.
+        choose(main.pagerAdapter.page2Fragment, StandInBoard.HEART, R.string.boards_list_action_clean);
         BoardsRepository repository = AppUtils.getBoardsRepository(main);
-        // The main screen has stored the feed's boards with their content, so no later save of its own overwrites the colouring.
-        AppHost.idleUntil(() -> host.backend.boards.stream().allMatch(stored -> new File(repository.boardsDir, stored.id + "/content.zip").length() > 0));
-        Board board = load(repository, StandInBoard.HEART);
-        BoardSessionImpl session = new BoardSessionImpl(board, repository, AppUtils.getDefaultPrefs(main), true);
-        for (int y = 0; y < board.getContent().getHeight(); y++) {
-            for (int x = 0; x < board.getContent().getWidth(); x++) {
-                int origin = board.getContent().get(x, y).getOriginColorIndex();
-                if (origin != 0) {
-                    session.paintPixel(x, y, origin);
-                }
-            }
-        }
-        repository.saveBoard(board);
-        // The app opened again lists the coloured board on its coloured page.
-        choose(host.launch().get().pagerAdapter.page2Fragment, StandInBoard.HEART, R.string.boards_list_action_clean);
         AppHost.idleUntil(() -> load(repository, StandInBoard.HEART).getStat().getNonZeroPixelsColored() == 0);
         assertEquals(0, load(repository, StandInBoard.HEART).getStat().getNonZeroPixelsColored());
     }
