@@ -31,6 +31,11 @@ import sandbox.art.sandbox.stub.BillingServiceStandIn;
  */
 public class AppHost {
 
+    /** The host's own libwebp, which stands in for the app's native one (README: build and test). */
+    public static final String HOST_LIBWEBP = "/usr/lib/"
+            + (System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch"))
+            + "-linux-gnu/libwebp.so.7";
+
     public final BackendStandIn backend = new BackendStandIn();
     public BillingServiceStandIn billing;
 

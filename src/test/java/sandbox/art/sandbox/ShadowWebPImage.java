@@ -36,9 +36,7 @@ public class ShadowWebPImage {
         void WebPFree(Pointer pointer);
     }
 
-    public static final LibWebP LIBWEBP = Native.load("/usr/lib/"
-            + (System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch"))
-            + "-linux-gnu/libwebp.so.7", LibWebP.class);
+    public static final LibWebP LIBWEBP = Native.load(AppHost.HOST_LIBWEBP, LibWebP.class);
 
     public int width, height, loopCount, size;
     public final List<ShadowFrame> frames = new ArrayList<>();

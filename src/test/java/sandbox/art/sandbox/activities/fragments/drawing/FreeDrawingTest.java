@@ -72,8 +72,7 @@ public class FreeDrawingTest {
         AppHost.startWorkManager();
         // The app's native libwebp, which ReLinker loads before the encoder runs (its JNI wrapper is
         // the stand-in): the host's own libwebp, where a device's package manager would put it.
-        String arch = System.getProperty("os.arch").equals("amd64") ? "x86_64" : System.getProperty("os.arch");
-        Files.copy(new File("/usr/lib/" + arch + "-linux-gnu/libwebp.so.7").toPath(),
+        Files.copy(new File(AppHost.HOST_LIBWEBP).toPath(),
                 new File(activity.getDir("lib", 0), "libwebp.so").toPath());
     }
 
