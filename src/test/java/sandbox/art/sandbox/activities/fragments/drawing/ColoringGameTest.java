@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,7 @@ import app.scene.fill.SceneScale;
 import app.scene.fill.SceneRenderState;
 
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.ShadowEndlessValueAnimator;
 import sandbox.art.sandbox.stub.StandInBoard;
 import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandbox.activities.MainScreenActivity;
@@ -202,7 +204,9 @@ public class ColoringGameTest {
         assertEquals("calm", game.viewModel.presetData.getValue().getId());
     }
 
+    /** The splash's pulse stays endless as on a device, so the feed lists its page once (see MainScreenStartTest). */
     @Test
+    @Config(shadows = ShadowEndlessValueAnimator.class)
     public void similarButtonListsRelatedBoardsAfterTheCard() throws Exception {
         host.backend.addRelative(StandInBoard.RELATED, StandInBoard.RINGS);
         activity = host.launch().get();
