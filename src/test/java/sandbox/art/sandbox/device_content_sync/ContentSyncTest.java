@@ -44,7 +44,10 @@ import app.boards.BoardUploader;
 import sandbox.art.sandbox.activities.fragments.RecordFragmentTest;
 import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
-import app.board.BoardSessionImpl;
+import app.board.BoardSession;
+import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
+import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameTest;
+import sandbox.art.sandbox.stub.StandInBoard;
 import app.board.preview.SettingsAdapter;
 import app.core.AppController;
 import app.image.AppUtils;
@@ -86,20 +89,20 @@ public class ContentSyncTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 
-    /** Colours the first ten non-empty pixels of the first board the main screen saved; returns its id. */
-    private String colourFirstBoard() throws Exception {
-        BoardsRepository repository = AppUtils.getBoardsRepository(AppController.getContext());
-        // The main screen has stored the whole feed page, so no later save of its own overwrites this one.
-        AppHost.idleUntil(() -> repository.getBoardIds().size() >= host.backend.boards.size());
-        String id = repository.getBoardIds().get(0);
-        Board[] loaded = new Board[1];
-        repository.loadBoard(id, (board, error) -> loaded[0] = (Board) board);
-        AppHost.idleUntil(() -> loaded[0] != null);
-        Board board = loaded[0];
-        BoardSessionImpl session = new BoardSessionImpl(board, repository, AppUtils.getDefaultPrefs(AppController.getContext()), true);
-        int[][] pixels = board.getContent().toFlattened();
-        for (int y = 0, painted = 0; y < pixels.length && painted < 10; y++) {
-            for (int x = 0; x < pixels[y].length && painted < 10; x++) {
+    /**
+     * Opens the heart in the game and colours ten of its cells there, as a user's taps do, then goes back to
+     * the lists; returns the main screen. The game's own session is the instance that the feed saves, so no
+     * later save of the feed writes the uncoloured board back.
+     */
+    private MainScreenActivity colourHeart() throws Exception {
+        ColoringGameTest coloring = new ColoringGameTest();
+        coloring.host = host;
+        CommonGameFragment game = (CommonGameFragment) coloring.openBoard(StandInBoard.HEART);
+        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        BoardSession session = game.gameView.controller.session;
+        Board board = session.board;
+        for (int y = 0, painted = 0; y < board.getContent().getHeight() && painted < 10; y++) {
+            for (int x = 0; x < board.getContent().getWidth() && painted < 10; x++) {
                 int origin = board.getContent().get(x, y).getOriginColorIndex();
                 if (origin != 0) {
                     session.paintPixel(x, y, origin);
@@ -107,8 +110,10 @@ public class ContentSyncTest {
                 }
             }
         }
-        repository.saveBoard(board);
-        return id;
+        MainScreenActivity main = coloring.activity;
+        main.onBackPressed();
+        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") == null);
+        return main;
     }
 
     private MainScreenActivity launchMain() throws Exception {
@@ -161,8 +166,7 @@ public class ContentSyncTest {
 
     @Test
     public void exportShowsQrCodeOfUploadedTransfer() throws Exception {
-        MainScreenActivity main = launchMain();
-        String boardId = colourFirstBoard();
+        MainScreenActivity main = colourHeart();
         String id = exportFromSettings(main);
         assertTrue(host.backend.transfers.containsKey(id));
     }
@@ -200,9 +204,9 @@ public class ContentSyncTest {
 
     @Test
     public void importRestoresDrawingsFramesAndProgress() throws Exception {
-        MainScreenActivity main = launchMain();
         AppHost.startWorkManager();
-        String boardId = colourFirstBoard();
+        MainScreenActivity main = colourHeart();
+        String boardId = StandInBoard.HEART;
         String still = draw(main, 1);
         String animated = draw(main, 2);
         BoardUploader drawings = AppUtils.getBoardStore(main);
