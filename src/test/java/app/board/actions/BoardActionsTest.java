@@ -85,8 +85,7 @@ public class BoardActionsTest {
     public void cleanedBoardStartsOver() throws Exception {
         ColoringGameTest coloring = new ColoringGameTest();
         coloring.host = host;
-        CommonGameFragment game = (CommonGameFragment) coloring.openBoard(StandInBoard.HEART);
-        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        CommonGameFragment game = coloring.openGame(StandInBoard.HEART);
         coloring.colourOneCell(game.gameView);
         MainScreenActivity main = coloring.activity;
         main.onBackPressed();

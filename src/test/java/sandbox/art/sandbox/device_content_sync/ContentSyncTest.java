@@ -45,7 +45,6 @@ import sandbox.art.sandbox.activities.fragments.RecordFragmentTest;
 import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 import sandbox.art.sandbox.adapters.AnimatedFrameAdapter;
 import app.board.BoardSession;
-import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameTest;
 import sandbox.art.sandbox.stub.StandInBoard;
 import app.board.preview.SettingsAdapter;
@@ -97,9 +96,7 @@ public class ContentSyncTest {
     private MainScreenActivity colourHeart() throws Exception {
         ColoringGameTest coloring = new ColoringGameTest();
         coloring.host = host;
-        CommonGameFragment game = (CommonGameFragment) coloring.openBoard(StandInBoard.HEART);
-        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
-        BoardSession session = game.gameView.controller.session;
+        BoardSession session = coloring.openGame(StandInBoard.HEART).gameView.controller.session;
         Board board = session.board;
         for (int y = 0, painted = 0; y < board.getContent().getHeight() && painted < 10; y++) {
             for (int x = 0; x < board.getContent().getWidth() && painted < 10; x++) {

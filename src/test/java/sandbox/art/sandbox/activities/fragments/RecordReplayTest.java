@@ -43,8 +43,7 @@ public class RecordReplayTest {
 
     /** Colours a cell of the heart board, then opens its record screen. */
     public RecordFragment openRecord() throws Exception {
-        CommonGameFragment fragment = (CommonGameFragment) game.openBoard(StandInBoard.HEART);
-        AppHost.idleUntil(() -> fragment.gameView.controller.session != null && fragment.gameView.getWidth() > 0);
+        CommonGameFragment fragment = game.openGame(StandInBoard.HEART);
         cell = game.colourOneCell(fragment.gameView);
         game.activity.findViewById(R.id.to_record_button).performClick();
         AppHost.idleUntil(() -> game.activity.getSupportFragmentManager().findFragmentByTag("RECORD") != null);

@@ -77,6 +77,13 @@ public class ColoringGameTest {
         return activity.getSupportFragmentManager().findFragmentByTag("COLORING");
     }
 
+    /** Opens the board with the given id in its game and waits until the game's view holds its session. */
+    public CommonGameFragment openGame(String boardId) throws Exception {
+        CommonGameFragment game = (CommonGameFragment) openBoard(boardId);
+        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        return game;
+    }
+
     View listItem(String boardId) {
         CollectionAdapter.BoardViewHolder holder = listHolder(activity, boardId);
         return holder == null ? null : holder.itemView;
@@ -269,8 +276,7 @@ public class ColoringGameTest {
         StandInBoard dot = new StandInBoard("5f0a00000000000000000009", java.util.Arrays.asList("dot"), new int[][]{{1, 2}}, "#E53935", "#1E88E5");
         host.backend.boards.add(0, dot);
         host.backend.addFiles(dot);
-        CommonGameFragment game = (CommonGameFragment) openBoard(dot.id);
-        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        CommonGameFragment game = openGame(dot.id);
         assertEquals(1, game.gameView.controller.renderState.selectedColor);
         colourOneCell(game.gameView);
         AppHost.idleUntil(() -> game.gameView.controller.renderState.selectedColor == 2);
