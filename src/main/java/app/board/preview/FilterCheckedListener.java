@@ -19,6 +19,8 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
             // The item must be a SwitchSettingItem. The listener receives the position, the new
             // checked state and then the key, in that order.
             SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(holder.getAdapterPosition());
+            // The row keeps the new state, so the next bind shows it and writes nothing back.
+            item.checked = isChecked;
             holder.adapter.listener.onMemberCheckedChanged(holder.getAdapterPosition(), isChecked, item.key);
         }
     }

@@ -243,8 +243,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             super(itemView);
             switcher = itemView.findViewById(R.id.switcher);
             titleText = itemView.findViewById(R.id.text);
-            // Attached before any bind. When setChecked changes the state, it notifies this
-            // listener, so binding can trigger it.
+            // Attached before any bind. A bind sets the row's stored state, which the listener
+            // keeps up to date, so binding hands on no stale state.
             switcher.setOnCheckedChangeListener(new FilterCheckedListener(this));
         }
 

@@ -743,5 +743,6 @@ public class GameSceneView extends PaintToolBase {
 
     public void initHintPainter() {
         setupFlashAnimator();
+        setupScaleAnimator();
     }
 }

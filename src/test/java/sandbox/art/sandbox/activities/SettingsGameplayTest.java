@@ -50,6 +50,11 @@ public class SettingsGameplayTest {
         for (int key = 13; key <= 15; key++) {
             SettingsScreen.row(settings, key).findViewById(R.id.switcher).performClick();
         }
+        // At the window's own size the rows leave the screen and are drawn again on the way back.
+        settings.itemsList.scrollToPosition(0);
+        AppHost.idleUntil(() -> true);
+        settings.itemsList.scrollToPosition(settings.adapter.getItemCount() - 1);
+        AppHost.idleUntil(() -> true);
         AppSettings game = new AppSettings(RuntimeEnvironment.getApplication());
         assertFalse(game.isActiveSquare());
         assertFalse(game.isMagnifierEnabled());

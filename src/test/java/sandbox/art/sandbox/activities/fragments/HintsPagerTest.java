@@ -84,6 +84,9 @@ public class HintsPagerTest {
     @Test
     public void autoDrawColoursTheBoardWhileHeld() throws Exception {
         HintGameFragment hint = openHints().getCurrentHintFragment();
+        // A tap on a cell first zooms in; the press then zooms back out as it starts.
+        AppHost.idleUntil(() -> hint.gameView.getWidth() > 0);
+        ColoringGameTest.tap(hint.gameView, 0, 0);
         long now = SystemClock.uptimeMillis();
         hint.autoDrawButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         AppHost.idleUntil(() -> hint.boardService.board.getStat().getNonZeroPixelsColored() > 3);

@@ -339,7 +339,7 @@ public class ColoringGameTest {
     }
 
     /** A quick tap on the centre of the cell: down and up, no move. */
-    static void tap(GameView view, int column, int row) {
+    public static void tap(GameView view, int column, int row) {
         float[] at = centre(view, column, row);
         float x = at[0], y = at[1];
         long now = SystemClock.uptimeMillis();
