@@ -361,7 +361,8 @@ public class BackendStandIn {
             return acknowledged(true);
         }
         if (call.is("GET", "/devices/state")) {
-            Set<String> palette = new LinkedHashSet<>();
+            // Index 0 is the background and eraser, white as in the app's default palette.
+            Set<String> palette = new LinkedHashSet<>(Collections.singleton("#FFFFFF"));
             for (StandInBoard board : boards) {
                 palette.addAll(Arrays.asList(board.palette));
             }

@@ -220,6 +220,9 @@ public class FreeDrawingTest {
         assertEquals(2, reader.getNumImages(true));
         java.awt.image.BufferedImage first = reader.read(0), second = reader.read(1);
         assertEquals(fragment.board.getContent().getWidth(), first.getWidth());
+        // The corner is left unpainted: the background, index 0, is white.
+        assertEquals(0, fragment.board.getContent().get(0, 0).getUserColorIndex());
+        assertEquals(0xFFFFFFFF, first.getRGB(0, 0));
         int differing = 0;
         for (int y = 0; y < first.getHeight(); y++) {
             for (int x = 0; x < first.getWidth(); x++) {
