@@ -226,12 +226,11 @@ public class BackendStandIn {
             return json(obj("items", items, "src", source("HINTS")));
         }
         if (call.is("GET", "/collection-templates/boards/*")) {
-            // The account's own collections that don't hold the board yet.
+            // The server's own suggested collections for the board: one for each of its tags.
+            StandInBoard board = board(call.arg(0));
             List<Object> templates = new ArrayList<>();
-            for (UserCollection collection : collections.values()) {
-                if (collection.accountId.equals(account.id) && !collection.boardIds.contains(call.arg(0))) {
-                    templates.add(obj("id", collection.id, "name", collection.name));
-                }
+            for (String tag : board == null ? Collections.<String>emptyList() : board.tags) {
+                templates.add(obj("id", "template-" + tag, "name", tag));
             }
             return json(templates);
         }

@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,17 +51,7 @@ public class CollectionChoiceTest {
         MainScreenActivity activity = host.launch().get();
         HintsBoardsFragment feed = activity.pagerAdapter.page1Fragment;
         AppHost.idleUntil(() -> feed.adapter != null && feed.adapter.getBoardsCount() > 0);
-        int position = feed.adapter.toDataPosition(feed.adapter.indexOfBoard(feed.adapter.findBoardById(StandInBoard.HEART)));
-        feed.adapter.longClickListener.onItemSwiped(null, null, position);
-
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        assertEquals(activity.getString(R.string.collections_title), items.getAdapter().getItem(0));
-        items.performItemClick(null, 0, 0);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CollectionChoiceActivity.class.getName(), next.getComponent().getClassName());
-        CollectionChoiceActivity choice = Robolectric.buildActivity(CollectionChoiceActivity.class, next).setup().get();
+        CollectionChoiceActivity choice = chooser(activity, feed, StandInBoard.HEART);
         choice.addCollection.setText("Favourites");
         choice.addCollection.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppHost.idleUntil(choice::isFinishing);
@@ -76,5 +69,27 @@ public class CollectionChoiceTest {
         BackendStandIn.UserCollection sent = host.backend.collections.values().iterator().next();
         assertEquals("Favourites", sent.name);
         assertEquals(java.util.Collections.singletonList(StandInBoard.HEART), sent.boardIds);
+
+        // The next board's chooser lists the new collection once, beside the server's suggestions.
+        CollectionChoiceActivity again = chooser(activity, feed, StandInBoard.RINGS);
+        List<String> names = new ArrayList<>();
+        AppHost.idleUntil(() -> again.collections.items.stream().anyMatch(item -> item.getTemplateId() != null));
+        again.collections.items.forEach(item -> names.add(item.getName()));
+        assertEquals(1, java.util.Collections.frequency(names, "Favourites"));
+    }
+
+    /** The board's swipe menu, its collections row, and the chooser that it starts. */
+    static CollectionChoiceActivity chooser(MainScreenActivity activity, HintsBoardsFragment feed, String boardId) {
+        int position = feed.adapter.toDataPosition(feed.adapter.indexOfBoard(feed.adapter.findBoardById(boardId)));
+        feed.adapter.longClickListener.onItemSwiped(null, null, position);
+
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        assertEquals(activity.getString(R.string.collections_title), items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionChoiceActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CollectionChoiceActivity.class, next).setup().get();
     }
 }
