@@ -11,9 +11,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +69,8 @@ public class CollectionChoiceTest {
 
         // The next board's chooser lists the new collection once, beside the server's suggestions.
         CollectionChoiceActivity again = chooser(activity, feed, StandInBoard.RINGS);
-        List<String> names = new ArrayList<>();
         AppHost.idleUntil(() -> again.collections.items.stream().anyMatch(item -> item.getTemplateId() != null));
-        again.collections.items.forEach(item -> names.add(item.getName()));
-        assertEquals(1, java.util.Collections.frequency(names, "Favourites"));
+        assertEquals(1, again.collections.items.stream().filter(item -> "Favourites".equals(item.getName())).count());
     }
 
     /** The board's swipe menu, its collections row, and the chooser that it starts. */
