@@ -99,6 +99,10 @@ public class SettingsAccountTest {
 
     static LoginFragment openLogin(SettingsActivity settings) throws Exception {
         SettingsScreen.click(settings, 8);
+        // The page refreshes the stored account in the background as it opens, and stores it when the
+        // answer comes; a user types for longer than that takes, so the tests wait for it too.
+        okhttp3.Dispatcher network = app.api.client.ApiClient.getInstance(settings).okHttpClient.dispatcher();
+        AppHost.idleUntil(() -> network.runningCallsCount() + network.queuedCallsCount() == 0);
         return (LoginFragment) settings.getSupportFragmentManager().findFragmentByTag("LOGIN");
     }
 
