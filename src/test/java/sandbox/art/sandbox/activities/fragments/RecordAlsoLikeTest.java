@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sandbox.art.sandbox.AppHost;
+import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameTest;
 import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
 import sandbox.art.sandbox.stub.StandInBoard;
 
@@ -48,9 +49,7 @@ public class RecordAlsoLikeTest {
         RecyclerView.ViewHolder card = record.recyclerContent.findViewHolderForAdapterPosition(position);
         card.itemView.performClick();
         androidx.fragment.app.FragmentManager manager = replay.game.activity.getSupportFragmentManager();
-        AppHost.idleUntil(() -> manager.findFragmentByTag("COLORING") instanceof CommonGameFragment
-                && ((CommonGameFragment) manager.findFragmentByTag("COLORING")).gameView != null
-                && ((CommonGameFragment) manager.findFragmentByTag("COLORING")).gameView.controller.session != null);
+        ColoringGameTest.awaitSession(() -> manager.findFragmentByTag("COLORING"));
         CommonGameFragment game = (CommonGameFragment) manager.findFragmentByTag("COLORING");
         assertEquals(StandInBoard.RELATED, game.gameView.controller.session.board.getId());
     }

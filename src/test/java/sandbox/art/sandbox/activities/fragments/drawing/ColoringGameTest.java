@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -80,8 +83,30 @@ public class ColoringGameTest {
     /** Opens the board with the given id in its game and waits until the game's view holds its session. */
     public CommonGameFragment openGame(String boardId) throws Exception {
         CommonGameFragment game = (CommonGameFragment) openBoard(boardId);
-        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        awaitSession(() -> game);
+        AppHost.idleUntil(() -> game.gameView.getWidth() > 0);
         return game;
+    }
+
+    /**
+     * Waits until the game has its board. A board that loads after the game's placeholder shows
+     * waits for the placeholder's endless pulse to run two or three more rounds; a device's frames
+     * run them, but Robolectric runs an endless view animation for one round only, so the wait runs
+     * the pulse on the looper's clock as frames would.
+     */
+    public static void awaitSession(Callable<Fragment> game) throws Exception {
+        AppHost.idleUntil(() -> {
+            Fragment fragment = game.call();
+            if (!(fragment instanceof CommonGameFragment) || ((CommonGameFragment) fragment).gameView == null) {
+                return false;
+            }
+            CommonGameFragment common = (CommonGameFragment) fragment;
+            Animation pulse = common.animatedPlaceholder == null ? null : common.animatedPlaceholder.imageView.getAnimation();
+            if (pulse != null) {
+                pulse.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+            }
+            return common.gameView.controller.session != null;
+        });
     }
 
     View listItem(String boardId) {
