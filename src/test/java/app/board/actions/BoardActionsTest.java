@@ -125,7 +125,8 @@ public class BoardActionsTest {
         shadowOf(main).receiveResult(start.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") != null);
         CommonGameFragment game = (CommonGameFragment) main.getSupportFragmentManager().findFragmentByTag("COLORING");
-        AppHost.idleUntil(() -> game.gameView.controller.session != null && game.gameView.getWidth() > 0);
+        ColoringGameTest.awaitSession(() -> game);
+        AppHost.idleUntil(() -> game.gameView.getWidth() > 0);
         new ColoringGameTest().colourOneCell(game.gameView);
         String id = game.board.getId();
         main.onBackPressed();

@@ -138,7 +138,8 @@ public class ColoringGameTest {
         Fragment game = openBoard(StandInBoard.HEART);
         assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
         GameView view = ((CommonGameFragment) game).gameView;
-        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+        awaitSession(() -> game);
+        AppHost.idleUntil(() -> view.getWidth() > 0);
         colourOneCell(view);
     }
 
@@ -164,7 +165,7 @@ public class ColoringGameTest {
 
     @Test
     public void quickTapPaintsTheCell() throws Exception {
-        colourByTapping(((CommonGameFragment) openBoard(StandInBoard.HEART)).gameView);
+        colourByTapping((CommonGameFragment) openBoard(StandInBoard.HEART));
     }
 
     @Test
@@ -180,7 +181,7 @@ public class ColoringGameTest {
         Fragment game = openBoard(StandInBoard.HARD);
         assertTrue(String.valueOf(game), game instanceof HardColoringGameFragment);
         assertTrue(((CommonGameFragment) game).gameView.controller instanceof app.game.render.BoardRenderer);
-        colourByTapping(((CommonGameFragment) game).gameView);
+        colourByTapping((CommonGameFragment) game);
     }
 
     @Test
@@ -189,7 +190,8 @@ public class ColoringGameTest {
         Fragment game = openBoard(StandInBoard.SECRET);
         assertTrue(String.valueOf(game), game instanceof SecretGameFragment);
         PaintToolBase controller = ((SecretGameFragment) game).gameView.controller;
-        AppHost.idleUntil(() -> controller.session != null && controller.isFrameReady());
+        awaitSession(() -> game);
+        AppHost.idleUntil(controller::isFrameReady);
         ((SecretGameFragment) game).searchColorButton.performClick();
         AppHost.idleUntil(() -> controller.renderState.scaleState.currentScale > 1f && !controller.isPanning());
         SceneScale scale = controller.renderState.scaleState;
@@ -333,8 +335,10 @@ public class ColoringGameTest {
     }
 
     /** Taps a cell of the selected colour until it takes it; the first tap on the whole board zooms in. */
-    static void colourByTapping(GameView view) throws Exception {
-        AppHost.idleUntil(() -> view.controller.session != null && view.getWidth() > 0);
+    static void colourByTapping(CommonGameFragment game) throws Exception {
+        GameView view = game.gameView;
+        awaitSession(() -> game);
+        AppHost.idleUntil(() -> view.getWidth() > 0);
         Board.BoardContent content = view.controller.session.board.getContent();
         int colour = view.controller.renderState.selectedColor;
         int[] cell = cellOf(content, colour);
