@@ -126,7 +126,6 @@ public class BoardActionsTest {
         AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("COLORING") != null);
         CommonGameFragment game = (CommonGameFragment) main.getSupportFragmentManager().findFragmentByTag("COLORING");
         ColoringGameTest.awaitSession(() -> game);
-        AppHost.idleUntil(() -> game.gameView.getWidth() > 0);
         new ColoringGameTest().colourOneCell(game.gameView);
         String id = game.board.getId();
         main.onBackPressed();

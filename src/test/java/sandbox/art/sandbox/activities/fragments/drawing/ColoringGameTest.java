@@ -84,12 +84,11 @@ public class ColoringGameTest {
     public CommonGameFragment openGame(String boardId) throws Exception {
         CommonGameFragment game = (CommonGameFragment) openBoard(boardId);
         awaitSession(() -> game);
-        AppHost.idleUntil(() -> game.gameView.getWidth() > 0);
         return game;
     }
 
     /**
-     * Waits until the game has its board. A board that loads after the game's placeholder shows
+     * Waits until the game has its board and is laid out. A board that loads after the game's placeholder shows
      * waits for the placeholder's endless pulse to run two or three more rounds; a device's frames
      * run them, but Robolectric runs an endless view animation for one round only, so the wait runs
      * the pulse on the looper's clock as frames would.
@@ -105,7 +104,7 @@ public class ColoringGameTest {
             if (pulse != null) {
                 pulse.getTransformation(SystemClock.uptimeMillis(), new Transformation());
             }
-            return common.gameView.controller.session != null;
+            return common.gameView.controller.session != null && common.gameView.getWidth() > 0;
         });
     }
 
@@ -139,7 +138,6 @@ public class ColoringGameTest {
         assertTrue(String.valueOf(game), game instanceof ColoringGameFragment);
         GameView view = ((CommonGameFragment) game).gameView;
         awaitSession(() -> game);
-        AppHost.idleUntil(() -> view.getWidth() > 0);
         colourOneCell(view);
     }
 
@@ -338,7 +336,6 @@ public class ColoringGameTest {
     static void colourByTapping(CommonGameFragment game) throws Exception {
         GameView view = game.gameView;
         awaitSession(() -> game);
-        AppHost.idleUntil(() -> view.getWidth() > 0);
         Board.BoardContent content = view.controller.session.board.getContent();
         int colour = view.controller.renderState.selectedColor;
         int[] cell = cellOf(content, colour);
