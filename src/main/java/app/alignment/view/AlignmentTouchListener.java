@@ -21,7 +21,7 @@ public final class AlignmentTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         PointF point = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 imageView.lastTouchPoint.set(point);
                 imageView.downTouchPoint.set(imageView.lastTouchPoint);
@@ -41,7 +41,7 @@ public final class AlignmentTouchListener implements View.OnTouchListener {
                     // move only once the drag covers at least one whole cell
                     if (Math.abs(dx) >= imageView.scale || Math.abs(dy) >= imageView.scale) {
                         imageView.contentMatrix.postTranslate(dx, dy);
-                        imageView.lastTouchPoint.set(point.x, point.y);
+                        imageView.lastTouchPoint.offset(dx, dy);
                         // Mapping (0,0) through the matrix gives the grid origin's current screen
                         // position.
                         float[] origin = imageView.originPoint;
