@@ -68,6 +68,7 @@ public class WebPAnimatedDecoder {
                 drawableBackend.renderFrame(i, (Bitmap) ref.get());
             } catch (IllegalStateException ise) {
                 Crashes.trackError(ise);
+                frames.add(ref);
                 continue;
             }
             frames.add(ref);
