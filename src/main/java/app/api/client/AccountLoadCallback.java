@@ -39,5 +39,9 @@ public final class AccountLoadCallback implements ResultCallback {
 
         // Cleared after the drain so that a later request with no API can start a new load.
         apiClient.fetching.set(false);
+        // A callback queued between the last poll and the reset above would otherwise wait forever.
+        if (!apiClient.pendingCallbacks.isEmpty() && apiClient.fetching.compareAndSet(false, true)) {
+            onResult(result, error);
+        }
     }
 }
