@@ -62,6 +62,7 @@ public class ApiClient {
     public volatile SandboxOpenAPI openApi;
     public final ConcurrentLinkedQueue<ApiCallback<SandboxRestrictedAPI>> pendingCallbacks =
             new ConcurrentLinkedQueue<>();
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public ApiClient(Context context) {
         this.appContext = context;
@@ -201,8 +202,8 @@ public class ApiClient {
         Gson gson = new Gson();
         converterFactories.add(GsonConverterFactory.create(gson));
         callAdapterFactories.add(RxJava2CallAdapterFactory.create());
-        // Each service gets its own single-thread executor for the default call adapter.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // All services share one single-thread executor for the default call adapter.
+        ExecutorService executor = CALLBACK_EXECUTOR;
         Objects.requireNonNull(executor, "executor == null");
         Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(baseUrl).callbackExecutor(executor);
         // The platform default comes after RxJava2, so Rx return types are matched first.
