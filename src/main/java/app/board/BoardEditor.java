@@ -99,7 +99,11 @@ public class BoardEditor extends BoardSession {
     @SuppressLint("CheckResult")
     @Override
     public void onFinish(BoardSessionImpl.FinishListener callback) {
-        final TimedFrame[] undoStack = getUndoStack();
+        final TimedFrame[] undoStack;
+        synchronized (lock) {
+            undoStack = getUndoStack();
+            setUndoStack(new TimedFrame[0]);
+        }
 
         // A changed palette or a set finished flag forces a save even when the undo stack is
         // empty.
@@ -111,9 +115,8 @@ public class BoardEditor extends BoardSession {
             return;
         }
 
-        // Copy first, then clear, so pixels painted while the save runs go into a fresh stack.
+        // The stack was taken and cleared together, so pixels painted while the save runs go into a fresh stack.
         final TimedFrame[] records = Arrays.copyOf(undoStack, undoStack.length);
-        setUndoStack(new TimedFrame[0]);
         finished = false;
 
         Completable job = io.reactivex.Completable.complete();
