@@ -17,12 +17,12 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         Callable callable;
-        // Any exception from the callable is swallowed, so a failing action ends silently.
+        // Any exception from the callable is logged and not rethrown.
         try {
             callable = this.callable;
             callable.call();
         } catch (Exception exception) {
-            // empty catch block
+            timber.log.Timber.e(exception, "Confirmed action failed");
         }
     }
 }
