@@ -13,6 +13,7 @@ import app.ui.GifExportTask;
 
 import io.reactivex.Single;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import sandbox.art.sandbox.repositories.entities.Board;
 import sandbox.art.sandboyksksb.R;
@@ -79,6 +80,8 @@ public class ShareImageAction extends BaseBoardAction implements BoardAction {
         }
 
         ((com.uber.autodispose.SingleSubscribeProxy) single
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CollectionResetConsumer(popup))
                 .doFinally(popup::dismissPopup)
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((androidx.lifecycle.LifecycleOwner) activityRef.get()))))

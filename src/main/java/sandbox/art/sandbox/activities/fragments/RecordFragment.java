@@ -558,6 +558,7 @@ public class RecordFragment extends BaseFragment implements
         Single submit = (this.board.isPersonalWithAnimation()
                 ? createGifFile().flatMap(new FileSaveFunction(this))
                 : boardRepository.submit(this.board, null))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RecordProgressConsumer(this))
                 .doFinally(new SubmitButtonRunnable(this));
         ((SingleSubscribeProxy) submit.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
@@ -572,7 +573,7 @@ public class RecordFragment extends BaseFragment implements
         ExportRequest request = new ExportRequest(AppUtils.getSettingsStore(AppController.getContext()), board,
             new File(AppController.getContext().getCacheDir(), "sandbox.gif"));
         GifExportTask task = new GifExportTask(request);
-        return Single.fromCallable(task);
+        return Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public final void loadBoard(final String boardId) {
