@@ -140,15 +140,18 @@ public class FillEffect {
                                 if (x > 0 && getPixel(x - 1, y) != null && currentColor == getPixel(x - 1, y).getOriginColorIndex()) { // Left neighbour
                                     if (getPixel(x, y - 1) != null && y > 0 && currentColor == getPixel(x, y - 1).getOriginColorIndex()) { // Top neighbour
                                         // Left and top match but the diagonal does not, so they
-                                        // may be separate clusters. This cell and the left node
+                                        // may be separate clusters. This cell and the left root
                                         // join the top root, which grows by 1 plus the left size.
                                         if (getPixel(x - 1, y - 1) != null && currentColor != getPixel(x - 1, y - 1).getOriginColorIndex()) {
                                             FillCluster parent = clusters[x][y - 1].findRoot();
+                                            FillCluster leftRoot = clusters[x - 1][y].findRoot();
                                             parent.addSize(1); // Add Middle
-                                            parent.addSize(clusters[x - 1][y].getSize()); // Add Left
+                                            if (leftRoot != parent) {
+                                                parent.addSize(leftRoot.getSize()); // Add Left
+                                                leftRoot.parent = parent;
+                                            }
 
                                             clusters[x][y].parent = parent;
-                                            clusters[x - 1][y].parent = parent;
                                             continue;
                                         }
                                     }
