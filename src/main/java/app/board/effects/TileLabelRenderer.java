@@ -27,6 +27,7 @@ public class TileLabelRenderer {
             return;
         }
 
+        Board board = this.board;
         if (board == null || labelPaint == null) {
             return;
         }
@@ -51,7 +52,7 @@ public class TileLabelRenderer {
             return;
         }
 
-        EquationLabels equationLabels = new EquationLabels(board.getContent());
+        EquationLabels equationLabels = new EquationLabels(content);
         Canvas canvas = new Canvas();
 
         // Fits the sample "99+99" into 90% of a tile, or 75% below API 21.
