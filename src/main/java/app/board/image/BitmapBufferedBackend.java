@@ -15,21 +15,25 @@ public class BitmapBufferedBackend extends DelegatingAnimationBackend {
   public int[] pixels;
   public int bufferWidth;
   public int bufferHeight;
+  private final int sourceColor;
+  private final int targetColor;
 
   /**
    * Each frame is drawn into an offscreen bitmap, then copied to the canvas.
    */
   public BitmapBufferedBackend(final com.facebook.fresco.animation.backend.AnimationBackend delegate, int sourceColor, int targetColor) {
     super(delegate);
+    this.sourceColor = sourceColor;
+    this.targetColor = targetColor;
   }
 
-  // makes opaque white pixels of the buffer transparent
+  // replaces pixels of the buffer that match the source colour with the target colour
   public final void replaceOpaquePixels() {
     // The stride equals bufferWidth, so the rows lie back to back in pixels.
     buffer.getPixels(pixels, 0, bufferWidth, 0, 0, bufferWidth, bufferHeight);
     for (int i = 0; i < pixels.length; i++) {
-      if (pixels[i] == 0xffffffff) {
-        pixels[i] = 0;
+      if (pixels[i] == sourceColor) {
+        pixels[i] = targetColor;
       }
     }
     buffer.setPixels(pixels, 0, bufferWidth, 0, 0, bufferWidth, bufferHeight);
