@@ -14,7 +14,8 @@ public final class BoardContentCodec {
 
     public static Board.BoardContent decodeContent(BoardContentReader reader, InputStream stream) throws IOException, ClassNotFoundException {
         // Closing the object stream also closes the stream passed in.
-        try (ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(stream))) {
+        try (BufferedInputStream bis = new BufferedInputStream(stream);
+             ObjectInputStream ois = new ObjectInputStream(bis)) {
             // The stream must hold a serialized int[][].
             return Board.BoardContent.fromFlattened((int[][]) ois.readObject());
         }
