@@ -18,8 +18,12 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item must be a HostFamilyItem. The listener gets its member and the remove
             // button view, not the clicked view v.
-            HostFamilyItem item =(HostFamilyItem) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onMemberButtonClicked(holder.getAdapterPosition(), item.member, holder.removeButton, holder);
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            HostFamilyItem item =(HostFamilyItem) adapter.items.get(position);
+            holder.adapter.listener.onMemberButtonClicked(position, item.member, holder.removeButton, holder);
         }
     }
 }
