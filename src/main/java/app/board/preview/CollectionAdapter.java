@@ -116,7 +116,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         loadingEnabled = false;
         loadingShown = false;
         int footerIndex = getHeaderCount() + getDataCount();
-        notifyItemRemoved(footerIndex + 1);
+        notifyItemRemoved(footerIndex);
     }
 
     /**
@@ -134,7 +134,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         loadingShown = true;
         loadingEnabled = true;
         int footerIndex = getHeaderCount() + getDataCount();
-        notifyItemInserted(footerIndex + 1);
+        notifyItemInserted(footerIndex);
     }
 
     /**
@@ -380,7 +380,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-            StatsManager.addBoardEvent(currentPreset.getId(), BoardEvent.ACTION.BOARD_VIEWED);
+            if (null != currentPreset) {
+                StatsManager.addBoardEvent(currentPreset.getId(), BoardEvent.ACTION.BOARD_VIEWED);
+            }
 
             visibleBoardHolders.add(viewHolder);
         } else if (holder instanceof ProgressViewHolder) {
@@ -596,9 +598,6 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The position is taken before addAll, while items.size() is still the old count.
             int position = items.size() + getHeaderCount();
             items.addAll(insertItems);
-            if (loadingShown) {
-                position++;
-            }
             logState("insert[0]");
             notifyItemRangeInserted(position, insertItems.size());
         }
@@ -630,11 +629,14 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void removeItem(int index) {
+    /**
+     * position is an adapter position, as indexOfItem returns it.
+     */
+    public void removeItem(int position) {
         logState("remove");
-        items.remove(index);
-        notifyItemRangeRemoved(index, 1);
-        notifyItemRangeChanged(index, items.size());
+        items.remove(toDataPosition(position));
+        notifyItemRangeRemoved(position, 1);
+        notifyItemRangeChanged(position, items.size());
 
     }
 

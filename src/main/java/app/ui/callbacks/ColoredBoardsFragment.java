@@ -89,7 +89,7 @@ public class ColoredBoardsFragment extends BoardsListFragment
 
 		for (Integer index : indices)
 		{
-			adapter.removeItem(index);
+			adapter.removeItem(index + adapter.getHeaderCount());
 		}
 
 		// Only the boards are reset; collections and their rows stay.
