@@ -18,10 +18,14 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
         if (adapter.listener != null) {
             // The item must be a SwitchSettingItem. The listener receives the position, the new
             // checked state and then the key, in that order.
-            SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            SwitchSettingItem item = (SwitchSettingItem) adapter.items.get(position);
             // The row keeps the new state, so the next bind shows it and writes nothing back.
             item.checked = isChecked;
-            holder.adapter.listener.onMemberCheckedChanged(holder.getAdapterPosition(), isChecked, item.key);
+            holder.adapter.listener.onMemberCheckedChanged(position, isChecked, item.key);
         }
     }
 }

@@ -18,8 +18,12 @@ public final class SettingsActionClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item at the holder's position must be a SettingsActionCellModel, or the cast
             // throws. Without a listener nothing happens.
-            SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onMemberActionSelected(holder.getAdapterPosition(), item.key, v, holder);
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            SettingsActionCellModel item = (SettingsActionCellModel) adapter.items.get(position);
+            holder.adapter.listener.onMemberActionSelected(position, item.key, v, holder);
         }
     }
 }

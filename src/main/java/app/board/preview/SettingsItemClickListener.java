@@ -18,8 +18,12 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The item at the holder's position must be a ListItem. With no listener the click
             // does nothing.
-            ListItem item = (ListItem) adapter.items.get(holder.getAdapterPosition());
-            holder.adapter.listener.onMemberActionSelected(holder.getAdapterPosition(), item.key, v, holder);
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            ListItem item = (ListItem) adapter.items.get(position);
+            holder.adapter.listener.onMemberActionSelected(position, item.key, v, holder);
         }
     }
 }
