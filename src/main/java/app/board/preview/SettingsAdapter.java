@@ -422,17 +422,21 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             removeButton.setAnimation(newRequestAnimation);
 
             itemView.setEnabled(false);
+            removeButton.setEnabled(false);
         }
 
         @Override
         public void hideLoading() {
             removeButton.clearAnimation();
             itemView.setEnabled(true);
+            removeButton.setEnabled(true);
         }
 
         @Override
         public void bind(SettingItem item) {
             HostFamilyItem memberItem = (HostFamilyItem) item;
+            // A recycled row may still hold the button that showLoading disabled.
+            removeButton.setEnabled(true);
             // A null alias shows an empty name, so a recycled row never keeps the previous
             // member's name.
             nameText.setText(memberItem.member.getAccountAliasName() != null
