@@ -47,7 +47,7 @@ public class TermSuggestionAdapter extends androidx.cursoradapter.widget.SimpleC
 
         // Offset and length are stored as text, so a non-numeric value throws
         // NumberFormatException here.
-        int offsetPrimary = Integer.parseInt(cursor.getString(cursor.getColumnIndex("offset")));
+        int offsetPrimary = Integer.parseInt(cursor.getString(cursor.getColumnIndex("offset"))) + (isRTL ? 1 : 0);
         int endOffsetPrimary = Integer.parseInt(cursor.getString(cursor.getColumnIndex("length"))) + offsetPrimary;
 
         SpannableStringBuilder cauterizedQuery = new SpannableStringBuilder(string);
