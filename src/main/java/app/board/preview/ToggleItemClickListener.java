@@ -16,8 +16,9 @@ public final class ToggleItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SettingsAdapter.TitleWithIconViewHolder holder = this.holder;
         SettingsAdapter adapter = holder.adapter;
-        if (adapter.listener != null) {
-            SettingItem item = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (adapter.listener != null && position != -1) {
+            SettingItem item = adapter.items.get(position);
             // Items other than TitleWithIconItem are skipped rather than cast, so only icon items
             // report a click with their key.
             if (item instanceof TitleWithIconItem) {
