@@ -704,8 +704,8 @@ public class BoardRenderer {
 
         if (state.pixelBuffers.colorCount == 0) return;
 
-        float localStartX = Math.abs(state.waveState.x / state.waveMinRadius);
-        float localStartY = Math.abs(state.waveState.y / state.waveMinRadius);
+        float localStartX = 0f;
+        float localStartY = 0f;
 
         CellPosition startCell = cellAt(state, localStartX,            localStartY);
         CellPosition endCell   = cellAt(state, localStartX + state.gestureStart.x, localStartY + state.gestureStart.y);
