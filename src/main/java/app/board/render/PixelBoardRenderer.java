@@ -108,7 +108,7 @@ public class PixelBoardRenderer extends BoardRenderer {
         this.paint.setTextAlign(Paint.Align.CENTER);
         this.paint.setColor(textColor);
 
-        float half = size / 2;
+        float half = size / 2f;
         float desc = this.paint.descent();
         float asc = this.paint.ascent();
         // ascent is negative, so subtracting (ascent + descent) / 2 puts the middle of the glyph
@@ -116,7 +116,7 @@ public class PixelBoardRenderer extends BoardRenderer {
         float center = half - (asc + desc) / 2;
 
         canvas.drawColor(targetColor);
-        canvas.drawText("!", 0, 1, half, (int) center, this.paint);
+        canvas.drawText("!", 0, 1, half, center, this.paint);
         state.highlightBitmap = bitmap;
     }
 
