@@ -61,7 +61,7 @@ public class MaskOverlayLayer implements OverlayLayer {
         int saveCount = canvas.saveLayer(
                 clipBounds.left, clipBounds.top,
                 clipBounds.right, clipBounds.bottom,
-                maskPaint,
+                null,
                 Canvas.ALL_SAVE_FLAG
         );
         bounds.set(
