@@ -19,9 +19,8 @@ public class AnimatedFrameStore implements StorageMarker {
     public Completable saveFrame(String id, AnimatedFrame frame) {
         FrameWriteAction action = new FrameWriteAction(this, id, frame);
         Completable completable = Completable.fromAction(action);
-        // The frame's own id, not the board id, goes to BoardCollectionMapper.
-        String frameId = frame.getId();
-        return completable.compose(new BoardCollectionMapper(frameId));
+        // The board id, not the frame's own id, goes to BoardCollectionMapper.
+        return completable.compose(new BoardCollectionMapper(id));
     }
 
     public Completable saveFrameIndex(String boardId, AnimatedFrameIndex index) {

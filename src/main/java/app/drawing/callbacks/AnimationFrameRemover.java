@@ -58,7 +58,7 @@ public final class AnimationFrameRemover implements Callable<Void> {
         FileDeleteAction deleteAction = new FileDeleteAction(frameRepository, boardId, id);
         // The file is deleted only after the saved frame index completes.
         Completable completable = recordCompletable
-                .andThen(Completable.fromAction(deleteAction).compose(new BoardCollectionMapper(id)));
+                .andThen(Completable.fromAction(deleteAction).compose(new BoardCollectionMapper(boardId)));
         Consumer<Throwable> errorConsumer = timber.log.Timber::e;
         completable.subscribe(NoOpAction.instance, errorConsumer);
 
