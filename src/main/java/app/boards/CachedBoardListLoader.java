@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import app.boards.index.PageCache;
@@ -44,7 +45,14 @@ public final class CachedBoardListLoader implements Callable {
         try {
             if (file.exists()) {
                 BufferedReader reader = new BufferedReader(new FileReader(file));
-                list = pageCache.gson.fromJson(reader, CachedBoardList.class);
+                try {
+                    list = pageCache.gson.fromJson(reader, CachedBoardList.class);
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } else {
                 list = null;
             }
