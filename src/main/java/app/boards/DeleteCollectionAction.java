@@ -40,8 +40,10 @@ public final class DeleteCollectionAction implements Action {
         store.locks.lockWrite(AppUtils.resolvePath(store.root, id));
         try {
             File[] files = directory.listFiles();
-            for (File file : files) {
-                file.delete();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
             }
             if (directory.exists()) {
                 directory.delete();
