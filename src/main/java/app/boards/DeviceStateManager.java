@@ -66,7 +66,8 @@ public class DeviceStateManager {
     Integer color = null;
     if (getUnlimitedAccessOffer() != null
         && getUnlimitedAccessOffer().getActionButton() != null
-        && getUnlimitedAccessOffer().getActionButton().getBackgroundColor() != null) {
+        && getUnlimitedAccessOffer().getActionButton().getBackgroundColor() != null
+        && getUnlimitedAccessOffer().getActionButton().getBackgroundColor().getNormal() != null) {
       try {
         color = Color
             .parseColor(getUnlimitedAccessOffer().getActionButton().getBackgroundColor().getNormal());
