@@ -51,9 +51,12 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
         ArrayList<Board> boardList = new ArrayList<>();
         String lastProcessedBoard = null;
 
-        // listFiles returns null if the directory can't be listed, and only the unfiltered branch
-        // guards against that.
+        // listFiles returns null if the directory can't be listed; that is treated as an empty
+        // listing.
         File[] boardDirs = repository.boardsDir.listFiles(File::isDirectory);
+        if (boardDirs == null) {
+            boardDirs = new File[0];
+        }
         if (this.filters == null) {
             // keep only the directories listed in the boards index
             BoardIndex boardIndex = repository.boardIndex;
@@ -158,7 +161,7 @@ public class ListBoardsTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 Crashes.trackError(e);
                 this.callback.onResult(null, e);
-                break;
+                return null;
             }
         }
         this.callback.onResult(
