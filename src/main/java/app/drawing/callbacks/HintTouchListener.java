@@ -51,11 +51,11 @@ public final class HintTouchListener implements android.view.View.OnTouchListene
             fragment.animatedImage.setVisibility(8);
             PaintToolBase gameController = fragment.gameView.getGameController();
             ValueAnimator animator = gameController.renderState.scaleAnimator;
-            // Scale back to the initial scale only if no scale animation is running, the initial
-            // scale is known (not NaN), and it differs from the current one.
+            // Scale back to the initial scale only if a scale animator exists and is not running, the
+            // initial scale is known (not NaN), and it differs from the current one.
             if (animator == null || !animator.isRunning()) {
                 float initialScale = gameController.renderState.scaleState.initialScale;
-                if (!Float.isNaN(initialScale) && Float.compare(initialScale, gameController.renderState.scaleState.currentScale) != 0) {
+                if (animator != null && !Float.isNaN(initialScale) && Float.compare(initialScale, gameController.renderState.scaleState.currentScale) != 0) {
                     SceneRenderState animationState = gameController.renderState;
                     animationState.scaleAnimator.setFloatValues(animationState.scaleState.currentScale, initialScale);
                     gameController.renderState.scaleAnimator.start();
