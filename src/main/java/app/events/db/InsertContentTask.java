@@ -120,7 +120,7 @@ public final class InsertContentTask implements Callable {
             uploadRecordContents = null;
         }
         // Missing content ends the task without inserting a message.
-        if (uploadRecordContents == null) {
+        if (uploadRecordContents == null || uploadRecordContents.frames.isEmpty()) {
             Timber.e("Not found content! Board Id: " + str + ", type: " + eventType);
         } else {
             // At least one frame is expected here, because get(0) throws on an empty list. The
