@@ -30,9 +30,10 @@ public final class CollectionBoardsImporter implements Function {
             )
             .subscribeOn(Schedulers.io())
             .flatMapIterable(ListCastMapper.INSTANCE)
-            .flatMap(new BoardIdLoader(context), 10)
+            .flatMap(id -> Observable.just(id)
+                    .flatMap(new BoardIdLoader(context))
+                    .onErrorResumeNext(Observable.empty()), 10)
             .observeOn(Schedulers.computation())
-            .onErrorResumeNext(Observable.empty())
             .doOnNext(new BoardPreviewPreparer(context))
             .toList();
         return pipe.flatMapObservable(new CollectionPairMapper(context, it));
