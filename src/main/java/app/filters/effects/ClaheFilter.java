@@ -127,7 +127,7 @@ public class ClaheFilter implements BitmapFilter {
                 brd = buildCdf(hist, clipLimit);
             }
             int startY = yi == 0 ? 0 : yGrid[yj];
-            int endY = yi < yGrid.length ? yGrid[yk] : height - 1;
+            int endY = yi < yGrid.length ? yGrid[yk] : height;
 
             float lt[], ld[]; // значения преобразования для левого и правого края гистограмм, далее последовательно обновляются на середине и правом краю
             for (int xi = 0; xi <= xGrid.length; xi++) {
@@ -150,7 +150,7 @@ public class ClaheFilter implements BitmapFilter {
                     }
                 }
                 int startX = xi == 0 ? 0 : xGrid[xj];
-                int endX = xi < xGrid.length ? xGrid[xk] : width - 1;
+                int endX = xi < xGrid.length ? xGrid[xk] : width;
 
                 // коррекция зоны
                 for (int y = startY; y < endY; y++) {
@@ -213,8 +213,9 @@ public class ClaheFilter implements BitmapFilter {
         for (int[] column : pixels) {
             for (int j = 0; j < height; j++) {
                 int pixel = column[j];
-                intPixels[offset++] = pixel;
+                intPixels[j * width + offset] = pixel;
             }
+            offset++;
         }
         bitmap = Bitmap.createBitmap(intPixels, width, height, Bitmap.Config.ARGB_8888);
         return bitmap;
@@ -293,8 +294,9 @@ public class ClaheFilter implements BitmapFilter {
                 for (int i = 0; i < transform.length; i++) {
                     float cn = histCopy[i] - minCdf;
                     float cd = (maxCdf - minCdf);
-                    // This gives 0 at the first occupied bin and 1 at the last.
-                    transform[i] = cn / cd;
+                    // This gives 0 at the first occupied bin and 1 at the last; a tile with one
+                    // occupied bin keeps its tones.
+                    transform[i] = cd == 0 ? (float) i / (transform.length - 1) : cn / cd;
                 }
 
                 return transform;
