@@ -73,7 +73,7 @@ public class OctreeQuantizeFilter implements BitmapFilter {
                     node = node.children[j];
                     // error sums the weights of all pixels passing through, so nodes few pixels
                     // reach are pruned first.
-                    node.error += powers[i];
+                    node.error = (int) Math.min((long) node.error + powers[i], Integer.MAX_VALUE - 1);
                 }
 
                 /* add this pixel's data to the node */
@@ -140,8 +140,8 @@ public class OctreeQuantizeFilter implements BitmapFilter {
         int[] intPixels = new int[width2 * height2];
         int offset = 0;
         int[] palette = octree.palette;
-        for (int[] column : pixels) {
-            for (int j = 0; j < height; j++) {
+        for (int j = 0; j < height2; j++) {
+            for (int[] column : pixels) {
                 int pixel = column[j];
                 intPixels[offset++] = palette[pixel];
             }
