@@ -39,7 +39,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
     public int tapSoundId;
     /**
      * SoundPool ids, and playSound skips any id of zero or below. A file missing at load leaves
-     * the previous value in place.
+     * the id at zero.
      */
     public int doubleTapSoundId;
     public int tapMissSoundId;
@@ -137,6 +137,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
         release();
         // Allows up to 5 simultaneous streams on STREAM_MUSIC (3).
         soundPool = new SoundPool(5, 3, 0);
+        tapSoundId = doubleTapSoundId = tapMissSoundId = paletteChangeSoundId = 0;
         File tapFile = soundRepository.fileStore.getPresetFile(preset.getId(), preset.getTapSoundUrl());
         if (tapFile != null) {
             tapSoundId = soundPool.load(tapFile.getAbsolutePath(), 1);
@@ -167,6 +168,9 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
             }
         } catch (IOException e) {
             // With no player, playBackground and fadeOutBackground do nothing.
+            if (backgroundPlayer != null) {
+                backgroundPlayer.release();
+            }
             backgroundPlayer = null;
         }
     }
@@ -189,6 +193,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
                     backgroundPlayer.pause();
                     if (hasAudioFocus) {
                         audioManager.abandonAudioFocus(AudioController.this);
+                        hasAudioFocus = false;
                     }
                 }
 
@@ -245,6 +250,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
     public void release() {
         if (hasAudioFocus) {
             audioManager.abandonAudioFocus(this);
+            hasAudioFocus = false;
         }
         stopFade();
         if (soundPool != null) {
@@ -271,6 +277,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
                 mainHandler.removeCallbacksAndMessages(null);
                 mainHandler.postDelayed(new DelayedResumeRunnable(this), 500);
             } else {
+                mainHandler.removeCallbacksAndMessages(null);
                 fadeOutBackground();
             }
         }
