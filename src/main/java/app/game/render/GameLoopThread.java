@@ -10,7 +10,7 @@ import util.log.Logger;
 public class GameLoopThread extends Thread
 {
 	public final PaintToolBase game;
-	public CountDownLatch latch;
+	public volatile CountDownLatch latch;
 
 	public GameLoopThread(PaintToolBase game) {
 		this.game = game;
@@ -33,6 +33,9 @@ public class GameLoopThread extends Thread
 				latch = new CountDownLatch(1);
 				synchronized (game) {
 					game.drawLatch = latch;
+					if (game.dirty) {
+						latch.countDown();
+					}
 				}
 				try {
 					latch.await();

@@ -155,7 +155,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
      */
     public volatile boolean visible = true;
     public boolean pendingFlag;
-    public CountDownLatch drawLatch;
+    public volatile CountDownLatch drawLatch;
 
     public PaintToolBase(Scroller scroller, AppSettings settings, GameColors colors) {
         this.scroller = scroller;
@@ -533,6 +533,8 @@ public abstract class PaintToolBase implements GameSceneObserver {
 
     public void snapshotFrame() {
         if (session == null || session.board == null) return;
+        // Cleared before drawing, so a redraw asked for while this frame is drawn is kept.
+        dirty = false;
 
         boardRenderer.draw(renderState);
         if (renderState.isDragging && renderState.boardRenderState.isEnabled) {
@@ -757,8 +759,6 @@ public abstract class PaintToolBase implements GameSceneObserver {
             // rather than directly.
             controller.handler.post(new StartAnimatorTask(controller));
         }
-
-        dirty = false;
     }
 
     /**
