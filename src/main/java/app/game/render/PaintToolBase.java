@@ -584,7 +584,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
         SceneScale scaleCopy = copy.scaleState;
         scaleCopy.minScale = minScale;
         scaleCopy.maxScale = maxScale;
-        scaleCopy.previousScale = scaleCopy.currentScale;
+        scaleCopy.previousScale = scale.previousScale;
         scaleCopy.currentScale = currentScale;
         copy.gridLines = source.gridLines.clone();
         copy.isDragging = source.isDragging;
@@ -796,7 +796,7 @@ public abstract class PaintToolBase implements GameSceneObserver {
      * Default: offset (0,0), minimal scale.
      */
     public void resetPan(Runnable completion) {
-        animatePanTo(0, 0, renderState.scaleState.minScale, null);
+        animatePanTo(0, 0, renderState.scaleState.minScale, completion);
     }
 
     public void refreshIfDirty() {
