@@ -372,10 +372,10 @@ public class BrushTool extends PaintToolBase {
 				return;
 			}
 		} else {
+			int oldColor = boardPixel.getUserColorIndex();
 			session.paintPixel(cellPosition.column, cellPosition.row,
 					colorIndex);
 
-			int oldColor = boardPixel.getUserColorIndex();
 			int currentColorIndex = state.selectedColor;
 			onPixelPainted(boardPixel, oldColor);
 			// True only if selectedColor changed during paintPixel or onPixelPainted.

@@ -198,8 +198,9 @@ public class PixelPaintTool extends PaintToolBase {
 		if (!isAlreadyColored(cellPosition, colorIndex) &&
 				isNearCenter(cellPosition.fracX, cellPosition.fracY, 0.1f)) {
 
+			int oldColor = boardPixel.getUserColorIndex();
 			session.paintPixel(cellPosition.column, cellPosition.row, colorIndex);
-			onPixelPainted(boardPixel, boardPixel.getUserColorIndex());
+			onPixelPainted(boardPixel, oldColor);
 		}
 		refresh();
 	}
