@@ -705,8 +705,8 @@ public class AppUtils {
         int pixelsBuffer[] = new int[size];
         bitmap.getPixels(pixelsBuffer, 0, width, 0, 0, width, height);
         int k = 0;
-        for (int i = 0; i < width; i++) {
-            for (int j = 0; j < height; j++) {
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
                 pixels[i][j] = pixelsBuffer[k++];
             }
         }
@@ -1385,6 +1385,11 @@ public class AppUtils {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String dirPath = dir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
