@@ -18,6 +18,7 @@ import sandbox.art.sandbox.activities.CollectionActivity;
  */
 public final class CollectionEditTitleListener implements MenuItem.OnMenuItemClickListener {
     public final CollectionActivity activity;
+    private CollectionActivity.TitleTextWatcher titleTextWatcher;
 
     public CollectionEditTitleListener(CollectionActivity activity) {
         this.activity = activity;
@@ -38,9 +39,13 @@ public final class CollectionEditTitleListener implements MenuItem.OnMenuItemCli
         }
         activity.titleTextLayout.setVisibility(View.GONE);
         activity.editTitle.setVisibility(View.VISIBLE);
-        // These listeners are added on each click of the item.
+        // These listeners are set on each click of the item, replacing the previous text watcher.
         activity.editTitle.setOnFocusChangeListener(new CollectionFocusListener(activity));
-        activity.editTitle.addTextChangedListener(new CollectionActivity.TitleTextWatcher(activity));
+        if (titleTextWatcher != null) {
+            activity.editTitle.removeTextChangedListener(titleTextWatcher);
+        }
+        titleTextWatcher = new CollectionActivity.TitleTextWatcher(activity);
+        activity.editTitle.addTextChangedListener(titleTextWatcher);
         activity.editTitle.requestFocus();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.editTitle, InputMethodManager.SHOW_IMPLICIT);
         // False leaves the click unconsumed, so normal menu handling continues.
