@@ -51,9 +51,10 @@ public final class CreateBoardTask implements Callable {
         try {
             boardsRepository.save(boardFromBitmap);
         } catch (IOException | BoardsRepositoryException e) {
-            // A failed save does not stop the task: the event below is still posted and the board
-            // is still returned.
+            // A failed save stops the task: the error is rethrown, no event is posted and no board
+            // is returned.
             timber.log.Timber.e(e);
+            throw new RuntimeException(e);
         }
         ClientHolder.getInstance().post(new BoardStorageEvent(boardFromBitmap));
         return boardFromBitmap;
