@@ -67,9 +67,10 @@ public final class FamilyMemberUpdateTask implements Runnable {
                 settingsAdapter.notifyItemRemoved(existingIndex);
                 memberCount--;
             }
-            // Below 5 members the add cell stays and the row is inserted, after the last member or
-            // right after the title when there are none.
-            if (memberCount < 5) {
+            // Below 5 members the add cell stays, and an already listed member has no add cell to
+            // take; either way the row is inserted, after the last member or right after the title
+            // when there are none.
+            if (memberCount < 5 || existingIndex != -1) {
                 int insertIndex;
                 if (lastMemberIndex != -1) {
                     insertIndex = lastMemberIndex + 1;
