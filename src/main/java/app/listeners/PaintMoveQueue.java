@@ -143,6 +143,7 @@ public class PaintMoveQueue {
         builder.points.remove(0);
         // A start cell whose grid entry is already 0 was taken by an earlier chain and is skipped.
         if (builder.grid[start.x][start.y] == 0) continue;
+        builder.grid[start.x][start.y] = 0;
         points.add(start);
         while (true) {
           ColoredPoint last = points.get(points.size() - 1);
