@@ -97,7 +97,7 @@ public final class SettingsPopulateTask implements Runnable {
             }
             // Reads settingsActivity.account, not the local account. After an error this is the
             // previously held value.
-            if (settingsActivity.featureFlags.isGdprApplicable() && settingsActivity.account.isLoggedIn()) {
+            if (settingsActivity.featureFlags.isGdprApplicable() && settingsActivity.account != null && settingsActivity.account.isLoggedIn()) {
                 basicItems.add(new TitleItem(""));
                 basicItems.add(new SettingsActionCellModel(SettingsActionCellModelType.DESTRUCTIVE, settingsActivity.getString(R.string.settings_delete_account_title), Integer.valueOf(12)));
             }
