@@ -90,13 +90,13 @@ public final class SyncDialogClickListener implements DialogInterface.OnClickLis
         IoSchedulerTransformer ioTransformer = IoSchedulerTransformer.INSTANCE;
         Completable step = prepare.compose(ioTransformer);
 
-        contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_COLLECTIONS);
+        step = step.andThen(Completable.fromAction(() -> contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_COLLECTIONS)));
         // Integer.MAX_VALUE asks for all collections in one list.
         Observable<ListHolder<BoardCollection>> collections = contentExporter.imageRepository.loadCollections(null, Integer.MAX_VALUE);
         Scheduler io = Schedulers.io();
         step = step.andThen(collections.observeOn(io).flatMapCompletable(new ApplyExportIdsFunction(contentExporter)));
 
-        contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_BOARDS);
+        step = step.andThen(Completable.fromAction(() -> contentExporter.statusSubject.onNext(ContentExporter.Status.SAVING_BOARDS)));
         Callable boardsCallable = contentExporter.boardsRepository::getBoardIds;
         Observable boards = Observable.fromCallable(boardsCallable).subscribeOn(io);
         ListSourceMapper listSourceMapper = ListSourceMapper.INSTANCE;
