@@ -57,7 +57,7 @@ public class WebViewMailtoClient extends WebViewClient {
             intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{parse.getTo()});
             intent.putExtra(Intent.EXTRA_SUBJECT, parse.getSubject());
-            intent.putExtra(Intent.EXTRA_CC, parse.getCc());
+            intent.putExtra(Intent.EXTRA_CC, parse.getCc() != null ? new String[]{parse.getCc()} : null);
             String str2 = "";
             WebViewActivity WebViewActivity = activity;
             // Without an account the body stays empty.
