@@ -84,6 +84,10 @@ public class BoardStorage extends BaseBoardStorage {
         Board board;
         try {
             board = readBoard(dir);
+            if (board == null) {
+                String error = String.format("Can't read board meta = %s", dir.getAbsolutePath());
+                throw new BoardsRepositoryException(error);
+            }
             board.setContent(helper.load(dir));
 
             File file = new File(dir, "mask.png");
