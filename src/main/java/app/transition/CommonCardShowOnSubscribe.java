@@ -26,13 +26,15 @@ public final class CommonCardShowOnSubscribe implements CompletableOnSubscribe {
             completableEmitter.onError(new Throwable("Holder not found"));
         } else if (commonCard.rootCardView != null) {
             // Computed before the pre-draw listener is added, because CommonCardShowRunnable later
-            // reads headerOffset. If rootCardView is null here, the emitter is not signalled.
+            // reads headerOffset. If rootCardView is null here, the emitter gets an error.
             commonCard.targetPosition = commonCard.getTargetPosition(holder);
             commonCard.headerOffset = commonCard.getHeaderOffset(holder);
             commonCard.rootCardView.setVisibility(0);
             commonCard.preDrawListener = new CommonCard.PreDrawListener(commonCard, holder, completableEmitter);
             commonCard.viewTreeObserver = commonCard.rootCardView.getViewTreeObserver();
             commonCard.viewTreeObserver.addOnPreDrawListener(commonCard.preDrawListener);
+        } else {
+            completableEmitter.onError(new Throwable("Root card view not found"));
         }
     }
 }
