@@ -14,8 +14,8 @@ import util.log.Logger;
 import sandbox.art.sandbox.repositories.entities.AnimatedFrame;
 
 /**
- * Writes the board's frames to request.file in index order and returns that file, even when
- * writing failed.
+ * Writes the board's frames to request.file in index order and returns that file; a failure
+ * while writing is thrown to the caller.
  */
 public final class GifExportTask implements Callable {
     public final ExportRequest request;
@@ -58,8 +58,9 @@ public final class GifExportTask implements Callable {
             outputStream.write(TRAILER);
             outputStream.close();
         } catch (Exception e) {
-            // Errors are only logged, so the returned file may be partial or empty.
+            // Errors are logged and passed on to the caller instead of returning the file.
             Logger.logError(e);
+            throw new RuntimeException(e);
         }
         return request.file;
     }
