@@ -131,11 +131,12 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		if ((event.action == BoardCollectionEvent.Action.UPDATE || event.action == BoardCollectionEvent.Action.UPDATE_AFTER_REMOVE_BOARD) &&
 				Objects.equals(mCollection, event.collection))
 		{
-			if (mCollection.getBoardIds().size() == 0)
+			if (event.collection.getBoardIds().size() == 0)
 			{
 				adapter.clearBoards();
 				showEmptyState();
 				adapter.setLoadingDisabled();
+				mCollection = event.collection;
 				return;
 			}
 
