@@ -30,7 +30,7 @@ public final class BoardPreviewCallback implements ResultCallback {
         Activity activity = action.activityRef.get();
         // A load failure is only logged; the board is left untouched.
         if (throwable != null) {
-            timber.log.Timber.e("Can't get the board", throwable);
+            timber.log.Timber.e(throwable, "Can't get the board");
             return;
         }
 

@@ -6,7 +6,7 @@ package app.board.actions;
 public final class RemoveFromCollectionErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object object) {
-        timber.log.Timber.e("Can't remove the board", (Throwable) object);
+        timber.log.Timber.e((Throwable) object, "Can't remove the board");
     }
 
     public static final RemoveFromCollectionErrorLogger INSTANCE = new RemoveFromCollectionErrorLogger();

@@ -23,7 +23,7 @@ public final class BoardSaveCompletion implements ResultCallback {
         SaveBoardTask saveBoardTask = this.task;
         Board board = (Board) obj;
         if (th != null) {
-            timber.log.Timber.e(String.format("Can't save board #%s", saveBoardTask.manager.board.getId()), th);
+            timber.log.Timber.e(th, String.format("Can't save board #%s", saveBoardTask.manager.board.getId()));
         }
         BoardSessionImpl.FinishListener finishListener = saveBoardTask.callback;
         if (finishListener != null) {

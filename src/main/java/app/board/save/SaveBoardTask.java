@@ -34,7 +34,7 @@ public class SaveBoardTask extends AsyncTask {
                 } catch (RecordsRepositoryException e) {
                     // put the pending frames back so they are written next time
                     this.manager.setUndoStack(frames);
-                    timber.log.Timber.e("Can't write board action", e);
+                    timber.log.Timber.e(e, "Can't write board action");
                 }
             }
             // The board itself is still saved when writing the records failed.

@@ -31,7 +31,7 @@ public final class IndexMergeCallback implements ResultCallback {
             }
             index.applyPendingUpdates();
         } else {
-            Timber.e("Can't merge board indexes because of error", error);
+            Timber.e(error, "Can't merge board indexes because of error");
             Crashes.trackError(error);
         }
     }

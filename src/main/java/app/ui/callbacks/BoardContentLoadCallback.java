@@ -28,7 +28,7 @@ public final class BoardContentLoadCallback implements ResultCallback {
         // set.
         if (th != null || board2.getContent() == null) {
             hintsBoardsFragment.loadedBoardIds.remove(board.getId());
-            timber.log.Timber.e("Can't load board content", th);
+            timber.log.Timber.e(th, "Can't load board content");
             return;
         }
         // Building the session is the whole effect; the instance is not kept.

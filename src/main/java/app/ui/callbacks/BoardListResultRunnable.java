@@ -61,7 +61,7 @@ public final class BoardListResultRunnable implements Runnable {
       fragment.showError(error.getMessage());
       fragment.adapter.logState("loadBoards[error]");
       fragment.adapter.notifyDataSetChanged();
-      timber.log.Timber.e("Can't load board list", error);
+      timber.log.Timber.e(error, "Can't load board list");
     }
   }
 }

@@ -7,6 +7,6 @@ public final class CollectionLoadErrorConsumer implements io.reactivex.functions
   public final void accept(Throwable t) {
     int lastOption = ColoredBoardsFragment.NONE;
     // Load failures are only logged; nothing is shown to the user.
-    timber.log.Timber.e("Can't load collection list", t);
+    timber.log.Timber.e(t, "Can't load collection list");
   }
 }

@@ -45,7 +45,7 @@ public class BoardLoadCallback implements Callback<BoardModel> {
 
     @Override
     public void onFailure(Call<BoardModel> call, Throwable t) {
-        Timber.e("Can't load meta nor disk nor API", t);
+        Timber.e(t, "Can't load meta nor disk nor API");
         callback.onResult(null, t);
     }
 }
