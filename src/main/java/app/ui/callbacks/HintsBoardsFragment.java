@@ -473,7 +473,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                         new LoadBoardContentTask(boardsRepository, boardsRepository.boardsStorage, board, callback, executor);
                 loadBoardContentTask.executeOnExecutor(executor);
             } else {
-                return;
+                continue;
             }
         }
     }
@@ -533,12 +533,18 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
                         // and last 7 clear indices 3 to 7, five items, and the new items are
                         // inserted at 3, so the change starts at headers + 3.
                         previousLastIndex++;
+                        int removedCount = previousLastIndex - previousFirstIndex;
                         adapterItems.subList(previousFirstIndex, previousLastIndex).clear();
                         boardsAdapter.items.addAll(previousFirstIndex, items);
                         boardsAdapter.logState("replace");
                         int start = boardsAdapter.getHeaderCount() + previousFirstIndex;
                         int count = items.size();
-                        boardsAdapter.notifyItemRangeChanged(start, count);
+                        boardsAdapter.notifyItemRangeChanged(start, Math.min(count, removedCount));
+                        if (count > removedCount) {
+                            boardsAdapter.notifyItemRangeInserted(start + removedCount, count - removedCount);
+                        } else if (removedCount > count) {
+                            boardsAdapter.notifyItemRangeRemoved(start + count, removedCount - count);
+                        }
                     }
                 } else {
                     adapter.appendItems(items);
