@@ -29,6 +29,8 @@ public class ScaleBitmapTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		return "ImageScaleTransformation";
+		final int targetWidth = (imageView.getWidth() > 0) ? imageView.getWidth() : 200;
+		final int targetHeight = (imageView.getHeight() > 0) ? imageView.getHeight() : 200;
+		return "ImageScaleTransformation" + targetWidth + "x" + targetHeight;
 	}
 }
