@@ -1,6 +1,8 @@
 package app.ui.dialogs;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.util.concurrent.Callable;
 
@@ -14,12 +16,15 @@ public final class CallableClickListener implements DialogInterface.OnClickListe
   }
 
   @Override
-  public final void onClick(DialogInterface _ignored_, int __ignored__) {
-    // Exceptions from the callable are swallowed, so a failing action reports nothing to the user.
+  public final void onClick(DialogInterface dialog, int which) {
+    // Exceptions from the callable are logged and reported to the user.
     try {
       callable.call();
     } catch (Exception e) {
-      // No op.
+      timber.log.Timber.e(e, "Dialog action failed");
+      if (dialog instanceof Dialog) {
+        Toast.makeText(((Dialog) dialog).getContext(), sandbox.art.sandboyksksb.R.string.default_error_text, Toast.LENGTH_LONG).show();
+      }
     }
   }
 }

@@ -47,7 +47,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
       // Confirm.
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
       builder.setTitle(R.string.confirmation_dialog_text);
-      // onConfirm is wrapped in CallableClickListener, so its exceptions are swallowed.
+      // onConfirm is wrapped in CallableClickListener, so its exceptions are logged and shown as an error.
       builder.setPositiveButton(
           R.string.confirmation_dialog_positive, new CallableClickListener(onConfirm));
       builder.setNegativeButton(
