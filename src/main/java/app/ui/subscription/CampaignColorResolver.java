@@ -36,6 +36,9 @@ public class CampaignColorResolver {
 	 */
 	public String format(Map<String, String> tpl, String price) {
 		String text = localize(tpl);
+		if (text == null) {
+			return null;
+		}
 		text = text.replace("<price>", price);
 		return text;
 	}
