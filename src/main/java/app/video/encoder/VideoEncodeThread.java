@@ -237,9 +237,12 @@ public class VideoEncodeThread extends Thread {
     public final void releaseEncoder() {
         if (encoder != null) {
             try {
-                // stop and release share one try, so an exception from stop skips release.
-                encoder.stop();
-                encoder.release();
+                // release runs even when stop throws.
+                try {
+                    encoder.stop();
+                } finally {
+                    encoder.release();
+                }
             } catch (Exception e) {
                 timber.log.Timber.e(e);
             }
