@@ -31,7 +31,9 @@ public class BitmapFrameDecoder implements FrameDecoder {
             com.facebook.common.references.CloseableReference<Bitmap> bitmapRef = com.facebook.common.references.CloseableReference.of(bitmap, SimpleBitmapReleaser.getInstance());
 
             // a still image is a single frame that never advances
-            frames.add(new FrameAnimation.Frame(bitmapRef.clone(), Integer.MAX_VALUE));
+            if (bitmapRef != null) {
+                frames.add(new FrameAnimation.Frame(bitmapRef, Integer.MAX_VALUE));
+            }
         }
         return frames;
     }
