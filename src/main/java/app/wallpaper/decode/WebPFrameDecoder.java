@@ -60,6 +60,8 @@ public class WebPFrameDecoder implements FrameDecoder {
                     animatedImageCompositor.renderFrame(i, bitmap.get());
                 } catch (IllegalStateException e) {
                     Crashes.trackError(e);
+                    bitmap.close();
+                    bitmaps.add(null);
                     continue;
                 }
                 bitmaps.add(bitmap);
@@ -67,6 +69,7 @@ public class WebPFrameDecoder implements FrameDecoder {
                 // duration.
                 frames.add(new FrameAnimation.Frame(bitmap.clone(), d.getDurationMsForFrame(i)));
             }
+            com.facebook.common.references.CloseableReference.closeSafely(bitmaps);
         }
         return frames;
     }
