@@ -32,6 +32,9 @@ public class FrameAnimation {
      * Replaces all frames with the decoder's output. With no decoder, the list stays empty.
      */
     public void loadFrames() {
+        for (Frame frame : frames) {
+            com.facebook.common.references.CloseableReference.closeSafely(frame.bitmap);
+        }
         frames.clear();
         if (decoder != null) {
             frames.addAll(decoder.decodeFrames());
