@@ -47,10 +47,10 @@ public class RiffWriter {
                 writeBytes(fourCC('V', 'P', '8', 'X'), 4);
                 writeValue(10, 4);
                 BitSet flags = new BitSet(32);
-                flags.set(0, chunk.icc);
+                flags.set(5, chunk.icc);
                 flags.set(1, chunk.animation);
-                flags.set(2, chunk.exif);
-                flags.set(3, chunk.xmp);
+                flags.set(3, chunk.exif);
+                flags.set(2, chunk.xmp);
                 flags.set(4, chunk.alpha);
                 writePadding(flags.toByteArray(), 4);
                 writeValue(chunk.width, 3);

@@ -129,10 +129,10 @@ public final class FrameEncodeConsumer implements io.reactivex.functions.Consume
 				byte[] bytes11 = new byte[4];
 				chunkReader.read(bytes11, 4);
 				BitSet bitset = BitSet.valueOf(bytes11);
-				chunk.icc = bitset.get(0);
+				chunk.icc = bitset.get(5);
 				chunk.animation = bitset.get(1);
-				chunk.exif = bitset.get(2);
-				chunk.xmp = bitset.get(3);
+				chunk.exif = bitset.get(3);
+				chunk.xmp = bitset.get(2);
 				chunk.alpha = bitset.get(4);
 				chunk.width = chunkReader.readUInt24();
 				chunk.height = chunkReader.readUInt24();
