@@ -6,6 +6,8 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
 
+import java.util.concurrent.Callable;
+
 import app.boards.DeviceStateManager;
 
 import sandbox.art.sandbox.api.models.DeviceStateModel;
@@ -33,7 +35,12 @@ public final class CacheOrRefreshMapper implements Function<Long, Maybe<DeviceSt
         }
         else {
             final Completable request = store.requestDeviceState();
-            final Maybe just = Maybe.just(store.deviceState);
+            final Maybe just = Maybe.fromCallable(new Callable<DeviceStateModel>() {
+                @Override
+                public DeviceStateModel call() {
+                    return store.deviceState;
+                }
+            });
             // Emission waits for the request to complete. An error from the request ends the Maybe
             // with that error.
             maybe = request.andThen(just);
