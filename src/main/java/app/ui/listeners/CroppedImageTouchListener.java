@@ -44,7 +44,7 @@ public final class CroppedImageTouchListener implements View.OnTouchListener {
                 imageView.startPoint.set(imageView.lastPoint);
                 // 1 = dragging
                 imageView.mode = 1;
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 imageView.mode = 0;
                 imageView.scheduleRefresh();
             } else if (action == MotionEvent.ACTION_MOVE) {

@@ -24,12 +24,12 @@ public final class TouchColorListener implements View.OnTouchListener {
         final GradientDrawable drawable = this.drawable;
         final int pressedColor = this.pressedColor;
         final int restColor = this.restColor;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action leaves the color as it is.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Any other action leaves the color as it is.
         if (motionEvent.getAction() == 0) {
             drawable.setColor(pressedColor);
             drawable.invalidateSelf();
         }
-        else if (motionEvent.getAction() == 1) {
+        else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             drawable.setColor(restColor);
             drawable.invalidateSelf();
         }
