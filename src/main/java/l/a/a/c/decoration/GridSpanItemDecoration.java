@@ -7,18 +7,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class GridSpanItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
+    private final int span;
 
 
-    public GridSpanItemDecoration(int sk, int spacing, boolean includeEdge, int span) {
+    public GridSpanItemDecoration(int spanCount, int spacing, boolean includeEdge, int span) {
         super();
         this.spacing = spacing;
+        this.span = spanCount;
 
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // The column count is fixed at 3, whatever the layout manager uses.
-        int spanCount = 3;
+        // The column count is the one passed to the constructor, whatever the layout manager uses.
+        int spanCount = span;
 
         int position = parent.getChildAdapterPosition(view) - 0; // item position
         // A negative position clears all four offsets.
