@@ -36,6 +36,7 @@ public final class BoardExportTask implements Action {
         BoardExchangeModel boardExchangeModel = source.toExchangeModel();
         // A null model, meaning no board or no content, skips all writing, but the temporary
         // directory is still deleted below.
+        try {
         if (boardExchangeModel != null) {
             try (
                 BufferedOutputStream bos = new BufferedOutputStream(
@@ -74,8 +75,9 @@ public final class BoardExportTask implements Action {
                 app.image.AppUtils.zip(files.toArray(new File[files.size()]), zip, null);
             }
         }
-
-        // Delete temp directory.
-        AppUtils.deleteDirectory(source.boardDirectory);
+        } finally {
+            // Delete temp directory.
+            AppUtils.deleteDirectory(source.boardDirectory);
+        }
     }
 }
