@@ -24,7 +24,7 @@ public class DefaultExecutor {
         int maximumPoolSize = !isLowMemoryDevice ? 9 : 3;
         // Idle threads, core ones included, end after 30 seconds, so an unused pool holds no
         // threads.
-        executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize,
+        executor = new ThreadPoolExecutor(Math.max(corePoolSize, maximumPoolSize), maximumPoolSize,
                 30000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         executor.allowCoreThreadTimeOut(true);
     }
