@@ -168,7 +168,7 @@ public class CongratulationsActivity extends BaseActivity {
         });
     }
 
-    public final void shareVideo(View triggerView, SHARE_TARGET target) {
+    public final synchronized void shareVideo(View triggerView, SHARE_TARGET target) {
         if (timelapseRecorder == null) {
             showMessage(getString(R.string.default_error_text));
             return;
@@ -242,7 +242,7 @@ public class CongratulationsActivity extends BaseActivity {
         }
     }
 
-    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    @Override public synchronized void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1 && grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (timelapseRecorder != null) saveToGallery(timelapseRecorder.outputFile);
