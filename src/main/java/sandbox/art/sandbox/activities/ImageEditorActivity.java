@@ -238,7 +238,7 @@ public class ImageEditorActivity extends BaseActivity implements CroppedImageVie
         }
         int sampleSize = 1;
         // Powers of two: a 4000 px photo is read at 1/4, 1000 px.
-        while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_IMAGE_SIZE) {
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_IMAGE_SIZE) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
