@@ -567,7 +567,8 @@ public abstract class BoardsListFragment extends BaseFragment {
            return;
         }
         String boardId = board.getId();
-        ListItem item = adapter.getDataItem(adapter.indexOfBoard(adapter.findBoardById(boardId)));
+        int boardIndex = adapter.indexOfBoard(adapter.findBoardById(boardId));
+        ListItem item = adapter.getDataItem(boardIndex >= 0 ? adapter.toDataPosition(boardIndex) : boardIndex);
         ChanelType channelTypeDetails = null;
         if (item instanceof BoardItem && ((BoardItem) item).sourceModel != null) {
 
