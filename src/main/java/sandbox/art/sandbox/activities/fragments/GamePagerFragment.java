@@ -220,9 +220,9 @@ public class GamePagerFragment extends BaseFragment {
 
 
                     // These observers are registered only after the pager and adapter exist. They
-                    // are bound to the fragment's lifecycle, not the view's.
-                    viewModel.flagData.observe(GamePagerFragment.this, new ObservedBooleanConsumer(GamePagerFragment.this));
-                    viewModel.eventData.observe(GamePagerFragment.this, new PageChangeObserver(GamePagerFragment.this));
+                    // are bound to the view's lifecycle, not the fragment's.
+                    viewModel.flagData.observe(getViewLifecycleOwner(), new ObservedBooleanConsumer(GamePagerFragment.this));
+                    viewModel.eventData.observe(getViewLifecycleOwner(), new PageChangeObserver(GamePagerFragment.this));
                     Context context = AppController.getContext();
                     // Only fields annotated with @Expose are read from the stored account JSON.
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -232,11 +232,11 @@ public class GamePagerFragment extends BaseFragment {
                     // from a preset delivered on registration finds the controller set.
                     GamePagerFragment.this.gameController = AudioController.SingletonHolder.INSTANCE;
 
-                    viewModel.presetData.observe(GamePagerFragment.this, new PresetObserver(GamePagerFragment.this));
+                    viewModel.presetData.observe(getViewLifecycleOwner(), new PresetObserver(GamePagerFragment.this));
                 }
             }
         };
-        viewModel.boardsData.observe(this, observer);
+        viewModel.boardsData.observe(getViewLifecycleOwner(), observer);
     }
 
     /**
