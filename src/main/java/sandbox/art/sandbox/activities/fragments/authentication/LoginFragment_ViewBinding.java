@@ -72,8 +72,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
 				dialog.setNegativeButton(R.string.dialog_password_reset_negative_button, DismissClickListener.INSTANCE);
 
 				AlertDialog resetPasswordDialog = dialog.create();
-				resetPasswordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				resetPasswordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+				resetPasswordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				final AppCompatEditText email = passwordView.findViewById(R.id.email);
 				// The watcher receives both the dialog and the field, so it can react to edits
 				// once the dialog is open.
