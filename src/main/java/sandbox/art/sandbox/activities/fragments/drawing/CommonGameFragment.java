@@ -175,6 +175,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 	public volatile boolean isPaused = false;
 	public boolean isSoundVisible;
 	public boolean isInBackground = false;
+	private boolean soundObserversAdded = false;
 
 	/*other*/
 	public BoardsListFragment boardsListFragment;
@@ -681,6 +682,10 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		}
 
 		//observe touches to show/hide palette
+		if (controller.touchDragListener != null)
+		{
+			controller.slidingLayout.removePanelSlideListener(controller.touchDragListener);
+		}
 		controller.slidingLayout.addPanelSlideListener(controller.touchDragListener = new app.palette.panel.PanelSlideListener(controller));
 		controller.paletteSliderLayout.setVisibility(View.VISIBLE);
 		controller.slidingLayout.setTouchEnabled(true);
@@ -870,7 +875,7 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 		//view model is shared with the parent activity
 		viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(SandboxViewModel.class);
 
-		this.isPixelMode = getArguments().getBoolean("PUT_PIXEL_MODE", false);
+		this.isPixelMode = getArguments() != null && getArguments().getBoolean("PUT_PIXEL_MODE", false);
 	}
 
 	/*true once the load subscription has finished*/
@@ -1129,9 +1134,13 @@ public abstract class CommonGameFragment extends BaseFragment implements EmptyCa
 
 		// A new animator is created on every load, bound to the current sound button.
 		soundButtonAnimator = new SoundButtonAnimator(soundButton);
-		viewModel.presetData.observe(this, new ColoringPresetObserver(this));
-		viewModel.presetsData.observe(this, new ColoringListObserver(this));
-		viewModel.soundIconData.observe(this, new SoundStateObserver(this));
+		if (!soundObserversAdded)
+		{
+			soundObserversAdded = true;
+			viewModel.presetData.observe(this, new ColoringPresetObserver(this));
+			viewModel.presetsData.observe(this, new ColoringListObserver(this));
+			viewModel.soundIconData.observe(this, new SoundStateObserver(this));
+		}
 		// The Completable returned here is not used by loadBoard, since fromCallable ignores the
 		// returned value.
 		return Completable.complete();

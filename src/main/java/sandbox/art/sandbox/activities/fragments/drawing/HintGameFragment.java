@@ -321,6 +321,8 @@ public class HintGameFragment extends ServerBoardGameFragment
         gradientController = new CommonButtonController(closePickerButton, backButton,
                 soundButton, nextButtonController, hintButtonsController, this);
 
+        // Runs on every load, so the observer of the previous load goes first.
+        viewModel.settingsData.removeObservers(this);
         viewModel.settingsData.observe(this, new HintVisibilityObserver(this));
         autoDrawButton.setOnTouchListener(new HintTouchListener(this));
     }
