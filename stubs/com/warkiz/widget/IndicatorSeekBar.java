@@ -53,6 +53,7 @@ public class IndicatorSeekBar extends SeekBar {
                     seekParams.progress = progress;
                     seekParams.progressFloat = progress;
                     seekParams.fromUser = fromUser;
+                    seekParams.thumbPosition = ticksCount > 1 ? Math.round((float) progress * (ticksCount - 1) / getMax()) : 0;
                     seekChangeListener.onSeeking(seekParams);
                 }
             }

@@ -13,6 +13,9 @@ public class SeekParams {
 
     public boolean fromUser;
 
+    /** The tick nearest the thumb, from 0. */
+    public int thumbPosition;
+
     SeekParams(IndicatorSeekBar seekBar) {
         this.seekBar = seekBar;
     }

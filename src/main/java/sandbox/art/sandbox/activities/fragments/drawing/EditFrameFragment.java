@@ -143,8 +143,17 @@ public class EditFrameFragment extends BottomSheetDialogFragment
 
         duration.customTickTexts(ticks);
 
-        // Seek bar progress counts 10 ms steps, so a DURATION of 500 gives progress 50.
-        duration.setProgress((int) ((double) getArguments().getInt(DURATION) / 10));
+        // The thumb starts on the tick whose duration is closest to DURATION.
+        int current = getArguments().getInt(DURATION);
+        int index = 0;
+        for(int i = 1; i < durations.length; i++)
+        {
+            if(Math.abs(durations[i] - current) < Math.abs(durations[index] - current))
+            {
+                index = i;
+            }
+        }
+        duration.setProgress(duration.getMax() * index / (durations.length - 1));
         duration.setOnSeekChangeListener(new com.warkiz.widget.OnSeekChangeListener() {
 
             @Override
@@ -153,8 +162,8 @@ public class EditFrameFragment extends BottomSheetDialogFragment
                 // Only user drags count, so the setProgress call above never sets pendingDuration.
                 if(seekParams.fromUser)
                 {
-                    // Progress 50 gives 500 ms.
-                    pendingDuration = seekParams.progress * 10;
+                    // The third tick gives 500 ms.
+                    pendingDuration = durations[seekParams.thumbPosition];
                 }
             }
 
