@@ -161,8 +161,8 @@ public class AlsoLikeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always reported as the record type, whether or not hasRecordHeader is set.
-        if (position == 0 ) {
+        // Position 0 is reported as the record type only when hasRecordHeader is set.
+        if (position == 0 && hasRecordHeader) {
             return  VIEW_TYPE_RECORD;
         }
         return  VIEW_TYPE_BOARD;
