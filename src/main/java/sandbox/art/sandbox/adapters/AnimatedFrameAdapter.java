@@ -132,6 +132,7 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.contentLayout.setAlpha(1);
             holder.moving.animate().cancel();
             holder.moving.setAlpha(0);
+            holder.card.setCardBackgroundColor(normalBackgroundColor);
 
             // This must follow bindClickListeners, because applyDragStyle removes the click
             // listeners it just set.
@@ -303,6 +304,10 @@ public class AnimatedFrameAdapter extends RecyclerView.Adapter<RecyclerView.View
      * stored as pending. On resume, the pending value is applied only if it differs.
      */
     public void setUpdatesPaused(boolean updatesPaused) {
+        if (updatesPaused && !this.updatesPaused) {
+            pendingAddButtonEnabled = addButtonEnabled;
+        }
+
         if (addButtonEnabled && updatesPaused) {
             setAddButtonEnabled(false);
         }
