@@ -29,8 +29,8 @@ public final class HintClickListener implements View.OnClickListener {
             if (listener != null) {
                 HintsBoardsFragment fragment = (HintsBoardsFragment) listener;
                 Hints.Hint hint = fragment.hintsAdapter.getHint(position);
-                // A missing hint ends the tap with no event and no callback.
-                if (hint != null) {
+                // A missing hint, or one without a board, ends the tap with no event and no callback.
+                if (hint != null && hint.getBoard() != null) {
                     UserEventTracker.sendPreviewTapped(hint.getBoard().id, ChanelType.HINT);
                     androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     // Only a hosting activity that implements Callback is told. A null activity

@@ -26,6 +26,7 @@ public final class HintsBoardsLoader implements Function {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .flatMapIterable(ListUnwrapper.INSTANCE)
+                .filter(hint -> ((Hints.Hint) hint).getBoard() != null)
                 .doOnNext(new BoardHintHandler(hintsBoardsFragment))
                 .flatMap(new HintBoardMapper(hintsBoardsFragment))
                 .doOnNext(new BoardPreviewConsumer(hintsBoardsFragment))

@@ -140,9 +140,8 @@ public class HintsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ViewHolder holder = (ViewHolder) holder_;
         Hints.Hint hint = getHint(position);
-        // A missing hint or board returns here, before the reset below runs.
-        if (hint == null || hint.getBoard() == null) return;
-        Board board = boardsById.get(hint.getBoard().getId());
+        // A missing hint or board leaves board null, so the reset below still runs.
+        Board board = (hint == null || hint.getBoard() == null) ? null : boardsById.get(hint.getBoard().getId());
 
         // Reset whatever the previous binding left behind
         holder.grayImage.setImageBitmap(null);
@@ -241,7 +240,7 @@ public class HintsAdapter extends RecyclerView.Adapter {
         if (hints == null || hints.getItems() == null) return -1;
         for (int i = 0; i < hints.getItems().size(); i++) {
             Hints.Hint h = hints.getItems().get(i);
-            if (Objects.equals(h.getBoard().getId(), id)) return i;
+            if (h.getBoard() != null && Objects.equals(h.getBoard().getId(), id)) return i;
         }
         return -1;
     }
