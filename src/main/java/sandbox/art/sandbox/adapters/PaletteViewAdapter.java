@@ -255,7 +255,7 @@ public class PaletteViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // layout look.
             if (background instanceof GradientDrawable)
             {
-                GradientDrawable shape = (GradientDrawable) background;
+                GradientDrawable shape = (GradientDrawable) background.mutate();
                 shape.setStroke(1, bgShapeColor);
                 shape.setColor(color.getIndex() == 0 ? eraserColor : color.getColorInt());
                 float radiusRounded = AppUtils.dpToPx(30);
