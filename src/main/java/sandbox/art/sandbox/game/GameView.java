@@ -265,7 +265,9 @@ public class GameView extends View {
               synchronized (controller.frameLock) {
                 try {
                   // Woken by draw() or ended by the interrupt from stopRendering().
-                  controller.frameLock.wait();
+                  if (drawPending.get() || controller.frameQueue.isEmpty()) {
+                    controller.frameLock.wait();
+                  }
                 } catch (InterruptedException e) {
                   timber.log.Timber.e(e);
                   break;
@@ -320,6 +322,7 @@ public class GameView extends View {
 
   @Override
   public void onDetachedFromWindow() {
+    attached = false;
     stopRendering();
     super.onDetachedFromWindow();
   }
