@@ -162,11 +162,9 @@ public class BoardsRepository extends BaseBoardStorage {
 					.executeOnExecutor(DefaultExecutor.DefaultExecutorHolder.instance.executor);
 			}
 		} catch (Exception e) {
-			// On any failure the callback gets the error right away, and an API fetch with the
-			// same callback is still started.
+			// On any failure the board is fetched from the API with the same callback.
 			Timber.d(e, String.format("Can't load board from cache. Load from API #%s", boardId));
 			apiClient.requestRestrictedApi(new BoardFetchCallback(this, callback, boardId));
-			callback.onResult(null, e);
 		}
 	}
 
@@ -205,6 +203,10 @@ public class BoardsRepository extends BaseBoardStorage {
 
 	public Board loadBoard(File dir) throws IOException, BoardsRepositoryException {
 		Board board = readBoard(dir);
+		if (board == null) {
+			throw new BoardsRepositoryException(String.format(
+				"Board meta not readable in path = %s", dir.getAbsolutePath()));
+		}
 		// readBoard has already taken and released its own lock, so meta and content are read
 		// under separate lock holds.
 		pathLocks.lockPath(dir);
