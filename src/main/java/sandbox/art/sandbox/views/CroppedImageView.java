@@ -103,6 +103,7 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
     public Matrix matrix;
     public float baseScale;
     public int lastHeight;
+    private int lastWidth;
     public Listener listener;
     public float[] matrixValues;
 
@@ -390,6 +391,7 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
 
         // Clears alpha, style, stroke and color so the next frame starts from defaults.
         framePaint.reset();
+        framePaint.setAntiAlias(true);
     }
 
     @Override
@@ -420,8 +422,9 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
         int viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Reapply once new dimensions arrive.
-        if (lastHeight != viewWidth || lastHeight != viewHeight) {
+        if (lastWidth != viewWidth || lastHeight != viewHeight) {
             if (viewWidth != 0 && viewHeight != 0) {
+                lastWidth = viewWidth;
                 lastHeight = viewHeight;
 
                 // The initial fit runs only while unzoomed, so a re-measure does not undo the
@@ -429,6 +432,9 @@ public class CroppedImageView extends AppCompatImageView implements LifecycleObs
                 if (zoom == 1) {
                     Drawable drawable = getDrawable();
                     if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                        // Nothing was fitted, so the measure after setImageBitmap fits it.
+                        lastWidth = 0;
+                        lastHeight = 0;
                         return;
                     }
 
