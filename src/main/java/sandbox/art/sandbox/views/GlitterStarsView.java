@@ -75,7 +75,7 @@ public class GlitterStarsView
       }
     }
 
-    // Repeats without end. Nothing in this class stops it.
+    // Repeats without end until the view is detached from its window.
     animator = ValueAnimator.ofInt(Integer.MIN_VALUE, Integer.MAX_VALUE);
     animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.setRepeatMode(ValueAnimator.RESTART);
@@ -90,6 +90,22 @@ public class GlitterStarsView
     setAlpha(0f);
     animate().alpha(1f).setDuration(300).start();
     startAnimation();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (animator != null && !isAnimating()) {
+      startAnimation();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (animator != null) {
+      animator.cancel();
+    }
+    super.onDetachedFromWindow();
   }
 
   @Override
