@@ -58,4 +58,10 @@ public class RoundedImageView
     cornerRadius = radius;
     updateClipPath();
   }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    updateClipPath();
+  }
 }
