@@ -178,6 +178,7 @@ public class AlignmentImageView extends AppCompatImageView implements LifecycleO
             // The color is set again for every line, because a highlighted line before it leaves
             // the highlight color on the paint.
             paint.setColor(color);
+            paint.setStrokeWidth(lineWidth);
             if (dragging && line.highlighted && highlightEnabled) {
                 paint.setStrokeWidth(gridHighlightLineWidth);
                 paint.setColor(highlightGridColor);
