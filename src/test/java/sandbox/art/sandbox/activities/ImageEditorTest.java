@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.filters.effects.ClaheFilter;
+
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.activities.fragments.drawing.ColoringGameFragment;
 import sandbox.art.sandbox.image_processing.FilterSuite;
@@ -138,6 +140,27 @@ public class ImageEditorTest {
         assertTrue(actions.contains("{\"presetId\":\"" + editor.filterSuitesAdapter.getSuite(0).id + "\",\"action\":\"PRESET_VIEWED\"}"));
         assertTrue(actions.contains("{\"presetId\":\"" + paid + "\",\"action\":\"PRESET_PREVIEWED\"}"));
         assertTrue(actions.contains("{\"presetId\":\"" + paid + "\",\"action\":\"PRESET_PURCHASE_SHOWED\"}"));
+    }
+
+    /** The detailed suite's contrast step keeps every pixel's colour in place, edges included. */
+    @Test
+    public void contrastStepKeepsEveryPixelOfAPhotoInPlace() {
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, Color.RED);
+            }
+        }
+        Bitmap contrasted = new ClaheFilter().apply(picture);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) {
+                int colour = contrasted.getPixel(x, y);
+                boolean red = Color.red(colour) > 0 && Color.blue(colour) == 0;
+                boolean blue = Color.blue(colour) > 0 && Color.red(colour) == 0;
+                assertTrue("(" + x + ", " + y + ")", x < 100 ? red : blue);
+            }
+        }
     }
 
     @Test
