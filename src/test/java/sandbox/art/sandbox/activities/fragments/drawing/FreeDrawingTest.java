@@ -270,6 +270,8 @@ public class FreeDrawingTest {
         float cell = fragment.alignmentImage.scale;
         long down = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        // Part of a cell left over from one move counts in the next, so the image keeps up with the finger.
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 25, MotionEvent.ACTION_MOVE, 100 + 1.25f * cell, 100 + 1.75f * cell, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100 + 2.5f * cell, 100 + 3.5f * cell, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100 + 2.5f * cell, 100 + 3.5f * cell, 0));
         int[] offsets = fragment.alignmentImage.getDraggedContentOffsets();
@@ -338,8 +340,14 @@ public class FreeDrawingTest {
         String id = fragment.board.getId(), first = frames.frameIndex.get(0), second = frames.frameIndex.get(1);
         app.storage.FrameStore store = fragment.frameRepository.fileCache;
 
-        // The seek bar's middle is 0.5 s, applied to the selected frame when the dialog closes.
+        // The seek bar's ticks are 0.1, 0.2, 0.5 and 1 s: two thirds of the way is 0.5 s, applied
+        // to the selected frame when the dialog closes, and the middle is nearest 0.5 s too.
         EditFrameFragment editor = openFrameEditor(fragment);
+        drag(editor.duration, editor.duration.getWidth() * 2 / 3f, editor.duration.getHeight() / 2f, 0);
+        editor.requireDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(500, frames.getFrame(1).getDuration());
+        editor = openFrameEditor(fragment);
         drag(editor.duration, editor.duration.getWidth() / 2f, editor.duration.getHeight() / 2f, 0);
         editor.requireDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
