@@ -12,7 +12,6 @@ import app.ui.ExportRequest;
 import app.ui.GifExportTask;
 
 import io.reactivex.Single;
-import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import sandbox.art.sandbox.repositories.entities.Board;
