@@ -23,7 +23,7 @@ import app.crash.CrashLogBuffer;
 import app.events.db.UserEventTracker;
 import app.stats.StatsManager;
 import app.storage.migration.MigrationScheduler;
-import app.ui.Analytics2;
+import app.ui.FirebaseOnceLogger;
 
 /**
  * Process-wide holder, created once by init(). Most of the static helpers return null or do
@@ -165,8 +165,8 @@ public class AppController {
             com.google.firebase.FirebaseApp.initializeApp(AppController.getContext());
 
             Context analyticsContext = AppController.getContext();
-            if (Analytics2.instance == null && analyticsContext != null) {
-                Analytics2.instance = new Analytics2(analyticsContext);
+            if (FirebaseOnceLogger.instance == null && analyticsContext != null) {
+                FirebaseOnceLogger.instance = new FirebaseOnceLogger(analyticsContext);
             }
 
             // A policy built with nothing enabled replaces any existing VM policy, so no VM

@@ -24,7 +24,7 @@ public final class SyncDoneRunnable implements Action {
         builder.setTitle(R.string.sync_done_title);
         builder.setMessage(R.string.sync_done_message);
         // The shared listener only dismisses; no further step follows the button.
-        builder.setPositiveButton(R.string.sync_done_positive_button, DismissDialogClickListener2.INSTANCE);
+        builder.setPositiveButton(R.string.sync_done_positive_button, SyncDoneDismissListener.INSTANCE);
         builder.show();
     }
 }

@@ -97,7 +97,7 @@ public final class FreeDrawingAlignmentConsumer implements io.reactivex.function
 
     // Show overlay.
     ValueAnimator valueAnimator = ValueAnimator.ofInt(margins.bottomMargin, 0);
-    valueAnimator.addUpdateListener(new AlignmentFadeListener2(fragment, margins));
+    valueAnimator.addUpdateListener(new AlignmentFadeInListener(fragment, margins));
     valueAnimator.setDuration(200L);
     valueAnimator.start();
   }

@@ -310,7 +310,7 @@ public class ChangeItemAnimator extends SimpleItemAnimator {
             final ViewPropertyAnimator animation = view.animate();
             animatingMoves.add(holder);
             animation.setDuration(getMoveDuration())
-              .setListener(new RemoveAnimatorListener2(ChangeItemAnimator.this, holder, deltaX, view, deltaY, animation))
+              .setListener(new MoveAnimatorListener(ChangeItemAnimator.this, holder, deltaX, view, deltaY, animation))
               .start();
           }
           batch.clear();

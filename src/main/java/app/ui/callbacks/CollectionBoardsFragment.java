@@ -86,7 +86,7 @@ public class CollectionBoardsFragment extends BoardsListFragment
 		for (String id : mPageIds)
 		{
 			// One load per id; each callback is given its own id.
-			boardsRepository.loadBoard(id, new BoardLoadCallback2(this, id));
+			boardsRepository.loadBoard(id, new CollectionPageBoardCallback(this, id));
 		}
 	}
 

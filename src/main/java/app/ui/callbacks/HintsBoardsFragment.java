@@ -132,7 +132,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
             Lifecycle lifecycle = getLifecycle();
             Lifecycle.Event untilEvent = event;
             ((com.uber.autodispose.ObservableSubscribeProxy) observable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
-                    .subscribe(new RefreshTrigger(this), IgnoreErrorConsumer2.INSTANCE);
+                    .subscribe(new RefreshTrigger(this), RefreshErrorIgnorer.INSTANCE);
         }
     }
 
@@ -389,7 +389,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         DeviceStateFilter predicate = new DeviceStateFilter(this);
 
         io.reactivex.Observable observable2 = states.filter(predicate)
-                .flatMapSingle(DeviceStateMapper2.INSTANCE)
+                .flatMapSingle(HintsReloadMapper.INSTANCE)
                 .flatMapSingle(new HintsBoardsLoader(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(new LoadCompleteAction(this));
@@ -434,7 +434,7 @@ public class HintsBoardsFragment extends BoardsListFragment implements HintsAdap
         io.reactivex.Maybe maybe = cachedMeta.switchIfEmpty(fallbackMeta)
                 .flatMap(new BoardPublishMapper(boardsRepository, pageCursor))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .onErrorResumeNext(ErrorToEmptyMapper2.INSTANCE)
+                .onErrorResumeNext(CachedPageErrorToEmptyMapper.INSTANCE)
                 .doOnSuccess(new BoardsListResultConsumer(this));
         return maybe.toFlowable();
     }

@@ -101,7 +101,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         refreshPending = true;
 
         BoardUploader boardsStore = this.settingsStore;
-        // Loads start from pendingTargetId, 40 boards per load. BoardsListResultConsumer2 moves
+        // Loads start from pendingTargetId, 40 boards per load. PersonalBoardsPageConsumer moves
         // pendingTargetId to each result's startId.
         String startId = pendingTargetId;
         Objects.requireNonNull(boardsStore);
@@ -114,7 +114,7 @@ public class PersonalBoardsListFragment extends BoardsListFragment {
         // Results are delivered only until ON_DESTROY of this fragment.
         Lifecycle.Event untilEvent = event;
         ((com.uber.autodispose.ObservableSubscribeProxy) terminatingObservable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, untilEvent))))
-                .subscribe(new BoardsListResultConsumer2(this), new ErrorShowingConsumer(this));
+                .subscribe(new PersonalBoardsPageConsumer(this), new ErrorShowingConsumer(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,7 @@ public final class RecordShareProgressConsumer implements Consumer {
     public final void accept(Object object) {
         RecordFragment recordFragment = this.fragment;
         recordFragment.setShareButtonsEnabled(false);
-        // Same as RecordProgressConsumer2, except progress always goes on the holder's main share
+        // Same as WallpaperInstallProgressConsumer, except progress always goes on the holder's main share
         // button.
         recordFragment.shareButtonAnimator.showProgress(recordFragment.holder.shareButton, true);
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.boards.BoardsPageMapper2;
+import app.boards.SearchPageMapper;
 import app.boards.BoardsQueryFunction;
 import app.boards.SingleIoTransformer;
 import app.core.ClientHolder;
@@ -67,7 +67,7 @@ public class SearchBoardsFragment extends BoardsListFragment {
                     pendingTargetId,
                     pageItems,
                     40))
-                .map(BoardsPageMapper2.INSTANCE)
+                .map(SearchPageMapper.INSTANCE)
                 .compose(SingleIoTransformer.INSTANCE)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(new ClearLoadingFlagAction(this))

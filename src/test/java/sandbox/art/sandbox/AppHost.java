@@ -76,7 +76,7 @@ public class AppHost {
     public static void resetStatics() throws Exception {
         String[] holders = {"app.core.AppController", "app.api.client.ApiClient", "app.image.AppUtils",
                 "app.events.db.UserEventTracker", "app.events.db.UserEventRepositoryHolder", "app.stats.StatsManager",
-                "app.boards.CommonPreferences", "app.core.ClientHolder", "app.ui.Analytics2", "app.listeners.TaggedContextWrapper",
+                "app.boards.CommonPreferences", "app.core.ClientHolder", "app.ui.FirebaseOnceLogger", "app.listeners.TaggedContextWrapper",
                 "io.branch.referral.Branch", "com.squareup.picasso.Picasso", "androidx.work.impl.WorkManagerImpl"};
         for (String holder : holders) {
             for (java.lang.reflect.Field field : Class.forName(holder).getDeclaredFields()) {

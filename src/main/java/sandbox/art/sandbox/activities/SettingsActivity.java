@@ -73,7 +73,7 @@ import app.listeners.DeleteAccountClickListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.DialogFocusListener;
 import app.listeners.DismissClickListener;
-import app.listeners.DismissClickListener2;
+import app.listeners.DeleteAccountCancelListener;
 import app.listeners.DoubleTapModeListener;
 import app.listeners.ErrorToastRunnable;
 import app.listeners.LoginEventRunnable;
@@ -447,7 +447,7 @@ public class SettingsActivity extends BaseActivity
                 AlertDialog.Builder dialogBuilder_delete = new AlertDialog.Builder(this);
                 dialogBuilder_delete.setTitle(R.string.confirmation_dialog_text);
                 dialogBuilder_delete.setPositiveButton(R.string.settings_delete_account_alert_positive_button, new SettingsDeleteAccountListener(this));
-                dialogBuilder_delete.setNegativeButton(R.string.confirmation_dialog_negative, DismissClickListener2.instance);
+                dialogBuilder_delete.setNegativeButton(R.string.confirmation_dialog_negative, DeleteAccountCancelListener.instance);
 
                 AlertDialog dialog_gdpr = dialogBuilder_delete.create();
                 dialog_gdpr.show();

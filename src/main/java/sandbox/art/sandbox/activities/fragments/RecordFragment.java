@@ -65,16 +65,16 @@ import app.ui.callbacks.ButtonRevealTask;
 import app.ui.callbacks.CopyrightTouchListener;
 import app.ui.callbacks.EffectConsumer;
 import app.ui.callbacks.ErrorReportConsumer;
-import app.ui.callbacks.ErrorReportConsumer2;
+import app.ui.callbacks.WallpaperInstallErrorConsumer;
 import app.ui.callbacks.LiveWallpaperConsumer;
 import app.ui.callbacks.PlaceholderImage;
 import app.ui.callbacks.PopupErrorHandler;
 import app.ui.callbacks.RecordDelayedRunnable;
 import app.ui.callbacks.RecordErrorConsumer;
-import app.ui.callbacks.RecordErrorConsumer2;
+import app.ui.callbacks.StaticWallpaperErrorConsumer;
 import app.ui.callbacks.RecordFragmentConsumer;
 import app.ui.callbacks.RecordProgressConsumer;
-import app.ui.callbacks.RecordProgressConsumer2;
+import app.ui.callbacks.WallpaperInstallProgressConsumer;
 import app.ui.callbacks.RecordResetRunnable;
 import app.ui.callbacks.RecordScrollListener;
 import app.ui.callbacks.RecordSubmitSuccessConsumer;
@@ -1002,11 +1002,11 @@ public class RecordFragment extends BaseFragment implements
         io.reactivex.Completable install = io.reactivex.Completable.fromCallable(
                 new WallpaperCallable(this, wallpaperManager, wallpaperBackground))
                 .compose(IoSchedulerTransformer.instance)
-                .doOnSubscribe(new RecordProgressConsumer2(this, buttonWallpaper))
+                .doOnSubscribe(new WallpaperInstallProgressConsumer(this, buttonWallpaper))
                 .doFinally(new RecordDelayedRunnable(this, buttonWallpaper));
         ((com.uber.autodispose.CompletableSubscribeProxy) install.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
                 .subscribe(new WallpaperInstalledAction(this),
-                    new ErrorReportConsumer2(this));
+                    new WallpaperInstallErrorConsumer(this));
     }
 
     public final void prepareWallpaper() {
@@ -1049,7 +1049,7 @@ public class RecordFragment extends BaseFragment implements
                     .doFinally(new ButtonRevealTask(this, buttonWallpaper));
             ((SingleSubscribeProxy) save.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycle()))))
                     .subscribe(new LiveWallpaperConsumer(this),
-                       new RecordErrorConsumer2(this));
+                       new StaticWallpaperErrorConsumer(this));
         } else {
             setWallpaper();
         }

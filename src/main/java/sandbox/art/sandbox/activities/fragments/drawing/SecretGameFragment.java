@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Completable;
 
-import app.ui.Analytics2;
+import app.ui.FirebaseOnceLogger;
 import app.board.BoardSession;
 import app.board.HistoryBoardEditor;
 import app.ui.callbacks.PlaceholderAnimatorListener;
@@ -94,9 +94,9 @@ public class SecretGameFragment extends ServerBoardGameFragment
     public void onPaletteRefreshed()
     {
         super.onPaletteRefreshed();
-        if (board.getStat().isStarted()) Analytics2.logOnce("s_board_start", board.getId());
+        if (board.getStat().isStarted()) FirebaseOnceLogger.logOnce("s_board_start", board.getId());
         if (boardService.isBoardComplete()) {
-            Analytics2.logOnce("s_board_end", board.getId());
+            FirebaseOnceLogger.logOnce("s_board_end", board.getId());
             // Purchase becomes possible once the board is complete.
             mCanPurchase = true;
         }

@@ -10,9 +10,9 @@ import app.boards.SingleIoTransformer;
 import app.core.AppController;
 import app.image.AppUtils;
 
-public final class DeviceStateMapper2 implements io.reactivex.functions.Function
+public final class HintsReloadMapper implements io.reactivex.functions.Function
 {
-	public static final DeviceStateMapper2 INSTANCE = new DeviceStateMapper2();
+	public static final HintsReloadMapper INSTANCE = new HintsReloadMapper();
 
 	@NonNull
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class DepthPageTransformer2 implements ViewPager.PageTransformer {
+public class CubePageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
         // Pages left of centre pivot on their right edge and the others on their left. Rotation is

@@ -7,8 +7,8 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Shared listener that dismisses any dialog it is attached to, whichever button was pressed.
  */
-public final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
-    public static final DismissDialogClickListener2 INSTANCE = new DismissDialogClickListener2();
+public final class SyncDoneDismissListener implements DialogInterface.OnClickListener {
+    public static final SyncDoneDismissListener INSTANCE = new SyncDoneDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

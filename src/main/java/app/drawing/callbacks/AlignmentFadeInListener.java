@@ -9,11 +9,11 @@ import sandbox.art.sandbox.activities.fragments.drawing.FreeDrawingGameFragment;
 /**
  * Fades the alignment controls in and the game view out together while moving the bottom margin.
  */
-public final class AlignmentFadeListener2 implements ValueAnimator.AnimatorUpdateListener {
+public final class AlignmentFadeInListener implements ValueAnimator.AnimatorUpdateListener {
     public final FreeDrawingGameFragment fragment;
     public final ConstraintLayout.LayoutParams params;
 
-    public AlignmentFadeListener2(FreeDrawingGameFragment fragment, ConstraintLayout.LayoutParams params) {
+    public AlignmentFadeInListener(FreeDrawingGameFragment fragment, ConstraintLayout.LayoutParams params) {
         this.fragment = fragment;
         this.params = params;
     }

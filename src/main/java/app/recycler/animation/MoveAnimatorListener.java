@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RemoveAnimatorListener2 extends AnimatorListenerAdapter {
+public class MoveAnimatorListener extends AnimatorListenerAdapter {
     public final ChangeItemAnimator adapter;
     public final int deltaX;
     public final int deltaY;
@@ -15,7 +15,7 @@ public class RemoveAnimatorListener2 extends AnimatorListenerAdapter {
     public final ViewPropertyAnimator animator;
     public final RecyclerView.ViewHolder holder;
 
-    public RemoveAnimatorListener2(ChangeItemAnimator adapter, RecyclerView.ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
+    public MoveAnimatorListener(ChangeItemAnimator adapter, RecyclerView.ViewHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animator) {
         this.adapter = adapter;
         this.holder = holder;
         this.deltaX = deltaX;

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer that discards the throwable. The stream's error stops here without any report.
  */
-public final class IgnoreErrorConsumer2 implements Consumer {
-    public static final IgnoreErrorConsumer2 INSTANCE = new IgnoreErrorConsumer2();
+public final class RefreshErrorIgnorer implements Consumer {
+    public static final RefreshErrorIgnorer INSTANCE = new RefreshErrorIgnorer();
 
     @Override
     public final void accept(Object object) {

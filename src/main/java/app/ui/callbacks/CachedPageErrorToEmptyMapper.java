@@ -2,8 +2,8 @@ package app.ui.callbacks;
 
 import io.reactivex.functions.Function;
 
-public final class ErrorToEmptyMapper2 implements Function {
-    public static final ErrorToEmptyMapper2 INSTANCE = new ErrorToEmptyMapper2();
+public final class CachedPageErrorToEmptyMapper implements Function {
+    public static final CachedPageErrorToEmptyMapper INSTANCE = new CachedPageErrorToEmptyMapper();
 
     @Override
     public final Object apply(Object obj) {

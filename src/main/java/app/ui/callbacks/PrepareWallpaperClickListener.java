@@ -7,10 +7,10 @@ import sandbox.art.sandbox.activities.fragments.RecordFragment;
 /**
  * Click handler that asks the fragment to prepare a wallpaper.
  */
-public final class RecordClickListener2 implements View.OnClickListener {
+public final class PrepareWallpaperClickListener implements View.OnClickListener {
     public final RecordFragment fragment;
 
-    public RecordClickListener2(RecordFragment fragment) {
+    public PrepareWallpaperClickListener(RecordFragment fragment) {
         this.fragment = fragment;
     }
 

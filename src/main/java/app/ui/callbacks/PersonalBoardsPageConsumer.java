@@ -6,10 +6,10 @@ import app.boards.BoardListResult;
 import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
 
-public final class BoardsListResultConsumer2 implements Consumer {
+public final class PersonalBoardsPageConsumer implements Consumer {
     public final PersonalBoardsListFragment fragment;
 
-    public BoardsListResultConsumer2(PersonalBoardsListFragment fragment) {
+    public PersonalBoardsPageConsumer(PersonalBoardsListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandbox.views.LottieButton;
 
-public final class RecordProgressConsumer2 implements Consumer {
+public final class WallpaperInstallProgressConsumer implements Consumer {
     public final RecordFragment fragment;
     public final LottieButton button;
 
-    public RecordProgressConsumer2(RecordFragment fragment, LottieButton currentButton) {
+    public WallpaperInstallProgressConsumer(RecordFragment fragment, LottieButton currentButton) {
         this.fragment = fragment;
         this.button = currentButton;
     }

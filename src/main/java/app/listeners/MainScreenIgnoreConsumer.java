@@ -7,8 +7,8 @@ import sandbox.art.sandbox.activities.MainScreenActivity;
 /**
  * Shared stateless consumer; whatever value it receives is dropped.
  */
-public final class IgnoreErrorConsumer2 implements Consumer {
-    public static final IgnoreErrorConsumer2 INSTANCE = new IgnoreErrorConsumer2();
+public final class MainScreenIgnoreConsumer implements Consumer {
+    public static final MainScreenIgnoreConsumer INSTANCE = new MainScreenIgnoreConsumer();
 
     @Override
     public final void accept(Object obj) {

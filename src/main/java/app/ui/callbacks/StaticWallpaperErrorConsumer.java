@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class RecordErrorConsumer2 implements Consumer {
+public final class StaticWallpaperErrorConsumer implements Consumer {
     public final RecordFragment fragment;
 
-    public RecordErrorConsumer2(RecordFragment fragment) {
+    public StaticWallpaperErrorConsumer(RecordFragment fragment) {
         this.fragment = fragment;
     }
 

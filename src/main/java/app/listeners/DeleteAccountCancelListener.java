@@ -7,8 +7,8 @@ import sandbox.art.sandbox.activities.SettingsActivity;
 /**
  * Closes the dialog whichever button was pressed; stateless, so one instance is shared.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
-    public static final DismissClickListener2 instance = new DismissClickListener2();
+public final class DeleteAccountCancelListener implements DialogInterface.OnClickListener {
+    public static final DeleteAccountCancelListener instance = new DeleteAccountCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ import sandbox.art.sandbox.api.models.BoardsQueryLiteResponseModel;
 import sandbox.art.sandbox.repositories.entities.Board;
 import io.reactivex.functions.Function;
 
-public final class BoardsPageMapper2 implements Function {
-    public static final BoardsPageMapper2 INSTANCE = new BoardsPageMapper2();
+public final class SearchPageMapper implements Function {
+    public static final SearchPageMapper INSTANCE = new SearchPageMapper();
 
     @Override
     public final Object apply(Object o) {

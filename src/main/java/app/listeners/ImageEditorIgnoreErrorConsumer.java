@@ -7,8 +7,8 @@ import sandbox.art.sandbox.activities.ImageEditorActivity;
 /**
  * Stateless error consumer; one shared instance is reused wherever it is passed.
  */
-public final class ImageEditorErrorConsumer2 implements Consumer<Throwable> {
-    public static final ImageEditorErrorConsumer2 instance = new ImageEditorErrorConsumer2();
+public final class ImageEditorIgnoreErrorConsumer implements Consumer<Throwable> {
+    public static final ImageEditorIgnoreErrorConsumer instance = new ImageEditorIgnoreErrorConsumer();
 
     @Override
     public final void accept(Throwable throwable) {

@@ -7,11 +7,11 @@ import sandbox.art.sandbox.repositories.entities.Board;
 /**
  * One of several per-board loads for a page. Whichever finishes last builds the list.
  */
-public final class BoardLoadCallback2 implements ResultCallback {
+public final class CollectionPageBoardCallback implements ResultCallback {
     public final CollectionBoardsFragment presenter;
     public final String boardId;
 
-    public BoardLoadCallback2(CollectionBoardsFragment presenter, String boardId) {
+    public CollectionPageBoardCallback(CollectionBoardsFragment presenter, String boardId) {
         this.presenter = presenter;
         this.boardId = boardId;
     }

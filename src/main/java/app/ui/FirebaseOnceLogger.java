@@ -8,12 +8,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.HashSet;
 import java.util.Set;
 
-public class Analytics2 {
-    public static Analytics2 instance;
+public class FirebaseOnceLogger {
+    public static FirebaseOnceLogger instance;
     public final Set<String> loggedEvents = new HashSet<>();
     public final FirebaseAnalytics firebase;
 
-    public Analytics2(Context context) {
+    public FirebaseOnceLogger(Context context) {
         firebase = FirebaseAnalytics.getInstance(context);
     }
 

@@ -5,10 +5,10 @@ import com.microsoft.appcenter.crashes.Crashes;
 import sandbox.art.sandbox.activities.fragments.RecordFragment;
 import sandbox.art.sandboyksksb.R;
 
-public final class ErrorReportConsumer2 implements io.reactivex.functions.Consumer<Throwable> {
+public final class WallpaperInstallErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
   public final RecordFragment fragment;
 
-  public ErrorReportConsumer2(RecordFragment fragment) {
+  public WallpaperInstallErrorConsumer(RecordFragment fragment) {
     this.fragment = fragment;
   }
 
