@@ -21,7 +21,7 @@ public class FrameDelayBalancer {
         int total = 0;
         for (TimedFrame frame : frames) {
             // The loop stops at the first crossing of the limit, before the sum can grow further.
-            total += frame.timeDeltaMs;
+            total += frame.timeDeltaUs;
             if (total > framesPerAnimation) {
                 exceeded = true;
                 break;
@@ -60,7 +60,7 @@ public class FrameDelayBalancer {
         }
 
         for (TimedFrame frame : frames) {
-            frame.timeDeltaMs = newDelay;
+            frame.timeDeltaUs = newDelay;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
 /**
- * A pixel change and its delay. timeDeltaMs is in milliseconds, and skip marks frames to drop.
+ * A pixel change and its delay. timeDeltaUs is in microseconds, and skip marks frames to drop.
  */
 public class TimedFrame {
     public int x;
     public int y;
     public int color;
-    public int timeDeltaMs;
+    public int timeDeltaUs;
     public byte easing;
     public boolean skip;
 
@@ -15,17 +15,17 @@ public class TimedFrame {
         this.x = x;
         this.y = y;
         this.color = color;
-        // Default is 10000 milliseconds
-        this.timeDeltaMs = 10000;
+        // Default is 10000 microseconds (10 ms)
+        this.timeDeltaUs = 10000;
         this.easing = 1;
     }
 
-    public TimedFrame(int x, int y, int color, int timeDeltaSeconds) {
+    public TimedFrame(int x, int y, int color, int timeDeltaMs) {
         this.x = x;
         this.y = y;
         this.color = color;
-        // Seconds to milliseconds
-        this.timeDeltaMs = timeDeltaSeconds * 1000;
+        // Milliseconds to microseconds
+        this.timeDeltaUs = timeDeltaMs * 1000;
         this.easing = 1;
     }
 
@@ -35,7 +35,7 @@ public class TimedFrame {
                 + "\n" + "   x           = " + this.x
                 + "\n" + "   y           = " + this.y
                 + "\n" + "   color       = " + this.color
-                + "\n" + "   timeDeltaMs = " + this.timeDeltaMs
+                + "\n" + "   timeDeltaUs = " + this.timeDeltaUs
                 + "\n" + "}";
     }
 }

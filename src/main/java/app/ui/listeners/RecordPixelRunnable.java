@@ -50,7 +50,7 @@ public final class RecordPixelRunnable implements Runnable {
             try {
                 // The sleep blocks whichever thread runs this. An interrupt cuts the delay short,
                 // but the next step is still scheduled.
-                TimeUnit.MICROSECONDS.sleep(nextStep.timeDeltaMs);
+                TimeUnit.MICROSECONDS.sleep(nextStep.timeDeltaUs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -193,9 +193,9 @@ public class VideoEncodeThread extends Thread {
                 if (null != currentFrame) {
                     // Uses the duration of the frame just drawn, or of the kept last frame while
                     // it is being repeated.
-                    timeOffsetUs += currentFrame.durationMs;
+                    timeOffsetUs += currentFrame.durationUs;
                 } else  {
-                    timeOffsetUs += lastFrame.durationMs;
+                    timeOffsetUs += lastFrame.durationUs;
                 }
 
                 if (callback != null) {

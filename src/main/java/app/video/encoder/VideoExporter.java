@@ -235,7 +235,7 @@ public class VideoExporter
     public static class VideoFrame
     {
         public Bitmap bitmap;
-        public int durationMs;
+        public int durationUs;
 
         public VideoFrame(Bitmap bitmap)
         {
@@ -243,13 +243,13 @@ public class VideoExporter
         }
 
         /**
-         * Stores the argument times 1000 in durationMs, so 33 becomes 33000. The one-argument
-         * constructor leaves durationMs at 0.
+         * Stores the argument, in milliseconds, times 1000 in durationUs, so 33 becomes 33000. The
+         * one-argument constructor leaves durationUs at 0.
          */
-        public VideoFrame(Bitmap bitmap, int durationSeconds)
+        public VideoFrame(Bitmap bitmap, int durationMs)
         {
             this.bitmap = bitmap;
-            this.durationMs = durationSeconds * 1000;
+            this.durationUs = durationMs * 1000;
         }
     }
 
@@ -784,9 +784,9 @@ public class VideoExporter
                     canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(pixelBitmap, scaleMatrix, paint);
 
-                    // The frame lasts the pixel's own timeDeltaMs.
+                    // The frame lasts the pixel's own timeDeltaUs.
                     resultFrame = new VideoFrame(frameBitmap);
-                    resultFrame.durationMs = px.timeDeltaMs;
+                    resultFrame.durationUs = px.timeDeltaUs;
                     break;
                 }
             }

@@ -44,7 +44,7 @@ public class RecordStorage {
     public void appendActions(File dir, TimedFrame[] frames) throws RecordsRepositoryException, BoardRecorder$BoardRecorderException {
         long start = System.currentTimeMillis();
 
-        // Each action is packed into 8 bytes: version, x, y, color, time in seconds
+        // Each action is packed into 8 bytes: version, x, y, color, time in milliseconds
         ByteBuffer bb = ByteBuffer.allocate(8 * frames.length);
         for (TimedFrame f : frames) {
             // Only encoder version 1 is accepted; the version is read from easing.
@@ -52,24 +52,24 @@ public class RecordStorage {
                 throw new BoardRecorder$BoardRecorderException(
                         String.format("Unknown encoder version = %02X", f.easing));
             }
-            // Time is cut to whole seconds before the check, so 32_767_999 ms still passes as
+            // Time is cut to whole milliseconds before the check, so 32_767_999 µs still passes as
             // 32767.
             if (f.x > 32_767 ||
                     f.y > 32_767 ||
-                    f.timeDeltaMs / 1000 > 32_767 ||
+                    f.timeDeltaUs / 1000 > 32_767 ||
                     f.color > 127) {
                 throw new BoardRecorder$BoardRecorderException(
                         "Values Can't be: (x, y, timeDeltaMs) <= 32767, color <= 127");
             }
 
             // Layout: 1 + 2 + 2 + 1 + 2 = 8 bytes, big-endian. For x=5, y=7, color=3,
-            // timeDeltaMs=4500 the bytes are 01 0005 0007 03 0004.
+            // timeDeltaUs=4500000 the bytes are 01 0005 0007 03 0004.
             ByteBuffer tempBb = ByteBuffer.allocate(8);
             tempBb.put((byte) 1)
                     .putShort((short) f.x)
                     .putShort((short) f.y)
                     .put((byte) f.color)
-                    .putShort((short) (f.timeDeltaMs / 1000));
+                    .putShort((short) (f.timeDeltaUs / 1000));
             // getLong(0) reads all 8 bytes back in the same byte order, so they land in bb
             // unchanged.
             bb.putLong(tempBb.getLong(0));
