@@ -32,7 +32,7 @@ public final class CongratulationsLoadAction implements Action {
         AbstractDraweeController controller = builder.build();
         activity.recordView.setController(controller);
         // The exporter is published on the activity before prepare runs, so a failure must reset
-        // it to null; readers of videoExporter have to handle null.
+        // it to null; readers of timelapseRecorder have to handle null.
         VideoExporter exporter = activity.timelapseRecorder = new VideoExporter();
         try {
             exporter.createVideoFromFile(activity, activity.videoFile);
@@ -43,7 +43,7 @@ public final class CongratulationsLoadAction implements Action {
         activity.autoCloseTask = new CongratulationsTimerTask(activity);
         // java.util.Timer runs the task on its own background thread, 1000 ms after scheduling.
         new Timer().schedule(activity.autoCloseTask, 1000L);
-        // Set last, so loaded is true only after the preview, exporter and timer are set up.
-        activity.shareInProgress = true;
+        // Set last, so readyToShare is true only after the preview, exporter and timer are set up.
+        activity.readyToShare = true;
     }
 }

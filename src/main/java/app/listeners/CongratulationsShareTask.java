@@ -33,9 +33,9 @@ public final class CongratulationsShareTask implements Runnable {
         } else {
             view.clearAnimation();
         }
-        // shareInProgress is set only after shareTo returns. If shareTo throws, the flag is
+        // readyToShare is set only after shareTo returns. If shareTo throws, the flag is
         // unchanged.
         congratulationsActivity.shareTo(share_target, file);
-        congratulationsActivity.shareInProgress = true;
+        congratulationsActivity.readyToShare = true;
     }
 }

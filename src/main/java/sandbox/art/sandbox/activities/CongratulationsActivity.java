@@ -63,10 +63,10 @@ public class CongratulationsActivity extends BaseActivity {
     public enum SHARE_TARGET { DEFAULT, INSTAGRAM, GALLERY }
     public static final int DEFAULT_REQUEST = 0;
 
-    public boolean shareInProgress;
+    public boolean readyToShare;
     public VideoExporter timelapseRecorder;
     public AnimationManager shareHelper;
-    public ContextHolder videoExporter;
+    public ContextHolder sessionStore;
     public File videoFile;
     public TimerTask autoCloseTask;
     public Toast savedToast;
@@ -77,7 +77,7 @@ public class CongratulationsActivity extends BaseActivity {
         hideSystemUi();
         ButterKnife.bind(this, getWindow().getDecorView());
 
-        videoExporter = AppUtils.getSessionStore(getApplicationContext());
+        sessionStore = AppUtils.getSessionStore(getApplicationContext());
         shareHelper = new AnimationManager();
 
         defaultShareButton.setOnClickListener(new ShareClickListener(this));
@@ -173,12 +173,12 @@ public class CongratulationsActivity extends BaseActivity {
             showMessage(getString(R.string.default_error_text));
             return;
         }
-        if (!shareInProgress) return;
+        if (!readyToShare) return;
 
         if (timelapseRecorder.outputFile != null) {
             shareTo(target, timelapseRecorder.outputFile);
         } else {
-            shareInProgress = false;
+            readyToShare = false;
 
             // Video is still being generated, indicate that to the user.
             if (triggerView == null) {

@@ -59,7 +59,7 @@ public class CongratulationsActivityTest {
         assertEquals(CongratulationsActivity.class.getName(), intent.getComponent().getClassName());
 
         CongratulationsActivity activity = Robolectric.buildActivity(CongratulationsActivity.class, intent).setup().get();
-        AppHost.idleUntil(() -> activity.shareInProgress && activity.timelapseRecorder.outputFile != null);
+        AppHost.idleUntil(() -> activity.readyToShare && activity.timelapseRecorder.outputFile != null);
         File video = activity.timelapseRecorder.outputFile;
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
