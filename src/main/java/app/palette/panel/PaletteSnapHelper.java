@@ -198,25 +198,26 @@ public class PaletteSnapHelper extends SnapHelper {
 
         public int[] computeScrollDistance(LinearLayoutManager layoutManager, int targetPos) {
             final int[] out = new int[2];
-            final int lastVisiblePos = layoutManager.findFirstVisibleItemPosition();
+            final int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
 
-            if (layoutManager.canScrollHorizontally() && targetPos <= lastVisiblePos) {
+            if (layoutManager.canScrollHorizontally() && targetPos <= firstVisiblePos) {
                 if (reverse) {
                     View lastView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
                     int lastViewEnd = orientationHelper.getDecoratedEnd(lastView);
-                    // The distance steps back one itemSize + spacing per position between the last
-                    // visible item and the target, then adds half the spacing.
-                    out[0] = lastViewEnd + (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
+                    // The distance steps back one itemSize + spacing per position between the first
+                    // visible item and the target, from the last visible item's end, then adds half
+                    // the spacing.
+                    out[0] = lastViewEnd + (itemSize + spacing) * (firstVisiblePos - targetPos) + spacing / 2;
                 } else {
-                    View lastView = layoutManager.findViewByPosition(lastVisiblePos);
-                    int lastViewEnd = orientationHelper.getDecoratedStart(lastView);
-                    out[0] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) - spacing / 2;
+                    View firstView = layoutManager.findViewByPosition(firstVisiblePos);
+                    int firstViewStart = orientationHelper.getDecoratedStart(firstView);
+                    out[0] = firstViewStart - (itemSize + spacing) * (firstVisiblePos - targetPos) - spacing / 2;
                 }
             }
 
-            if (layoutManager.canScrollVertically() && targetPos <= lastVisiblePos) {
-                int lastViewEnd = layoutManager.findViewByPosition(lastVisiblePos).getTop();
-                out[1] = lastViewEnd - (itemSize + spacing) * (lastVisiblePos - targetPos) + spacing / 2;
+            if (layoutManager.canScrollVertically() && targetPos <= firstVisiblePos) {
+                int firstViewTop = layoutManager.findViewByPosition(firstVisiblePos).getTop();
+                out[1] = firstViewTop - (itemSize + spacing) * (firstVisiblePos - targetPos) + spacing / 2;
             }
             return out;
         }
