@@ -7,21 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class GridSpanItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
-    private final int span;
+    // The column count passed to the constructor, whatever the layout manager uses.
+    private final int spanCount;
 
 
     public GridSpanItemDecoration(int spanCount, int spacing, boolean includeEdge, int span) {
         super();
         this.spacing = spacing;
-        this.span = spanCount;
+        this.spanCount = spanCount;
 
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // The column count is the one passed to the constructor, whatever the layout manager uses.
-        int spanCount = span;
-
         int position = parent.getChildAdapterPosition(view) - 0; // item position
         // A negative position clears all four offsets.
         if (position < 0) {
