@@ -203,9 +203,7 @@ public class ApiClient {
         converterFactories.add(GsonConverterFactory.create(gson));
         callAdapterFactories.add(RxJava2CallAdapterFactory.create());
         // All services share one single-thread executor for the default call adapter.
-        ExecutorService executor = CALLBACK_EXECUTOR;
-        Objects.requireNonNull(executor, "executor == null");
-        Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(baseUrl).callbackExecutor(executor);
+        Retrofit.Builder builder = new Retrofit.Builder().client(client).baseUrl(baseUrl).callbackExecutor(CALLBACK_EXECUTOR);
         // The platform default comes after RxJava2, so Rx return types are matched first.
         for (Object factory : callAdapterFactories) builder.addCallAdapterFactory((CallAdapter.Factory) factory);
         // BuiltInConverters is placed ahead of Gson, so Retrofit's own body types are handled

@@ -23,7 +23,7 @@ public final class ToggleItemClickListener implements View.OnClickListener {
             // report a click with their key.
             if (item instanceof TitleWithIconItem) {
                 TitleWithIconItem iconItem = (TitleWithIconItem) item;
-                holder.adapter.listener.onMemberActionSelected(holder.getAdapterPosition(), iconItem.key, v, holder);
+                holder.adapter.listener.onMemberActionSelected(position, iconItem.key, v, holder);
             }
         }
     }

@@ -704,11 +704,8 @@ public class BoardRenderer {
 
         if (state.pixelBuffers.colorCount == 0) return;
 
-        float localStartX = 0f;
-        float localStartY = 0f;
-
-        CellPosition startCell = cellAt(state, localStartX,            localStartY);
-        CellPosition endCell   = cellAt(state, localStartX + state.gestureStart.x, localStartY + state.gestureStart.y);
+        CellPosition startCell = cellAt(state, 0f, 0f);
+        CellPosition endCell   = cellAt(state, state.gestureStart.x, state.gestureStart.y);
 
         state.downPoint = new PointF(Math.max(startCell.column - 1, 0), Math.max(startCell.row - 1, 0));
         Board.BoardContent content = this.board.getContent();

@@ -24,12 +24,12 @@ public final class TouchColorListener implements View.OnTouchListener {
         final GradientDrawable drawable = this.drawable;
         final int pressedColor = this.pressedColor;
         final int restColor = this.restColor;
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Any other action leaves the color as it is.
-        if (motionEvent.getAction() == 0) {
+        // Any other action leaves the color as it is.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             drawable.setColor(pressedColor);
             drawable.invalidateSelf();
         }
-        else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             drawable.setColor(restColor);
             drawable.invalidateSelf();
         }
