@@ -43,7 +43,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.uber.autodispose.SingleSubscribeProxy;
 
 import io.reactivex.Single;
-import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileInputStream;

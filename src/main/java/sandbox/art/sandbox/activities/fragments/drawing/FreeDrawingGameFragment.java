@@ -38,7 +38,6 @@ import com.uber.autodispose.SingleSubscribeProxy;
 
 import io.reactivex.Single;
 import io.reactivex.Single;
-import io.reactivex.Single;
 
 import org.greenrobot.eventbus.Subscribe;
 

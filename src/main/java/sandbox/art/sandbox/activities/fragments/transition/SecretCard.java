@@ -23,7 +23,6 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import io.reactivex.Completable;
-import io.reactivex.Completable;
 
 
 import app.board.preview.CollectionAdapter.BoardViewHolder;
