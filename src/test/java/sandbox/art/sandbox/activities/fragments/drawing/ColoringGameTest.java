@@ -45,6 +45,7 @@ import app.scene.fill.SceneRenderState;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.ShadowEndlessValueAnimator;
 import sandbox.art.sandbox.stub.StandInBoard;
+import sandbox.art.sandbox.user_events.entety.ChanelType;
 import sandbox.art.sandbox.activities.InAppActivity;
 import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.activities.fragments.BoardsListFragment;
@@ -139,6 +140,13 @@ public class ColoringGameTest {
         GameView view = ((CommonGameFragment) game).gameView;
         awaitSession(() -> game);
         colourOneCell(view);
+    }
+
+    /** The feed's last board, listed below the hints row, opens as a feed board too. */
+    @Test
+    public void theFeedsLastBoardOpensAsAFeedBoard() throws Exception {
+        Fragment game = openBoard(StandInBoard.STRIPES);
+        assertEquals(ChanelType.FEED, game.getArguments().getSerializable("USER_EVENT_CHANEL_TYPE"));
     }
 
     /** Colours a cell of the selected colour by pressing it; answers the cell. */
