@@ -19,7 +19,6 @@ public final class AccountConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = SettingsActivity.DEFAULT_MODE;
         this.listener.setAccount((Account) obj);
     }
 }

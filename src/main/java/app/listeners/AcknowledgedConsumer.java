@@ -13,6 +13,5 @@ public final class AcknowledgedConsumer implements Consumer<AcknowledgedModel> {
 
     @Override
     public final void accept(AcknowledgedModel model) {
-        int requestCode = SettingsActivity.REQUEST_CODE;
     }
 }

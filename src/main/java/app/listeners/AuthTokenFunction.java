@@ -26,7 +26,6 @@ public final class AuthTokenFunction implements Function {
     public final Object apply(Object obj) {
         AccountStore accountStore = this.accountStore;
         AuthTokenModel authTokenModel = (AuthTokenModel) obj;
-        int i = MainScreenActivity.DEFAULT_INDEX2;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         io.reactivex.Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");

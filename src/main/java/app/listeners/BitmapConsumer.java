@@ -18,7 +18,6 @@ public final class BitmapConsumer implements Consumer<Bitmap> {
 
     @Override
     public final void accept(Bitmap bitmap) {
-        int requestCode = ImageEditorActivity.REQUEST_CODE;
         activity.launchColorAnimation(bitmap);
     }
 }

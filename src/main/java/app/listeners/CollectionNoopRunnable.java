@@ -12,6 +12,5 @@ public final class CollectionNoopRunnable implements Action {
 
     @Override
     public final void run() {
-        int requestCode = CollectionActivity.REQUEST_CODE;
     }
 }

@@ -12,7 +12,6 @@ public final class DeleteAccountCancelListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int requestCode = SettingsActivity.REQUEST_CODE;
         dialog.dismiss();
     }
 }

@@ -12,7 +12,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int requestCode = SettingsActivity.REQUEST_CODE;
         dialog.dismiss();
     }
 }

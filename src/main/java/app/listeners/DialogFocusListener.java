@@ -15,7 +15,6 @@ public final class DialogFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         Dialog dialog = this.dialog;
-        int i = SettingsActivity.DEFAULT_MODE;
         // Only gaining focus changes the mode. 37 is 32 plus 5, the two flags named below.
         if (hasFocus) {
             // keyboard visible, window resized

@@ -12,7 +12,6 @@ public final class DismissDialogClickListener implements android.content.DialogI
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int mode = SettingsActivity.DEFAULT_MODE;
         dialogInterface.dismiss();
     }
 }

@@ -12,7 +12,6 @@ public final class DismissPopupClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainScreenActivity.DEFAULT_INDEX2;
         dialogInterface.dismiss();
     }
 }

@@ -13,6 +13,5 @@ public final class ErrorIgnoreConsumer implements Consumer {
     // the error is deliberately ignored
     @Override
     public final void accept(Object obj) {
-        int i = SettingsActivity.DEFAULT_MODE;
     }
 }

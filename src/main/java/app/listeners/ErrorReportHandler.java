@@ -15,7 +15,6 @@ public final class ErrorReportHandler implements io.reactivex.functions.Consumer
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        int index = ImageEditorActivity.DEFAULT_INDEX;
         // Each error goes to Timber.e and then to Crashes, and nothing is rethrown.
         Timber.e(th);
         Crashes.trackError(th);

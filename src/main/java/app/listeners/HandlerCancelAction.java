@@ -16,7 +16,6 @@ public final class HandlerCancelAction implements Action {
     @Override
     public final void run() {
         Handler handler = this.handler;
-        int i = SettingsActivity.DEFAULT_MODE;
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
     }

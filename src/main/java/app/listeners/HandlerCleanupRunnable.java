@@ -18,7 +18,6 @@ public final class HandlerCleanupRunnable implements io.reactivex.functions.Acti
     @Override // io.reactivex.functions.Action
     public final void run() {
         Handler handler = this.handler;
-        int mode = SettingsActivity.DEFAULT_MODE;
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -13,6 +13,5 @@ public final class IgnoreAcknowledgedConsumer implements io.reactivex.functions.
     public final void accept(Object obj) {
         // The acknowledgement result is not used.
         AcknowledgedModel model = (AcknowledgedModel) obj;
-        int index = MainScreenActivity.DEFAULT_INDEX2;
     }
 }

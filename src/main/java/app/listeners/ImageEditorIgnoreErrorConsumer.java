@@ -12,6 +12,5 @@ public final class ImageEditorIgnoreErrorConsumer implements Consumer<Throwable>
 
     @Override
     public final void accept(Throwable throwable) {
-        int requestCode = ImageEditorActivity.REQUEST_CODE;
     }
 }

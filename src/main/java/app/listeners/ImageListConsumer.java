@@ -14,6 +14,5 @@ public final class ImageListConsumer implements Consumer<List<?>> {
 
     @Override
     public final void accept(List<?> images) {
-        int requestCode = ImageEditorActivity.REQUEST_CODE;
     }
 }

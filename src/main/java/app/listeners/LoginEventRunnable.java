@@ -21,7 +21,6 @@ public final class LoginEventRunnable implements Action {
 
     @Override
     public final void run() {
-        int requestCode = SettingsActivity.REQUEST_CODE;
         ClientHolder.getInstance().post(new AccountEvent(account, AccountEvent.Action.LOGIN));
     }
 }

@@ -21,7 +21,6 @@ public final class MainScreenErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        int requestCode = MainScreenActivity.DEFAULT_INDEX2;
         Timber.e(throwable);
         view.reset();
     }

@@ -12,6 +12,5 @@ public final class MainScreenIgnoreConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = MainScreenActivity.DEFAULT_INDEX2;
     }
 }

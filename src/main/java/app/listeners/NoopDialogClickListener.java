@@ -12,6 +12,5 @@ public final class NoopDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int requestCode = SettingsActivity.REQUEST_CODE;
     }
 }

@@ -23,7 +23,6 @@ public final class PopupDelayConsumer implements Consumer<Disposable> {
 
     @Override
     public final void accept(Disposable d) {
-        int requestCode = SettingsActivity.REQUEST_CODE;
         handler.postDelayed(popup::showLoading, 300L);
     }
 }

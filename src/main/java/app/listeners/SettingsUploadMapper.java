@@ -19,7 +19,6 @@ public final class SettingsUploadMapper implements io.reactivex.functions.Functi
     public final Object apply(Object obj) {
         RequestBody requestBody = this.body;
         SandboxRestrictedAPI sandboxRestrictedAPI = (SandboxRestrictedAPI) obj;
-        int mode = SettingsActivity.DEFAULT_MODE;
         // Every mapped item uploads the same body captured at construction.
         return sandboxRestrictedAPI.uploadArchivedContent(requestBody);
     }

@@ -12,7 +12,6 @@ public final class SyncDoneDismissListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = SettingsActivity.DEFAULT_MODE;
         dialogInterface.dismiss();
     }
 }

@@ -28,7 +28,6 @@ public final class SyncQrCodeDialogHandler implements io.reactivex.functions.Con
     public final void accept(Object obj) {
         SettingsActivity settingsActivity = this.activity;
         Bitmap bitmap = (Bitmap) obj;
-        int mode = SettingsActivity.DEFAULT_MODE;
         Objects.requireNonNull(settingsActivity);
         // The code is drawn as a 120 dp square, so a non-square input is stretched to fit.
         int dpToPx = (int) AppUtils.dpToPx(120.0f);

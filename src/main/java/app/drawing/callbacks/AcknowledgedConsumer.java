@@ -13,6 +13,5 @@ public final class AcknowledgedConsumer implements Consumer<AcknowledgedModel> {
 
     @Override
     public void accept(AcknowledgedModel acknowledgedModel) {
-        int mode = ServerBoardGameFragment.MODE_NONE;
     }
 }

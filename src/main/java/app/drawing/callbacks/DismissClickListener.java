@@ -12,8 +12,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Reading the static field makes sure CommonGameFragment is initialized.
-        int unused = CommonGameFragment.NO_VALUE;
         dialogInterface.dismiss();
     }
 }

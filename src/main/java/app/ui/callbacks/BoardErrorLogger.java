@@ -10,7 +10,6 @@ public final class BoardErrorLogger implements ResultCallback {
     @Override
     public final void onResult(Object object, Throwable th) {
         Board board = (Board) object;
-        int i = HintsBoardsFragment.NO_OFFSET;
         // The throwable is passed on whatever its value. The board result is ignored.
         timber.log.Timber.e(th);
     }

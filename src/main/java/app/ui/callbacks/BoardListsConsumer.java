@@ -20,7 +20,6 @@ public final class BoardListsConsumer implements io.reactivex.functions.Consumer
   @Override
   public final void accept(ArrayList<BoardListResult> results) {
     HintsBoardsFragment fragment = this.fragment;
-    int lastOption = HintsBoardsFragment.NO_OFFSET;
     Objects.requireNonNull(fragment);
     BoardListResult remoteResult = null;
     BoardListResult localResult = null;

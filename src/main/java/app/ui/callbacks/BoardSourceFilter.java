@@ -10,7 +10,6 @@ public final class BoardSourceFilter implements Predicate {
     @Override
     public final boolean test(Object object) {
         BoardListResult result = (BoardListResult) object;
-        int i = HintsBoardsFragment.NO_OFFSET;
         // Passes only results whose source type is API. Results from any other source are dropped.
         return result.sourceType == BoardsRepository.BoardListsSourceType.API;
     }

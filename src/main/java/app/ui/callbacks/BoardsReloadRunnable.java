@@ -10,7 +10,6 @@ public final class BoardsReloadRunnable implements io.reactivex.functions.Action
   @Override
   public final void run() {
     ColoredBoardsFragment fragment = this.fragment;
-    int lastOption = ColoredBoardsFragment.NONE;
     fragment.loadColoredBoards();
   }
 }

@@ -8,7 +8,6 @@ public final class CachedPageErrorToEmptyMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         Throwable th = (Throwable) obj;
-        int i = HintsBoardsFragment.NO_OFFSET;
         // Maps any throwable to the same constant, so the error never reaches downstream.
         return io.reactivex.Maybe.empty();
     }

@@ -5,7 +5,6 @@ public final class CollectionLoadErrorConsumer implements io.reactivex.functions
 
   @Override
   public final void accept(Throwable t) {
-    int lastOption = ColoredBoardsFragment.NONE;
     // Load failures are only logged; nothing is shown to the user.
     timber.log.Timber.e(t, "Can't load collection list");
   }

@@ -12,7 +12,6 @@ public final class DeviceStateMapper implements io.reactivex.functions.Function<
    */
   @Override
   public final Object apply(DeviceStateModel deviceStateModel) {
-    int lastOption = HintsBoardsFragment.NO_OFFSET;
     return AppUtils.getPreviewCache(AppController.getContext()).getHints();
   }
 }

@@ -17,7 +17,6 @@ public final class HintsBoardsLoader implements Function {
         HintsBoardsFragment hintsBoardsFragment = this.fragment;
         Hints hints = (Hints) obj;
 
-        int i = HintsBoardsFragment.NO_OFFSET;
         Objects.requireNonNull(hintsBoardsFragment);
         // Turns the hint items into a list of boards, then pairs that list with the hints.
         // BoardPreviewConsumer runs on each board, so missing gray previews are filled and saved.

@@ -20,7 +20,6 @@ public final class HintsPairMapper implements Function {
         Hints hints = this.hints;
         List<Board> boards = (List<Board>) object;
 
-        int i = HintsBoardsFragment.NO_OFFSET;
         // Pairs the hints captured at construction with the loaded boards, so downstream receives
         // both as one value.
         return new Pair(hints, boards);

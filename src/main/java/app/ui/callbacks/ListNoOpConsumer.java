@@ -13,6 +13,5 @@ public final class ListNoOpConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        int i = SearchBoardsFragment.NO_PAGE;
     }
 }

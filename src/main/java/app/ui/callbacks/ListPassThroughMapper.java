@@ -10,7 +10,6 @@ public final class ListPassThroughMapper implements Function {
     @Override
     public final Object apply(Object object) {
         List list = (List) object;
-        int i = SearchBoardsFragment.NO_PAGE;
         // Returns the same list unchanged and only narrows its type. Input that is not a List
         // fails with ClassCastException.
         return list;

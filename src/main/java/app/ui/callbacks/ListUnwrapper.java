@@ -11,7 +11,6 @@ public final class ListUnwrapper implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) {
         List list = (List) obj;
-        int hello = HintsBoardsFragment.NO_OFFSET;
         return list;
     }
 }

@@ -10,6 +10,5 @@ public final class NoopTask implements io.reactivex.functions.Action {
      */
     @Override
     public final void run() {
-        int hello = GamePagerFragment.INITIAL_INDEX;
     }
 }

@@ -11,6 +11,5 @@ public final class RefreshErrorIgnorer implements Consumer {
     @Override
     public final void accept(Object object) {
         Throwable th = (Throwable) object;
-        int i = HintsBoardsFragment.NO_OFFSET;
     }
 }
