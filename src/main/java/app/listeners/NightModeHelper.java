@@ -26,30 +26,29 @@ public class NightModeHelper {
      * Stored theme mode: 2 is night, 1 is day, 0 follows the system, and any other value falls
      * back to day.
      */
-    public void applyNightMode(boolean z) {
-        int i = AppCompatDelegate.getDefaultNightMode();
-        boolean z2;
+    public void applyNightMode(boolean recreate) {
+        int currentMode = AppCompatDelegate.getDefaultNightMode();
+        boolean nightWanted;
         if (nightModeManager.getThemeMode() == 2) {
-            z2 = true;
+            nightWanted = true;
         } else if (nightModeManager.getThemeMode() == 1) {
-            z2 = false;
+            nightWanted = false;
         } else if (!(nightModeManager.getThemeMode() == 0)) {
-            z2 = false;
+            nightWanted = false;
         } else {
-            z2 = isSystemNightMode();
+            nightWanted = isSystemNightMode();
         }
-        // The default mode (2 is MODE_NIGHT_YES, 1 is MODE_NIGHT_NO) changes only when it differs;
-        // otherwise nightModeEnabled is left as is.
-        if (z2 && i != 2) {
+        // The default mode changes only when it differs; otherwise nightModeEnabled is left as is.
+        if (nightWanted && currentMode != AppCompatDelegate.MODE_NIGHT_YES) {
             nightModeEnabled = true;
-            AppCompatDelegate.setDefaultNightMode(2);
-        } else if (!z2 && i != 1) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else if (!nightWanted && currentMode != AppCompatDelegate.MODE_NIGHT_NO) {
             nightModeEnabled = false;
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // true recreates the activity; otherwise only a differing local night mode is brought in
         // line with the default.
-        if (z) {
+        if (recreate) {
             activity.recreate();
         } else if (activity.getDelegate().getLocalNightMode() != AppCompatDelegate.getDefaultNightMode()) {
             activity.getDelegate().setLocalNightMode(AppCompatDelegate.getDefaultNightMode());

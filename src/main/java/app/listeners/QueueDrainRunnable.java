@@ -37,14 +37,14 @@ public final class QueueDrainRunnable implements Runnable {
             }
             paintMoveQueueHandler.busy = true;
             BoardSession boardSession = paintMoveQueueHandler.game;
-            int i = coloredPoint.x;
-            int i2 = coloredPoint.y;
-            int i3 = coloredPoint.colorIndex;
+            int x = coloredPoint.x;
+            int y = coloredPoint.y;
+            int colorIndex = coloredPoint.colorIndex;
             synchronized (boardSession.lock) {
                 // The array grows by one per point and is copied whole each time, under the board
                 // lock.
                 boardSession.undoStack = Arrays.copyOf(boardSession.undoStack, boardSession.undoStack.length + 1);
-                boardSession.undoStack[boardSession.undoStack.length - 1] = new TimedFrame(i, i2, i3, 30);
+                boardSession.undoStack[boardSession.undoStack.length - 1] = new TimedFrame(x, y, colorIndex, 30);
             }
             boardSession.onChanged();
             // onStart runs every time the queue becomes empty after a point.

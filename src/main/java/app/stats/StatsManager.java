@@ -37,15 +37,15 @@ public class StatsManager {
      * Events with an invalid object id are ignored, and an event equal to one already queued is
      * not added again. Exceptions are swallowed, so recording never throws to the caller.
      */
-    public static void addBoardEvent(String str, BoardEvent.ACTION action) {
+    public static void addBoardEvent(String boardId, BoardEvent.ACTION action) {
         try {
-            if (instance != null && DrawUtils.isValidObjectId(str)) {
+            if (instance != null && DrawUtils.isValidObjectId(boardId)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(action);
                 sb.append(" ");
-                sb.append(str);
+                sb.append(boardId);
                 Timber.d(sb.toString());
-                BoardEvent event = new BoardEvent(str, action);
+                BoardEvent event = new BoardEvent(boardId, action);
                 if (!instance.boardEvents.contains(event)) {
                     instance.boardEvents.add(event);
                     // Purchase-showed and purchased events are sent at once instead of waiting for
@@ -60,11 +60,11 @@ public class StatsManager {
     /**
      * Unlike board events, preset events are neither id-checked nor deduplicated.
      */
-    public static void addPresetEvent(String str, PresetEvent.ACTION action) {
+    public static void addPresetEvent(String presetId, PresetEvent.ACTION action) {
         try {
             if (instance != null) {
-                Timber.d(action + " " + str);
-                PresetEvent presetEvent = new PresetEvent(str, action);
+                Timber.d(action + " " + presetId);
+                PresetEvent presetEvent = new PresetEvent(presetId, action);
                 instance.presetEvents.add(presetEvent);
                 instance.flushIfNeeded(presetEvent.action == PresetEvent.ACTION.PRESET_PURCHASE_SHOWED || presetEvent.action == PresetEvent.ACTION.PRESET_PURCHASED);
             }
@@ -73,11 +73,11 @@ public class StatsManager {
     }
 
     // sends the queued events when forced or once 20 of them are collected
-    public final void flushIfNeeded(boolean z) {
+    public final void flushIfNeeded(boolean force) {
         SingleIoTransformer singleIoTransformer = SingleIoTransformer.instance;
         // Both queues count toward the limit. For example, 12 board events plus 8 preset events
         // makes 20, which sends both.
-        if (z || this.boardEvents.size() + this.presetEvents.size() >= 20) {
+        if (force || this.boardEvents.size() + this.presetEvents.size() >= 20) {
             if (!this.boardEvents.isEmpty()) {
                 Timber.d("Handle boards");
                 // The queue is copied and then cleared, so new events start a fresh batch while

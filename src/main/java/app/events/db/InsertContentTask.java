@@ -33,10 +33,10 @@ public final class InsertContentTask implements Callable {
     public final UserEventType userEventType;
     public final UserEventModel model;
 
-    public InsertContentTask(UserEventRepository repository, ChanelType chanelType, String str, UserEventType eventType, UserEventModel userEventModel) {
+    public InsertContentTask(UserEventRepository repository, ChanelType chanelType, String boardId, UserEventType eventType, UserEventModel userEventModel) {
         this.database = repository;
         this.channelType = chanelType;
-        this.boardId = str;
+        this.boardId = boardId;
         this.userEventType = eventType;
         this.model = userEventModel;
     }
@@ -45,7 +45,7 @@ public final class InsertContentTask implements Callable {
     public final Object call() {
         UserEventRepository repository = this.database;
         ChanelType chanelType = this.channelType;
-        String str = this.boardId;
+        String boardId = this.boardId;
         UserEventType eventType = this.userEventType;
         UserEventModel userEventModel = this.model;
         FrameList uploadRecordContents;
@@ -56,10 +56,10 @@ public final class InsertContentTask implements Callable {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_event_content WHERE board_id = ? AND chanel = ?", 2);
             // A null board id is bound as SQL NULL. Because "= NULL" never matches in SQL, no
             // content is found.
-            if (str == null) {
+            if (boardId == null) {
                 query.bindNull(1);
             } else {
-                query.bindString(1, str);
+                query.bindString(1, boardId);
             }
             query.bindLong(2, val);
             contentDaoImpl.database.assertNotSuspendingTransaction();
@@ -121,13 +121,13 @@ public final class InsertContentTask implements Callable {
         }
         // Missing content ends the task without inserting a message.
         if (uploadRecordContents == null || uploadRecordContents.frames.isEmpty()) {
-            Timber.e("Not found content! Board Id: " + str + ", type: " + eventType);
+            Timber.e("Not found content! Board Id: " + boardId + ", type: " + eventType);
         } else {
             // At least one frame is expected here, because get(0) throws on an empty list. The
             // model is changed before it is serialized.
             userEventModel.src = uploadRecordContents.frames.get(0).source;
             // Status ADDED is the value LoadPendingMessagesTask selects.
-            Message message = new Message(str, eventType.name(), repository.gson.toJson(userEventModel), MessageStatus.ADDED.getVal());
+            Message message = new Message(boardId, eventType.name(), repository.gson.toJson(userEventModel), MessageStatus.ADDED.getVal());
             MessageDaoImpl messageDao = (MessageDaoImpl) repository.messageDao;
             messageDao.database.assertNotSuspendingTransaction();
             messageDao.database.beginTransaction();

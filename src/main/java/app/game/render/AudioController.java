@@ -217,13 +217,12 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener,
         started = true;
         stopFade();
         if (backgroundPlayer != null) {
-            boolean z = true;
-            // Requests AUDIOFOCUS_GAIN (1) on STREAM_MUSIC (3). A result of 1 means the request
-            // was granted.
-            if (audioManager.requestAudioFocus(this, 3, 1) != 1) {
-                z = false;
+            boolean focusGranted = true;
+            if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+                    != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                focusGranted = false;
             }
-            hasAudioFocus = z;
+            hasAudioFocus = focusGranted;
             // A player that is already playing keeps its current volume and does not fade in
             // again.
             if (hasAudioFocus && !backgroundPlayer.isPlaying()) {

@@ -137,8 +137,8 @@ public class HintsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
-        ViewHolder holder = (ViewHolder) holder_;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         Hints.Hint hint = getHint(position);
         // A missing hint or board leaves board null, so the reset below still runs.
         Board board = (hint == null || hint.getBoard() == null) ? null : boardsById.get(hint.getBoard().getId());
@@ -213,8 +213,8 @@ public class HintsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder_) {
-        ViewHolder holder = (ViewHolder) holder_;
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         boundHolders.remove(holder);
     }
 
