@@ -226,7 +226,7 @@ public class BoardRenderer {
     /**
      * Steps run in dependency order. computeScale feeds updateContentSize, and computeBaseScale
      * sets waveMinRadius for every later step. computeShade sets alphaMax before buildGridLines
-     * checks it, and computeHighlightAlpha sets colorCount before computeVisibleRange checks it.
+     * checks it, and computeHighlightAlpha sets highlightAlpha before computeVisibleRange checks it.
      */
     public void draw (SceneRenderState state) {
         synchronized (this) {
@@ -406,7 +406,7 @@ public class BoardRenderer {
 
     /**
      * A counting pass followed by a writing pass sizes the buffer at exactly 4 ints per run. A
-     * null activeIndex includes every nonzero color. waveStrengths gets the same length for
+     * null activeIndex includes every nonzero color. viewRects gets the same length for
      * updateRectVertices.
      */
     public final void allocateRects (SceneRenderState state) {
@@ -427,8 +427,8 @@ public class BoardRenderer {
             emitRuns(content, collector, null);
         }
 
-        state.pixelBuffers.waveOriginsY = rects;
-        state.pixelBuffers.waveStrengths = new float[rects.length];
+        state.pixelBuffers.cellRects = rects;
+        state.pixelBuffers.viewRects = new float[rects.length];
     }
 
     /**
@@ -524,7 +524,7 @@ public class BoardRenderer {
             }
         }
 
-        state.pixelBuffers.waveOriginsX = packed;
+        state.pixelBuffers.cellPositions = packed;
         state.pixelBuffers.waveRadii    = new float[packed.length];
     }
 
@@ -668,31 +668,31 @@ public class BoardRenderer {
         float raw = state.scaleState.getProgress();
         float normalized = Math.min(0.19999999f, Math.max(0f, raw - 0.3f));
         float scaled = normalized / 0.19999999f;
-        state.pixelBuffers.colorCount = Math.round(scaled * 255f);
+        state.pixelBuffers.highlightAlpha = Math.round(scaled * 255f);
     }
 
     /**
-     * Converts each run from cell units to view coordinates in the parallel waveStrengths array.
+     * Converts each run from cell units to view coordinates in the parallel viewRects array.
      * Example: waveState.x 10, waveMinRadius 20, x0 2 to x1 5 gives 50 to 110.
      */
     public void updateRectVertices (SceneRenderState state) {
-        for (int idx = 0; idx < state.pixelBuffers.waveOriginsY.length / 4; idx++) {
+        for (int idx = 0; idx < state.pixelBuffers.cellRects.length / 4; idx++) {
 
             int base = idx * 4;
-            int x0 = state.pixelBuffers.waveOriginsY[base];
-            int y0 = state.pixelBuffers.waveOriginsY[base + 1];
-            int x1 = state.pixelBuffers.waveOriginsY[base + 2];
-            int y1 = state.pixelBuffers.waveOriginsY[base + 3];
+            int x0 = state.pixelBuffers.cellRects[base];
+            int y0 = state.pixelBuffers.cellRects[base + 1];
+            int x1 = state.pixelBuffers.cellRects[base + 2];
+            int y1 = state.pixelBuffers.cellRects[base + 3];
 
             float worldX0 = state.waveState.x + x0 * state.waveMinRadius;
             float worldY0 = state.waveState.y + y0 * state.waveMinRadius;
             float worldX1 = worldX0 + (x1 - x0) * state.waveMinRadius;
             float worldY1 = worldY0 + (y1 - y0) * state.waveMinRadius;
 
-            state.pixelBuffers.waveStrengths[base]     = worldX0;
-            state.pixelBuffers.waveStrengths[base + 1] = worldY0;
-            state.pixelBuffers.waveStrengths[base + 2] = worldX1;
-            state.pixelBuffers.waveStrengths[base + 3] = worldY1;
+            state.pixelBuffers.viewRects[base]     = worldX0;
+            state.pixelBuffers.viewRects[base + 1] = worldY0;
+            state.pixelBuffers.viewRects[base + 2] = worldX1;
+            state.pixelBuffers.viewRects[base + 3] = worldY1;
         }
     }
 
@@ -702,7 +702,7 @@ public class BoardRenderer {
      */
     public void computeVisibleRange (SceneRenderState state) {
 
-        if (state.pixelBuffers.colorCount == 0) return;
+        if (state.pixelBuffers.highlightAlpha == 0) return;
 
         CellPosition startCell = cellAt(state, 0f, 0f);
         CellPosition endCell   = cellAt(state, state.gestureStart.x, state.gestureStart.y);

@@ -243,11 +243,11 @@ public class BrushTool extends PaintToolBase {
 
 		// Fills only cells in [downPoint, upPoint) whose origin is the selected color and whose
 		// user color differs from it.
-		if (state.pixelBuffers.colorCount != 0 && sceneRenderState.downPoint != null && sceneRenderState.upPoint != null) {
+		if (state.pixelBuffers.highlightAlpha != 0 && sceneRenderState.downPoint != null && sceneRenderState.upPoint != null) {
 			int n = session.board.getPalette().size() - sceneRenderState.selectedColor;
 			Bitmap bitmap = sceneRenderState.pixelBuffers.bitmapCache.get(n);
 			if (bitmap != null) {
-				bitmapPaint.setAlpha(sceneRenderState.pixelBuffers.colorCount);
+				bitmapPaint.setAlpha(sceneRenderState.pixelBuffers.highlightAlpha);
 				for (int i = (int) sceneRenderState.downPoint.x; i < sceneRenderState.upPoint.x; ++i) {
 					for (int column = (int) sceneRenderState.downPoint.y; column < sceneRenderState.upPoint.y; ++column) {
 						boolean bl = false;
@@ -290,7 +290,7 @@ public class BrushTool extends PaintToolBase {
 		if (sceneRenderState.downPoint != null
 				&& sceneRenderState.upPoint != null) {
 			Board.BoardContent boardContent = session.board.getContent();
-			paint.setColor(app.image.OverlayLayers.alpha(Color.BLACK, sceneRenderState.pixelBuffers.colorCount));
+			paint.setColor(app.image.OverlayLayers.alpha(Color.BLACK, sceneRenderState.pixelBuffers.highlightAlpha));
 			paint.setStrokeWidth(2.0f);
 			// The shared paint keeps the STROKE style after this block, and later users of paint
 			// inherit it.

@@ -241,7 +241,7 @@ public class GameSceneView extends PaintToolBase {
     public void drawWaveLines(Canvas canvas, SceneRenderState state) {
         shapePaint.setColor(AppUtils.withAlpha(
                 colors.activeGrid,
-                state.pixelBuffers.colorCount
+                state.pixelBuffers.highlightAlpha
         ));
 
         shapePaint.setStrokeWidth(2);
@@ -451,8 +451,8 @@ public class GameSceneView extends PaintToolBase {
             drawBase(canvas, state);
 
             // Symbols are drawn only while the buffer alpha is non-zero.
-            if (state.pixelBuffers.colorCount != 0) {
-                paint.setAlpha(state.pixelBuffers.colorCount);
+            if (state.pixelBuffers.highlightAlpha != 0) {
+                paint.setAlpha(state.pixelBuffers.highlightAlpha);
 
                 if (state.downPoint != null && state.upPoint != null) {
                     // Cells in the half-open range from downPoint to upPoint are drawn.

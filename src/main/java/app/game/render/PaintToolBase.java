@@ -565,10 +565,10 @@ public abstract class PaintToolBase implements GameSceneObserver {
         PixelBuffers buffersCopy = new PixelBuffers();
         buffersCopy.outlineAlpha = buffers.outlineAlpha;
         buffersCopy.waveRadii = buffers.waveRadii.clone();
-        buffersCopy.colorCount = buffers.colorCount;
-        buffersCopy.waveOriginsX = buffers.waveOriginsX.clone();
-        buffersCopy.waveOriginsY = buffers.waveOriginsY.clone();
-        buffersCopy.waveStrengths = buffers.waveStrengths.clone();
+        buffersCopy.highlightAlpha = buffers.highlightAlpha;
+        buffersCopy.cellPositions = buffers.cellPositions.clone();
+        buffersCopy.cellRects = buffers.cellRects.clone();
+        buffersCopy.viewRects = buffers.viewRects.clone();
         buffersCopy.bitmapCache = buffers.bitmapCache;
         copy.pixelBuffers = buffersCopy;
         HighlightRenderer highlight = source.highlightRenderer;

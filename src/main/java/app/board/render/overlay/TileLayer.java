@@ -31,13 +31,13 @@ public class TileLayer implements OverlayLayer {
                 paint != null &&
                 state.equationLabels != null &&
                 state.labelCache != null &&
-                state.pixelBuffers.colorCount != 0 &&
+                state.pixelBuffers.highlightAlpha != 0 &&
                 state.downPoint != null && state.upPoint != null;
 
         if (!validData) return;
 
         // Changes the shared paint's alpha; it is not restored afterwards.
-        this.paint.setAlpha(state.pixelBuffers.colorCount);
+        this.paint.setAlpha(state.pixelBuffers.highlightAlpha);
 
         // Cell coordinates: from 2.7 to 5.2 the loop visits columns 2, 3, 4 and 5.
         for (float x = (int) state.downPoint.x; x < state.upPoint.x; x++) {
