@@ -14,15 +14,15 @@ public class FrameDelayBalancer {
      * skipped when that delay is below 33333.
      */
     public void balance() {
-        final int framesPerAnimation = 12000000;
-        final int maxDelayCorrected = 33333;
+        final int maxTotalDelayUs = 12000000;
+        final int minDelayUs = 33333;
         // Only rebalance when the summed delays exceed the limit
         boolean exceeded = false;
         int total = 0;
         for (TimedFrame frame : frames) {
             // The loop stops at the first crossing of the limit, before the sum can grow further.
             total += frame.timeDeltaUs;
-            if (total > framesPerAnimation) {
+            if (total > maxTotalDelayUs) {
                 exceeded = true;
                 break;
             }
@@ -34,7 +34,7 @@ public class FrameDelayBalancer {
         }
 
         // Spread the limit evenly over all frames.
-        int newDelay = (int) (Math.ceil(framesPerAnimation / frames.size()));
+        int newDelay = (int) (Math.ceil(maxTotalDelayUs / frames.size()));
         if (newDelay < 1000) {
             newDelay -= 300;
         }
@@ -43,8 +43,8 @@ public class FrameDelayBalancer {
         }
 
         // Below the minimum delay, skip frames and use the minimum delay instead
-        if (maxDelayCorrected > newDelay) {
-            int factor = maxDelayCorrected / newDelay;
+        if (minDelayUs > newDelay) {
+            int factor = minDelayUs / newDelay;
             if (factor > 1) {
                 // Example: 1000 frames give 12000 and factor 2, so odd inner frames are skipped at
                 // 33333. With 600 frames (20000, factor 1) nothing is skipped. The first and last
@@ -55,7 +55,7 @@ public class FrameDelayBalancer {
                         frame.skip = true;
                     }
                 }
-                newDelay = maxDelayCorrected;
+                newDelay = minDelayUs;
             }
         }
 

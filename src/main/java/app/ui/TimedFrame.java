@@ -8,7 +8,7 @@ public class TimedFrame {
     public int y;
     public int color;
     public int timeDeltaUs;
-    public byte easing;
+    public byte encoderVersion;
     public boolean skip;
 
     public TimedFrame(int x, int y, int color) {
@@ -17,7 +17,7 @@ public class TimedFrame {
         this.color = color;
         // Default is 10000 microseconds (10 ms)
         this.timeDeltaUs = 10000;
-        this.easing = 1;
+        this.encoderVersion = 1;
     }
 
     public TimedFrame(int x, int y, int color, int timeDeltaMs) {
@@ -26,7 +26,7 @@ public class TimedFrame {
         this.color = color;
         // Milliseconds to microseconds
         this.timeDeltaUs = timeDeltaMs * 1000;
-        this.easing = 1;
+        this.encoderVersion = 1;
     }
 
     @Override

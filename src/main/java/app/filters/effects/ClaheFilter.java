@@ -209,13 +209,13 @@ public class ClaheFilter implements BitmapFilter {
         int width = pixels.length;
         int height = pixels[0].length;
         int[] intPixels = new int[width * height];
-        int offset = 0;
+        int x = 0;
         for (int[] column : pixels) {
             for (int j = 0; j < height; j++) {
                 int pixel = column[j];
-                intPixels[j * width + offset] = pixel;
+                intPixels[j * width + x] = pixel;
             }
-            offset++;
+            x++;
         }
         bitmap = Bitmap.createBitmap(intPixels, width, height, Bitmap.Config.ARGB_8888);
         return bitmap;

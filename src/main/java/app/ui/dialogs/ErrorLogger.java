@@ -11,6 +11,6 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer {
    */
   @Override
   public final void accept(Object error) {
-    Timber.e(((Throwable) error), "Can't remove the collection");
+    Timber.e((Throwable) error, "Can't remove the collection");
   }
 }

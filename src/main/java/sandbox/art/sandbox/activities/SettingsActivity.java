@@ -735,7 +735,7 @@ public class SettingsActivity extends BaseActivity
     {
         List<SettingItem> items = new ArrayList<>();
         Resources resources = getResources();
-        String dummy = resources.getString(R.string.settings_family_access_footer_more_action);
+        String moreActionText = resources.getString(R.string.settings_family_access_footer_more_action);
 
         if (!account.isSubscriptionActive())
         {
@@ -745,7 +745,7 @@ public class SettingsActivity extends BaseActivity
             items.add(new FamilyMemberItem(currentDeviceFamilyMember));
 
             String unrestrictedFooterTitle = String.format(resources.getString(R.string.settings_family_access_member_footer),
-                                                           dummy);
+                                                           moreActionText);
             items.add(new FooterItem(unrestrictedFooterTitle,
                                      resources.getString(R.string.settings_family_access_footer_more_action),
                                      0));
@@ -757,7 +757,7 @@ public class SettingsActivity extends BaseActivity
                                                   2));
 
             String unrestrictedFooterTitle = String.format(resources.getString(R.string.settings_family_access_active_member_footer),
-                                                           dummy);
+                                                           moreActionText);
             items.add(new FooterItem(unrestrictedFooterTitle,
                                      resources.getString(R.string.settings_family_access_footer_more_action),
                                      0));
@@ -766,7 +766,7 @@ public class SettingsActivity extends BaseActivity
             items.addAll(getFamilyItems(account));
 
             String unrestrictedFooterTitle = String.format(resources.getString(R.string.settings_family_access_host_footer),
-                                                           dummy);
+                                                           moreActionText);
             items.add(new FooterItem(unrestrictedFooterTitle,
                                      resources.getString(R.string.settings_family_access_footer_more_action),
                                      0));

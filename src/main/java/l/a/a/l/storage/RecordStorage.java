@@ -47,10 +47,10 @@ public class RecordStorage {
         // Each action is packed into 8 bytes: version, x, y, color, time in milliseconds
         ByteBuffer bb = ByteBuffer.allocate(8 * frames.length);
         for (TimedFrame f : frames) {
-            // Only encoder version 1 is accepted; the version is read from easing.
-            if (f.easing != 1) {
+            // Only encoder version 1 is accepted.
+            if (f.encoderVersion != 1) {
                 throw new BoardRecorder$BoardRecorderException(
-                        String.format("Unknown encoder version = %02X", f.easing));
+                        String.format("Unknown encoder version = %02X", f.encoderVersion));
             }
             // Time is cut to whole milliseconds before the check, so 32_767_999 µs still passes as
             // 32767.
