@@ -25,7 +25,7 @@ public class PaletteSnapHelper extends SnapHelper {
 
     public Scroller scroller;
     public int targetPosition;
-    public int pendingPosition = -1;
+    public int previousFirstVisiblePos = -1;
     public RecyclerView recyclerView;
     public int itemsPerPage;
     public int maxScrollItems;
@@ -34,12 +34,11 @@ public class PaletteSnapHelper extends SnapHelper {
     public OrientationHelper orientationHelper;
 
     /**
-     * The second argument is stored as maxPages. maxScrollItems is derived from it later in
-     * updateItemSize.
+     * maxScrollItems is derived from maxPages later in updateItemSize.
      */
-    public PaletteSnapHelper(int spacing, int maxScrollItems) {
+    public PaletteSnapHelper(int spacing, int maxPages) {
         this.spacing = spacing;
-        this.maxPages = maxScrollItems;
+        this.maxPages = maxPages;
     }
 
     @Override
@@ -137,7 +136,7 @@ public class PaletteSnapHelper extends SnapHelper {
         }
 
         int snapPos;
-        if (firstVisiblePos >= pendingPosition) {
+        if (firstVisiblePos >= previousFirstVisiblePos) {
             // Scrolled forward: the next page start, unless a page start is already fully shown.
             int firstCompletePos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstCompletePos != RecyclerView.NO_POSITION && firstCompletePos % itemsPerPage == 0) {
@@ -153,7 +152,7 @@ public class PaletteSnapHelper extends SnapHelper {
                 recyclerView.smoothScrollBy(distance[0], distance[1], decelerateInterpolator);
             }
         }
-        pendingPosition = firstVisiblePos;
+        previousFirstVisiblePos = firstVisiblePos;
 
         return linearLayoutManager.findViewByPosition(snapPos);
     }
@@ -222,16 +221,16 @@ public class PaletteSnapHelper extends SnapHelper {
             return out;
         }
 
-        public int findTargetPosition(LinearLayoutManager layoutManager, int velocity, int unitSize) {
-            // Example: velocity 2500 and unit 100 give 25 + 8 = 33, aligned to 27 with 9 per page.
+        public int findTargetPosition(LinearLayoutManager layoutManager, int flingDistance, int unitSize) {
+            // Example: flingDistance 2500 and unit 100 give 25 + 8 = 33, aligned to 27 with 9 per page.
             // This is capped by maxScrollItems, and anything under one page becomes one page.
-            int overScrollPages = alignToPage(Math.abs(velocity) / unitSize + (itemsPerPage - 1));
+            int overScrollItems = alignToPage(Math.abs(flingDistance) / unitSize + (itemsPerPage - 1));
 
-            int scrollItemCount = (overScrollPages >= itemsPerPage)
-                    ? Math.min(overScrollPages, maxScrollItems)
+            int scrollItemCount = (overScrollItems >= itemsPerPage)
+                    ? Math.min(overScrollItems, maxScrollItems)
                     : itemsPerPage;
 
-            if (velocity < 0) {
+            if (flingDistance < 0) {
                 scrollItemCount *= -1;
             }
 
@@ -240,7 +239,7 @@ public class PaletteSnapHelper extends SnapHelper {
                 scrollItemCount *= -1;
             }
 
-            final boolean scrollLeft = velocity < 0;
+            final boolean scrollLeft = flingDistance < 0;
             final boolean scrollAligned = pageHelper.reverse == scrollLeft;
 
             int anchorPos = scrollAligned
