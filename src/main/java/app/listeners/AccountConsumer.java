@@ -4,7 +4,6 @@ import io.reactivex.functions.Consumer;
 
 import app.api.client.ApiClient;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.repositories.entities.Account;
 
 /**

@@ -2,7 +2,6 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
 /**

@@ -12,7 +12,6 @@ import io.reactivex.Completable;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.api.models.AuthTokenModel;
 
 public final class AuthTokenFunction implements Function {

@@ -2,8 +2,6 @@ package app.listeners;
 
 import io.reactivex.functions.Action;
 
-import sandbox.art.sandbox.activities.CollectionActivity;
-
 /**
  * Stateless action with one shared instance; completion needs no follow-up here.
  */

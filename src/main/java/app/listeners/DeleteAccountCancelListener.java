@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 /**
  * Closes the dialog whichever button was pressed; stateless, so one instance is shared.
  */

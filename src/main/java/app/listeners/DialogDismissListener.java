@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 /**
  * Closes the dialog on any button; stateless, so a single shared instance is reused.
  */

@@ -3,8 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 public final class DialogFocusListener implements View.OnFocusChangeListener {
     public final androidx.appcompat.app.AlertDialog dialog;
 

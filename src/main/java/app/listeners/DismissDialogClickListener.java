@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 public final class DismissDialogClickListener implements android.content.DialogInterface.OnClickListener {
     /**
      * Stateless shared instance; any dialog button just dismisses the dialog.

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.MainScreenActivity;
-
 /**
  * Shared listener that dismisses the dialog on any button; the button index is ignored.
  */

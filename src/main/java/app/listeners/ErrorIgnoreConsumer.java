@@ -2,8 +2,6 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 public final class ErrorIgnoreConsumer implements Consumer {
     /**
      * A shared stateless instance; reuse it instead of creating new ones.

@@ -4,8 +4,6 @@ import com.microsoft.appcenter.crashes.Crashes;
 
 import timber.log.Timber;
 
-import sandbox.art.sandbox.activities.ImageEditorActivity;
-
 /**
  * It is stateless, so one shared instance serves every subscription.
  */

@@ -4,8 +4,6 @@ import android.os.Handler;
 
 import io.reactivex.functions.Action;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 public final class HandlerCancelAction implements Action {
     public final Handler handler;
 

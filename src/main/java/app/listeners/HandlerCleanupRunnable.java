@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.os.Handler;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 /**
  * Drops every pending callback and message on the handler, because a null token matches all of
  * them.

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import sandbox.art.sandbox.activities.MainScreenActivity;
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
 public final class IgnoreAcknowledgedConsumer implements io.reactivex.functions.Consumer {

@@ -2,8 +2,6 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.ImageEditorActivity;
-
 /**
  * Stateless error consumer; one shared instance is reused wherever it is passed.
  */

@@ -4,8 +4,6 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.ImageEditorActivity;
-
 /**
  * Stateless, so one shared instance serves every subscription that takes it.
  */

@@ -4,7 +4,6 @@ import io.reactivex.functions.Action;
 
 import app.core.ClientHolder;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.events.AccountEvent;
 import sandbox.art.sandbox.repositories.entities.Account;
 

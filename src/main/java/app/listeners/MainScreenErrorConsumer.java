@@ -6,8 +6,6 @@ import timber.log.Timber;
 
 import app.api.client.ApiClient;
 
-import sandbox.art.sandbox.activities.MainScreenActivity;
-
 /**
  * Error handler for a main-screen request: the error goes to Timber.e, then the ApiClient is told the
  * request failed.

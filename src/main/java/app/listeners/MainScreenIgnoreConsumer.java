@@ -2,8 +2,6 @@ package app.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.MainScreenActivity;
-
 /**
  * Shared stateless consumer; whatever value it receives is dropped.
  */

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 /**
  * Dialog button handler that leaves the dialog as it is; one shared instance.
  */

@@ -5,7 +5,6 @@ import android.os.Handler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.activities.dialog.PopupDone;
 
 /**

@@ -2,7 +2,6 @@ package app.listeners;
 
 import okhttp3.RequestBody;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
 import sandbox.art.sandbox.api.SandboxRestrictedAPI;
 
 /**

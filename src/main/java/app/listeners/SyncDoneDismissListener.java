@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.SettingsActivity;
-
 /**
  * Shared listener that dismisses any dialog it is attached to, whichever button was pressed.
  */

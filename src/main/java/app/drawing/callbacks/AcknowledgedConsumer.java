@@ -1,7 +1,6 @@
 package app.drawing.callbacks;
 
 import io.reactivex.functions.Consumer;
-import sandbox.art.sandbox.activities.fragments.drawing.ServerBoardGameFragment;
 import sandbox.art.sandbox.api.models.AcknowledgedModel;
 
 public final class AcknowledgedConsumer implements Consumer<AcknowledgedModel> {

@@ -2,8 +2,6 @@ package app.drawing.callbacks;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.fragments.drawing.CommonGameFragment;
-
 /**
  * Shared listener that only dismisses the dialog. Which button was pressed is ignored.
  */

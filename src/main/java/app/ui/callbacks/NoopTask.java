@@ -1,7 +1,5 @@
 package app.ui.callbacks;
 
-import sandbox.art.sandbox.activities.fragments.GamePagerFragment;
-
 public final class NoopTask implements io.reactivex.functions.Action {
     public static final NoopTask INSTANCE = new NoopTask();
 

@@ -2,8 +2,6 @@ package app.auth.login.listeners;
 
 import android.content.DialogInterface;
 
-import sandbox.art.sandbox.activities.fragments.authentication.LoginFragment;
-
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * Stateless, so one shared instance serves every dialog. It only dismisses.
