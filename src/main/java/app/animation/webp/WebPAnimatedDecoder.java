@@ -67,9 +67,8 @@ public class WebPAnimatedDecoder {
             try {
                 drawableBackend.renderFrame(i, (Bitmap) ref.get());
             } catch (IllegalStateException ise) {
+                // The frame stays in the list, blank, so indices keep matching frame numbers.
                 Crashes.trackError(ise);
-                frames.add(ref);
-                continue;
             }
             frames.add(ref);
         }
