@@ -15,11 +15,8 @@ public class ScaleBitmapTransformation implements Transformation {
 
 	@Override
 	public Bitmap transform(Bitmap source) {
-		// A view that has not been laid out reports zero size, so 200 px is used instead.
-		final int targetWidth = (imageView.getWidth() > 0) ? imageView.getWidth() : 200;
-		final int targetHeight = (imageView.getHeight() > 0) ? imageView.getHeight() : 200;
 		// Aspect ratio is not kept; the bitmap is stretched to the target box.
-		Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
+		Bitmap result = Bitmap.createScaledBitmap(source, targetWidth(), targetHeight(), false);
 		if (result != source) {
 			// Same bitmap is returned if sizes are the same
 			source.recycle();
@@ -29,8 +26,15 @@ public class ScaleBitmapTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		final int targetWidth = (imageView.getWidth() > 0) ? imageView.getWidth() : 200;
-		final int targetHeight = (imageView.getHeight() > 0) ? imageView.getHeight() : 200;
-		return "ImageScaleTransformation" + targetWidth + "x" + targetHeight;
+		return "ImageScaleTransformation" + targetWidth() + "x" + targetHeight();
+	}
+
+	// A view that has not been laid out reports zero size, so 200 px is used instead.
+	private int targetWidth() {
+		return (imageView.getWidth() > 0) ? imageView.getWidth() : 200;
+	}
+
+	private int targetHeight() {
+		return (imageView.getHeight() > 0) ? imageView.getHeight() : 200;
 	}
 }
