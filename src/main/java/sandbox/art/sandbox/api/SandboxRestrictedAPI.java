@@ -248,19 +248,21 @@ public interface SandboxRestrictedAPI
     @DELETE("/accounts/current/delete")
     Single<AcknowledgedModel> deleteAccount();
 
+    @FormUrlEncoded
     @POST("/auth/token")
     Single<AuthTokenModel> login(
         @Query("email") String email,
-        @Query("password") String password,
+        @Field("password") String password,
         @Query("register") Boolean register);
 
     @DELETE("/auth/logout")
     Single<AcknowledgedModel> logout();
 
+    @FormUrlEncoded
     @PUT("/auth/password")
     Single<AcknowledgedModel> changePassword(
-        @Query("currentPassword") String currentPassword,
-        @Query("newPassword") String newPassword);
+        @Field("currentPassword") String currentPassword,
+        @Field("newPassword") String newPassword);
 
     @POST("/auth/recover")
     Single<AcknowledgedModel> recoverPassword(@Query("email") String email);

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,12 @@ public class SettingsPasswordTest {
         change.changePassword.performClick();
         AppHost.idleUntil(() -> "better2".equals(known.password));
         assertEquals("better2", known.password);
+
+        // The passwords of the log-in and the changes travel in the bodies, not in URLs that logs keep.
+        RecordedRequest request;
+        while ((request = host.backend.server.takeRequest(0, TimeUnit.SECONDS)) != null) {
+            assertFalse(request.getPath(), request.getPath().matches(".*(secret1|wrong12|better2).*"));
+        }
     }
 
     @Test
