@@ -135,7 +135,7 @@ public class BoardEditor extends BoardSession {
         job = job.andThen(localRepository.downloadAnimation(this.board));
 
 
-        job.subscribe(new BoardSaveSuccess(this, callback), new BoardSaveFailure(this, callback));
+        job.subscribe(new BoardSaveSuccess(this, callback), new BoardSaveFailure(this, records, callback));
     }
 
     @SuppressLint("CheckResult")

@@ -375,4 +375,24 @@ public class FreeDrawingTest {
         assertTrue(store.loadFrame(id, first) == null);
         assertEquals(500, store.loadFrame(id, second).getDuration());
     }
+
+    @Test
+    public void aDrawingsStrokesStayForTheNextSaveWhenTheirSaveFails() throws Exception {
+        FreeDrawingGameFragment fragment = openNewDrawing();
+        app.board.BoardEditor editor = new app.board.BoardEditor(fragment.board, fragment.boardRepository,
+                new app.boards.RecordsStore(activity, "user_records") {
+                    @Override
+                    public Board saveRecords(Board board, app.ui.TimedFrame[] frames)
+                            throws sandbox.art.sandbox.repositories.RecordsRepositoryException {
+                        throw new sandbox.art.sandbox.repositories.RecordsRepositoryException("No space left on device");
+                    }
+                });
+        editor.pushUndo(1, 1, 1);
+        Boolean[] saved = new Boolean[1];
+        editor.onFinish(done -> saved[0] = done);
+        AppHost.idleUntil(() -> saved[0] != null);
+
+        assertEquals(Boolean.FALSE, saved[0]);
+        assertEquals(1, editor.getUndoStack().length);
+    }
 }
