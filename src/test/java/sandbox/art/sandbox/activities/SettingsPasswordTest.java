@@ -3,6 +3,7 @@ package sandbox.art.sandbox.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -87,6 +88,21 @@ public class SettingsPasswordTest {
         while ((request = host.backend.server.takeRequest(0, TimeUnit.SECONDS)) != null) {
             assertFalse(request.getPath(), request.getPath().matches(".*(secret1|wrong12|better2).*"));
         }
+    }
+
+    @Test
+    public void aPasswordChangeCutOffByLeavingTheAppLeavesTheFormToTryAgain() throws Exception {
+        SettingsActivity settings = logIn();
+        ChangePasswordFragment change = openChangePassword(settings);
+        change.oldPassword.setText("secret1");
+        change.newPassword.setText("better2");
+        change.changePassword.performClick();
+        SettingsScreen.controller.pause().stop();
+        SettingsScreen.controller.restart();
+        AppHost.idleUntil(() -> true);
+
+        assertTrue(change.oldPassword.isEnabled() && change.newPassword.isEnabled() && change.changePassword.isEnabled());
+        assertTrue(change.isCancelable());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sandbox.art.sandbox.AppHost;
@@ -16,6 +17,9 @@ import sandbox.art.sandboyksksb.R;
 
 /** The settings screen as a user reaches it: the main screen's settings button, then its rows. */
 public class SettingsScreen {
+
+    /** The screen that open built last, to take it away and back. */
+    public static ActivityController<SettingsActivity> controller;
 
     /** A fresh host (AppHost.start drops the app's API client of an earlier test in this JVM). */
     public static AppHost start() throws Exception {
@@ -27,7 +31,8 @@ public class SettingsScreen {
         AppHost.idleUntil(() -> host.backend.tokens.size() > 0);
         main.findViewById(R.id.setting_button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        SettingsActivity settings = controller.get();
         AppHost.idleUntil(() -> settings.adapter != null && settings.adapter.getItemCount() > 0);
         return settings;
     }

@@ -167,8 +167,16 @@ public class ChangePasswordFragment extends DialogFragment {
 
 	@Override
 	public void onStop() {
-		// request stays null until the first submit, hence the null check.
-		if (request != null && !request.isDisposed()) request.dispose();
+		// request stays null until the first submit, hence the null check. A request cut off here
+		// gets no result, so the form is unlocked for another try.
+		if (request != null && !request.isDisposed()) {
+			request.dispose();
+			oldPassword.setEnabled(true);
+			newPassword.setEnabled(true);
+			updateSubmitState();
+			setCancelable(true);
+			progressLayout.setVisibility(View.GONE);
+		}
 		this.handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}
