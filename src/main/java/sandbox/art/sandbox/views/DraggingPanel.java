@@ -230,14 +230,14 @@ public class DraggingPanel
     }
 
     @Override
-    public int getViewVerticalDragRange(View child) {
+    public int getViewHorizontalDragRange(View child) {
       return panelHeight;
     }
 
     @Override
-    public int clampViewPositionVertical(View child, int top, int dy) {
-      // Positions above 0 are pinned to 0. Negative positions pass unchanged.
-      return top > 0 ? 0 : top;
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
+      // Positions right of 0 are pinned to 0. Negative positions pass unchanged.
+      return left > 0 ? 0 : left;
     }
 
     @Override

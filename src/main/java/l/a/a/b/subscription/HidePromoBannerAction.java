@@ -5,8 +5,8 @@ import io.reactivex.functions.Action;
 import sandbox.art.sandbox.activities.controller.PromoBannerController;
 
 /**
- * Tears down the promo banner in order: release the controller, detach the panel from its
- * container, then signal that it closed.
+ * Tears down the promo banner in order: detach the panel from its container, release the
+ * controller, then signal that it closed.
  */
 public final class HidePromoBannerAction implements Action {
     public final DragPanelListener holder;
@@ -18,8 +18,9 @@ public final class HidePromoBannerAction implements Action {
     @Override
     public final void run() {
         final PromoBannerController controller = this.holder.controller;
-        controller.release();
+        // Detached while still bound: release() unbinds, which nulls draggingPanel.
         controller.container.removeView(controller.draggingPanel);
+        controller.release();
         controller.onClosed();
     }
 }
