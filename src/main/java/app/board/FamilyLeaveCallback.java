@@ -22,6 +22,12 @@ public final class FamilyLeaveCallback implements ResultCallback {
 	@Override
 	public void onResult(final Object obj, final Throwable t) {
 		Account account = (Account) obj;
+		// A load error or missing account ends with false and the load error, and no request is
+		// made.
+		if (t != null || account == null) {
+			callback.onResult(false, t);
+			return;
+		}
 		ApiClient.getInstance(owner.context)
 				.getRestrictedApi(account)
 				.leaveFromFamily()
