@@ -591,7 +591,7 @@ public class VideoExporter
 
             if (scaleMatrix == null)
             {
-                scaleMatrix = createScaleMatrix(frameBitmap.getWidth(), frameBitmap.getHeight());
+                scaleMatrix = createScaleMatrix(sourceBitmap.getWidth(), sourceBitmap.getHeight());
             }
 
             int alpha = Math.min(255, Math.round(frameIndex / (float) frameCount * 255));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import java.io.File;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.video.encoder.VideoExporter;
 import sandbox.art.sandbox.AppHost;
 import sandbox.art.sandbox.ShadowSurfaceEncoder;
 
@@ -53,5 +56,15 @@ public class RecordVideoTest {
         assertEquals("sandbox.art.sandbox.movie_provider", uri.getAuthority());
         File mp4 = record.shareSession.outputFile;
         assertTrue(mp4.getName().endsWith(".mp4") && mp4.length() > 0);
+    }
+
+    @Test
+    public void anExclusiveAnimationFadesInFittedToTheVideo() throws Exception {
+        Bitmap first = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        first.eraseColor(Color.RED);
+        VideoExporter.FadeInProvider fadeIn = new VideoExporter().new FadeInProvider(320, 320, first, 0.7f);
+        Bitmap frame = fadeIn.nextFrame().bitmap;
+        // Scaled up to the whole 320 x 320 frame: its far corner is drawn too.
+        assertTrue(Color.alpha(frame.getPixel(300, 300)) > 0);
     }
 }
