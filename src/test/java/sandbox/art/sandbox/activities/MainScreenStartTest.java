@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -78,6 +79,17 @@ public class MainScreenStartTest {
             count = Math.max(count, boardsListed(((ViewGroup) view).getChildAt(i)));
         }
         return count;
+    }
+
+    @Test
+    public void aPauseBeforeTheFirstStopLeavesOneSplashPulse() throws Exception {
+        ActivityController<MainScreenActivity> controller = host.launch();
+        ValueAnimator pulse = controller.get().splashAnimator;
+        assertNotNull(pulse);
+        // A dialog over the splash, such as a permission request.
+        controller.pause().resume();
+
+        assertSame(pulse, controller.get().splashAnimator);
     }
 
     @Test
