@@ -71,15 +71,11 @@ public class SettingsPasswordTest {
     public void changePasswordFromEditAccount() throws Exception {
         SettingsActivity settings = logIn();
         ChangePasswordFragment change = openChangePassword(settings);
-        change.oldPassword.setText("wrong12");
-        change.newPassword.setText("better2");
-        change.changePassword.performClick();
+        submit(change, "wrong12", "better2");
         AppHost.idleUntil(() -> change.oldPassword.isEnabled());
         assertEquals("secret1", known.password);
 
-        change.oldPassword.setText("secret1");
-        change.newPassword.setText("better2");
-        change.changePassword.performClick();
+        submit(change, "secret1", "better2");
         AppHost.idleUntil(() -> "better2".equals(known.password));
         assertEquals("better2", known.password);
 
@@ -94,9 +90,7 @@ public class SettingsPasswordTest {
     public void aPasswordChangeCutOffByLeavingTheAppLeavesTheFormToTryAgain() throws Exception {
         SettingsActivity settings = logIn();
         ChangePasswordFragment change = openChangePassword(settings);
-        change.oldPassword.setText("secret1");
-        change.newPassword.setText("better2");
-        change.changePassword.performClick();
+        submit(change, "secret1", "better2");
         SettingsScreen.controller.pause().stop();
         SettingsScreen.controller.restart();
         AppHost.idleUntil(() -> true);
@@ -125,6 +119,12 @@ public class SettingsPasswordTest {
         login.register.performClick();
         AppHost.idleUntil(() -> "known@example.com".equals(settings.account.getEmail()));
         return settings;
+    }
+
+    static void submit(ChangePasswordFragment change, String oldPassword, String newPassword) {
+        change.oldPassword.setText(oldPassword);
+        change.newPassword.setText(newPassword);
+        change.changePassword.performClick();
     }
 
     static EditAccountFragment openEditAccount(SettingsActivity settings) throws Exception {
